@@ -1,0 +1,2734 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameScene implements Screen {
+	Image[] images;
+	public int frameCounter;
+	public FrameSpec[] effects;
+	public ShopMenu shopScene;
+	public ShopScreen battleScene;
+	public MenuScreen2 itemScene;
+	public SynthesisScreen menuScene;
+	public StageMap mapView;
+	public Hero player;
+	public Screen currentScene;
+	public SpawnManager spawnManager;
+	public UnitLogic effectPlayer;
+	public Inventory monsters;
+	public CameraScene cameraScene;
+	public DialogScene dialogScene;
+	public boolean dialogMode;
+	public byte sceneType;
+	public int tick;
+	public static GameScene instance;
+	public boolean itemMode;
+	public EventScript stageState;
+	public Image[] translucencyImages;
+	private Image groundBoxImage;
+	public boolean inMenu;
+	public boolean hasTarget;
+	public Image shadowImage;
+	Image skipKeyImage;
+	public boolean skipMode;
+	public boolean eventFlag;
+	int currentSoftKeyState;
+	int menuIndex;
+	//--------------------------------------------------氛围特效------------------------
+	public static boolean fadeIn=false;//是否氛围特效中
+	public static int fadeOffset=0;//上下黑边高度
+	public static boolean fadeRunning=false;
+	final int modeNone;
+	final int modeOne;
+	final int modeTwo;
+	final int modeThree;
+	final int modeFour;
+	Image[] bombImages;
+	Image[] waterImages;
+	public boolean running;
+	public boolean autoAttack;
+	public boolean levelUpShown;//是否显示升级
+	public boolean hintBlink;
+	public boolean keyHintOn;//是否显示按键提示
+	public Image keyHintImage;
+	public int keyHintIndex;
+	//-----------------------------------------------------------------滚动横幅---------------
+	private String scrollText;
+	private int scrollTextWidth;
+	private int scrollX;
+	int overlayType;
+	int overlayLevel;
+	int entryDirection;
+	//---------------------------剧情文本框--------------------------------------
+	char[] textChars;
+	char[] textBoxChars;
+	boolean textBoxActive;
+	int textBoxType;
+	int textPos;
+	int textLimit;
+	int typeDelay;
+	Image[] textBoxImages;
+	int textBoxAnimStep;
+	int textBoxAnimMax;
+	Image[] panelImages;
+	boolean pendingFlag;
+	int pendingIndex;
+	public int scrollSpeed;
+	int lineOffset;
+	private byte npcRange;
+	String stageName;
+	int stageCount;
+	int stageSlot;
+	int stageLevel;
+	public boolean unusedFlag;
+	int blinkPhase;
+	public static String[] introTexts = { "游戏简介：$因错被贬到人间的大天使莉莉雅，经受了轮回之苦后，为了能找回大天使的力量并粉碎冥王哈迪斯的阴谋，踏上了寻找轮回之杖和永夜圣杯的旅程...", "游戏操作：$人物移动：上下左右方向键2/4/6/8键；$呼叫地图：右软键；$普通攻击：确认键或数字键5；切换人物：数字键0。", "游戏操作：$使用技能：数字键1、数字键7、数字键3、数字键9；$使用药品：（#）键、（*）键；选择选项：数字键5或确认键；呼出菜单项：左软键；返回：右软键。" };
+	public boolean[] buffActive;
+	public int[] buffTimers;
+	static byte levelUpFrame = 0;
+	public int[][] hitBoxTable;
+	public Image effectImage;
+	public Image wordsImage;
+	public int[][] hudRects;
+	int hitX;
+	int hitY;
+	byte[] shakeTable=new byte[]{4,-4,8,-8,2,-2,0,0};
+	int gradientR;
+	int gradientG;
+	int gradientB;
+	int effectScale;
+	public byte floatFrames;
+	public byte floatMax;
+	public int floatColorIndex;
+	public Image[] hurtNumImages;
+	int lastAttNumKind;
+	//--------------------------------------------------------------------连击-------------
+	public Image attNumImage0;
+	public Image attNumImage1;
+	static byte bagFullTimer = 0;
+	final static byte defaultHeight=8;
+	Stats particleHead;
+	Stats[] particles;
+	public GameScene(){
+		images = new Image[2];
+		frameCounter = 0;
+		effects = new FrameSpec[1];
+		
+		modeNone = 0; modeOne = 1; modeTwo = 2; modeThree = 3; modeFour = 4;
+		bombImages = null;
+		waterImages = null;
+		running = true;autoAttack = false;levelUpShown = false;hintBlink = false;
+		keyHintOn = false;keyHintImage = null;keyHintIndex = -1;
+		scrollText = "游戏操作：使用技能：数字键1、数字键7、数字键3、数字键9；使用药品：（#）键、（*）键；选择选项：数字键5或确认键；呼出菜单项：左软键；返回：右软键。切换人物：数字键0。";
+		// Measured once, since the banner text never changes.
+		scrollTextWidth = GameCanvas.font.stringWidth(scrollText);
+		scrollX = GameCanvas.screenWidth;
+		overlayType = 0;
+		overlayLevel = 0;
+		entryDirection = -1;
+		textBoxImages = new Image[2];
+		textBoxAnimStep = 1;
+		textBoxAnimMax = 5;
+		panelImages = new Image[2];
+		pendingFlag = false;
+		npcRange = 50;
+		stageName = "stageMap001";
+		stageCount = 1;
+		stageLevel = 1;
+		stageSlot = 0;
+		unusedFlag = false;
+		blinkPhase = 0;
+		buffActive = new boolean[] { false, false, false, false };
+		// Cooldown lengths per skill slot. drawHud restores these same values and divides by 3, 4,
+		// 7 and 20, so the cover starts at 13, 12, 14 and 15 px, never taller than the 15 px icon.
+		buffTimers = new int[] { 40, 50, 100, 300 };
+		
+		hitBoxTable = new int[][] {
+				{ 83, 108, 62, 54, -31, -27 },
+				{ 82, 4, 41, 43, -20, -19 },
+				{ 123, 0, 44, 47, -22, -22 },
+				{ 83, 47, 70, 61, -35, -34 },
+				{ 0, 84, 83, 78, -39, -42 },
+				{ 0, 7, 82, 77, -38, -42 } };
+			effectImage = null;
+			wordsImage = null;
+			hudRects = new int[][] {
+			{ 0, 0, 49, 17, 0, 0 },
+			{ 49, 0, 36, 15, 0, 0 },
+			{ 85, 0, 36, 15, 0, 0 },
+			{ 121, 0, 40, 17, 0, 0 },
+			{ 161, 0, 40, 17, 0, 0 } };
+			hitX = 0;
+			hitY = 0;
+			gradientR = 0;
+			gradientG = 0;
+			gradientB = 0;
+			effectScale = 1;
+			floatFrames = 0;
+			floatMax = 8;
+			floatColorIndex = 0;
+			hurtNumImages = new Image[2];
+			lastAttNumKind = 0;
+			attNumImage0 = null;
+			attNumImage1 = null;
+		particleHead = new Stats();
+					// instance is set last. loadResources reaches stageState through it, so this
+					// must be constructed first.
+					particles = new Stats[36];
+					instance=this;
+	}
+	/**
+	 * The old scene releases its resources before the new one loads, so the two are never held at
+	 * once. The argument must not be null.
+	 */
+	public void setScene(Screen loadingCover2) {
+		if (currentScene != null)
+			currentScene.releaseResources();
+		currentScene = loadingCover2;
+		currentScene.loadResources();
+	}
+	public void loadResources() {
+		shopScene = new ShopMenu();
+		battleScene = new ShopScreen();
+		menuScene=new SynthesisScreen();
+		monsters=new Inventory();
+		itemScene = new MenuScreen2();
+		dialogScene = new DialogScene();
+		effectPlayer = new UnitLogic();
+		player = new Hero();
+		spawnManager = new SpawnManager();
+		mapView = new StageMap();
+		stageState = new EventScript();
+		translucencyImages = new Image[3];
+		translucencyImages[0] = null;
+		translucencyImages[0] = GameUtil.loadImage("Translucency_1");
+		translucencyImages[1] = null;
+		translucencyImages[1] = GameUtil.loadImage("Translucency_2");
+		translucencyImages[2] = null;
+		translucencyImages[2] = GameUtil.loadImage("Translucency_3");
+		shadowImage = GameUtil.loadImage("Shadow");
+		cameraScene = new CameraScene();
+		// player must exist before this, since the camera starts at the hero's position.
+		cameraScene.init(0, player.getX(), player.getY());
+		if (effectImage == null) {
+			effectImage = GameUtil.loadImage("Eff1");
+		}
+		if (wordsImage == null) {
+			wordsImage = GameUtil.loadImage("words");
+		}
+		// Event flags and the tile grid are reset before a stage or save is loaded, so nothing
+		// from an earlier game carries over.
+		for (int i = 0; i < instance.stageState.eventState.length; i++) {
+			instance.stageState.eventState[i] = 0;
+		}
+		for (int i = 0; i < mapView.visibleTiles.length; i++) {
+			for (int j = 0; j < mapView.visibleTiles[i].length; j++) {
+				mapView.visibleTiles[i][j] = -1;
+			}
+		}
+		// dataSaved 0 starts a new game from script 0. Otherwise every saved section is restored.
+		if(GameCanvas.instance.dataSaved==0)
+			stageState.loadScript(0);
+		else {
+			GameCanvas.instance.loadSoundMode();
+			GameCanvas.instance.loadHeroInfo();
+			GameCanvas.instance.loadMapInfo();
+			GameCanvas.instance.loadItemUsed();
+			GameCanvas.instance.loadItemBox();
+			GameCanvas.instance.loadOverNote();
+		}
+		player.loadHpMpImages();
+		if (groundBoxImage == null) {
+			groundBoxImage = GameUtil.loadImage("onGroundBox");
+		}
+		
+	}
+	public void enterStage(String string, int level, int x, int y) {
+		mapView.loadStage(string, y);
+		mapView.loadStageContent(x, y);
+	}
+	public void loadFirstStage() {
+		ShopItem item = new ShopItem();
+		item.init(0, 112, 240, 16, 16, 1, "stageMap0", 0, 3, 100, 1);
+		if (item != null)
+			instance.loadStage(item);
+		loadStage(item);
+		player.moveWorld(-8, 60);
+		player.setFacing(1);
+		item=null;
+	}
+	public void onKeyPressed(int keyCode) {
+		if (GameCanvas.instance.loading)
+			return;
+		// 跳过剧情
+		if (skipMode && keyCode == 35) {
+			skipMode = false;
+			keyHintOn = false;
+			textBoxActive = false;
+			GameCanvas.instance.inputDelay = 0;
+			GameCanvas.instance.inputLocked = false;
+			if (instance.itemMode) {
+				instance.itemMode = false;
+				instance.itemScene.releaseResources();
+			}
+			stageState.running = false;
+			stageState.commandIndex = 0;
+			instance.eventFlag = false;
+			instance.textBoxAnimStep = 1;
+			instance.textBoxImages[0] = null;
+			instance.textBoxImages[1] = null;
+			System.gc();
+			stageState.setVariable(0, 2);
+			stageState.loadScript(0);
+		}
+		if (stageState.running)
+			return;
+		if (inMenu) {
+			handleMenuKey(keyCode);
+			return;
+		}
+		// keyHeld is set after a handled key and blocks the next ones until released, so one press
+		// acts once.
+		if (GameCanvas.keyHeld)
+			return;
+		if (itemMode) {
+			itemScene.onKeyPressed(keyCode);
+			return;
+		}
+		if (dialogMode) {
+			dialogScene.onKeyPressed(keyCode);
+			return;
+		}
+		if (sceneType == 1)
+			return;
+		if (sceneType == 2) {
+			shopScene.onKeyPressed(keyCode);
+			return;
+		}
+		if (sceneType == 4) {
+			battleScene.onKeyPressed(keyCode);
+			return;
+		}
+		if (sceneType == 5) {
+			menuScene.onKeyPressed(keyCode);
+			return;
+		}
+		// 右软键暂停/继续
+		if (GameCanvas.instance.slideOut(2, 0) && keyCode == -7) {
+			GameCanvas.instance.suspended = !GameCanvas.instance.suspended;
+			GameCanvas.instance.wasSuspended = GameCanvas.instance.suspended;
+			if (GameCanvas.instance.suspended) {
+				GameCanvas.instance.sound.stopSound();
+				GameCanvas.instance.sound.cooldown = -10;
+			} else {
+				GameCanvas.instance.loadSoundMode();
+				GameCanvas.instance.sound.cooldown = 0;
+				if (GameCanvas.instance.sound.cooldown == 0)
+					GameCanvas.instance.sound.playSound(
+							GameCanvas.instance.sound.currentSound);
+			}
+			if (keyCode != 0 && !GameCanvas.keyHeld)
+				GameCanvas.keyHeld = true;
+		}
+		if (GameCanvas.instance.suspended)
+			return;
+		if (keyCode != 0) {
+			int dir = -1;
+			// 2/4/6/8 (KEY_NUM2..8) and the negative direction codes map to 0 up, 1 down, 2 left,
+			// 3 right. A portal in that direction is entered before any movement.
+			switch (keyCode) {
+			case -4:
+			case 54:
+				dir = 3;
+				break;
+			case -3:
+			case 52:
+				dir = 2;
+				break;
+			case -2:
+			case 56:
+				dir = 1;
+				break;
+			case -1:
+			case 50:
+				dir = 0;
+				break;
+			}
+			ShopItem portal = mapView.findPortalAt(getPlayerX(), getPlayerY(), dir);
+			if (portal != null) {
+				stageState.enterPortal(portal);
+				stageState.loadScript(portal.scriptId);
+				return;
+			}
+		}
+		if (keyCode == -5 || keyCode == 53) {
+			for (int i = 0; i < mapView.npcCount; i++) {
+				if (mapView.npcs[i] != null && isNear(mapView.npcs[i])) {
+					stageState.loadScript(mapView.npcs[i].scriptId);
+					eventFlag = true;
+				}
+			}
+		}
+		player.handleKey(keyCode);
+	}
+	public int setMenuKind(int currentSoftKeyState) {
+		this.currentSoftKeyState = currentSoftKeyState;
+		return this.currentSoftKeyState;
+	}
+	/**
+	 * menuIndex wraps by adding itemN before the modulo. Example: with 3 items, -1 becomes 2 and 3
+	 * becomes 0. Kinds not listed leave itemN at 0, and the wrap needs itemN > 0.
+	 */
+	public void handleMenuKey(int keyCode) {
+		if (GameCanvas.keyHeld)
+			return;
+		int itemN = 0;
+		switch (currentSoftKeyState) {
+		case 35:
+			itemN = 2;
+			break;
+		case 99:
+			itemN = 2;
+			break;
+		case 299:
+			itemN = 2;
+			break;
+		case 302:
+			itemN = 3;
+			break;
+		case 310:
+			itemN = 3;
+			break;
+		}
+		switch (keyCode) {
+		case -7:
+		case 35:
+			// Kind 99 cannot be dismissed. The player must pick an option, which sets event
+			// variable 0 to 3 or 4 before script 0 reloads.
+			if (currentSoftKeyState == 99)
+				return;
+			inMenu = false;
+			menuIndex = 0;
+			break;
+		case -6:
+		case -5:
+		case 53:
+			switch (currentSoftKeyState) {
+			case 35:
+				GameCanvas.instance.startSlide();
+				break;
+			case 99:
+				skipMode = false;
+				keyHintOn = false;
+				GameCanvas.instance.inputDelay = 0;
+				GameCanvas.instance.inputLocked = false;
+				if (instance.itemMode) {
+					instance.itemMode = false;
+					instance.itemScene.releaseResources();
+				}
+				switch (menuIndex) {
+				case 0:
+					stageState.setVariable(0, 3);
+					stageState.loadScript(0);
+					inMenu = false;
+					break;
+				case 1:
+					stageState.setVariable(0, 4);
+					stageState.loadScript(0);
+					inMenu = false;
+					break;
+				}
+				break;
+			case 299:
+			case 302:
+				GameCanvas.instance.startSlide();
+				break;
+			case 303:
+				switch (menuIndex) {
+				case 0:
+					if (GameCanvas.instance.trialVersion) {
+						stageState.loadScript(10);
+						break;
+					}
+					stageState.loadScript(200);
+					break;
+				case 1:
+					inMenu = false;
+					break;
+				}
+				break;
+			case 310:
+				GameCanvas.instance.startSlide();
+				break;
+			}
+			break;
+		case -4:
+		case -2:
+		case 54:
+		case 56:
+			menuIndex++;
+			menuIndex = (menuIndex + itemN) % itemN;
+			break;
+		case -3:
+		case -1:
+		case 50:
+		case 52:
+			menuIndex--;
+			menuIndex = (menuIndex + itemN) % itemN;
+			break;
+		}
+		if (keyCode != 0 && !GameCanvas.keyHeld)
+			GameCanvas.keyHeld = true;
+	}
+	public void onKeyReleased(int keyCode) {
+	}
+	public void onTick(int elapsedTime) {
+	}
+	public void onHide() {
+	}
+	/**
+	 * Letterbox bars move 5 px on every odd frame. Opening to 50 px takes 10 steps, about 20
+	 * frames. Closing stops once the offset has dropped below zero.
+	 */
+	public boolean updateFade(){
+		int fadeMax=50;
+		GameCanvas.graphics.setColor(0);
+		GameCanvas.graphics.fillRect(0,0,GameCanvas.screenWidth,fadeOffset);
+		GameCanvas.graphics.fillRect(0,GameCanvas.screenHeight-fadeOffset,GameCanvas.screenWidth,fadeOffset);
+		if(fadeIn){
+			if(fadeOffset<fadeMax){
+				if(GameCanvas.frameCount%2==1)
+					fadeOffset+=5;
+				fadeRunning=true;
+			}else
+				fadeRunning=false;
+
+		}else{
+			if(fadeOffset>=0){
+				if(GameCanvas.frameCount%2==1)
+					fadeOffset-=5;
+				fadeRunning=true;
+			}else
+				fadeRunning=false;
+		}
+		return fadeRunning;
+	}
+	public void showItemInfo(int index){
+		// The toast stays up for 30 frames.
+		UiDraw.toastFrames = 30;
+		UiDraw.toastText=itemScene.typeNames[index]+" "+itemScene.tabCoords[index][0]+"/"+itemScene.tabCoords[index][1];
+	}
+	public void scrollCamera(int dx,int dy){
+		// Shifts effect screen positions against the camera delta so they stay fixed in the world.
+		// Example: the camera moves dx=+4, so an effect at x=100 is redrawn at 96.
+		for (int i = 0; i < instance.effects.length; i++) {
+			if (instance.effects[i] != null) {
+				instance.effects[i].width -= dx;//地图的移动
+				instance.effects[i].height -= dy;//地图的移动
+			}
+		}
+	}
+	public boolean rectOverlap(int axMin,int ayMin,int axMax,int ayMax,int bxMin,int byMin,int bxMax,int byMax){
+		boolean xOverlap;
+		// Strict comparisons: rectangles that only share an edge do not overlap.
+		xOverlap=axMin<bxMax &&ayMin<byMax &&bxMin<axMax &&byMin<ayMax;
+		return xOverlap;
+	}
+	/**
+	 * Effect phase machine kept in effect.offset: 0 loads images and pays the mp cost, 4 charges
+	 * the water shot, 1 travels, 2 bursts, and 3 marks the effect for removal. width and height
+	 * hold the screen x and y.
+	 */
+	public void updateEffect(FrameSpec effect){
+		switch(effect.offset){
+			case 0:{
+					if(effect.type==0){
+						if(waterImages==null){
+							// Only frames 0..8 load here. Frames 9..18 load on the first burst
+							// frame, which keeps charging and flight from holding all 19 images at
+							// once.
+							waterImages=new Image[19];
+							for(int i=0;i<9;i++){
+								waterImages[i]=GameUtil.loadImage("water"+i);
+							}
+						}
+						effect.offset=4;
+						player.startSkillPose();
+					}else if(effect.type==1){
+						if(bombImages==null){
+							bombImages=new Image[6];
+							for(int i=0;i<bombImages.length;i++){
+								bombImages[i]=GameUtil.loadImage("bomb"+i);
+							}
+						}
+						effect.offset=1;
+						player.startSkillPose();
+					}
+				instance.player.mp-=instance.player.stateEnd;
+				break;
+			}
+			case 1:{
+				if(effect.type==0){
+					int yOffset=0;
+					int frameIndex=0;
+					// A longer charge gives a bigger sprite and a longer step per frame. A count
+					// up to 10 moves 10 px, up to 20 moves 20 px, and above 20 moves 30 px.
+					if (effect.count >= 0 && effect.count <= 10) {
+						yOffset = 10;
+						effect.spriteWidth = 16;
+						effect.spriteHeight = 14;
+						frameIndex=GameCanvas.frameCount%2==0?1:0;
+					} else if (effect.count > 10
+							&& effect.count <= 20) {
+						yOffset = 20;
+						effect.spriteWidth = 24;
+						effect.spriteHeight = 22;
+						frameIndex=GameCanvas.frameCount%2==0?2:3;
+					} else if (effect.count > 20) {
+						yOffset=30;
+						effect.spriteWidth = 30;
+						effect.spriteHeight = 28;
+						frameIndex=GameCanvas.frameCount%2==0?4:5;
+					}
+					// delay is the travel direction: 0 moves up, 1 down, 2 left, 3 right.
+					switch (effect.delay) {
+						case 0:{
+							effect.height-=yOffset;
+							break;
+						}case 1:{
+							effect.height+=yOffset;
+							break;
+						}case 2:{
+							effect.width -=yOffset;
+							break;
+						}case 3:{
+							effect.width +=yOffset;
+							break;
+						}
+					}
+					GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
+					spawnManager.addEffectFrame(effect);
+				}else if(effect.type==1){
+					effect.mode++;
+					if(effect.mode==5){
+						
+					}
+					// The bomb flies for 15 frames before it bursts. rows toggles between 0 and 1
+					// to alternate the flight frames.
+					if(effect.mode>15){
+						effect.offset=2;
+						GameCanvas.instance.sound.playSound(8);
+					}
+					effect.rows^=1;
+				}
+				break;
+			}
+			case 2:{
+				if(effect.type==0){
+					if(waterImages[10]==null){
+						for(int i=9;i<waterImages.length;i++){
+							if(i<9)
+								waterImages[i]=null;
+							else{
+								waterImages[i]=GameUtil.loadImage("water"+i);
+							}
+						}
+					}
+					// The water burst plays frames 9..18, one per call, then enters phase 3. That
+					// is 10 frames in all.
+					if(effect.rows<9){
+						effect.rows=9;
+						spawnManager.addEffectFrame(effect);
+					}else if(effect.rows>=9){
+						effect.rows++;
+					}
+					if(effect.rows==18){
+						effect.offset=3;
+					}
+					GameCanvas.graphics.drawImage(waterImages[effect.rows],effect.width,effect.height-25,Graphics.HCENTER | Graphics.VCENTER);
+				}else if(effect.type==1){
+					// The bomb burst plays frames 2..5. At rows 6 the phase becomes 3, so the draw
+					// at the end never indexes past the six bomb images.
+					if(effect.rows<2){
+						effect.rows=2;
+						spawnManager.addEffectFrame(effect);
+					}else if(effect.rows>=2){
+						effect.rows++;
+					}
+					if(effect.rows==6){
+						effect.offset=3;
+					}
+				}
+				break;
+			}
+			case 4:{
+				int frameIndex=0;
+				// rows cycles 0,1,2 to pick charge frames 6..8. Once count passes 30, the shot
+				// releases by itself without a key.
+				if(effect.rows<2){
+					effect.rows++;
+				}else
+					effect.rows=0;
+				effect.count++;
+				if(effect.count>=0 && effect.count<=10)
+					frameIndex=GameCanvas.frameCount%2==0?1:0;
+				else if(effect.count>10&& effect.count<=20)
+					frameIndex=GameCanvas.frameCount%2==0?2:3;
+				else if(effect.count>20&& effect.count<=30)
+					frameIndex=GameCanvas.frameCount%2==0?4:5;
+				else if(effect.count>30){
+						effect.offset=1;
+						player.resetIdle();
+				}
+				GameCanvas.graphics.drawImage(waterImages[effect.rows+6],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
+				break;
+			}
+		}
+		if((effect.offset==1 || effect.offset==2)&&effect.type!=0){
+			if(bombImages!=null && bombImages[effect.rows]!=null)
+			GameCanvas.graphics.drawImage(bombImages[effect.rows], effect.width, effect.height,Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+	/**
+	 * Key 49 (KEY_NUM1) releases a water shot that is still charging.
+	 */
+	public void checkEvent(int keyCode){
+		if (keyCode == 49 && effects[0] != null && effects[0].type==0
+				&& effects[0].offset==4) {//释放技能
+			effects[0].offset=1;
+			player.resetIdle();
+		}
+	}
+	/**
+	 * Same release as checkEvent without the key test.
+	 */
+	public void tryStartEvent() {
+		if (effects[0] != null && effects[0].type==0
+				&& effects[0].offset==4) {//释放技能
+			effects[0].offset=1;
+			player.resetIdle();
+		}
+	}
+	/**
+	 * Updates and draws each effect. It drops effects that have left the screen or finished, and
+	 * switches water shots that hit an unwalkable tile into the burst phase. The tile test adds
+	 * the camera because effects are stored in screen coordinates.
+	 */
+	public void removeDeadEffects(){
+		for (int i = 0; i < effects.length; i++) {
+			if (effects[i] != null) {
+				updateEffect(effects[i]);
+				// 若水花超出屏幕范围或已结束
+  				if (effects[i].width < 0  || effects[i].width >  GameCanvas.screenWidth
+						|| effects[i].height < 0  || effects[i].height > GameCanvas.screenHeight
+						|| effects[i].offset==3) {
+					effects[i] = null;
+					break;
+				}
+  				//若遇到障碍物
+				if(!mapView.isWalkable(effects[i].width + mapView.cameraX,
+						effects[i].height + mapView.cameraY)&& effects[i].type!=1) {
+					effects[i].offset=2;
+				}
+			}
+		}
+
+		// This loop only runs while the leading slots are empty. With the single slot it frees the
+		// bomb and water images as soon as the effect is gone, and the next effect reloads them in
+		// phase 0.
+		for (int i = 0; i < effects.length && effects[i] == null; i++) {
+			if(bombImages!=null){
+				for (int j = 0; j < bombImages.length; j++) {
+					if (bombImages[j] != null)
+						bombImages[j] = null;
+				}
+				System.gc();
+			}
+			bombImages =null;
+			
+			if(waterImages!=null){
+				for (int j = 0; j < waterImages.length; j++) {
+					if (waterImages[j] != null)
+						waterImages[j] = null;
+				}
+				System.gc();
+			}
+			waterImages=null;
+		}
+	}
+	public void render() {
+		if (GameCanvas.instance.loading)
+			return;
+		if (GameCanvas.instance.sound.cooldown > 0) {
+			GameCanvas.instance.sound.cooldown--;
+			if (GameCanvas.instance.sound.cooldown == 0)
+				GameCanvas.instance.sound.playSound(
+						GameCanvas.instance.sound.currentSound);
+		}
+		cameraScene.follow(getPlayerX(), getPlayerY());
+		updateMonsters();
+		player.keyWindow--;
+		// keyWindow counts down every frame. Resetting it below -500 keeps it from running toward
+		// int underflow.
+		if (player.keyWindow < -500) {
+			player.keyWindow = -1;
+		}
+		if (player.shakeLevel > 0) {
+			player.shakeLevel--;
+		}
+		if (autoAttack && player.shakeLevel <= 0) {
+			// Keeps the shake counter cycling 7 down to 0, which walks through shakeTable for the
+			// number jitter.
+			player.shakeLevel = 7;
+		}
+		if(player.state==player.stateHurt){
+			player.stepBackward(5);
+		}else if(player.state==player.stateSlash){
+			if(player.frameIndex<3)
+				player.stepForward(4);
+		}
+		if (!running) {
+			GameCanvas.graphics.setColor(0x000000);
+			GameCanvas.graphics
+					.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		} else {
+			mapView.drawTileLayer(1, player.shakeLevel);
+		}
+		mapView.drawNpcLabels();
+		spawnManager.updateSpawns();
+		// Ground items above the hero's y are drawn here, behind him. The rest are drawn after him
+		// by drawMonsters(1).
+		drawMonsters(0);
+		if (mapView.npcs != null) {
+			for (int i = 0; i < mapView.npcCount; i++) {
+				if (mapView.npcs[i] != null) {
+					effectPlayer.update(mapView.npcs[i]);
+				}
+			}
+		}
+		mapView.drawSpawns((byte) 0);
+		mapView.drawNpcFaces((byte) 0);
+		cameraScene.update();
+		cameraScene.updateLayer((byte) 0);
+		// Effects are depth-sorted against the hero by y. One more than 30 px above the hero's
+		// feet is drawn before player.update, and any other after it, so the two calls never both
+		// run in one frame.
+		if (effects[0] != null &&
+				effects[0].height + mapView.getCameraY() + 30 <= instance.getPlayerY()) {
+			removeDeadEffects();
+		}
+		player.update();
+		
+		if (effects[0] != null &&
+				effects[0].height + mapView.getCameraY() + 30 > instance.getPlayerY()) {
+			removeDeadEffects();
+		}
+		cameraScene.updateLayer((byte) 1);
+		mapView.drawSpawns((byte) 1);
+		mapView.drawNpcFaces((byte) 1);
+		drawMonsters(1);
+		spawnManager.drawSpawns();
+
+		mapView.updateAnimals();
+		drawOverlay(overlayType,overlayLevel);
+		mapView.drawRain();
+		drawLevelUp(levelUpShown, getPlayerX(), getPlayerY());
+		drawHud(player.hpMpImages);
+		drawHits(spawnManager.hits);
+		drawHits(player.effectPool);
+		drawRewards(monsters.messageTexts);
+		drawAttackNum();
+		drawBuff();
+		drawKeyHint(keyHintIndex);
+		if (fadeIn) {
+			updateFade();
+		}
+	
+		player.drawShieldBar();
+		if (inMenu) {
+			drawMenu(currentSoftKeyState, menuIndex);
+			if (GameCanvas.instance.sliding) {
+				// The choice is acted on only once the curtain has fully slid in. The menu then
+				// closes and the cursor resets, whatever branch ran.
+				if (GameCanvas.instance.slideIn(2, 4)) {
+					ShopItem item=new ShopItem();
+					switch (currentSoftKeyState) {
+						case 35:
+							player.resetIdle();
+							// Resting restores a quarter of maxHp.
+							player.hpRegen=player.maxHp/4;
+							player.applyRegen();
+							if(instance.itemScene.questFlags[2]==1){
+								stageState.setVariable(43, 1);
+							}
+							switch (menuIndex) {
+								case 0:
+									item.init(0, 105, 105, 40,40, 1,
+											"stageMap001", 1, 19, 100, 0);
+									if (item != null) {
+										instance.loadStage(item);
+										mapView.setCamera(80, 32);
+										player.setPosition(120, 150);
+										player.setFacing(1);
+										player.resetIdle();
+										cameraScene.setTarget(108, 150);
+										if (instance.mapView.currentStage != -1) {
+											instance.stageState.commandIndex=0;
+											instance.stageState.loadScript(
+													instance.mapView.currentStage);
+										}
+									}
+									break;
+								case 1:
+									GameCanvas.instance.setScene(GameCanvas.instance.menu);
+									GameCanvas.instance.menu.pendingMenu=GameCanvas.instance.menu.nextMenu;
+									break;
+							}
+							break;
+						case 299:
+							switch (menuIndex) {
+							case 0:
+								sceneType = 5;
+								setScene(menuScene);
+								break;
+							case 1:
+								inMenu = false;
+								break;
+							}
+							break;
+						case 302:
+							switch (menuIndex) {
+							case 0:
+								sceneType = 4;
+								setScene(battleScene);
+								break;
+							case 1:
+								sceneType = 3;
+								itemMode = true;
+								setScene(itemScene);
+								itemScene.tabIndex=itemScene.tabQuest;
+								itemScene.handleMenuSelect(itemScene.tabIndex);
+								itemScene.sellRatePercent = 10
+										+ GameUtil.randomSigned(5);
+								break;
+							case 2:
+								inMenu = false;
+								break;
+							}
+							break;
+						case 310:
+							switch (menuIndex) {
+							case 0:
+								sceneType = 2;
+								setScene(instance.shopScene);
+								break;
+							case 1:
+								sceneType = 3;
+								itemMode = true;
+								setScene(itemScene);
+								itemScene.tabIndex=itemScene.tabQuest;
+								itemScene.handleMenuSelect(itemScene.tabIndex);
+								itemScene.sellRatePercent = 10
+										+ GameUtil.randomSigned(5);
+								break;
+							case 2:
+								inMenu = false;
+								break;
+							}
+							break;
+					}
+					inMenu = false;
+					menuIndex = 0;
+				}
+				GameCanvas.instance.drawCurtain(GameCanvas.graphics);
+			}
+		}
+		drawFullBag();
+		drawInventoryFull();
+		if(!GameCanvas.instance.slideOut(2, 0))
+			GameCanvas.instance.drawCurtain(GameCanvas.graphics);
+		drawPauseHint();
+		if(itemMode){
+			itemScene.render();
+		}
+		if (stageState.running) {
+			if(textBoxActive){
+				if (textBoxAnimStep < textBoxAnimMax)
+					textBoxAnimStep++;
+				updateTextBox();
+				drawTextBox();
+			}else
+				stageState.executeCommand();
+		}
+		if(dialogMode){
+			dialogScene.render();
+		}
+		if(sceneType==1){
+
+		}else if(sceneType==2){
+			shopScene.render();
+		}else if(sceneType==4){
+			battleScene.render();
+		}else if(sceneType==5){
+			menuScene.render();
+		}
+		UiDraw.drawToast();
+		drawScrollBanner(!fadeIn && !keyHintOn);
+		if (skipMode) {
+			if (skipKeyImage == null) {
+				skipKeyImage = GameUtil.loadImage("key_skip");
+			}
+			// Blinks with a 10-frame period: hidden on frames 0..4 and shown on 5..9.
+			if (GameCanvas.frameCount % 10 == 0
+					|| GameCanvas.frameCount % 10 == 1
+					|| GameCanvas.frameCount % 10 == 2
+					|| GameCanvas.frameCount % 10 == 3
+					|| GameCanvas.frameCount % 10 == 4) {
+			} else {
+				GameCanvas.graphics.drawImage(skipKeyImage, 120,
+						274 - (skipKeyImage.getHeight() >> 1),
+						Graphics.VCENTER | Graphics.HCENTER);
+			}
+		} else {
+			if (skipKeyImage != null) {
+				skipKeyImage = null;
+				System.gc();
+			}
+		}
+	}
+	public void drawInventoryFull(){
+		if(instance.player.moveStep!=2) return;
+		String text="装备太沉了";
+		int strW = GameCanvas.font.stringWidth(text);
+		int strH = GameCanvas.fontHeight;
+		// Placed left of the bag-full box so both boxes fit on the same row.
+		int x = GameCanvas.screenWidth - GameCanvas.font.stringWidth("背包已满") - 20-strW-10, y = strH + 5;
+		int w = strW + 20, h = strH + 10;
+		int bx = x - 10, by = y - 5;
+		GameUtil.tileImage(instance.translucencyImages[1], bx, by, w, h);
+		UiDraw.drawBorder(0x498F8E, 0x071715, bx, by, w, h);
+		GameCanvas.graphics.setColor(0xFFFFFF);
+		GameCanvas.graphics.drawString(text, x, y, 0);
+	}
+	//按键提示的绘制
+	public void drawKeyHint(int id){
+		if(!keyHintOn){
+			if(keyHintImage!=null){
+				keyHintImage=null;
+				System.gc();
+			}
+			return;
+		}
+		switch(id){
+			case 0:case 1:case 2:case 3:case 4:
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_"+id);
+				}
+				break;
+			case 5:case 6:case 7:case 8:case 9:
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_"+id);
+				}
+				break;
+			case 10:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_10");
+				}
+				break;
+			}
+			case 11:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_11");
+				}
+				break;
+			}case 12:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_next");
+				}
+				break;
+			}case 13:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_skip");
+				}
+				break;
+			}case 14:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_left");
+				}
+				break;
+			}
+			case 15:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_ok");
+				}
+			}
+			case 16:{
+				if(keyHintImage==null){
+					keyHintImage=GameUtil.loadImage("key_right");
+				}
+				break;
+			}
+			case 17:{
+					if(keyHintImage==null){
+						keyHintImage=GameUtil.loadImage("talkBack");
+					}
+				break;
+			}
+			
+		}
+		if(id == 17){
+			GameCanvas.graphics.setColor(0x0);
+			GameCanvas.graphics.fillRect(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
+			GameUtil.drawImage(keyHintImage,0, 15,0);
+		}
+		if(id<17){
+			if(GameCanvas.frameCount%4==0)
+				hintBlink=!hintBlink;
+			if(hintBlink)GameUtil.drawImage(keyHintImage,(GameCanvas.screenWidth
+					-keyHintImage.getWidth()) / 2, (GameCanvas.screenHeight
+					-keyHintImage.getHeight()) /2 ,0);
+		}
+	}
+	/**
+	 * Stats is reused as a particle. hp and mp are the centre, attack and defense the horizontal
+	 * and vertical arm lengths, exp the arm thickness, and level the colour.
+	 */
+	public void drawBox(Graphics g,Stats box){
+		g.setColor(box.level);
+		g.fillRect(box.hp, box.mp-(box.defense>> 1), box.exp, box.defense);
+		g.fillRect(box.hp-(box.attack>> 1), box.mp, box.attack, box.exp);
+	}
+	/**
+	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing speed and luck at each
+	 * end.
+	 */
+	public void stepBox(Graphics g,Stats box,Stats other){
+		if(box.attack<=0 || box.attack>=other.attack)
+			box.speed=-box.speed;
+		box.attack+=box.speed;
+		if(box.defense<=0 || box.defense>=other.defense)
+			box.luck=-box.luck;
+		box.defense+=box.luck;
+		drawBox(g,box);
+	}
+	/**
+	 * The indices head..mass must lie within boxes and particles, which holds 36. particleHead is
+	 * rebuilt on the first pass and used as the size bound for every box.
+	 */
+	public void drawBoxes(Graphics g,int h0,int k0,int hh,
+		int kk,Stats[]boxes,int head,int mass,
+		int sizeW,int sizeH,int vx,int vy,int col,int speed){
+		for(int i=head;i<=mass;i++){
+			if(i==head)
+			particleHead=createStats(h0+GameUtil.randomInt(hh),
+				k0+GameUtil.randomInt(kk),sizeW,sizeH,vx,
+				vy,col,speed);
+			if(particles[i]==null){
+				int s=GameUtil.randomInt(sizeW)+1;
+				boxes[i]=createStats(h0+GameUtil.randomInt(hh),
+				k0+GameUtil.randomInt(kk),s,s,vx,vy,col,speed);
+			}
+			boxes[i].level=col;
+			if(boxes[i].attack<=0){
+				boxes[i].hp=h0+GameUtil.randomInt(hh);
+				boxes[i].mp=k0+GameUtil.randomInt(kk);
+			}
+			if(boxes[i].defense<=0){
+				boxes[i].hp=h0+GameUtil.randomInt(hh);
+				boxes[i].mp=k0+GameUtil.randomInt(kk);
+			}
+			stepBox(g,boxes[i],particleHead);
+		}
+	}
+	/**
+	 * Four nested outlines, 1 px apart, with black on the outside and inside.
+	 */
+	public static void drawFrame(int corner, int middle, int x, int y, int w, int h) {
+		GameCanvas.graphics.setColor(0x000000);
+		GameCanvas.graphics.drawRoundRect(x, y, w, h, 5, 3);
+
+		GameCanvas.graphics.setColor(corner);
+		GameCanvas.graphics.drawRoundRect(x+1, y+1, w-2, h-2, 5, 3);
+
+		GameCanvas.graphics.setColor(middle);
+		GameCanvas.graphics.drawRoundRect(x+2, y+2, w-4, h-4, 5, 3);
+
+		GameCanvas.graphics.setColor(0x000000);
+		GameCanvas.graphics.drawRoundRect(x+3, y+3, w-6, h-6, 5, 3);
+	}
+
+	/**
+	 * Centres the name 20 px above the given point.
+	 */
+	public void drawMonsterName(GameState m, int x, int y) {
+		int outlineColor = 0x000000;
+		int color = monsters.getColor(m);
+		String name = monsters.getDisplayName(m);
+		// 带颜色描边的名字
+		UiDraw.drawColorText(outlineColor, color, name,
+				x - GameCanvas.font.stringWidth(name) / 2, y - 20,
+				0);
+	}
+	/**
+	 * The kinds and item counts here must match the itemN table in handleMenuKey, or the cursor
+	 * would wrap over a different number of rows than are drawn.
+	 */
+	public void drawMenu(int kind,int sel) {
+		String[] items = null;
+		int itemN = 0;
+		switch (kind) {
+			case 35:{
+				itemN = 2;
+				items=new String[itemN];
+				items[0] = "去牛家村养伤";
+				items[1] = "返  回  菜  单";
+				break;
+
+			}
+			case 99: {
+				itemN = 2;
+				items=new String[itemN];
+				items[0] = "我明白了";
+				items[1] = "再看一遍";
+				break;
+			}
+			case 299:{
+				itemN=2;
+				items=new String[itemN];
+				items[0]="合成装备";
+				items[1]="取    消";
+				break;
+			}
+			case 302: {
+				itemN = 3;
+				items=new String[itemN];
+				items[0] = "购买商品";
+				items[1] = "卖出商品";
+				items[2] = "取    消";
+				break;
+			}
+			case 310:{
+				itemN = 3;
+				items=new String[itemN];
+				items[0] = "购买商品";
+				items[1] = "卖出商品";
+				items[2] = "取    消";
+				break;
+			}
+		}
+		final int width = GameCanvas.cjkWidth * 8 + 20;
+		final int height = GameCanvas.fontHeight + 8;
+		int x = GameCanvas.halfWidth -width / 2;
+		int y =(GameCanvas.screenHeight-height*itemN)/2;
+		int textY = y + 4;
+		GameUtil.setColor(0x0);
+		GameUtil.tileImage(instance.translucencyImages[0], x, y, width, itemN*height);
+		for (int i = 0; i < itemN; i++) {
+			UiDraw.drawBorder(0x498F8E, 0x071715, x, y+i*height, width, height);
+			if (items[i]!=null && sel == i) {//绘制选定的选项
+				UiDraw.drawColorText(0xAA00, 0x0,
+						items[i], GameCanvas.halfWidth, textY+i*height,
+						Graphics.HCENTER | Graphics.TOP);
+				UiDraw.drawColorText(0xAA00, 0xFFF4,
+						items[i], GameCanvas.halfWidth - 2, textY - 1+i*height,
+						Graphics.HCENTER | Graphics.TOP);
+			} else {
+				UiDraw.drawColorText(0x444444, 0xAAAAAA,
+						items[i], GameCanvas.halfWidth, textY+i*height,
+						Graphics.HCENTER | Graphics.TOP);
+			}
+		}
+	}
+	public void drawCursor(int x, int y) {
+		for (int i = 0; i < 3; i++) {
+			GameUtil.setColor(0xC88E50);
+			GameCanvas.graphics.drawArc(x - 6, y - 2 + i, 6 * 2, 2 * 2, 0,
+					360);
+		}
+		// blinkPhase alternates 0/1, drawing 2 or 4 highlight arcs.
+		blinkPhase++;
+		blinkPhase %= 2;
+		for (int i = 0; i < 2 + 2 * blinkPhase; i++) {
+			GameUtil.setColor(0xF8F8C8);
+			GameCanvas.graphics.drawArc(x - 4, y - 1 + (i - 3) * blinkPhase, 4 * 2, 1 * 2, 0, 360);
+		}
+	}
+	//暂停的绘制
+	public void drawPauseHint() {
+		if (GameCanvas.instance.suspended) {
+			if (!GameCanvas.instance.wasSuspended)
+				return;
+			String txt = "暂停";
+			switch (GameCanvas.frameCount%8) {
+				case 0:
+					txt=".暂停(右软键返回).";
+					break;
+				case 1:
+					txt="..暂停(右软键返回)..";
+					break;
+				case 2:
+					txt="...暂停(右软键返回)...";
+					break;
+				case 3:
+					txt="....暂停(右软键返回)....";
+					break;
+				case 4:
+					txt=".....暂停(右软键返回).....";
+					break;
+				case 5:
+					txt="....暂停(右软键返回)....";
+					break;
+				case 6:
+					txt="...暂停(右软键返回)...";
+					break;
+				case 7:
+					txt="..暂停(右软键返回)..";
+					break;
+			}
+			int strW = GameCanvas.font.stringWidth(txt) + 8;
+			int strH = GameCanvas.fontHeight + 8;
+			int x = GameCanvas.halfWidth - (strW >> 1), y = 232 + GameCanvas.fontHeight;
+			int tx = GameCanvas.halfWidth, ty = y + 4;
+			GameUtil.tileImage(instance.translucencyImages[0], x, y, strW, strH);
+			 UiDraw.drawBorder(0x498F8E, 0x071715, x, y, strW, strH);
+
+			GameCanvas.graphics.setColor(0xffff00);
+			GameCanvas.graphics.drawString(txt, tx, ty,  Graphics.HCENTER | Graphics.TOP);
+			mapView.drawStageName(GameCanvas.halfWidth,GameCanvas.halfHeight-116+GameCanvas.fontHeight*2,0,0);//在提示上绘制地图名
+			mapView.drawMinimap();//小地图的绘制
+		}
+	}
+	public void clearMonsters(){//清空信息
+		for (int i=0;i<monsters.quickSlotCount;i++){
+			if(monsters.quickSlots[i] != null){
+				monsters.quickSlots[i]=null;
+				
+			}
+		}
+	}
+	public void drawHud(Image[] images) {// 绘制HUD
+		int hudW=240,hudH=42;
+		int x=0,y=GameCanvas.screenHeight-hudH;
+		GameCanvas.graphics.setColor(0x0);
+		GameCanvas.graphics.fillRect(x, y+15, hudW, hudH);
+		//人物的信息
+		int hpX=x+17,hpY=y+15;
+		int hpM=62,hpH=5;
+		int h=10;
+		// Bar width is scaled through a percentage. Example: hp 50 of maxHp 200 gives 25%, which
+		// is 15 of 62 px. maxHp, maxMp and expToNext must be non-zero.
+		int hpW=hpM*(instance.player.hp * 100 / instance.player.maxHp) / 100;
+		GameCanvas.graphics.setColor(0xC41611);
+		GameCanvas.graphics.fillRect(hpX, hpY, hpW, hpH);
+		GameCanvas.graphics.setColor(0xFFACA7);
+		GameCanvas.graphics.fillRect(hpX, hpY+1, hpW, hpH-4);
+		GameCanvas.graphics.setColor(0xF21B14);
+		GameCanvas.graphics.fillRect(hpX, hpY+2, hpW, hpH-3);
+		GameCanvas.graphics.setColor(0xC01500);
+		GameCanvas.graphics.fillRect(hpX, hpY+4, hpW, 1);
+		
+		int mpX=x+161,mpY=y+15;
+		int mpM=62,mpH=5;
+		int s=25;
+		int mpW=mpM * (instance.player.mp * 100 / instance.player.maxMp)/100;
+		GameCanvas.graphics.setColor(0x1972A9);
+		GameCanvas.graphics.fillRect(mpX, mpY, mpW, mpH);
+		GameCanvas.graphics.setColor(0x91CBEE);
+		GameCanvas.graphics.fillRect(mpX, mpY+1, mpW, mpH-4);
+		GameCanvas.graphics.setColor(0x2EA2E8);
+		GameCanvas.graphics.fillRect(mpX, mpY+2, mpW, mpH-3);
+		GameCanvas.graphics.setColor(0x1972A9);
+		GameCanvas.graphics.fillRect(mpX, mpY+4, mpW, mpH-4);
+		
+		int expX=x+2,expY=y+39;
+		int expM=240-4;
+		int p=2,beta=30;
+		
+		int expbW=expM * (instance.player.exp * 100 / instance.player.expToNext)/100;
+		GameCanvas.graphics.setColor(0xA9FF74);
+		GameCanvas.graphics.fillRect(expX, expY, expbW, 1);
+		GameCanvas.graphics.setColor(0x6DB82E);
+		GameCanvas.graphics.fillRect(expX, expY+1, expbW, 1);
+		GameCanvas.graphics.drawImage(images[instance.player.form], x, y, 0);
+		int lv = instance.player.level;
+		int width=6,height=7;
+		
+			// levelImage is a strip of 6 px digits. Each digit is clipped to one cell, and the
+			// strip is shifted left by digit*width. Example: level 27 draws the 2 at x+114 and the
+			// 7 at x+120. A single digit is offset half a cell to centre it.
+			if (lv <10) {
+				
+				GameCanvas.graphics.setClip(x+114+(width>>1), y+11, width, height);
+				GameCanvas.graphics.drawImage(player.levelImage, (x-lv*width) + 114
+						+(width>>1), y+11, 0);
+			}
+			else {
+				int n=lv/10;
+				int m=lv-n*10;
+				GameCanvas.graphics.setClip(x+114, y+11, width, height);
+				GameCanvas.graphics.drawImage(player.levelImage, (x-n*width)+114, y+11,
+						0);
+				GameCanvas.graphics.setClip(x+114+width,y+11, width, height);
+				GameCanvas.graphics
+						.drawImage(player.levelImage, (x-m*width)+114+width, y+11,
+								0);
+			}
+		
+		GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		int startX=x+12,startY=y+22;
+		int w1=20,h1=15;
+		for(int i=0;i<4;i++){
+			switch(i){
+				case 0:
+					w1=20;h1=15;
+					// A skill icon is uncovered (w1=0) when mp covers its cost and it is not
+					// cooling down. While cooling down, the cover height is the timer divided by a
+					// per-slot factor. When mp is short, the whole 20x15 cell is covered.
+					if(instance.player.mp>=instance.player.stateEnd){//大于魔法值
+						if(!buffActive[0]){
+							w1=0;
+						}
+					}
+					if(buffActive[0]){
+						buffTimers[0]--;
+						h1=buffTimers[0]/3;
+						if(buffTimers[0]<=0){
+							buffActive[0]=false;
+							buffTimers[0]=40;
+						}
+					}
+					if(instance.player.mp<instance.player.stateEnd){
+						w1=20;h1=15;
+					}
+					startX=x+17;startY=y+22;
+					break;
+				case 1:
+					w1=20;h1=15;
+					if(instance.player.mp>=instance.player.bodyHeight){
+						if(!buffActive[1]){
+							w1=0;
+						}
+					}
+					if(buffActive[1]){
+						buffTimers[1]--;
+						h1=buffTimers[1]/4;
+						if(buffTimers[1]<=0){
+							buffActive[1]=false;
+							buffTimers[1]=50;
+						}
+					}
+					if(instance.player.mp<instance.player.bodyHeight){
+						w1=20;h1=15;
+					}
+					startX=x+38;startY=y+22;
+					break;
+				case 2:
+					w1=20;h1=15;
+					if(instance.player.mp>=instance.player.bodyWidth){
+						if(!buffActive[2]){
+							w1=0;
+						}
+					}
+					if(buffActive[2]){
+						buffTimers[2]--;
+						h1=buffTimers[2]/7;
+						if(buffTimers[2]<=0){
+							buffActive[2]=false;
+							buffTimers[2]=100;
+						}
+					}
+					if(instance.player.mp<instance.player.bodyWidth){
+						w1=20;h1=15;
+					}
+					startX=x+59;startY=y+22;
+					break;
+				case 3:
+					w1=20;h1=15;
+					if(instance.player.mp>=instance.player.guardTime){
+						if(!buffActive[3]){
+							w1=0;
+						}
+					}
+					if(buffActive[3]){
+						buffTimers[3]--;
+						h1=buffTimers[3]/20;
+						if(buffTimers[3]<=0){
+							buffActive[3]=false;
+							buffTimers[3]=300;
+						}
+					}
+					if(instance.player.mp<instance.player.guardTime){
+						w1=20;h1=15;
+					}
+					startX=x+161;startY=y+22;
+					break;
+			}
+			if(w1!=0)
+				GameUtil.tileImage(instance.translucencyImages[0],startX,startY,w1,h1);
+		}
+		startX=x+182;startY=y+22;
+		if(!instance.monsters.hasHpPotion){
+			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
+		}
+		startX=x+203;startY=y+22;
+		if(!instance.monsters.hasMpPotion){
+			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
+		}
+	}
+	/**
+	 * Rises 3 px per frame for 10 frames. levelUpFrame is static and returns to 0, which hides the
+	 * text.
+	 */
+	public void drawLevelUp(boolean levelUp, int x, int y) {
+		if (!levelUp)
+			return;
+		String txt = "等级提升";
+		x -= instance.mapView.getCameraX() + GameCanvas.font.stringWidth(txt) / 2;
+		y -= instance.mapView.getCameraY();
+		// y already had the camera removed, so this offset is in screen space.
+		if (levelUpFrame < 10) {
+
+			levelUpFrame++;
+			y = y - 10 - levelUpFrame * 3;
+		}
+		if (levelUpFrame == 10) {
+			instance.levelUpShown = false;
+			levelUpFrame = 0;
+		}
+		UiDraw.drawColorText(0 + levelUpFrame * 0xA0A0A0,
+				player.form == 0 ? 0xF88000 : 0x006EF8, txt, x, y, 0);
+	}
+
+	/**
+	 * Both arrays passed in are walked up to spawnManager.hitCount, so each needs at least that
+	 * many entries. timer advances once per frame. The burst sprite shows while timer < 3, and the
+	 * number while the flag holds, which clears at 5.
+	 */
+	public void drawHits(HitEffect[] hits) {
+		boolean on=true;
+		for (int i = 0; i < instance.spawnManager.hitCount; i++) {
+			if(hits[i]!=null && hits[i].hitFlag && hits[i].timer<3){
+				on=false;
+				int sx=0;
+				int sy=0;
+				int sw=0;
+				int sh=0;
+				int dx=0;
+				int dy=0;
+				// hitBoxTable rows 0..2 serve bottom 0 and rows 3..5 serve bottom 1, one row per
+				// timer value. Columns are source x, y, width and height, then the draw offset.
+				switch (hits[i].bottom) {
+				case 0:
+					sx = hitBoxTable[hits[i].timer][0];
+					sy = hitBoxTable[hits[i].timer][1];
+					sw = hitBoxTable[hits[i].timer][2];
+					sh = hitBoxTable[hits[i].timer][3];
+					dx = hitBoxTable[hits[i].timer][4];
+					dy = hitBoxTable[hits[i].timer][5];
+					break;
+				case 1:
+					sx = hitBoxTable[3 + hits[i].timer][0];
+					sy = hitBoxTable[3 + hits[i].timer][1];
+					sw = hitBoxTable[3 + hits[i].timer][2];
+					sh = hitBoxTable[3 + hits[i].timer][3];
+					dx = hitBoxTable[3 + hits[i].timer][4];
+					dy = hitBoxTable[3 + hits[i].timer][5];
+					break;
+				}
+				hitX = hits[i].left;
+				hitY = hits[i].top;
+				int x1 = hitX+dx;
+				int y1 = hitY+dy;
+				int x2 =x1-sx;
+				int y2 = y1-sy;
+				if(instance.spawnManager.hits[i]!=null 
+						&& instance.spawnManager.hits[i].hitFlag 
+						&& instance.spawnManager.hits[i].timer<3){
+					//绘制瞬间的闪屏
+					int flashThickness;
+					if (instance.spawnManager.hits[i].timer == 0) {
+						flashThickness = 3;
+					} else if (instance.spawnManager.hits[i].timer == 1) {
+						flashThickness = 2;
+					} else {
+						flashThickness = 1;
+					}
+					drawFlash(instance.player.facing,hitX, hitY,flashThickness * effectScale);
+				}
+				GameUtil.setClip(x1, y1, sw, sh);
+				GameUtil.drawImage(effectImage, x2, y2, 0);
+				GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+				if(hits[i].bottom==1){
+					GameUtil.drawImageClipped(wordsImage, hitX-15, hitY, hudRects[0][2], hudRects[0][3],
+							hudRects[0][0], hudRects[0][1], 0);
+				}
+			}
+			if (hits[i] != null && hits[i].hitFlag&& hits[i].timer<6) {
+				//绘制伤害数字
+				if(hits[i].attNum!=0){
+					switch(hits[i].bottom){
+						case 0:{
+							drawHurtNum(hits[i].attNum,hitX-10,hitY-40-hits[i].timer,hits[i].bottom);
+							break;
+						}case 1:{
+							// shakeTable has 8 entries, indexed by 7-shakeLevel, so shakeLevel
+							// must stay within 0..7. Example: shakeLevel 7 picks +4.
+							byte n=shakeTable[7-player.shakeLevel];
+							drawHurtNum(hits[i].attNum,hitX-10+n,hitY-40-hits[i].timer,hits[i].bottom);
+							break;
+						}
+					}
+				}
+				
+				hits[i].timer++;
+				if (hits[i].timer == 5) {
+					hits[i].hitFlag = false;
+				}
+			}
+		}
+	}
+	/**
+	 * Form 0 flashes blue, any other form red. Directions 0/1 draw a vertical bar and 2/3 a
+	 * horizontal one.
+	 */
+	public void drawFlash(int direction,int relX, int relY,int flashThickness){
+		if(player.form==0){
+			gradientR=0;gradientG=0;gradientB=255;
+		}else{
+			gradientR=255;gradientG=0;gradientB=0;
+		}
+		int alpha=60;
+		switch(direction){
+			case 0:
+			case 1:
+				GameCanvas.drawGradient(relX-flashThickness/2,0, flashThickness, GameCanvas.screenHeight-45
+						,1,1,gradientR,gradientG,gradientB,alpha,1);
+				break;
+			case 2:
+			case 3:
+				GameCanvas.drawGradient(0,relY-flashThickness/2, GameCanvas.screenWidth, flashThickness
+						,1,0,gradientR,gradientG,gradientB,alpha,1);
+				break;
+		}
+	}
+	public void drawSpark(int relX, int relY){
+		if(floatFrames<=0)return;
+		// The bar narrows as frames run out. With floatMax 8, floatFrames 8 gives 60 px, 7 gives
+		// 30 and 6 gives 20.
+		int flashThickness = 60 / (floatMax - floatFrames + 1);
+		int gradientR = GameUtil.red(floatColorIndex);
+		int gradientG = GameUtil.green(floatColorIndex);
+		int gradientB = GameUtil.blue(floatColorIndex);
+		int alpha = 60;
+		GameCanvas.drawGradient(relX - flashThickness / 2, 0, flashThickness,relY + 5, 1, 1, gradientR,gradientG,gradientB,alpha,2);
+
+		floatFrames--;
+	}
+
+	//绘制伤害数值
+	public void drawHurtNum(int number,int startX,int startY,int kind){
+		if(hurtNumImages[kind]==null){
+			hurtNumImages[kind]=GameUtil.loadImage("hurtNum"+kind);
+		}
+		int numW=hurtNumImages[kind].getWidth()/10;//数字的宽
+		int numH=hurtNumImages[kind].getHeight();//数字的高
+		char[] digits=Integer.toString(number).toCharArray();//数字
+		int deltaX=0;
+		for(int i=0;i<digits.length;i++){
+			if(digits!=null){
+				int num=digits[i]-48;//绘制到界面
+				GameUtil.drawImageClipped(hurtNumImages[kind], startX+i*(numW+1)-(digits.length>>1)*numW, startY, numW, numH, num * numW, 0, 0);
+			}
+		}
+	}
+	/**
+	 * bot is 1 only on the frame attackNumKind changes, which picks the alternate label in
+	 * hudRects row 4. The label slides in 20, then 10, then 0 px from the right edge as the count
+	 * moves away from its ends.
+	 */
+	public void drawAttackNum(){
+		int delta=instance.spawnManager.attackNumCount;
+		int bot=0;
+		if(lastAttNumKind==instance.spawnManager.attackNumKind){
+			bot=0;
+		}else{
+			lastAttNumKind=instance.spawnManager.attackNumKind;
+			bot=1;
+		}
+		if(delta>0){
+			int flash=GameCanvas.frameCount%2;
+			int startX,startY;
+			if(lastAttNumKind==1){
+				if(delta<=instance.spawnManager.attackNumLimit-1 && delta>=1){
+					if(delta<=instance.spawnManager.attackNumLimit-2 && delta>=2){
+						startX=GameCanvas.screenWidth-hudRects[3+bot][2];
+						startY=GameCanvas.screenHeight/3+flash;
+					}else{
+						startX=GameCanvas.screenWidth-hudRects[3+bot][2]+10;
+						startY=GameCanvas.screenHeight/3+flash;
+					}
+				}else{
+					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+20;
+					startY=GameCanvas.screenHeight/3+flash;
+				}
+			}else{
+				if(delta<1){
+					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+20;
+					startY=GameCanvas.screenHeight/3+flash;
+				}else if(delta<2){
+					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+10;
+					startY=GameCanvas.screenHeight/3+flash;
+				}else{
+					startX=GameCanvas.screenWidth-hudRects[3+bot][2];
+					startY=GameCanvas.screenHeight/3+flash;
+				}
+			}
+			GameUtil.drawImageClipped(wordsImage, startX, startY+flash, hudRects[3+bot][2], hudRects[3+bot][3],
+					hudRects[3+bot][0], hudRects[3+bot][1],
+					0);
+			drawNumber(lastAttNumKind,startX,startY+flash,bot);
+			instance.spawnManager.attackNumCount--;
+			if(instance.spawnManager.attackNumCount<=0)
+				instance.spawnManager.attackNumKind=0;
+		}
+	}
+	/**
+	 * Draws right to left, ending just left of startX. Example: two digits put the last at
+	 * startX-(numW+1) and the first at startX-2*(numW+1).
+	 */
+	public void drawNumber(int number,int startX,int startY,int bot){
+		if(attNumImage0==null){
+			attNumImage0=GameUtil.loadImage("wordsAttNum0");
+		}
+		if(attNumImage1==null){
+			attNumImage1=GameUtil.loadImage("wordsAttNum1");
+		}
+		int numW=attNumImage0.getWidth()/10;
+		int numH=attNumImage0.getHeight();
+		char[] digits=Integer.toString(number).toCharArray();
+		for(int i=digits.length-1;i>=0;i--){
+			if(digits!=null){
+				int num=digits[i]-48;
+				if(bot==0)
+					GameUtil.drawImageClipped(attNumImage0, startX-(digits.length-i)*(numW+1), startY, numW, numH, num * numW, 0, 0);
+				else
+					GameUtil.drawImageClipped(attNumImage1, startX-(digits.length-i)*(numW+1), startY, numW, numH, num * numW, 0, 0);
+			}
+		}
+	}
+	public void drawBuff(){
+		int delta=instance.spawnManager.buffNumCount;
+		// bot alternates every frame, flashing the label between hudRects rows 1 and 2.
+		int bot=GameCanvas.frameCount%2;
+		if(delta>0){
+			int startX,startY;
+			if(instance.spawnManager.buffNumKind==1){
+				if(delta<=instance.spawnManager.buffNumLimit-1 && delta>=1){
+					if(delta<=instance.spawnManager.buffNumLimit-2 && delta>=2){
+						startX=GameCanvas.screenWidth-hudRects[1+bot][2];
+						startY=GameCanvas.screenHeight/4+bot;
+					}else{
+						startX=GameCanvas.screenWidth-hudRects[1+bot][2]+10;
+						startY=GameCanvas.screenHeight/4+bot;
+					}
+				}else{
+					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+20;
+					startY=GameCanvas.screenHeight/4+bot;
+				}
+			}else{
+				if(delta<1){
+					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+20;
+					startY=GameCanvas.screenHeight/4+bot;
+				}else if(delta<2){
+					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+10;
+					startY=GameCanvas.screenHeight/4+bot;
+				}else{
+					startX=GameCanvas.screenWidth-hudRects[1+bot][2];
+					startY=GameCanvas.screenHeight/4+bot;
+				}
+			}
+			GameUtil.drawImageClipped(wordsImage, startX, startY+bot, hudRects[1+bot][2], hudRects[1+bot][3],
+					hudRects[1+bot][0], hudRects[1+bot][1],
+					0);
+			drawNumber(instance.spawnManager.buffNumKind,startX-17*3,startY+bot,bot);
+			instance.spawnManager.buffNumCount--;
+			if(instance.spawnManager.buffNumCount<=0)
+				instance.spawnManager.buffNumKind=0;
+		}
+	}
+	/**
+	 * bagFullTimer counts frames and is refilled to 8 by updateMonsters while the bag stays full.
+	 */
+	public void drawFullBag(){//显示背包满了的提示
+		if(bagFullTimer>0){
+			String text="背包已满";
+			int strW = GameCanvas.font.stringWidth(text);
+			int strH = GameCanvas.fontHeight;
+			int x = GameCanvas.screenWidth - strW - 10, y = strH + 5;
+			int w = strW + 20, h = strH + 10;
+			int bx = x - 10, by = y - 5;
+			GameUtil.tileImage(instance.translucencyImages[0], bx, by, w, h);
+			UiDraw.drawBorder(0x498F8E, 0x071715, bx, by, w, h);
+			GameCanvas.graphics.setColor(0xFFFFFF);
+			GameCanvas.graphics.drawString(text, x, y, 0);
+			bagFullTimer--;
+		}
+	}
+	/**
+	 * Fields follow the argument order. drawBoxes passes position, size, velocity, colour and
+	 * thickness through these slots.
+	 */
+	public Stats createStats(int hp,int mp,int attack,int defense
+			,int speed,int luck,int level,int exp){
+		Stats stat=new Stats();
+		stat.hp=hp;
+		stat.mp=mp;
+		stat.attack=attack;
+		stat.defense=defense;
+		stat.speed=speed;
+		stat.luck=luck;
+		stat.level=level;
+		stat.exp=exp;
+		return stat;
+	}
+	public void drawTextBox() {
+		GameUtil.setClip(0, 0, GameCanvas.screenWidth,
+				GameCanvas.screenHeight);
+		int lineH = GameCanvas.fontHeight;
+		int tx = 10, anchor = 0;
+		int w = GameCanvas.font
+				.charsWidth(textChars, 0, textChars.length) + 20;
+		int right = GameCanvas.screenWidth;
+		int borderH = 45;
+		// The box slides up as textBoxAnimStep goes 1..5. With lineH 16 the shift is 48, 24, 16,
+		// 12 px, and none at step 5. Every translate here is undone at the end, otherwise later
+		// drawing would be offset.
+		int top = 3 * lineH / textBoxAnimStep;
+		if (textBoxAnimStep < textBoxAnimMax) {
+			GameCanvas.graphics.translate(0, (int) (top));
+		}
+		GameUtil.setColor(0x0);
+		GameUtil.fillRect(0, GameCanvas.screenHeight - borderH, GameCanvas.screenWidth,
+				borderH);
+		GameCanvas.graphics.translate(0, (int) (borderH));
+		if (textBoxType == 0) {
+			drawPanel(right - w, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5,
+					w, lineH + 8);
+		} else {
+			drawPanel(0, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5, w,
+					lineH + 8);
+		}
+			drawPanel(0, GameCanvas.screenHeight-borderH-(2*lineH+16), GameCanvas.screenWidth, 2*lineH+16);
+		if (textBoxImages[0] != null)
+			GameCanvas.graphics.drawImage(textBoxImages[0], 0, GameCanvas.screenHeight-borderH-(2*lineH+16)-1, 0);
+		if (textBoxImages[1] != null)
+			GameCanvas.graphics.drawImage(textBoxImages[1], GameCanvas.screenWidth, GameCanvas.screenHeight-borderH-(2*lineH+16)+2 * lineH + 16,
+					Graphics.RIGHT | Graphics.BOTTOM);
+		drawCursor(GameCanvas.screenWidth-10, GameCanvas.screenHeight-borderH-(2*lineH+16)+2 * lineH + 16-16);
+		GameUtil.setColor(0xFFFFFF);
+		if (textBoxType == 0) {
+			GameUtil.drawChars(textChars, 0, textChars.length, right - w + tx,
+					GameCanvas.screenHeight-borderH-(3 * lineH + 21)-1, anchor);
+		} else {
+			GameUtil.drawChars(textChars, 0, textChars.length, tx,
+					GameCanvas.screenHeight-borderH-(3 * lineH + 21)-1, anchor);
+		}
+		// textLimit records where the two wrapped lines stopped. updateTextBox uses it to page on
+		// or to close the box.
+		textLimit = textPos + GameUtil.drawTextWrapped(GameCanvas.graphics,
+				GameCanvas.font, textBoxChars, textPos, tx, GameCanvas.screenHeight-borderH-(2*lineH+16)+8,
+				GameCanvas.screenWidth - 2 * tx, 2, true);
+		if (textBoxAnimStep < textBoxAnimMax) {
+			GameCanvas.graphics.translate(0, -(int) (top));
+		}
+		GameCanvas.graphics.translate(0, -(borderH));
+	}
+
+	/**
+	 * Moves 2 px per frame and restarts at the right edge once the text has fully left the left
+	 * edge. The width is measured once in the constructor.
+	 */
+	private void drawScrollBanner(boolean enabled) {
+		if (!enabled)
+			return;
+		scrollX -= 2;
+		if (scrollX < -scrollTextWidth) {
+			scrollX = GameCanvas.screenWidth;
+		}
+		GameUtil.tileImage(translucencyImages[0], 0, 0, GameCanvas.screenWidth,
+				GameCanvas.fontHeight);
+		GameUtil.setColor(0xFFFFFF);
+		GameCanvas.graphics.drawString(scrollText, scrollX, 0, 0);
+	}
+
+	/**
+	 * Layer 0 draws nothing. Only layer 1 fills the screen with the overlay colour, whose top byte
+	 * is the alpha.
+	 */
+	public void drawOverlay(int overlayType, int layer) {
+		if (layer == 0)
+			return;
+		int overlayColor = 0x00000000;
+		switch (overlayType) {
+		case -1:
+			overlayColor = 0x99000000;
+			break;
+		case 0:
+			overlayColor = 0x99000000;
+			break;
+		case 1:
+			overlayColor = 0xBB000000;
+			break;
+		case 2:
+			overlayColor = 0xDD000000;
+			break;
+		case 3:
+			overlayColor = 0xFF000000;
+			break;
+		case 4:
+			overlayColor = 0x60000000;
+			break;
+		}
+
+		switch (layer) {
+		case 1:
+			GameCanvas.graphics.setClip(0, 0, GameCanvas.screenWidth, 320);
+			UiDraw.fillRectColor(overlayColor, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			break;
+		}
+	}
+	/**
+	 * Drops this scene's images. They are reloaded by loadResources on the next entry.
+	 */
+	public void releaseResources() {
+		player.releaseHpMpImages();
+		cameraScene.release();
+		// 释放场景图片
+		for (int i = 0; i < translucencyImages.length; i++) {
+			translucencyImages[i] = null;
+		}
+		groundBoxImage = null;
+		if (effectImage != null) {
+			effectImage = null;
+		}
+		if (wordsImage != null) {
+			wordsImage = null;
+		}
+		GameUtil.collectGarbage();
+	}
+	// 地图和门的载入
+	public void loadStage(ShopItem ItemEntry) {
+		GameCanvas.instance.loading = true;
+		GameCanvas.instance.loadProgress = 0;
+		mapView.removePortal();
+		spawnManager.clearSpawns();// 清空所有出生点
+		mapView.clearNpcs();// 清空所有NPC
+		mapView.clearStageCache();// 清空地图缓存
+		mapView.clearRain();
+		mapView.clearAnimals();
+		clearMonsters();
+		// 地图加载
+		stageName = ItemEntry.iconName;
+		stageCount = ItemEntry.maxCount;
+		stageLevel = ItemEntry.level;
+		stageSlot = ItemEntry.maxCount;
+		mapView.loadStage(ItemEntry.iconName, ItemEntry.maxCount);
+		mapView.loadStageContent(ItemEntry.level, ItemEntry.maxCount);
+		ShopItem entry = new ShopItem();
+		int id = ItemEntry.ownedCount;
+		entry = mapView.findPortalById(id);
+		entryDirection = entry.count;
+		int nextMapX = entry.width;// 下一个地图（要去到）的门的位置
+		int nextMapY = entry.price;
+		moveMap(nextMapX, nextMapY, mapView.pixelMapWidth,
+				mapView.pixelMapHeight, mapView.viewWidth,
+				mapView.viewHeight);
+		System.gc();
+		if (stageLevel == 0) {
+			GameCanvas.instance.sound.playSound(
+					-1);
+		} else {
+			GameCanvas.instance.sound.playSound(
+					-1);
+		}
+	}
+	/**
+	 * Centres the camera on the entry point, clamped to the map edges. Example: map 480, view 240,
+	 * x 400 gives camera 240 and hero 160. The map must be at least as large as the view. The hero
+	 * is then placed 20 px past the door, or 35 px for direction 0, so he does not stand on the
+	 * portal.
+	 */
+	public void moveMap(int nextMapX,int nextMapY,int mapWidth,int mapHeight,
+	int mapViewW,int mapViewH){
+		int x = nextMapX, y = nextMapY;
+		int cameraX = 0, cameraY = 0;
+		int playerX = 0, playerY = 0;
+		if (nextMapX < mapViewW / 2) {
+			cameraX = 0;
+			playerX = nextMapX;
+		} else if (nextMapX > mapWidth - mapViewW / 2) {
+			cameraX = mapWidth - mapViewW;
+			playerX = nextMapX - cameraX;
+		} else {
+			cameraX = nextMapX - mapViewW / 2;
+			playerX = mapViewW / 2;
+		}
+		if (nextMapY < mapViewH / 2) {
+			cameraY = 0;
+			playerY = nextMapY;
+		} else if (nextMapY > mapHeight - mapViewH / 2) {
+			cameraY = mapHeight - mapViewH;
+			playerY = nextMapY - cameraY;
+		} else {
+			cameraY = nextMapY - mapViewH / 2;
+			playerY = mapViewH / 2;
+		}
+		mapView.setCamera(cameraX, cameraY);
+		int dist = 20;
+		switch (entryDirection) {
+		case 0:
+			playerY = playerY + dist + 15;
+			break;
+		case 1:
+			playerY -= dist;
+			break;
+		case 2:
+			playerX += dist;
+			break;
+		case 3:
+			playerX -= dist;
+			break;
+		}
+		player.placeAt(playerX, playerY);
+		cameraScene.setTarget(x, y);
+	}
+	public void showTextBox(int type, int moveSpeed, String chars,
+			String textChars) {
+		textBoxType = type;
+		this.scrollSpeed = moveSpeed;
+		this.textChars = chars.toCharArray();
+		textBoxChars = textChars.toCharArray();
+		textPos = 0;
+		textLimit = 0;
+		textBoxActive = true;
+
+		if (textBoxImages[0] == null) {
+			this.textBoxImages[0] = GameUtil.loadImage("textBoxBack0");
+		}
+		
+		if (textBoxImages[1] == null) {
+			this.textBoxImages[1] = GameUtil.loadImage("textBoxBack1");
+		}
+		if (textBoxType == 100) {
+		}
+	}
+	/**
+	 * typeDelay is post-decremented and reset to 0 on a press. After a press, one frame is skipped
+	 * before the next key is taken. keyCode is cleared so one press acts once.
+	 */
+	public void updateTextBox() {
+		if (typeDelay-- < 0){
+			switch (GameCanvas.instance.keyCode) {
+			case -5:
+			case 53:{
+				typeDelay=0;
+				if (textLimit < textBoxChars.length
+						&& textLimit > textPos) {
+					textPos = textLimit;
+				}else {
+					textBoxActive = false;
+					stageState.commandIndex++;
+					stageState.executeCommand();
+				}
+				GameCanvas.instance.keyCode = 0;
+				break;
+			}
+			}
+		}
+	}
+	public void drawPanel(int x, int y, int w, int h) {
+		GameUtil.setColor(0xFFCF21);
+		GameUtil.fillRect(x + 1, y + 5, w - 2, h - 11);
+		GameUtil.fillRect(x + 6, y, w - 12, h - 1);
+		GameUtil.setColor(0xFFFFFF);
+		// 四角
+		GameUtil.fillRect(x + 1, y, 4, 4);
+		GameUtil.fillRect(x + w - 5, y + h - 5, 4, 4);
+		GameUtil.fillRect(x + 1, y + h - 5, 4, 4);
+		GameUtil.fillRect(x + w - 5, y, 4, 4);
+		GameUtil.setColor(0x0);
+		GameUtil.fillRect(x + 2, y + 1, w - 4, h - 3);
+	}
+	/**
+	 * Uses hp and attack as the centre and armor as the half-extent of a square. The bounds are
+	 * strict.
+	 */
+	public boolean isNear(Character player) {
+		if (getPlayerX() > player.hp - player.armor
+				&& getPlayerX() < player.hp + player.armor
+				&& getPlayerY() > player.attack - player.armor
+				&& getPlayerY()< (player.attack + player.armor))
+			return true;
+		return false;
+	}
+	public int getPlayerX() {
+		return mapView.getCameraX() + player.getX();
+	}
+	public int getPlayerY() {
+		return mapView.getCameraY() + player.getY();
+	}
+	public boolean nearTarget(UnitState unit, int radius) {
+		if (unit == null)
+			return false;
+		if (getPlayerX() > unit.unitU - radius
+				&& getPlayerX() < unit.unitU + radius
+				&& getPlayerY() > unit.unitT - radius
+				&& getPlayerY()< unit.unitT + radius)
+			return true;
+		return false;
+	}
+	/**
+	 * Square of half-size npcRange (50) around x,y. The bounds are strict, so 50 px away is out of
+	 * range.
+	 */
+	public boolean inRange(GameState GameState,int x,int y) {
+		if(GameState==null)
+			return false;
+		if (getPlayerX() > x - npcRange
+				&& getPlayerX() < x + npcRange
+				&& getPlayerY() > y - npcRange
+				&& getPlayerY() < y + npcRange)
+			return true;
+		return false;
+	}
+	/**
+	 * Steps the unit one range toward the player on the x axis. It only steps while the gap is at
+	 * least |range|, so it cannot overshoot. animId is shifted together with unitU.
+	 */
+	public boolean pushX(UnitState GameState,int range){
+		int dir = 0;
+		if (getPlayerX() - GameState.unitU > 0) {
+			dir = 3;
+		} else {
+			dir = 2;
+		}
+		boolean canAttack = (GameUtil.abs(
+				getPlayerX() - GameState.unitU) >= GameUtil.abs(range)) ? true
+				: false;
+		if (canAttack && dir == 2
+				&& canMove(GameState, -range, 0, false)) {
+			GameState.sheet = 2;
+			GameState.unitU += -range;
+			GameState.animId += -range;
+			return true;
+		} else if (canAttack && dir == 3
+				&& canMove(GameState, range, 0, false)) {
+			GameState.sheet = 3;
+			GameState.unitU += range;
+			GameState.animId += range;
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * Same as pushX on the y axis. unitY is shifted together with unitT.
+	 */
+	public boolean pushY(UnitState GameState,int range){
+		int dir = 0;
+		if (getPlayerY() - GameState.unitT > 0) {
+			dir = 1;
+		} else {
+			dir = 0;
+		}
+		boolean canAttack = (GameUtil.abs(
+				getPlayerY() - GameState.unitT) >= GameUtil.abs(range)) ? true
+				: false;
+		if (canAttack && dir == 0
+				&& canMove(GameState, 0, -range, false)) {
+			GameState.sheet = 0;
+			GameState.unitT += -range;
+			GameState.unitY += -range;
+			return true;
+		} else if (canAttack && dir == 1
+				&& canMove(GameState, 0, range, false)) {
+			GameState.sheet = 1;
+			GameState.unitT += range;
+			GameState.unitY += range;
+			return true;
+		}
+		return false;
+	}
+	/**
+	 * Probes the two corners of the leading edge, using maxY as the half-size. Both corners must
+	 * be walkable tiles and free of other spawns. Only one axis is tested: dx takes precedence,
+	 * and dy is ignored whenever dx is non-zero. With move false this only tests and changes
+	 * nothing.
+	 */
+	public boolean canMove(UnitState actor, int dx, int dy, boolean move) {
+		boolean result = false;
+		if (dx > 0) {
+			// 右侧四周
+			if (mapView.isWalkable(
+					actor.unitU + dx + actor.maxY,
+					actor.unitT - actor.maxY)
+					&& mapView.isWalkable(
+							actor.unitU + dx
+									+ actor.maxY,
+							actor.unitT + actor.maxY)) {
+				if (spawnManager.isFreeFor(
+						actor, actor.unitU + dx
+								+ actor.maxY,
+						actor.unitT - actor.maxY)
+						&& spawnManager
+								.isFreeFor(
+										actor,
+										actor.unitU
+												+ dx
+												+ actor.maxY,
+										actor.unitT
+												+ actor.maxY)) {
+					if (move)
+						actor.unitU += dx;
+					result = true;
+				}
+			}
+		} else if (dx < 0) {
+			// 左侧
+			if (mapView.isWalkable(
+					actor.unitU + dx - actor.maxY,
+					actor.unitT - actor.maxY)
+					&& mapView.isWalkable(
+							actor.unitU + dx
+									- actor.maxY,
+							actor.unitT + actor.maxY)) {
+				if (spawnManager.isFreeFor(
+						actor, actor.unitU + dx
+								- actor.maxY,
+						actor.unitT - actor.maxY)
+						&& spawnManager
+								.isFreeFor(
+										actor,
+										actor.unitU
+												+ dx
+												- actor.maxY,
+										actor.unitT
+												+ actor.maxY)) {
+					if (move)
+						actor.unitU += dx;
+					result = true;
+				}
+			}
+		} else if (dy > 0) {
+			// 下侧
+			if (mapView.isWalkable(actor.unitU
+					- actor.maxY, actor.unitT + dy
+					+ actor.maxY)
+					&& mapView.isWalkable(
+							actor.unitU
+									+ actor.maxY,
+							actor.unitT + dy
+									+ actor.maxY)) {
+				if (spawnManager.isFreeFor(actor,
+						actor.unitU - actor.maxY,
+						actor.unitT + dy
+								+ actor.maxY)
+						&& spawnManager
+								.isFreeFor(
+										actor,
+										actor.unitU
+												+ actor.maxY,
+										actor.unitT
+												+ dy
+												+ actor.maxY)) {
+					if (move)
+						actor.unitT += dy;
+					result = true;
+				}
+			}
+		} else if (dy < 0) {
+			// 上
+			if (mapView.isWalkable(actor.unitU
+					- actor.maxY, actor.unitT + dy
+					- actor.maxY)
+					&& mapView.isWalkable(
+							actor.unitU
+									+ actor.maxY,
+							actor.unitT + dy
+									- actor.maxY)) {
+				if (spawnManager.isFreeFor(actor,
+						actor.unitU - actor.maxY,
+						actor.unitT + dy
+								- actor.maxY)
+						&& spawnManager
+								.isFreeFor(
+										actor,
+										actor.unitU
+												+ actor.maxY,
+										actor.unitT
+												+ dy
+												- actor.maxY)) {
+					if (move)
+						actor.unitT += dy;
+					result = true;
+				}
+			}
+		}
+		return result;
+	}
+	public void syncCamera() {
+		spawnManager.syncHero(player);
+	}
+	public void followActor(UnitState unit) {
+		player.checkHit(unit);
+	}
+	// 角色移动
+	public void moveActor(int dx, int dy) {
+		int px, py, mx, my;// px,py是人物的位置，mx,my是摄像机的位置
+		int margin;
+		px = player.getX();
+		py = player.getY();
+		mx = mapView.getCameraX();
+		my = mapView.getCameraY();
+		// comboLimit serves as the hero's half-size: each probe point is the hero's centre plus or
+		// minus this value.
+		margin = player.comboLimit;// 角色四角（左上，左下，右上，右下角）
+		int move = player.moveStep;
+		if (dx > 0) {
+			// 右侧
+			if (mapView.isWalkable(mx + px + dx + margin,
+					my + py + dy - margin)
+					&& mapView.isWalkable(mx
+							+ px + dx + margin, my
+							+ py + dy + margin)) {
+				if (spawnManager.isBlocked(mx + px + dx
+						+ margin, my + py + dy - margin)
+						&& spawnManager.isBlocked(
+								mx + px + dx + margin,
+								my + py + dy + margin))
+					return;
+				// The camera scrolls only once the hero is past the middle of the view and the map
+				// is not at its edge. Otherwise the hero sprite moves inside the view.
+				if( px + dx > mapView.viewWidth / 2){
+					if(mapView.isOutOfBounds(mx + dx, my + dy)){
+						player.shift(dx, dy);
+					} else{
+						mapView.moveCamera(dx, dy);
+						// Effects are kept in screen coordinates, so every camera move must also
+						// be applied to them or they would drift with the map.
+						scrollCamera(dx, dy);
+					}
+				} else{
+					player.shift(dx, dy);//地图未动，主角先动
+				}
+			} else if (mapView.isWalkable(mx + px + margin,
+					my + py + margin + move)
+					&& mapView.isWalkable(mx + px
+							+ margin + dx, my + py
+							+ margin + move)) {
+				if (spawnManager.isBlocked(mx + px + margin,
+						my + py + margin + move)
+						&& spawnManager.isBlocked(mx + px
+								+ margin + dx, my + py
+								+ margin + move))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirUp);
+					player.frameIndex = 0;
+				}
+				if( py + move > mapView.viewHeight / 2 ){
+					if(mapView.isOutOfBounds(mx + 0, my + move)){
+						player.shift(0, move);
+					} else{
+						mapView.moveCamera(0, move);
+						scrollCamera(0, move);
+					}
+				} else{
+					player.shift(0, move);
+				}
+			} else if (mapView.isWalkable(mx + px + margin,
+					my + py - margin - move)
+					&& mapView.isWalkable(mx + px
+							+ margin + dx, my + py
+							- margin - move)) {
+				if (spawnManager.isBlocked(mx + px + margin,
+						my + py - margin - move)
+						&& spawnManager.isBlocked(mx + px
+								+ margin + dx, my + py
+								- margin - move))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirDown);
+					player.frameIndex = 0;
+				}
+				if(py - move < mapView.viewHeight /2){
+					if(mapView.isOutOfBounds(mx + 0, my - move)){
+						player.shift(0, -move);
+					}else{
+						mapView.moveCamera(0, -move);
+						scrollCamera(0, -move);
+					}
+				}else{
+					player.shift(0, -move);
+				}
+			}
+		} else if (dx < 0) {
+			// 左侧
+			if (mapView.isWalkable(mx + px + dx - margin,
+					my + py + dy - margin)
+					&& mapView.isWalkable(mx
+							+ px + dx - margin, my
+							+ py + dy + margin)) {
+				if (spawnManager.isBlocked(mx + px + dx
+						- margin, my + py + dy - margin)
+						&& spawnManager.isBlocked(
+								mx + px + dx - margin,
+								my + py + dy + margin))
+					return;
+				if( px + dx < mapView.viewWidth / 2){//如果角色靠近最左侧时
+					if(mapView.isOutOfBounds(mx + dx, my + dy)){//判断是否是边缘
+						player.shift(dx, dy);
+					}else{
+						mapView.moveCamera(dx, dy);
+						scrollCamera(dx, dy);
+					}
+				}else{
+					player.shift(dx, dy);
+				}
+			} else if (mapView.isWalkable(mx + px - margin,
+					my + py - margin - move)
+					&& mapView.isWalkable(mx + px
+							- margin + dx, my + py
+							- margin - move)) {
+				if (spawnManager.isBlocked(mx + px - margin,
+						my + py - margin - move)
+						&& spawnManager.isBlocked(mx + px
+								- margin + dx, my + py
+								- margin - move))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirDown);
+					player.frameIndex = 0;
+				}
+				if(py - move < mapView.viewHeight /2 ){
+					if(mapView.isOutOfBounds(mx + 0, my - move)){
+						player.shift(0, -move);
+					}else{
+						mapView.moveCamera(0, -move);
+						scrollCamera(0, -move);
+					}
+				}else{
+					player.shift(0, -move);
+				}
+				} else if (mapView.isWalkable(mx + px - margin,
+						my + py + margin + move)
+						&& mapView.isWalkable(mx + px
+								- margin + dx, my + py
+								+ margin + move)) {
+					if (spawnManager.isBlocked(mx + px - margin,
+							my + py + margin + move)
+							&& spawnManager.isBlocked(mx + px
+									- margin + dx, my + py
+									+ margin + move))
+						return;
+					if (player.state != player.stateHurt) {
+						player.setFacing(player.dirUp);
+						player.frameIndex = 0;
+					}
+					if( py + move > mapView.viewHeight / 2 ){
+						if(mapView.isOutOfBounds(mx + 0, my + move)){
+							player.shift(0, move);
+						} else{
+							mapView.moveCamera(0, move);
+							scrollCamera(0, move);
+						}
+					} else{
+						player.shift(0, move);
+					}
+				}
+		} else if (dy > 0) {
+			// 下侧
+			if (mapView.isWalkable(mx + px + dx - margin,
+					my + py + dy + margin)
+					&& mapView.isWalkable(mx
+							+ px + dx + margin, my
+							+ py + dy + margin)) {
+				if (spawnManager.isBlocked(mx + px + dx
+						- margin, my + py + dy + margin)
+						&& spawnManager.isBlocked(
+								mx + px + dx + margin,
+								my + py + dy + margin))
+					return;
+				if(py + dy > mapView.viewHeight / 2){
+					if(mapView.isOutOfBounds(mx + dx, my + dy)){
+						player.shift(dx, dy);
+					} else{
+						mapView.moveCamera(dx, dy);
+						scrollCamera(dx, dy);
+					}
+				} else{
+					player.shift(dx, dy);
+				}
+			} else if (mapView.isWalkable(mx + px - move - margin,
+					my + py + margin)
+					&& mapView.isWalkable(mx + px - move - margin,
+							my + py + margin + dy)) {
+				if (spawnManager.isBlocked(mx + px - move - margin,
+						my + py + margin)
+						&& spawnManager.isBlocked(mx + px - move - margin,
+								my + py + margin + dy))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirLeft);
+					player.frameIndex = 0;
+				}
+				if(px - move < mapView.viewWidth / 2){
+					if(mapView.isOutOfBounds(mx - move, my + 0)){
+						player.shift(-move, 0);
+					}else{
+						mapView.moveCamera(-move, 0);
+						scrollCamera(-move, 0);
+					}
+				}else{
+					player.shift(-move, 0);
+				}
+			} else if (mapView.isWalkable(mx + px + move + margin,
+					my + py + margin)
+					&& mapView.isWalkable(mx + px + move + margin,
+							my + py + margin + dy)) {
+				if (spawnManager.isBlocked(mx + px + move + margin,
+						my + py + margin)
+						&& spawnManager.isBlocked(mx + px + move + margin,
+								my + py + margin + dy))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirRight);
+					player.frameIndex = 0;
+				}
+				if( px + move > mapView.viewWidth / 2){
+					if(mapView.isOutOfBounds(mx + move, my + 0)){
+						player.shift(move, 0);
+					}else{
+						mapView.moveCamera(move, 0);
+						scrollCamera(move, 0);
+					}
+				}
+				else{
+					player.shift(move, 0);
+				}
+			}
+		} else if (dy < 0) {
+			// 上
+			if (mapView.isWalkable(mx + px + dx - margin,
+					my + py + dy - margin)
+					&& mapView.isWalkable(mx
+							+ px + dx + margin, my
+							+ py + dy - margin)) {
+				if (spawnManager.isBlocked(mx + px + dx
+						- margin, my + py + dy - margin)
+						&& spawnManager.isBlocked(
+								mx + px + dx + margin,
+								my + py + dy - margin))
+					return;
+				if(py + dy < mapView.viewHeight / 2){
+					if(mapView.isOutOfBounds(mx + dx, my + dy)){
+						player.shift(dx, dy);
+					}else{
+						mapView.moveCamera(dx, dy);
+						scrollCamera(dx, dy);
+					}
+				}else{
+					player.shift(dx, dy);
+				}
+			} else if (mapView.isWalkable(mx + px + move + margin,
+					my + py - margin)
+					&& mapView.isWalkable(mx + px + move + margin,
+							my + py - margin + dy)) {
+				if (spawnManager.isBlocked(mx + px + move + margin,
+						my + py - margin)
+						&& spawnManager.isBlocked(mx + px + move + margin,
+								my + py - margin + dy))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirRight);
+					player.frameIndex = 0;
+				}
+				if( px + move > mapView.viewWidth / 2){
+					if(mapView.isOutOfBounds(mx + move, my + 0)){
+						player.shift(move, 0);
+					}else{
+						mapView.moveCamera(move, 0);
+						scrollCamera(move, 0);
+					}
+				}
+				else{
+					player.shift(move, 0);
+				}
+			} else if (mapView.isWalkable(mx + px - move - margin,
+					my + py - margin)
+					&& mapView.isWalkable(mx + px - move - margin,
+							my + py - margin + dy)) {
+				if (spawnManager.isBlocked(mx + px - move - margin,
+						my + py - margin)
+						&& spawnManager.isBlocked(mx + px - move - margin,
+								my + py - margin + dy))
+					return;
+				if (player.state != player.stateHurt) {
+					player.setFacing(player.dirLeft);
+					player.frameIndex = 0;
+				}
+				if(px - move < mapView.viewWidth / 2){
+					if(mapView.isOutOfBounds(mx - move, my + 0)){
+						player.shift(-move, 0);
+					}else{
+						mapView.moveCamera(-move, 0);
+						scrollCamera(-move, 0);
+					}
+				}else{
+					player.shift(-move, 0);
+				}
+			}
+		}
+	}
+
+	/**
+	 * statusCode is a frame countdown. When it reaches 0 the reward lines are cleared.
+	 */
+	public void drawRewards(String[] messages) {
+		if (monsters.statusCode > 0) {
+			int padding = 5;
+			int startX = padding, startY = padding + GameCanvas.fontHeight + 20;
+			GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			GameUtil.tileImage(translucencyImages[0], startX - 3, startY - 1, GameCanvas.font.stringWidth(
+					"获得：") + 6, GameCanvas.fontHeight + 2);
+			UiDraw.drawColorText(0x000000, 0xFFFFFF, "获得：", startX, startY, 0);
+			for (int i = 0; i < messages.length; i++) {
+				if (messages[i] != null) {
+					GameUtil.tileImage(translucencyImages[0], startX - 3, startY
+							+ (i + 1) * GameCanvas.fontHeight - 1, GameCanvas.font.stringWidth(
+									messages[i]) + 6, GameCanvas.fontHeight + 2);
+					UiDraw.drawColorText(monsters.messageColors[i][0],monsters.messageColors[i][1] , messages[i], startX, startY
+							+ (i + 1) * GameCanvas.fontHeight, 0);
+				}
+			}
+			monsters.statusCode--;
+			if (monsters.statusCode == 0) {
+				for (int i = 0; i < messages.length; i++) {
+					monsters.messageTexts[i] = null;
+				}
+			}
+		}
+	}
+	/**
+	 * Called twice per frame, once per layer, and each call decrements nullShort. An item's
+	 * lifetime therefore drops by 2 per frame.
+	 */
+	public void drawMonsters(int cl) {
+		for (int q = 0; q < monsters.quickSlotCount; q++) {
+			if (monsters.quickSlots[q] != null
+					&& monsters.quickSlots[q].nullShort > 0) {
+				int mx = monsters.quickSlots[q].volume - mapView.getCameraX();
+				int my = monsters.quickSlots[q].total - mapView.getCameraY();
+				switch (cl) {
+				case 0:// 在人物后面
+					if (monsters.quickSlots[q].total < getPlayerY()) {
+						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
+								0);
+					}
+					break;
+				case 1:// 在人物前面
+					if (monsters.quickSlots[q].total >= getPlayerY()) {
+						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
+								0);
+					}
+					break;
+				}
+				if (monsters.quickSlotUsed[q]) {
+					drawMonsterName(monsters.quickSlots[q], mx, my - 32);
+				}
+				monsters.quickSlots[q].nullShort--;
+				if (monsters.quickSlots[q].nullShort <= 0) {
+					monsters.quickSlots[q] = null;
+				}
+			}
+		}
+	}
+	/**
+	 * Same quarter-of-the-gap step as updateMonsters. paused and open report that x or y was
+	 * already aligned before this step.
+	 */
+	public void moveToward(GameState monsters,int slot,int startX,
+	int startY){
+		int k = monsters.volume - startX;
+		int l = monsters.total - startY;
+		int stepX = k > 0 ? k / 4 : -k / 4;
+		int stepY = l > 0 ? l / 4 : -l / 4;
+		boolean flag1 = false;
+		boolean flag2 = false;
+		if (k != 0)
+			if (monsters.volume < startX)
+				monsters.volume += stepX;
+			else
+				monsters.volume -= stepX;
+		else
+			flag1 = true;
+		if (l != 0)
+			if (monsters.total < startY)
+				monsters.total += stepY;
+			else
+				monsters.total -= stepY;
+		else
+			flag2 = true;
+		instance.monsters.quickSlots[slot].paused = flag1;
+		instance.monsters.quickSlots[slot].open = flag2;
+	}
+	/**
+	 * Once the hero comes within npcRange, an item is marked and glides toward focusPoints[0],
+	 * covering a quarter of the gap per frame. Example: 40 px closes as 40, 30, 23, 18, 14, 11, 9,
+	 * 7, and then it is picked up. Gaps under 4 px give a zero step, so pickup relies on the 8 px
+	 * window.
+	 */
+	public void updateMonsters() {
+		for (int m = 0; m < monsters.quickSlotCount; m++) {
+			if (monsters.quickSlots[m] != null && monsters.quickSlots[m].nullShort > 0) {
+				if(inRange(monsters.quickSlots[m], monsters.quickSlots[m].volume,
+						monsters.quickSlots[m].total)){
+					monsters.quickSlotUsed[m]=true;
+				}
+				if (monsters.quickSlotUsed[m] ) {
+					int k = monsters.quickSlots[m].volume
+							- cameraScene.focusPoints[0].x;
+					int l = monsters.quickSlots[m].total
+							- cameraScene.focusPoints[0].y;
+					int stepX =  k>0?k / 4:-k / 4;
+					int stepY = l>0? l / 4:-l / 4;
+						if (k < -1)
+							monsters.quickSlots[m].volume += stepX;
+						else if (1 < k)
+							monsters.quickSlots[m].volume  -= stepX;
+						if (l < -1)
+							monsters.quickSlots[m].total += stepY;
+						else if (1 < l)
+							monsters.quickSlots[m].total  -= stepY;
+						if (-8< k && k < 8 && -8< l && l < 8) {
+							if(!instance.hasTarget){
+							monsters.addItem(monsters.quickSlots[m]);
+							monsters.quickSlotUsed[m] = false;
+								if(monsters.quickSlots[m].leftPadding==12){
+									monsters.pushMessage(monsters.quickSlots[m]);
+									monsters.quickSlots[m]=null;
+								} else if(!instance.hasTarget){
+									monsters.pushMessage(monsters.quickSlots[m]);
+									monsters.quickSlots[m]=null;
+								}
+							}else if(instance.hasTarget){
+								bagFullTimer=8;
+								if(GameCanvas.frameCount%15==0){
+									monsters.canAddItem(monsters.quickSlots[m]);
+								}
+							}
+						}
+					}
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Plain holder of shared game values. Every field is public; only flags has an explicit start
+ * value, the rest take Java defaults (0, false, null).
+ */
+public class GameState {
+    public int topPadding;
+    public boolean open;
+    public int visible;
+    public String title;
+    public int lives;
+    public int countdown;
+    public int cursorX;
+    public int cursorY;
+    public int bonus;
+    public short level;
+    public int rightPadding;
+    public Image background;
+    public int errors;
+    public short nullShort;
+    public int leftPadding;
+    public int total;
+    public byte flags = 0;
+    public int index;
+    public int score;
+    public int byteCount;
+    public int hitCount;
+    public int speed;
+    public byte mode;
+    public int[] scores;
+    public int gold;
+    public int timer;
+    public int bottomPadding;
+    public int intValue;
+    public int retries;
+    public boolean paused;
+    public int depth;
+    public int newIndex;
+    public int volume;
+    public int id;
+    public int gridX;
+    public int gridY;
+}
