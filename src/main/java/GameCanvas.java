@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static GameCanvas instance; // 本类实例
 	public static App app; // 主应用程序
-	public static Graphics gfx;
+	public static Graphics graphics;
 	public static Font font; // 字体
 	public static int fontHeight; // 字体高度
 	public static int cjkWidth; // 汉字宽度
@@ -108,15 +108,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 是否按住按钮
 	 */
-	public boolean keyHeld = false;
+	public static boolean keyHeld = false;
 	/**
 	 * 键盘代码
 	 */
 	public int keyCode;
-	/**
-	 * 上一个按键状态
-	 */
-	public static boolean keyUpFlag = false;
 	/**
 	 * Frame/second
 	 */
@@ -249,11 +245,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			System.gc();
 		}
 		
-		gfx = graphics;
+		GameCanvas.graphics = graphics;
 		// The font and the width of one CJK glyph are refreshed every frame. The pause prompt and
 		// the loading tips use cjkWidth to size text.
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		gfx.setFont(font);
+		graphics.setFont(font);
 		fontHeight = font.getHeight();
 		cjkWidth = font.stringWidth("国");
 
@@ -278,7 +274,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameUtil.setColor(0xffffff);
 				// The prompt is six glyphs wide, so starting cjkWidth * 3 left of the middle
 				// centers it.
-				gfx.drawString("按确定键继续", halfWidth - cjkWidth * 3, halfHeight, 0);
+				graphics.drawString("按确定键继续", halfWidth - cjkWidth * 3, halfHeight, 0);
 				// Only keyCode -5 leaves the pause screen; any other key keeps it.
 				if (keyCode == -5) {
 					paused = false;
@@ -344,22 +340,22 @@ public class GameCanvas extends Canvas implements Runnable {
 			x = 5;
 			y = screenHeight - 5;
 			anchor = Graphics.BOTTOM | Graphics.LEFT;
-			gfx.setColor(color);
-			gfx.drawString(str, x, y, anchor);
+			graphics.setColor(color);
+			graphics.drawString(str, x, y, anchor);
 			break;
 		case 1: // 右对齐(右软键)
 			x = screenWidth - 5;
 			y = screenHeight - 5;
 			anchor = Graphics.BOTTOM | Graphics.RIGHT;
-			gfx.setColor(color);
-			gfx.drawString(str, x, y, anchor);
+			graphics.setColor(color);
+			graphics.drawString(str, x, y, anchor);
 			break;
 		case 2: // 居中对齐 (*)
 			x = halfWidth;
 			y = screenHeight - 5;
 			anchor = Graphics.BOTTOM | Graphics.HCENTER;
-			gfx.setColor(color);
-			gfx.drawString(str, x, y, anchor);
+			graphics.setColor(color);
+			graphics.drawString(str, x, y, anchor);
 			break;
 		default:
 			break;
@@ -421,32 +417,32 @@ public class GameCanvas extends Canvas implements Runnable {
 		loadProgress = loadProgress + 3;
 		int imgW = 139, imgH = 91, imgX = 13, imgY = 30;
 		
-		gfx.setColor(0xff00ff);
-		gfx.fillRect(0, 0, screenWidth, screenHeight);
+		graphics.setColor(0xff00ff);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		
-		gfx.setColor(0xffffff);
+		graphics.setColor(0xffffff);
 		// The white bar is drawn before the image and shifts right by loadProgress px. The black
 		// fills after it mask everything outside the 139 x 91 box at (13, 30).
-		gfx.fillRect(imgX + loadProgress + 39, imgY, imgW, imgH);
+		graphics.fillRect(imgX + loadProgress + 39, imgY, imgW, imgH);
 
-		gfx.drawImage(loadingImage, imgX, imgY, 0);
+		graphics.drawImage(loadingImage, imgX, imgY, 0);
 		
 		// 遮住多余部分
-		gfx.setColor(0x000000);
-		gfx.fillRect(0, 0, screenWidth, imgY);
-		gfx.fillRect(0, imgY + imgH, screenWidth, screenHeight);
-		gfx.fillRect(0, 0, imgX, screenHeight);
-		gfx.fillRect(imgX + imgW, 0, screenWidth, screenHeight);
+		graphics.setColor(0x000000);
+		graphics.fillRect(0, 0, screenWidth, imgY);
+		graphics.fillRect(0, imgY + imgH, screenWidth, screenHeight);
+		graphics.fillRect(0, 0, imgX, screenHeight);
+		graphics.fillRect(imgX + imgW, 0, screenWidth, screenHeight);
 		
 		// 黄色字体显示已加载(百分比)
-		gfx.setColor(0xffff00);
-		gfx.drawString("已加载:" + loadProgress + "%", 18, imgY + imgH + 10, 0);
+		graphics.setColor(0xffff00);
+		graphics.drawString("已加载:" + loadProgress + "%", 18, imgY + imgH + 10, 0);
 		
 		// 显示提示信息
 		int tipX = 20, tipY = 200;
-		gfx.setColor(0xffffff);
-		gfx.drawString("游戏小贴士：", tipX, tipY, 0);
-		drawWrappedText(gfx, tips[tipIndex], 0xffffff, tipX, tipY + fontHeight + 3, 200,
+		graphics.setColor(0xffffff);
+		graphics.drawString("游戏小贴士：", tipX, tipY, 0);
+		drawWrappedText(graphics, tips[tipIndex], 0xffffff, tipX, tipY + fontHeight + 3, 200,
 				cjkWidth, fontHeight);
 		// 加载完毕,播放声音
 		if (loadProgress >= 99) {
@@ -487,15 +483,15 @@ public class GameCanvas extends Canvas implements Runnable {
 				int blue = ((rgb_For_skyEnd) - i * d1) > 0 ? ((rgb_For_skyEnd)
 						- i * d1)
 						: 0;
-				gfx.setColor(red, green, blue);
+				graphics.setColor(red, green, blue);
 				switch (align) {
 				case 0:
-					gfx.fillRect(x, y + i * d2, width, height - 2 * i * d2);
+					graphics.fillRect(x, y + i * d2, width, height - 2 * i * d2);
 					break;
 				case 1:
 					// With align 1 the band count still comes from height, while the inset applies
 					// to width.
-					gfx.fillRect(x + i * d2, y, width - 2 * i * d2, height);
+					graphics.fillRect(x + i * d2, y, width - 2 * i * d2, height);
 					break;
 				default:
 					break;
@@ -514,13 +510,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				int blue = ((rgb_For_skyEnd) + i * d1) < 255 ? ((rgb_For_skyEnd)
 						+ i * d1)
 						: 255;
-				gfx.setColor(red, green, blue);
+				graphics.setColor(red, green, blue);
 				switch (align) {
 				case 0:
-					gfx.fillRect(x, y + i * d2, width, height - 2 * i * d2);
+					graphics.fillRect(x, y + i * d2, width, height - 2 * i * d2);
 					break;
 				case 1:
-					gfx.fillRect(x + i * d2, y, width - 2 * i * d2, height);
+					graphics.fillRect(x + i * d2, y, width - 2 * i * d2, height);
 					break;
 				default:
 					break;
@@ -597,7 +593,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// Releasing any key clears the current key, so onKey receives 0 on the following frames.
 		keyCode = 0;
-		keyUpFlag = false;
+		keyHeld = false;
 	}
 
 	public void keyRepeated(int key) {
@@ -643,12 +639,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Skipped on every third paint, so the label flickers. The black copy, offset by 1 px, is
 		// a shadow under the red text.
 		if (trialVersion && (paintTick % 3) > 0) {
-			gfx.setClip(0, 0, screenWidth, screenHeight);
-			gfx.setColor(0x000000);
-			gfx.drawString("试玩版", screenWidth - 2, 2, Graphics.RIGHT
+			graphics.setClip(0, 0, screenWidth, screenHeight);
+			graphics.setColor(0x000000);
+			graphics.drawString("试玩版", screenWidth - 2, 2, Graphics.RIGHT
 					| Graphics.TOP);
-			gfx.setColor(0xff0000);
-			gfx.drawString("试玩版", screenWidth - 3, 1, Graphics.RIGHT
+			graphics.setColor(0xff0000);
+			graphics.drawString("试玩版", screenWidth - 3, 1, Graphics.RIGHT
 					| Graphics.TOP);
 		}
 	}
@@ -661,12 +657,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			fps = frameCount;
 			frameCount = 0;
 		}
-		gfx.setColor(0xff0000);
-		gfx.setColor(255, 0, 0);
+		graphics.setColor(0xff0000);
+		graphics.setColor(255, 0, 0);
 		GameUtil.collectGarbage();
-		gfx.drawString("测试版Frame_dev", 2, 30, 0);
-		gfx.drawString("刷新率Fps:" + fps, 2, 60, 0);
-		gfx.drawString("内存耗用Mem:" + ((memCurrent - memBaseline) / 1024), 2, 90, 0);
+		graphics.drawString("测试版Frame_dev", 2, 30, 0);
+		graphics.drawString("刷新率Fps:" + fps, 2, 60, 0);
+		graphics.drawString("内存耗用Mem:" + ((memCurrent - memBaseline) / 1024), 2, 90, 0);
 	}
 
 	// 多行文字显示处理，"$" 为换行符，超出宽度时自动折行
@@ -674,7 +670,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			String str, final int xBegin, int y, final int xEnd,
 			final int anch) {
 		try {
-			gfx.setColor(color);
+			graphics.setColor(color);
 			int x, i, width = xEnd - xBegin;
 			outsideWhile: while (true) {
 				// "$" forces a line break. A segment wider than xEnd - xBegin is cut just before
@@ -691,7 +687,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				while (true) {
 					if (font.stringWidth(content) <= width) {
 						x = xBegin;
-						gfx.drawString(content, x, y, anch);
+						graphics.drawString(content, x, y, anch);
 						y += fontHeight;
 						// br <= 0 means no "$" remained when this segment was split off, so this
 						// fitted line is the last one.
@@ -706,7 +702,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							final String tempS = content
 									.substring(0, i - 1);
 							x = xBegin;
-							gfx.drawString(tempS, x, y, anch);
+							graphics.drawString(tempS, x, y, anch);
 							y += fontHeight;
 							content = content.substring(i - 1, temp);
 							break;
@@ -1443,7 +1439,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// Missing images are skipped.
 				moveParticle(particles[i][j]);
 				if (snowImages[particles[i][j].imageIndex] != null) {
-					gfx.drawImage(snowImages[particles[i][j].imageIndex],
+					graphics.drawImage(snowImages[particles[i][j].imageIndex],
 							particles[i][j].posX, particles[i][j].posY,
 							Graphics.VCENTER | Graphics.HCENTER);
 				}

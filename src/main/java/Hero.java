@@ -251,16 +251,16 @@ public class Hero{
 		// resetStats may load saved data, so it runs before the images are loaded.
 		placeAt(104, 150);
 		resetStats();
-		shadowImage = Tools.loadImage("Shadow");
+		shadowImage = GameUtil.loadImage("Shadow");
 		if (imageCache[7] == null) {
-			imageCache[7] = Tools.loadImage("Hero_AttackEff");
+			imageCache[7] = GameUtil.loadImage("Hero_AttackEff");
 		}
 	}
 	public byte itemFrame() {
 		int pad = 0;
 		// rightPadding must be between -1 and 7, or the lookup below goes out of bounds. An empty
 		// slot reads index 0, and values 6 and 7 both give 7.
-		byte slot = World.instance.inventory.equipSlots[0] == null ? (byte)-1 : (byte)World.instance.inventory.equipSlots[0].rightPadding;
+		byte slot = GameScene.instance.inventory.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.inventory.equipSlots[0].rightPadding;
 		return new byte[]{0,1,2,3,4,5,6,7,7}[slot + 1];
 	}
 	public void renderShield(boolean visible) {
@@ -272,39 +272,39 @@ public class Hero{
 			int posY = this.posY;
 			if (form == 0) {
 				if (shieldImages[0] == null) {
-					shieldImages[0] = Tools.loadImage("shield0");
+					shieldImages[0] = GameUtil.loadImage("shield0");
 				}
 				if (shieldImages[1] == null) {
-					shieldImages[1] = Tools.loadImage("shield1");
+					shieldImages[1] = GameUtil.loadImage("shield1");
 				}
 			} else {
 				if (shieldImages[0] == null) {
 					// savedMp takes the attack power from before the shield. This runs once per
 					// activation, because the images are nulled when the shield expires.
-					savedMp = World.instance.player.attackPower;
-					shieldImages[0] = Tools.loadImage("fireS_0");
+					savedMp = GameScene.instance.player.attackPower;
+					shieldImages[0] = GameUtil.loadImage("fireS_0");
 				}
 				if (shieldImages[1] == null) {
-					shieldImages[1] = Tools.loadImage("fireS_1");
+					shieldImages[1] = GameUtil.loadImage("fireS_1");
 				}
 				if (shieldImages[2] == null) {
-					shieldImages[2] = Tools.loadImage("fireS_2");
+					shieldImages[2] = GameUtil.loadImage("fireS_2");
 				}	
 			}
 			if (form == 0) {
-				MainCanvas.graphics.drawImage(shieldImages[shieldFrame], posX, posY - 15, 3);
+				GameCanvas.graphics.drawImage(shieldImages[shieldFrame], posX, posY - 15, 3);
 			} else {
-				MainCanvas.graphics.drawImage(shieldImages[shieldFrame], posX, posY - 10, 3);
+				GameCanvas.graphics.drawImage(shieldImages[shieldFrame], posX, posY - 10, 3);
 			}
 			// The timer does not advance while the canvas is suspended, so a pause does not use up
 			// the shield.
-			if (!MainCanvas.instance.suspended) { ++shieldTimer;}
+			if (!GameCanvas.instance.suspended) { ++shieldTimer;}
 			if (form == 1) {
 				// The value is recomputed from savedMp every frame, so the bonus of
 				// upgradeRates[7] * upgradeLevels[7] never compounds.
-				World.instance.player.attackPower = savedMp + upgradeRates[7] * upgradeLevels[7];
+				GameScene.instance.player.attackPower = savedMp + upgradeRates[7] * upgradeLevels[7];
 			}
-			if (MainCanvas.tick % 2 == 0) {
+			if (GameCanvas.tick % 2 == 0) {
 				if (form == 0) {
 					shieldFrame = (shieldFrame == 0) ? 1 : 0;
 				} else {
@@ -319,7 +319,7 @@ public class Hero{
 			// savedMp is held.
 			if (shieldTimer > 15 + limit) {
 				if (form == 1 && savedMp != 0) {
-					World.instance.player.attackPower = savedMp;
+					GameScene.instance.player.attackPower = savedMp;
 					savedMp = 0;
 				}
 				shieldTimer = 0;
@@ -340,10 +340,10 @@ public class Hero{
 	public void drawShieldBar() {
 		if (shieldTimer > 0) {
 			flashTimer = 0;
-			int barW = MainCanvas.screenWidth / 3;
+			int barW = GameCanvas.screenWidth / 3;
 			int barH = 6;
-			int barX = (MainCanvas.screenWidth - barW) >> 1;
-			int barY = MainCanvas.screenHeight - 50;
+			int barX = (GameCanvas.screenWidth - barW) >> 1;
+			int barY = GameCanvas.screenHeight - 50;
 			int fillW;
 			if (form == 0) {
 				// For form 0 at upgrade level 1 the total is 20 ticks. With shieldTimer 5 and an
@@ -352,13 +352,13 @@ public class Hero{
 			} else {
 				fillW =  (75 - shieldTimer) * barW / 75;
 			}	
-			MainCanvas.graphics.setColor(16776960);
-			MainCanvas.graphics.fillRect(barX, barY, fillW, barH);
-			MainCanvas.graphics.setColor(14540032);
+			GameCanvas.graphics.setColor(16776960);
+			GameCanvas.graphics.fillRect(barX, barY, fillW, barH);
+			GameCanvas.graphics.setColor(14540032);
 			// The lower half of the filled part is overdrawn in a second colour.
-			MainCanvas.graphics.fillRect(barX, barY + barH - (barH >> 1), fillW, barH >> 1);
-			MainCanvas.graphics.setColor(8947712);
-			MainCanvas.graphics.drawRect(barX, barY, barW - 1, barH - 1);
+			GameCanvas.graphics.fillRect(barX, barY + barH - (barH >> 1), fillW, barH >> 1);
+			GameCanvas.graphics.setColor(8947712);
+			GameCanvas.graphics.drawRect(barX, barY, barW - 1, barH - 1);
 		}
 	}
 	/**
@@ -368,9 +368,9 @@ public class Hero{
 	void loadFace(int index) {
 		faceActive = true;
 		if (faceImages[0] == null)
-			faceImages[0] = Tools.loadImage("Face_main");
+			faceImages[0] = GameUtil.loadImage("Face_main");
 		if (faceImages[1] == null)
-			faceImages[1] = Tools.loadImage("Face_" + index);
+			faceImages[1] = GameUtil.loadImage("Face_" + index);
 	}
 	void unloadFace() {
 		faceActive = false;
@@ -381,12 +381,12 @@ public class Hero{
 		System.gc();
 	}
 	void drawFace() {
-		MainCanvas.graphics.drawImage(faceImages[0], posX, posY - 46, 3);
+		GameCanvas.graphics.drawImage(faceImages[0], posX, posY - 46, 3);
 		// The second face image bobs 2 pixels with the parity of blink.
-		if (MainCanvas.blink % 2 == 0)
-			MainCanvas.graphics.drawImage(faceImages[1], posX, posY - 45, 3);
+		if (GameCanvas.blink % 2 == 0)
+			GameCanvas.graphics.drawImage(faceImages[1], posX, posY - 45, 3);
 		else
-			MainCanvas.graphics.drawImage(faceImages[1], posX, posY - 47, 3);
+			GameCanvas.graphics.drawImage(faceImages[1], posX, posY - 47, 3);
 	}
 	public void releaseImages() {
 		for (int idx = 0; idx < imageCache.length; ++idx) {
@@ -398,11 +398,11 @@ public class Hero{
 	public void loadHpMpImages() {
 		for (int idx = 0; idx < hpMpImages.length; idx++) {
 			if (hpMpImages[idx] == null) {
-				hpMpImages[idx] = Tools.loadImage("HpMpUI_" + idx);
+				hpMpImages[idx] = GameUtil.loadImage("HpMpUI_" + idx);
 			}
 		}
 		// levelImage is reloaded on every call, unlike the HP/MP images.
-		levelImage = Tools.loadImage("LevelNum");
+		levelImage = GameUtil.loadImage("LevelNum");
 	}
 	public void releaseHpMpImages() {
 		for (int idx = 0; idx < hpMpImages.length; idx++) {
@@ -438,90 +438,90 @@ public class Hero{
 		rage = 0;
 		// Defaults are set first so saved data, when present, overwrites them. Equipment stats are
 		// applied last, on top of either.
-		if (MainCanvas.instance.dataSaved == 1){
-			MainCanvas.instance.loadHeroInfo();
-			MainCanvas.instance.loadItemUsed();
-			MainCanvas.instance.loadItemBox();
-			MainCanvas.instance.loadOverNote();
+		if (GameCanvas.instance.dataSaved == 1){
+			GameCanvas.instance.loadHeroInfo();
+			GameCanvas.instance.loadItemUsed();
+			GameCanvas.instance.loadItemBox();
+			GameCanvas.instance.loadOverNote();
 		}
-		World.instance.inventory.loadItemStats(World.instance.inventory.equipSlots[0]);
+		GameScene.instance.inventory.loadItemStats(GameScene.instance.inventory.equipSlots[0]);
 	}
 	public void saveStats(){
 		// The slot layout is shared with restoreStats and the two must match index for index. Slot
 		// 14 holds this object's killCount, 23 holds form, and 24 to 34 hold upgradeLevels.
 		// upgradeRates are not stored.
-		saveBuffer[0] = World.instance.player.maxLevel;
-		saveBuffer[1] = World.instance.player.level;
-		saveBuffer[2] = World.instance.player.expToNext;
-		saveBuffer[3] = World.instance.player.exp;
-		saveBuffer[4] = World.instance.player.attackLevel;
-		saveBuffer[5] = World.instance.player.vitalityLevel;
-		saveBuffer[6] = World.instance.player.wisdomLevel;
-		saveBuffer[7] = World.instance.player.spiritLevel;
-		saveBuffer[8] = World.instance.player.agilityLevel;
-		saveBuffer[9] = World.instance.player.maxHp;
-		saveBuffer[10] = World.instance.player.maxMp;
-		saveBuffer[11] = World.instance.player.hp;
-		saveBuffer[12] = World.instance.player.mp;
-		saveBuffer[13] = World.instance.player.mpRegen;
+		saveBuffer[0] = GameScene.instance.player.maxLevel;
+		saveBuffer[1] = GameScene.instance.player.level;
+		saveBuffer[2] = GameScene.instance.player.expToNext;
+		saveBuffer[3] = GameScene.instance.player.exp;
+		saveBuffer[4] = GameScene.instance.player.attackLevel;
+		saveBuffer[5] = GameScene.instance.player.vitalityLevel;
+		saveBuffer[6] = GameScene.instance.player.wisdomLevel;
+		saveBuffer[7] = GameScene.instance.player.spiritLevel;
+		saveBuffer[8] = GameScene.instance.player.agilityLevel;
+		saveBuffer[9] = GameScene.instance.player.maxHp;
+		saveBuffer[10] = GameScene.instance.player.maxMp;
+		saveBuffer[11] = GameScene.instance.player.hp;
+		saveBuffer[12] = GameScene.instance.player.mp;
+		saveBuffer[13] = GameScene.instance.player.mpRegen;
 		saveBuffer[14] = killCount;
-		saveBuffer[15] = World.instance.player.attackPower;
-		saveBuffer[16] = World.instance.player.defense;
-		saveBuffer[17] = World.instance.player.evasion;
-		saveBuffer[18] = World.instance.player.accuracy;
-		saveBuffer[19] = World.instance.player.mobility;
-		saveBuffer[20] = World.instance.player.luck;
-		saveBuffer[21] = World.instance.player.score;
-		saveBuffer[22] = World.instance.player.rage;
-		saveBuffer[23] = World.instance.player.form;
-		saveBuffer[24] = World.instance.player.upgradeLevels[0];
-		saveBuffer[25] = World.instance.player.upgradeLevels[1];
-		saveBuffer[26] = World.instance.player.upgradeLevels[2];
-		saveBuffer[27] = World.instance.player.upgradeLevels[3];
-		saveBuffer[28] = World.instance.player.upgradeLevels[4];
-		saveBuffer[29] = World.instance.player.upgradeLevels[5];
-		saveBuffer[30] = World.instance.player.upgradeLevels[6];
-		saveBuffer[31] = World.instance.player.upgradeLevels[7];
-		saveBuffer[32] = World.instance.player.upgradeLevels[8];
-		saveBuffer[33] = World.instance.player.upgradeLevels[9];
-		saveBuffer[34] = World.instance.player.upgradeLevels[10];
+		saveBuffer[15] = GameScene.instance.player.attackPower;
+		saveBuffer[16] = GameScene.instance.player.defense;
+		saveBuffer[17] = GameScene.instance.player.evasion;
+		saveBuffer[18] = GameScene.instance.player.accuracy;
+		saveBuffer[19] = GameScene.instance.player.mobility;
+		saveBuffer[20] = GameScene.instance.player.luck;
+		saveBuffer[21] = GameScene.instance.player.score;
+		saveBuffer[22] = GameScene.instance.player.rage;
+		saveBuffer[23] = GameScene.instance.player.form;
+		saveBuffer[24] = GameScene.instance.player.upgradeLevels[0];
+		saveBuffer[25] = GameScene.instance.player.upgradeLevels[1];
+		saveBuffer[26] = GameScene.instance.player.upgradeLevels[2];
+		saveBuffer[27] = GameScene.instance.player.upgradeLevels[3];
+		saveBuffer[28] = GameScene.instance.player.upgradeLevels[4];
+		saveBuffer[29] = GameScene.instance.player.upgradeLevels[5];
+		saveBuffer[30] = GameScene.instance.player.upgradeLevels[6];
+		saveBuffer[31] = GameScene.instance.player.upgradeLevels[7];
+		saveBuffer[32] = GameScene.instance.player.upgradeLevels[8];
+		saveBuffer[33] = GameScene.instance.player.upgradeLevels[9];
+		saveBuffer[34] = GameScene.instance.player.upgradeLevels[10];
 	}
 	public void restoreStats(){
-		World.instance.player.maxLevel = saveBuffer[0];
-		World.instance.player.level = saveBuffer[1];
-		World.instance.player.expToNext = saveBuffer[2];
-		World.instance.player.exp = saveBuffer[3];
-		World.instance.player.attackLevel = saveBuffer[4];
-		World.instance.player.vitalityLevel = saveBuffer[5];
-		World.instance.player.wisdomLevel = saveBuffer[6];
-		World.instance.player.spiritLevel = saveBuffer[7];
-		World.instance.player.agilityLevel = saveBuffer[8];
-		World.instance.player.maxHp = saveBuffer[9];
-		World.instance.player.maxMp = saveBuffer[10];
-		World.instance.player.hp = saveBuffer[11];
-		World.instance.player.mp = saveBuffer[12];
-		World.instance.player.mpRegen = saveBuffer[13];
+		GameScene.instance.player.maxLevel = saveBuffer[0];
+		GameScene.instance.player.level = saveBuffer[1];
+		GameScene.instance.player.expToNext = saveBuffer[2];
+		GameScene.instance.player.exp = saveBuffer[3];
+		GameScene.instance.player.attackLevel = saveBuffer[4];
+		GameScene.instance.player.vitalityLevel = saveBuffer[5];
+		GameScene.instance.player.wisdomLevel = saveBuffer[6];
+		GameScene.instance.player.spiritLevel = saveBuffer[7];
+		GameScene.instance.player.agilityLevel = saveBuffer[8];
+		GameScene.instance.player.maxHp = saveBuffer[9];
+		GameScene.instance.player.maxMp = saveBuffer[10];
+		GameScene.instance.player.hp = saveBuffer[11];
+		GameScene.instance.player.mp = saveBuffer[12];
+		GameScene.instance.player.mpRegen = saveBuffer[13];
 		killCount = saveBuffer[14];
-		World.instance.player.attackPower = saveBuffer[15];
-		World.instance.player.defense = saveBuffer[16];
-		World.instance.player.evasion = saveBuffer[17];
-		World.instance.player.accuracy = saveBuffer[18];
-		World.instance.player.mobility = saveBuffer[19];
-		World.instance.player.luck = saveBuffer[20];
-		World.instance.player.score = saveBuffer[21];
-		World.instance.player.rage = saveBuffer[22];
-		World.instance.player.form = saveBuffer[23];
-		World.instance.player.upgradeLevels[0] = saveBuffer[24];
-		World.instance.player.upgradeLevels[1] = saveBuffer[25];
-		World.instance.player.upgradeLevels[2] = saveBuffer[26];
-		World.instance.player.upgradeLevels[3] = saveBuffer[27];
-		World.instance.player.upgradeLevels[4] = saveBuffer[28];
-		World.instance.player.upgradeLevels[5] = saveBuffer[29];
-		World.instance.player.upgradeLevels[6] = saveBuffer[30];
-		World.instance.player.upgradeLevels[7] = saveBuffer[31];
-		World.instance.player.upgradeLevels[8] = saveBuffer[32];
-		World.instance.player.upgradeLevels[9] = saveBuffer[33];
-		World.instance.player.upgradeLevels[10] = saveBuffer[34];
+		GameScene.instance.player.attackPower = saveBuffer[15];
+		GameScene.instance.player.defense = saveBuffer[16];
+		GameScene.instance.player.evasion = saveBuffer[17];
+		GameScene.instance.player.accuracy = saveBuffer[18];
+		GameScene.instance.player.mobility = saveBuffer[19];
+		GameScene.instance.player.luck = saveBuffer[20];
+		GameScene.instance.player.score = saveBuffer[21];
+		GameScene.instance.player.rage = saveBuffer[22];
+		GameScene.instance.player.form = saveBuffer[23];
+		GameScene.instance.player.upgradeLevels[0] = saveBuffer[24];
+		GameScene.instance.player.upgradeLevels[1] = saveBuffer[25];
+		GameScene.instance.player.upgradeLevels[2] = saveBuffer[26];
+		GameScene.instance.player.upgradeLevels[3] = saveBuffer[27];
+		GameScene.instance.player.upgradeLevels[4] = saveBuffer[28];
+		GameScene.instance.player.upgradeLevels[5] = saveBuffer[29];
+		GameScene.instance.player.upgradeLevels[6] = saveBuffer[30];
+		GameScene.instance.player.upgradeLevels[7] = saveBuffer[31];
+		GameScene.instance.player.upgradeLevels[8] = saveBuffer[32];
+		GameScene.instance.player.upgradeLevels[9] = saveBuffer[33];
+		GameScene.instance.player.upgradeLevels[10] = saveBuffer[34];
 	}
 	/**
 	 * Removes the old level's share of attackPower and adds the new one, so amounts from other
@@ -578,7 +578,7 @@ public class Hero{
 		attackPower += amount;
 	}
 	public void addDefense(int amount) {
-		World.instance.player.defense += amount;
+		GameScene.instance.player.defense += amount;
 	}
 	public void addMoveSpeed(int amount) {
 		mobility += amount;
@@ -587,40 +587,40 @@ public class Hero{
 		luck += amount;
 	}
 	public void restoreFull(){
-		World.instance.player.hp = World.instance.player.maxHp;
-		World.instance.player.mp = World.instance.player.maxMp;
+		GameScene.instance.player.hp = GameScene.instance.player.maxHp;
+		GameScene.instance.player.mp = GameScene.instance.player.maxMp;
 	}
 	public void gainExp(int amount){
 		// The threshold is 40 + 20 * level, so level 1 needs 60. Only one level is gained per
 		// call, and the surplus carries over.
-		World.instance.player.expToNext = 40 + 20 * World.instance.player.level;
-		if (World.instance.player.exp + amount >= World.instance.player.expToNext){
-			World.instance.player.level++;
-			World.instance.player.rage += 3;
-			World.instance.player.killCount++;
+		GameScene.instance.player.expToNext = 40 + 20 * GameScene.instance.player.level;
+		if (GameScene.instance.player.exp + amount >= GameScene.instance.player.expToNext){
+			GameScene.instance.player.level++;
+			GameScene.instance.player.rage += 3;
+			GameScene.instance.player.killCount++;
 			// For example, at level 1 with exp 40, a gain of 30 reaches 70 ≥ 60, giving level 2
 			// with exp 10.
-			World.instance.player.exp = (World.instance.player.exp + amount) - World.instance.player.expToNext;
-			World.instance.levelUpShown = true;
-			World.instance.actionTimer = World.instance.actionDuration;
+			GameScene.instance.player.exp = (GameScene.instance.player.exp + amount) - GameScene.instance.player.expToNext;
+			GameScene.instance.levelUpShown = true;
+			GameScene.instance.actionTimer = GameScene.instance.actionDuration;
 			if (form == 0)
-				World.instance.flashColor = 28408;
+				GameScene.instance.flashColor = 28408;
 			else
-				World.instance.flashColor = 16285696;
+				GameScene.instance.flashColor = 16285696;
 			// levelUpShown was set just above, so a level-up always refills HP and MP.
-			if (World.instance.levelUpShown == true){
-				World.instance.player.hp = World.instance.player.maxHp;
-				World.instance.player.mp = World.instance.player.maxMp;
-				MainCanvas.instance.sound.playSound(11);
+			if (GameScene.instance.levelUpShown == true){
+				GameScene.instance.player.hp = GameScene.instance.player.maxHp;
+				GameScene.instance.player.mp = GameScene.instance.player.maxMp;
+				GameCanvas.instance.sound.playSound(11);
 			}
-			World.actionLock = 0;
+			GameScene.actionLock = 0;
 		}
 		else
-			World.instance.player.exp += amount;
+			GameScene.instance.player.exp += amount;
 	}
 	public void applyComboExp(int value){
 		int num = value;
-		int lvl = World.instance.player.level;
+		int lvl = GameScene.instance.player.level;
 		int unit = 2;
 		// diff works out to value - level + 7. At level 5, value 8 gives diff 10 and 20 exp, and
 		// value 12 gives diff 14 and 4 exp. Values below 1 or above 12 give 2. The reward peaks at
@@ -654,7 +654,7 @@ public class Hero{
 		else{
 			frameIndex = 0;
 			this.state = 0;
-			World.instance.player.bonusDamage = 0;
+			GameScene.instance.player.bonusDamage = 0;
 		}
 	}
 	public void startMove(){
@@ -672,41 +672,41 @@ public class Hero{
 	public void calcBonusSlot0(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 0);
-		int count = World.instance.effects[0].count;
+		int count = GameScene.instance.effects[0].count;
 		// effects[0] must be non-null. With rate 5, upgrade level 1 and player level 4, the bonus
 		// is 9 / 3 = 3 up to count 10, 3 * 2 = 6 up to 20, and 9 beyond that. A negative count
 		// leaves bonusDamage as it was.
 		if (count >= 0 && count <= 10)
-			World.instance.player.bonusDamage = (bonus + World.instance.player.level) / 3;
+			GameScene.instance.player.bonusDamage = (bonus + GameScene.instance.player.level) / 3;
 		else if (count > 10 && count <= 20)
-			World.instance.player.bonusDamage = (bonus + World.instance.player.level) / 3 * 2;
+			GameScene.instance.player.bonusDamage = (bonus + GameScene.instance.player.level) / 3 * 2;
 		else if (count > 20)
-			World.instance.player.bonusDamage = bonus + World.instance.player.level;
+			GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level;
 	}
 	public void calcBonusSlot1(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 1);
-		World.instance.player.bonusDamage = bonus + World.instance.player.level / 2;
+		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot2(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 2);
-		World.instance.player.bonusDamage = bonus + World.instance.player.level / 2;
+		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot4(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 4);
-		World.instance.player.bonusDamage = bonus + World.instance.player.level;
+		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level;
 	}
 	public void calcBonusSlot5(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 5);
-		World.instance.player.bonusDamage = bonus + World.instance.player.level / 2;
+		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot6(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 6);
-		World.instance.player.bonusDamage = bonus + World.instance.player.level / 2;
+		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public int statProduct(int[] array, int[] values, int index){
 		int pad = 0;
@@ -727,8 +727,8 @@ public class Hero{
 		else{
 			// The cost of 50 and the heal of 50 + 10 * level are set on entry. The heal is applied
 			// only when the animation completes.
-			World.instance.player.skillCost = 50;
-			World.instance.player.hpRegen = 50 + 10 * World.instance.player.level;
+			GameScene.instance.player.skillCost = 50;
+			GameScene.instance.player.hpRegen = 50 + 10 * GameScene.instance.player.level;
 			if (canCast()){
 				this.state = 8;
 				frameIndex = 0;
@@ -739,59 +739,59 @@ public class Hero{
 	}
 	public boolean canCast(){
 		// Even with a skillCost of 0, casting needs at least 1 MP.
-		if (World.instance.player.mp > 0 && World.instance.player.mp >= World.instance.player.skillCost)
+		if (GameScene.instance.player.mp > 0 && GameScene.instance.player.mp >= GameScene.instance.player.skillCost)
 			return true;
 		else
 			return false;
 	}
 	public void payCost(){
-		World.instance.player.mp -= World.instance.player.skillCost;
+		GameScene.instance.player.mp -= GameScene.instance.player.skillCost;
 	}
 	public void regenMp(){
-		int regen = World.instance.player.mpRestore;
-		World.instance.player.mp += regen;
-		if (World.instance.player.mp > World.instance.player.maxMp)
-			World.instance.player.mp = World.instance.player.maxMp;
+		int regen = GameScene.instance.player.mpRestore;
+		GameScene.instance.player.mp += regen;
+		if (GameScene.instance.player.mp > GameScene.instance.player.maxMp)
+			GameScene.instance.player.mp = GameScene.instance.player.maxMp;
 	}
 	public void addMp(int amount){
-		World.instance.player.mp += amount;
-		if (World.instance.player.mp < 0)
-			World.instance.player.mp = 0;
-		if (World.instance.player.mp > World.instance.player.maxMp)
-			World.instance.player.mp = World.instance.player.maxMp;
+		GameScene.instance.player.mp += amount;
+		if (GameScene.instance.player.mp < 0)
+			GameScene.instance.player.mp = 0;
+		if (GameScene.instance.player.mp > GameScene.instance.player.maxMp)
+			GameScene.instance.player.mp = GameScene.instance.player.maxMp;
 	}
 	public void addHp(int amount){
-		World.instance.player.hp += amount;
-		if (World.instance.player.hp < 0)
-			World.instance.player.hp = 0;
-		if (World.instance.player.hp > World.instance.player.maxHp)
-			World.instance.player.hp = World.instance.player.maxHp;
+		GameScene.instance.player.hp += amount;
+		if (GameScene.instance.player.hp < 0)
+			GameScene.instance.player.hp = 0;
+		if (GameScene.instance.player.hp > GameScene.instance.player.maxHp)
+			GameScene.instance.player.hp = GameScene.instance.player.maxHp;
 	}
 	public void applyRegen(){
-		int regen = World.instance.player.hpRegen;
-		World.instance.player.hp += regen;
-		if (World.instance.player.hp > World.instance.player.maxHp)
-			World.instance.player.hp = World.instance.player.maxHp;
+		int regen = GameScene.instance.player.hpRegen;
+		GameScene.instance.player.hp += regen;
+		if (GameScene.instance.player.hp > GameScene.instance.player.maxHp)
+			GameScene.instance.player.hp = GameScene.instance.player.maxHp;
 	}
 	public void updateItem(){
 		if (this.state == 9){
 			frameIndex %= frameCount(9, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				World.instance.inventory.useMpPotion();
+				GameScene.instance.inventory.useMpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (World.instance.inventory.hasMpPotion){
+			if (GameScene.instance.inventory.hasMpPotion){
 				this.state = 9;
 				frameIndex = 0;
-				World.instance.actionTimer = World.instance.actionDuration;
-				World.instance.flashColor = 255;
+				GameScene.instance.actionTimer = GameScene.instance.actionDuration;
+				GameScene.instance.flashColor = 255;
 			}
 			else{
-				Notice.toastFrames = 30;
-				Notice.toastText = "药品不足";
+				UiDraw.toastFrames = 30;
+				UiDraw.toastText = "药品不足";
 				resetIdle();
 			}
 		}	
@@ -801,20 +801,20 @@ public class Hero{
 			frameIndex %= frameCount(12, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				World.instance.inventory.useHpPotion();
+				GameScene.instance.inventory.useHpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (World.instance.inventory.hasHpPotion){
+			if (GameScene.instance.inventory.hasHpPotion){
 				this.state = 12;
 				frameIndex = 0;
-				World.instance.actionTimer = World.instance.actionDuration;
-				World.instance.flashColor = 16711680;
+				GameScene.instance.actionTimer = GameScene.instance.actionDuration;
+				GameScene.instance.flashColor = 16711680;
 			}
 			else{
-				Notice.toastFrames = 30;
-				Notice.toastText = "药品不足";
+				UiDraw.toastFrames = 30;
+				UiDraw.toastText = "药品不足";
 				resetIdle();
 			}
 		}
@@ -829,35 +829,35 @@ public class Hero{
 			// shake and use overlay 2, and the others use overlay 0.
 			if (8 <= frameIndex && frameIndex <= 35)
 				if (frameIndex == 16 || frameIndex == 22 || frameIndex == 28) {
-					World.instance.syncCamera();
+					GameScene.instance.syncCamera();
 					shakeLevel = 7;
 				}
 			if (8 <= frameIndex && frameIndex <= 35)
 				if (frameIndex == 16 || frameIndex == 22 || frameIndex == 28)
-					Tools.tileImage(World.instance.translucencyImages[2], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[2], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				else
-					Tools.tileImage(World.instance.translucencyImages[0], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[0], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			if (frameIndex == frameCount(this.state, this.facing) - 1){
 				resetIdle();
 			}
 		}
 		else{
-			World.instance.player.skillCost = 40;
+			GameScene.instance.player.skillCost = 40;
 			if (canCast()){
 				this.state = 14;
 				// Images are loaded only when the skill starts, and idle releases them again.
 				frameIndex = 0;
 				payCost();
 				if (imageCache[9] == null)
-					imageCache[9] = Tools.loadImage("HeroSkill_pose" + form);
+					imageCache[9] = GameUtil.loadImage("HeroSkill_pose" + form);
 				for (int idx = 0; idx < dragonImages.length; ++idx) {
 					if (dragonImages[idx] == null)
-						dragonImages[idx] = Tools.loadImage("dragon" + idx);
+						dragonImages[idx] = GameUtil.loadImage("dragon" + idx);
 				}
 				if (imageCache[10] == null)
-					imageCache[10] = Tools.loadImage("dragon");
+					imageCache[10] = GameUtil.loadImage("dragon");
 				calcBonusSlot2();
-				MainCanvas.instance.sound.playSound(12);
+				GameCanvas.instance.sound.playSound(12);
 			}
 		}
 	}
@@ -867,34 +867,34 @@ public class Hero{
 			frameIndex %= frameCount(11, this.facing);
 			if (8 <= frameIndex && frameIndex <= 31)
 				if (frameIndex == 8 || frameIndex == 16 || frameIndex == 24) {
-					World.instance.syncCamera();
+					GameScene.instance.syncCamera();
 					shakeLevel = 7;
 				}
 			if (8 <= frameIndex && frameIndex <= 31)
 				if (frameIndex == 8 || frameIndex == 16 || frameIndex == 24)
-					Tools.tileImage(World.instance.translucencyImages[2], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[2], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				else
-					Tools.tileImage(World.instance.translucencyImages[0], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[0], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			if (frameIndex == frameCount(this.state, this.facing) - 1){
 				resetIdle();
 			}
 		}
 		else{
-			World.instance.player.skillCost = 40;
+			GameScene.instance.player.skillCost = 40;
 			if (canCast()){
 				this.state = 11;
 				frameIndex = 0;
 				payCost();
 				if (imageCache[9] == null)
-					imageCache[9] = Tools.loadImage("HeroSkill_pose" + form);
+					imageCache[9] = GameUtil.loadImage("HeroSkill_pose" + form);
 				if (satanImages[0] == null)
-					satanImages[0] = Tools.loadImage("Satan1");
+					satanImages[0] = GameUtil.loadImage("Satan1");
 				if (satanImages[1] == null)
-					satanImages[1] = Tools.loadImage("Satan2");
+					satanImages[1] = GameUtil.loadImage("Satan2");
 				if (imageCache[5] == null)
-					imageCache[5] = Tools.loadImage("Hero_Fire");
+					imageCache[5] = GameUtil.loadImage("Hero_Fire");
 				calcBonusSlot6();
-				MainCanvas.instance.sound.playSound(12);
+				GameCanvas.instance.sound.playSound(12);
 			}
 		}
 	}
@@ -908,27 +908,27 @@ public class Hero{
 				if (frameIndex == 4)
 					shakeLevel = 7;
 				if (frameIndex % 2 == 0)
-					Tools.tileImage(World.instance.translucencyImages[1], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[1], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if (frameIndex == 5)
-					MainCanvas.instance.sound.playSound(5);
+					GameCanvas.instance.sound.playSound(5);
 			}
 			if (frameIndex > 10 && frameIndex <= 15)
-				World.instance.syncCamera();
+				GameScene.instance.syncCamera();
 			else if (frameIndex >= 4 && frameIndex <= 6)
-				World.instance.syncCamera();
+				GameScene.instance.syncCamera();
 			if (frameIndex == frameCount(this.state, this.facing))
 				resetIdle();
 		}
 		else{
-			World.instance.player.skillCost = 30;
+			GameScene.instance.player.skillCost = 30;
 			if (canCast()){
 				this.state = 10;
 				frameIndex = 0;
 				payCost();
 				if (imageCache[9] == null)
-					imageCache[9] = Tools.loadImage("HeroSkill_pose" + form);
+					imageCache[9] = GameUtil.loadImage("HeroSkill_pose" + form);
 				if (imageCache[8] == null)
-					imageCache[8] = Tools.loadImage("Hero_bomb" + form);
+					imageCache[8] = GameUtil.loadImage("Hero_bomb" + form);
 				if (form == 0)
 					calcBonusSlot2();
 				else
@@ -937,9 +937,9 @@ public class Hero{
 		}		
 	}
 	public void updateAttack(){
-		if (World.instance.mapReady != 0){
+		if (GameScene.instance.mapReady != 0){
 			if (imageCache[1] == null)
-				imageCache[1] = Tools.loadImage("Hero_Attack" + form);
+				imageCache[1] = GameUtil.loadImage("Hero_Attack" + form);
 		}
 		if (!isBusy()){
 			// Each new attack except the finishing slash lunges 4 pixels in the facing direction.
@@ -967,22 +967,22 @@ public class Hero{
 			// a screen overlay there, and again on slash frame 3 with a shake.
 			frameIndex %= frameCount(this.state, this.facing);
 			if (frameIndex == 1){
-				World.instance.syncCamera();
+				GameScene.instance.syncCamera();
 				if (powered)
-					MainCanvas.instance.sound.playSound(7);
+					GameCanvas.instance.sound.playSound(7);
 				else{
 					if (this.state == 5)
-						MainCanvas.instance.sound.playSound(9);
+						GameCanvas.instance.sound.playSound(9);
 					else
-						MainCanvas.instance.sound.playSound(6);
+						GameCanvas.instance.sound.playSound(6);
 				}
 				if (comboMatches(2) && powered){
-					Tools.tileImage(World.instance.translucencyImages[1], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+					GameUtil.tileImage(GameScene.instance.translucencyImages[1], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				}
 			}
 			if (this.state == 5 && frameIndex == 3 && powered){
 				shakeLevel = 7;
-				Tools.tileImage(World.instance.translucencyImages[1], 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+				GameUtil.tileImage(GameScene.instance.translucencyImages[1], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			}
 			if (true){
 				frameIndex++;
@@ -1021,16 +1021,16 @@ public class Hero{
 				}
 			}
 		}
-		else if (!World.instance.stageState.locked){
+		else if (!GameScene.instance.stageState.locked){
 			// Death is entered only while the stage is not locked. Otherwise the hero stays in its
 			// current state.
 			frameIndex = 0;
 			this.state = stateDead;
 			if (imageCache[2] == null)
-				imageCache[2] = Tools.loadImage("Hero_BeAtt" + form);
+				imageCache[2] = GameUtil.loadImage("Hero_BeAtt" + form);
 			if (imageCache[6] == null)
-				imageCache[6] = Tools.loadImage("HeroDead" + form);
-			World.instance.stageState.setPhase(36);
+				imageCache[6] = GameUtil.loadImage("HeroDead" + form);
+			GameScene.instance.stageState.setPhase(36);
 		}
 	}
 	public void updateHurt(){
@@ -1040,8 +1040,8 @@ public class Hero{
 			if (frameIndex == frameCount(this.state, this.facing)){
 				// The state is still stateHurt at this point, so updateDead takes its entry
 				// branch.
-				if (World.instance.player.hp <= 0){
-					World.instance.player.hp = 0;
+				if (GameScene.instance.player.hp <= 0){
+					GameScene.instance.player.hp = 0;
 					updateDead();
 				}
 				else{
@@ -1054,9 +1054,9 @@ public class Hero{
 			frameIndex = 0;
 			this.state = stateHurt;
 			hurting = true;
-			MainCanvas.instance.sound.playSound(10);
+			GameCanvas.instance.sound.playSound(10);
 			if (imageCache[2] == null)
-				imageCache[2] = Tools.loadImage("Hero_BeAtt" + form);
+				imageCache[2] = GameUtil.loadImage("Hero_BeAtt" + form);
 		}
 	}
 	public void checkHit(UnitState unit){
@@ -1064,8 +1064,8 @@ public class Hero{
 			return;
 		int dir = unit.sheet;
 		int pad = 0;
-		int playerX = World.instance.getPlayerX();
-		int playerY = World.instance.getPlayerY();
+		int playerX = GameScene.instance.getPlayerX();
+		int playerY = GameScene.instance.getPlayerY();
 		int range = unit.offset;
 		int vel = unit.vx;
 		// unit.sheet picks a side. The player is hit when inside a band vel deep on that side of
@@ -1074,7 +1074,7 @@ public class Hero{
 			if (playerY > unit.unitT + pad - vel && unit.unitT > playerY){
 				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
 					setFacing(1);
-					World.instance.tryStartEvent();
+					GameScene.instance.tryStartEvent();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1083,7 +1083,7 @@ public class Hero{
 			if (playerY < unit.unitT - pad + vel && unit.unitT < playerY){
 				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
 					setFacing(0);
-					World.instance.tryStartEvent();
+					GameScene.instance.tryStartEvent();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1092,7 +1092,7 @@ public class Hero{
 			if (playerX > unit.unitU + pad - vel && unit.unitU > playerX){
 				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
 					setFacing(3);
-					World.instance.tryStartEvent();
+					GameScene.instance.tryStartEvent();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1107,72 +1107,72 @@ public class Hero{
 			if (unit.unitU < playerX && playerX < unit.unitU - pad + vel)
 				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
 					setFacing(2);
-					World.instance.tryStartEvent();
+					GameScene.instance.tryStartEvent();
 					applyDamage(unit.phase);
 				}
 		}
 	}
 	public void applyDamage(int power){
-		World.instance.player.damage = 0;
-		// For example, power 100 against defense 48 at level 1 gives 52 plus Tools.randomInt(2).
-		World.instance.player.damage = power + -World.instance.player.defense + Tools.randomInt(World.instance.player.level * 2);
+		GameScene.instance.player.damage = 0;
+		// For example, power 100 against defense 48 at level 1 gives 52 plus GameUtil.randomInt(2).
+		GameScene.instance.player.damage = power + -GameScene.instance.player.defense + GameUtil.randomInt(GameScene.instance.player.level * 2);
 		if (effectPool[effectIndex] == null)
 			effectPool[effectIndex] = new HighlightState();
 		// 30 of every 100 rolls double the damage and record the hit with the second flag set.
-		if (Tools.randomInt(100) < 30){
-			World.instance.player.damage = World.instance.player.damage * 2;
-			effectPool[effectIndex].set(true, posX, posY, 0, 1, World.instance.player.damage);
+		if (GameUtil.randomInt(100) < 30){
+			GameScene.instance.player.damage = GameScene.instance.player.damage * 2;
+			effectPool[effectIndex].set(true, posX, posY, 0, 1, GameScene.instance.player.damage);
 		}
 		else
-			effectPool[effectIndex].set(true, posX, posY, 0, 0, World.instance.player.damage);
+			effectPool[effectIndex].set(true, posX, posY, 0, 0, GameScene.instance.player.damage);
 		// effectPool is a ring of poolSize entries reused in order. Each entry is created on first
 		// use.
 		effectIndex++;
 		if (effectIndex >= poolSize)
 			effectIndex = 0;
-		// A negative result is replaced by 5 + Tools.randomInt(level / 2) before it is subtracted.
-		if (World.instance.player.damage < 0)
-			World.instance.player.damage = 5 + Tools.randomInt(World.instance.player.level / 2);
-		World.instance.player.hp -= World.instance.player.damage;
+		// A negative result is replaced by 5 + GameUtil.randomInt(level / 2) before it is subtracted.
+		if (GameScene.instance.player.damage < 0)
+			GameScene.instance.player.damage = 5 + GameUtil.randomInt(GameScene.instance.player.level / 2);
+		GameScene.instance.player.hp -= GameScene.instance.player.damage;
 		updateHurt();
-		World.instance.player.damage = 0;
+		GameScene.instance.player.damage = 0;
 	}
 	public void moveWorld(int dx, int dy){
-		World.instance.moveActor(dx, dy);
+		GameScene.instance.moveActor(dx, dy);
 	}
 	public void stepForward(int step){
-		int dir = World.instance.player.facing;
+		int dir = GameScene.instance.player.facing;
 		int amount = step;
 		switch (dir){
 			case 0:
-				World.instance.moveActor(0, -amount);
+				GameScene.instance.moveActor(0, -amount);
 				break;
 			case 1:
-				World.instance.moveActor(0, amount);
+				GameScene.instance.moveActor(0, amount);
 				break;
 			case 2:
-				World.instance.moveActor(-amount, 0);
+				GameScene.instance.moveActor(-amount, 0);
 				break;
 			case 3:
-				World.instance.moveActor(amount, 0);
+				GameScene.instance.moveActor(amount, 0);
 				break;
 		}
 	}
 	public void stepBackward(int step){
-		int dir = World.instance.player.facing;
+		int dir = GameScene.instance.player.facing;
 		int amount = step;
 		switch (dir){
 			case 0:
-				World.instance.moveActor(0, amount);
+				GameScene.instance.moveActor(0, amount);
 				break;
 			case 1:
-				World.instance.moveActor(0, -amount);
+				GameScene.instance.moveActor(0, -amount);
 				break;
 			case 2:
-				World.instance.moveActor(amount, 0);
+				GameScene.instance.moveActor(amount, 0);
 				break;
 			case 3:
-				World.instance.moveActor(-amount, 0);
+				GameScene.instance.moveActor(-amount, 0);
 				break;
 		}
 		// Adds an 8-pixel knockback on the first hurt frame, taken from this hero's own facing.
@@ -1219,23 +1219,23 @@ public class Hero{
 		return getIndexTable(frameTableAY[kind][dir]).length;
 	}
 	public void update(){
-		if (MainCanvas.tick % 50 == 0){
+		if (GameCanvas.tick % 50 == 0){
 			// HP regenerates by maxHp / 100 * 2 (540 gives 10), and only while HP is more than
 			// that amount below the maximum.
 			if (hp < maxHp - (maxHp / 100 * 2)){
 				addHp(maxHp / 100 * 2);
 				System.out.println("回血");
 			}
-			int upgrade = World.instance.player.upgradeLevels[9] * World.instance.player.upgradeRates[9];
+			int upgrade = GameScene.instance.player.upgradeLevels[9] * GameScene.instance.player.upgradeRates[9];
 			// The shift applies after the addition: mpRegen 10 plus upgrade 1 * 1 gives 11 >> 1 =
 			// 5 MP per 50 ticks. When MP is within that amount of maxMp, or above it, the else
 			// branch sets it straight to maxMp.
-			if (mp < maxMp - (World.instance.player.mpRegen + upgrade >> 1)){
-				addMp(World.instance.player.mpRegen + upgrade >> 1);
+			if (mp < maxMp - (GameScene.instance.player.mpRegen + upgrade >> 1)){
+				addMp(GameScene.instance.player.mpRegen + upgrade >> 1);
 				System.out.println("回蓝");
 			}
 			else{
-				World.instance.player.mp = maxMp;
+				GameScene.instance.player.mp = maxMp;
 			}
 
 		}
@@ -1270,13 +1270,13 @@ public class Hero{
 				if (satanImages[1] != null)
 					satanImages[1] = null;
 				bannerY = 0;
-				World.instance.running = true;
+				GameScene.instance.running = true;
 				if (imageCache[0] == null)
-					imageCache[0] = Tools.loadImage("Hero_Stand&Move" + form);
+					imageCache[0] = GameUtil.loadImage("Hero_Stand&Move" + form);
 				break;
 			case stateMove:
 				if (imageCache[0] == null)
-					imageCache[0] = Tools.loadImage("Hero_Stand&Move" + form);
+					imageCache[0] = GameUtil.loadImage("Hero_Stand&Move" + form);
 				break;
 			case stateWalk:
 				updateAttack();
@@ -1313,21 +1313,21 @@ public class Hero{
 				break;
 		}
 		drawSprite(this.state, frameIndex, this.posX, this.posY, this.facing);
-		World.instance.drawSpark(this.posX, this.posY);
+		GameScene.instance.drawSpark(this.posX, this.posY);
 		if (this.state == stateSatan){
 			// Eight frames of +5 move the banner 40 pixels, from y -40 to 0. It holds while effect
 			// frames 8 to 31 play, then slides back up. running is false only while it slides in.
 			if (frameIndex < 8){
-				MainCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
-				World.instance.running = false;
+				GameCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
+				GameScene.instance.running = false;
 				bannerY += 5;
 			}
 			else if (frameIndex >= 8 && frameIndex <= 31){
-				MainCanvas.graphics.drawImage(satanImages[1], 0, bannerY - 40, 0);
-				World.instance.running = true;
+				GameCanvas.graphics.drawImage(satanImages[1], 0, bannerY - 40, 0);
+				GameScene.instance.running = true;
 			}
 			else{
-				MainCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
+				GameCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
 				bannerY -= 5;
 			}
 		}
@@ -1337,43 +1337,43 @@ public class Hero{
 			switch (frameIndex){
 				case 0:
 				case 1:
-					MainCanvas.graphics.drawImage(dragonImages[1], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[1], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 2:
 				case 3:
-					MainCanvas.graphics.drawImage(dragonImages[2], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[2], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 4:
 				case 5:
-					MainCanvas.graphics.drawImage(dragonImages[3], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[3], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 6:
 				case 7:
-					MainCanvas.graphics.drawImage(dragonImages[1], MainCanvas.halfWidth, MainCanvas.halfHeight- 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[1], GameCanvas.halfWidth, GameCanvas.halfHeight- 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 8:
 				case 9:
-					MainCanvas.graphics.drawImage(dragonImages[2], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[2], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 10:
 				case 11:
-					MainCanvas.graphics.drawImage(dragonImages[3], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[3], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 12:
 				case 13:
-					MainCanvas.graphics.drawImage(dragonImages[0], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 14:
 				case 15:
-					MainCanvas.graphics.drawImage(dragonImages[0], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = false;
+					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = false;
 					break;
 				case 36:
 				case 37:
@@ -1382,11 +1382,11 @@ public class Hero{
 				case 40:	
 				case 41:	
 				case 42:
-					World.instance.running = true;
+					GameScene.instance.running = true;
 					break;
 				default:
-					MainCanvas.graphics.drawImage(dragonImages[0], MainCanvas.halfWidth, MainCanvas.halfHeight - 20, 3);
-					World.instance.running = true;
+					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
+					GameScene.instance.running = true;
 					break;
 
 			}
@@ -1402,7 +1402,7 @@ public class Hero{
 	}
 	public void startSkillPose(){
 		if (imageCache[9] == null)
-			imageCache[9] = Tools.loadImage("HeroSkill_pose" + form);
+			imageCache[9] = GameUtil.loadImage("HeroSkill_pose" + form);
 		frameIndex = 0;
 		this.state = stateCharge;
 	}
@@ -1413,7 +1413,7 @@ public class Hero{
 	public boolean isBlockedStage(){
 		boolean result;
 		int pad = 0;
-		switch (World.instance.mapId){
+		switch (GameScene.instance.mapId){
 			case 0:
 			case 1:
 			case 3:
@@ -1447,7 +1447,7 @@ public class Hero{
 	public void onKeyPressed(int key){
 		// lastKey is recorded before any early return, so clearKey can still match it.
 		lastKey = key;
-		if (World.instance.stageState.blocking)
+		if (GameScene.instance.stageState.blocking)
 			return;
 		if (this.state == stateHurt || this.state == stateDead)
 			return;
@@ -1465,10 +1465,10 @@ public class Hero{
 			// empty, or to be type 1 at mode 5 or higher.
 			if (lastKey == 0){
 				if (!isBusy() && this.state != stateHurt && this.state != stateGuard && this.state != stateMagic && this.state != stateItem && 
-						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && World.instance.effects[0] == null
+						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && GameScene.instance.effects[0] == null
 						|| !isBusy() && this.state != stateHurt && this.state != stateGuard && this.state != stateMagic && this.state != stateItem && 
-						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && World.instance.effects[0] != null
-						&& World.instance.effects[0].type == 1 && World.instance.effects[0].mode >= 5)
+						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && GameScene.instance.effects[0] != null
+						&& GameScene.instance.effects[0].type == 1 && GameScene.instance.effects[0].mode >= 5)
 					resetIdle();
 				return;
 			}
@@ -1488,125 +1488,125 @@ public class Hero{
 			}
 			if (flag)
 				return;
-			if (World.instance.effects[0] != null && World.instance.effects[0].type == 0 && World.instance.effects[0].offset == World.instance.lastSpellId)
+			if (GameScene.instance.effects[0] != null && GameScene.instance.effects[0].type == 0 && GameScene.instance.effects[0].offset == GameScene.instance.lastSpellId)
 				return;
 			switch (lastKey){
 				case 48:
-					if (MainCanvas.keyHeld)
+					if (GameCanvas.keyHeld)
 						return;
 					if (this.state != 0)
 						return;
 					if (shieldActive){
-						Notice.toastFrames = 30;
-						Notice.toastText = "此时不能切换";
+						UiDraw.toastFrames = 30;
+						UiDraw.toastText = "此时不能切换";
 						return;
 					}
-					if (World.instance.actionTimer > 0)
+					if (GameScene.instance.actionTimer > 0)
 						return;
 					// Switching form works only when idle, with the key not held, no shield and
 					// actionTimer at 0. Only images that are already loaded are reloaded for the
 					// new form. Setting keyHeld stops a held key from toggling again.
 					form = (form == 0) ? 1 : 0;
 					if (form == 0){
-						World.instance.actionTimer = World.instance.actionDuration;
-						World.instance.flashColor = 255;
+						GameScene.instance.actionTimer = GameScene.instance.actionDuration;
+						GameScene.instance.flashColor = 255;
 					}
 					else{
-						World.instance.actionTimer = World.instance.actionDuration;
-						World.instance.flashColor = 16711680;
+						GameScene.instance.actionTimer = GameScene.instance.actionDuration;
+						GameScene.instance.flashColor = 16711680;
 					}
 					if (imageCache[0] != null){
 						imageCache[0] = null;
-						imageCache[0] = Tools.loadImage("Hero_Stand&Move" + form);
+						imageCache[0] = GameUtil.loadImage("Hero_Stand&Move" + form);
 					}
 					if (imageCache[1] != null){
 						imageCache[1] = null;
-						imageCache[1] = Tools.loadImage("Hero_Attack" + form);
+						imageCache[1] = GameUtil.loadImage("Hero_Attack" + form);
 					}
 					if (imageCache[2] != null){
 						imageCache[2] = null;
-						imageCache[2] = Tools.loadImage("Hero_BeAtt" + form);
+						imageCache[2] = GameUtil.loadImage("Hero_BeAtt" + form);
 					}
 					if (imageCache[3] != null){
 						imageCache[3] = null;
-						imageCache[3] = Tools.loadImage("HeroSkill" + form);
+						imageCache[3] = GameUtil.loadImage("HeroSkill" + form);
 					}
 					if (imageCache[6] != null){
 						imageCache[6] = null;
-						imageCache[6] = Tools.loadImage("HeroDead" + form);
+						imageCache[6] = GameUtil.loadImage("HeroDead" + form);
 					}
 					if (imageCache[9] != null){
 						imageCache[9] = null;
-						imageCache[9] = Tools.loadImage("HeroSkill_pose" + form);
+						imageCache[9] = GameUtil.loadImage("HeroSkill_pose" + form);
 					}
 					if (lastKey != 0)
-						if (!MainCanvas.keyHeld)
-							MainCanvas.keyHeld = true;
+						if (!GameCanvas.keyHeld)
+							GameCanvas.keyHeld = true;
 					break;
 				case 49:
 					// The 15 MP is only checked here, not deducted. The effect goes into the first
 					// empty effects slot, placed by facing. buffActive[0] is set only if a slot
 					// was found.
-					if (World.instance.player.mp < 15){
-						Notice.toastFrames = 30;
-						Notice.toastText = "法力不足";
+					if (GameScene.instance.player.mp < 15){
+						UiDraw.toastFrames = 30;
+						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!World.instance.buffActive[0]){
-						for (int idx = 0; idx < World.instance.effects.length; ++idx)
-							if (World.instance.effects[idx] == null){
+					if (!GameScene.instance.buffActive[0]){
+						for (int idx = 0; idx < GameScene.instance.effects.length; ++idx)
+							if (GameScene.instance.effects[idx] == null){
 								if (form == 0){
 									switch (facing){
 										case 0:
-											World.instance.effects[idx] = new FrameSpec(0, posX, posY - 45, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(0, posX, posY - 45, facing);
 											break;
 										case 1:
-											World.instance.effects[idx] = new FrameSpec(0, posX, posY + 30, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(0, posX, posY + 30, facing);
 											break;
 										case 2:
-											World.instance.effects[idx] = new FrameSpec(0, posX - 35, posY - 10, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(0, posX - 35, posY - 10, facing);
 											break;
 										case 3:
-											World.instance.effects[idx] = new FrameSpec(0, posX + 28, posY - 10, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(0, posX + 28, posY - 10, facing);
 											break;
 									}
 								}
 								else{
 									switch (facing){
 										case 0:
-											World.instance.effects[idx] = new FrameSpec(1, posX, posY - 45, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(1, posX, posY - 45, facing);
 											break;
 										case 1:
-											World.instance.effects[idx] = new FrameSpec(1, posX, posY, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(1, posX, posY, facing);
 											break;
 										case 2:
-											World.instance.effects[idx] = new FrameSpec(1, posX - 35, posY - 30, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(1, posX - 35, posY - 30, facing);
 											break;
 										case 3:
-											World.instance.effects[idx] = new FrameSpec(1, posX + 28, posY - 30, facing);
+											GameScene.instance.effects[idx] = new FrameSpec(1, posX + 28, posY - 30, facing);
 											break;
 									}
 									startSkillPose();
 								}
-								World.instance.buffActive[0] = true;
+								GameScene.instance.buffActive[0] = true;
 								break;
 							}
 					}
 					break;
 				case 51:
-					if (World.instance.player.mp < 30){
-						Notice.toastFrames = 30;
-						Notice.toastText = "法力不足";
+					if (GameScene.instance.player.mp < 30){
+						UiDraw.toastFrames = 30;
+						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!World.instance.buffActive[1]){
+					if (!GameScene.instance.buffActive[1]){
 						updateBomb();
-						World.instance.buffActive[1] = true;
+						GameScene.instance.buffActive[1] = true;
 					}
 					break;
 				case 53:
 				case -5:
-					if (isBlockedStage() || isBusy() || World.instance.mapReady == 0 || World.instance.eventFlag)
+					if (isBlockedStage() || isBusy() || GameScene.instance.mapReady == 0 || GameScene.instance.eventFlag)
 						return;
 					if (lastKey == 53 || lastKey == -5){
 						// A fifth press resets keyIndex but leaves the buffer filled.
@@ -1639,18 +1639,18 @@ public class Hero{
 					}
 					break;
 				case 55:
-					if (World.instance.player.mp < 40){
-						Notice.toastFrames = 30;
-						Notice.toastText = "法力不足";
+					if (GameScene.instance.player.mp < 40){
+						UiDraw.toastFrames = 30;
+						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!World.instance.buffActive[2]){
+					if (!GameScene.instance.buffActive[2]){
 						if (form == 1){
 							updateSatan();
 						}
 						else
 							updateDragon();
-						World.instance.buffActive[2] = true;
+						GameScene.instance.buffActive[2] = true;
 					}
 					break;
 				case 56:
@@ -1671,16 +1671,16 @@ public class Hero{
 					}
 					break;
 				case 57:
-					if (World.instance.player.mp < 20){
-						Notice.toastFrames = 30;
-						Notice.toastText = "法力不足";
+					if (GameScene.instance.player.mp < 20){
+						UiDraw.toastFrames = 30;
+						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!World.instance.buffActive[3]){
+					if (!GameScene.instance.buffActive[3]){
 						// The shield's 20 MP is taken directly rather than through payCost.
 						shieldActive = true;
-						World.instance.buffActive[3] = true;
-						World.instance.player.mp -= 20;
+						GameScene.instance.buffActive[3] = true;
+						GameScene.instance.player.mp -= 20;
 					}
 					break;
 				case 50:
@@ -1724,15 +1724,15 @@ public class Hero{
 					updateItem();
 					break;
 				case -6:
-					World.instance.itemMode = true;
-					MainCanvas.instance.sound.stopAll();
-					World.instance.setScene(World.instance.itemScene);
+					GameScene.instance.itemMode = true;
+					GameCanvas.instance.sound.stopAll();
+					GameScene.instance.setScene(GameScene.instance.itemScene);
 					break;
 			}
 		}
 	}
 	private void drawSprite(int kind, int frame, int x, int y, int dir){
-		Tools.drawImage(shadowImage, x, y + 3, 3);
+		GameUtil.drawImage(shadowImage, x, y + 3, 3);
 		int tableId = frameTableAY[kind][dir];
 		int[][] frames = getIndexTable(tableId);
 		int[][] parts = getFrameTable(tableId);
@@ -1778,16 +1778,16 @@ public class Hero{
 	    		int baseY = y + offY;
 	    		int destX = baseX - srcX;
 	    		int destY = baseY - srcY;
-	    		Tools.setClip(baseX, baseY, w, h);
-	    		Tools.drawImage(imageCache[imageIdx], destX, destY, 0);
+	    		GameUtil.setClip(baseX, baseY, w, h);
+	    		GameUtil.drawImage(imageCache[imageIdx], destX, destY, 0);
 	    	}
 	    	else{
 	    		int unusedX = 0;
 	    		int unusedY = 0;
-	    		if (MainCanvas.altMirror){
+	    		if (GameCanvas.altMirror){
 	    			int destX = (x - (w + offX + 1));
 	    			int destY = y + offY;
-	    			Tools.setClip(destX, destY, w, h);
+	    			GameUtil.setClip(destX, destY, w, h);
 	    			int mirrorX = (destX + srcX - imageCache[imageIdx].getWidth() + w);
 	    			int mirrorY = destY - srcY;
 	    			
@@ -1797,13 +1797,13 @@ public class Hero{
 	    			// x - 12 facing either way, so centred parts stay in place.
 	    			int destX = (x - (w + offX));
 	    			int destY = y + offY;
-	    			Tools.setClip(destX, destY, w, h);
-	    			Tools.drawRegion(imageCache[imageIdx], srcX, srcY, w, h, 2, destX, destY, 0);
+	    			GameUtil.setClip(destX, destY, w, h);
+	    			GameUtil.drawRegion(imageCache[imageIdx], srcX, srcY, w, h, 2, destX, destY, 0);
 	    		}
 	    	}
 	    	// The clip is narrowed to each part while it is drawn, so it has to be restored to the
 	    	// full screen after every part.
-	    	Tools.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+	    	GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 	}
 	int[][] getFrameTable(int tableId){
@@ -2039,7 +2039,7 @@ public class Hero{
 				rectH = 3 * halfW;
 				break;
 		}
-		Tools.setColor(16711935);
-		MainCanvas.graphics.drawRect(rectX, rectY, rectW, rectH);
+		GameUtil.setColor(16711935);
+		GameCanvas.graphics.drawRect(rectX, rectY, rectW, rectH);
 	}
 }

@@ -2474,7 +2474,7 @@ public class MenuScreen2 implements Screen {
         String introText = "大家好！,$我是,$大胃王,$豆豆^^";
         GameCanvas.drawMultilineText(0xffffff, introText, x + 3, y + 2, x + 3 + 5 * GameCanvas.cjkWidth, 0);
         GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        System.out.println("MainCanvas.m_canvas.isPause" + GameCanvas.instance.suspended);
+        System.out.println("GameCanvas.m_canvas.isPause" + GameCanvas.instance.suspended);
         GameUtil.setColor(0xffffce);
         GameUtil.fillRect(x2, y2, w2, h1);
         UiDraw.drawBorder(0xc1f5e8, 0x416a47, x2, y2, w2, h1);

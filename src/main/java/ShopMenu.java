@@ -58,8 +58,8 @@ public class ShopMenu implements Screen {
     void initSlots() {
         int row = 0, col = 0;
         int level = 1, itemId = 0;
-        int[] materialIds = new int[GameWorld.instance.recipes.count];
-        for (int i = 0; i < GameWorld.instance.recipes.count; i++) {
+        int[] materialIds = new int[GameScene.instance.recipes.count];
+        for (int i = 0; i < GameScene.instance.recipes.count; i++) {
             materialIds[i] = -1;
         }
         int maxI = 9;
@@ -69,9 +69,9 @@ public class ShopMenu implements Screen {
                 // Row i starts at i * 5, so row 0 passes 0..3 and row 1 passes 5..8. The value 4
                 // is never passed.
                 int x = j + i * 5;
-                int[] labelIndices = GameWorld.instance.recipes.getIngredients(itemId);
+                int[] labelIndices = GameScene.instance.recipes.getIngredients(itemId);
                 slots[i][j] = null;
-                slots[i][j] = GameWorld.instance.recipes.createEntry(maxI, x, level, itemId, labelIndices);
+                slots[i][j] = GameScene.instance.recipes.createEntry(maxI, x, level, itemId, labelIndices);
             }
         }
     }
@@ -113,8 +113,8 @@ public class ShopMenu implements Screen {
         // centerX/centerY.
         GameCanvas.graphics.translate(originX, originY);
         // 背景色
-        GraphicsUtil.setColor(0x2D353E);
-        GraphicsUtil.fillRect(0, 0, width, height);
+        GameUtil.setColor(0x2D353E);
+        GameUtil.fillRect(0, 0, width, height);
         // 边框
         UiDraw.drawBorder(0xD2D2D2, 0, 0, 0, width, height);
 
@@ -130,17 +130,17 @@ public class ShopMenu implements Screen {
         int height = GameCanvas.fontHeight + (paddingH << 1);
         int textX = x + paddingW;
         int textY = y + paddingH;
-        GraphicsUtil.setColor(0x566575);
-        GraphicsUtil.fillRect(x, y, width, height);
+        GameUtil.setColor(0x566575);
+        GameUtil.fillRect(x, y, width, height);
         UiDraw.drawBorder(0xACCFAE, 0x012803, x, y, width, height);
-        GraphicsUtil.setColor(0xFFFFFF);
+        GameUtil.setColor(0xFFFFFF);
         GameCanvas.graphics.drawString(title, textX, textY, Graphics.TOP | Graphics.LEFT);
 
         // 金钱图标
-        GraphicsUtil.drawImage(icons[1], x + width, y, 0);
+        GameUtil.drawImage(icons[1], x + width, y, 0);
         // 金币
-        GraphicsUtil.setColor(0xFAE775);
-        GameCanvas.graphics.drawString(":" + GameWorld.instance.player.gold + "金币", x + width + icons[1].getWidth(), y, Graphics.TOP | Graphics.LEFT);
+        GameUtil.setColor(0xFAE775);
+        GameCanvas.graphics.drawString(":" + GameScene.instance.player.gold + "金币", x + width + icons[1].getWidth(), y, Graphics.TOP | Graphics.LEFT);
 
         // 货架面板
         int slotW = 32;
@@ -159,10 +159,10 @@ public class ShopMenu implements Screen {
         y = textY + GameCanvas.fontHeight + height - paddingH;
         width = GameCanvas.font.stringWidth(title) + (paddingW << 1);
         height = GameCanvas.fontHeight + (paddingH << 1);
-        GraphicsUtil.setColor(0x566575);
-        GraphicsUtil.fillRect(x, y, width, height);
+        GameUtil.setColor(0x566575);
+        GameUtil.fillRect(x, y, width, height);
         UiDraw.drawBorder(0xACCFAE, 0x012803, x, y, width, height);
-        GraphicsUtil.setColor(0xFFFFFF);
+        GameUtil.setColor(0xFFFFFF);
         GameCanvas.graphics.drawString(title, x + paddingW, y + paddingH, Graphics.TOP | Graphics.LEFT);
 
         // 取消按钮,与购买按钮同一行
@@ -170,10 +170,10 @@ public class ShopMenu implements Screen {
         width = GameCanvas.font.stringWidth(title) + (paddingW << 1);
         height = GameCanvas.fontHeight + (paddingH << 1);
         x = this.width - paddingW - width;
-        GraphicsUtil.setColor(0x566575);
-        GraphicsUtil.fillRect(x, y, width, height);
+        GameUtil.setColor(0x566575);
+        GameUtil.fillRect(x, y, width, height);
         UiDraw.drawBorder(0xACCFAE, 0x012803, x, y, width, height);
-        GraphicsUtil.setColor(0xFFFFFF);
+        GameUtil.setColor(0xFFFFFF);
         GameCanvas.graphics.drawString(title, x + paddingW, y + paddingH, Graphics.TOP | Graphics.LEFT);
 
         title = "*键:物品信息";
@@ -181,7 +181,7 @@ public class ShopMenu implements Screen {
         // Resolves to the same y as the button labels (button top + paddingH), so the hint sits
         // centred on the button row.
         y = textY + GameCanvas.fontHeight + this.height - (paddingW << 1) - (paddingH << 1) - (GameCanvas.fontHeight << 1);
-        GraphicsUtil.setColor(0xFFFFFF);
+        GameUtil.setColor(0xFFFFFF);
         GameCanvas.graphics.drawString(title, x, y, Graphics.TOP | Graphics.HCENTER);
 
         // 货架
@@ -189,8 +189,8 @@ public class ShopMenu implements Screen {
         y = textY + GameCanvas.fontHeight;
         width = this.width - (paddingW << 1);
         height = this.height - (paddingW << 1) - (paddingH << 1) - (GameCanvas.fontHeight << 1);
-        GraphicsUtil.setColor(0x566575);
-        GraphicsUtil.fillRect(x, y, width, height);
+        GameUtil.setColor(0x566575);
+        GameUtil.fillRect(x, y, width, height);
         UiDraw.drawBorder(0xACCFAE, 0x012803, x, y, width, height);
 
         // The extra 10 reserves the scroll bar column drawn at x + width - 13. With width 170:
@@ -211,20 +211,20 @@ public class ShopMenu implements Screen {
                 // get the empty frame.
                 if (m + k * rows < 2) {
                     if (slots[m][n] == null) {
-                        GraphicsUtil.drawImage(icons[0],
+                        GameUtil.drawImage(icons[0],
                                 slotStartX + (n * paddedSlotW), slotStartY + m * paddedSlotH,
                                 0);
                     } else {
                         // rightPadding picks a 32-pixel-wide column of the item strip image as the
                         // source x offset.
-                        GraphicsUtil.drawImageClipped(itemIcon,
+                        GameUtil.drawImageClipped(itemIcon,
                                 slotStartX + (n * paddedSlotW), slotStartY + m * paddedSlotH,
                                 slotW, slotH,
                                 slots[m][n].rightPadding * slotW, 0,
                                 0);
                     }
                 } else {
-                    GraphicsUtil.drawImage(icons[0],
+                    GameUtil.drawImage(icons[0],
                             slotStartX + (n * paddedSlotW), slotStartY + m * paddedSlotH,
                             0);
                 }
@@ -234,15 +234,15 @@ public class ShopMenu implements Screen {
         // pixel into its cell.
         for (int j = 0; j < 8; j++) {
             int frames = 2;
-            GameWorld.instance.drawBoxes(GameCanvas.graphics,
+            GameScene.instance.drawBoxes(GameCanvas.graphics,
                     slotStartX + ((j % 4) * paddedSlotW) + 1,
                     slotStartY + ((j / 4) * paddedSlotH) + 1,
-                    GameWorld.instance.recipes.posX - 6,
-                    GameWorld.instance.recipes.posY - 6,
-                    GameWorld.instance.particles,
+                    GameScene.instance.recipes.posX - 6,
+                    GameScene.instance.recipes.posY - 6,
+                    GameScene.instance.particles,
                     frames * j, frames * j + (frames - 1),
                     6, 6, 2, 2,
-                    GameWorld.instance.recipes.getStatus(slots[j / 4 + k * rows][j % 4]), 1);
+                    GameScene.instance.recipes.getStatus(slots[j / 4 + k * rows][j % 4]), 1);
         }
         // 高光框
         if (selection != -1) {
@@ -263,27 +263,27 @@ public class ShopMenu implements Screen {
     private void drawInfoPopup() {
         if (!infoVisible)
             return;
-        String[] items = GameWorld.instance.recipes.labels;
+        String[] items = GameScene.instance.recipes.labels;
         // The popup is 8 characters wide plus 5 pixels margin on each side. Its height allows one
         // font line per label.
         int width = 8 * GameCanvas.charWidth + 10;
         int height = items.length * GameCanvas.fontHeight + 10;
         int x = centerX - (width >> 1);
         int y = centerY - (height >> 1);
-        GraphicsUtil.tileImage(GameWorld.instance.translucencyImages[0], x, y, width, height);
+        GameUtil.tileImage(GameScene.instance.translucencyImages[0], x, y, width, height);
         UiDraw.drawBorder(0x498F8E, 0x071715, x, y, width, height);
         // Selections outside the 2 x 4 stock show a placeholder instead of labels.
         if ((pageRow >= slots.length) || (pageCol >= slots[0].length)) {
-            GraphicsUtil.setColor(0xFFFFFF);
+            GameUtil.setColor(0xFFFFFF);
             GameCanvas.graphics.drawString("无信息", x + 5, y + 5, Graphics.LEFT | Graphics.TOP);
             return;
         }
         for (int oy = 0; oy < items.length; oy++) {
-            GraphicsUtil.setColor(GameWorld.instance.recipes.colors[oy]);
+            GameUtil.setColor(GameScene.instance.recipes.colors[oy]);
             // Label 3 is word-wrapped to the popup width. Every other label is a single line.
             if (oy == 3) {
-                GameCanvas.drawMultilineText(GameWorld.instance.recipes.colors[oy], GameWorld.instance.recipes.labels[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), x + width - 5, 0);
-            } else GameCanvas.graphics.drawString(GameWorld.instance.recipes.labels[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
+                GameCanvas.drawMultilineText(GameScene.instance.recipes.colors[oy], GameScene.instance.recipes.labels[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), x + width - 5, 0);
+            } else GameCanvas.graphics.drawString(GameScene.instance.recipes.labels[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -303,12 +303,12 @@ public class ShopMenu implements Screen {
         int popupX = centerX - (width >> 1);
         int popupY = centerY - (height >> 1);
 
-        GraphicsUtil.tileImage(
-                GameWorld.instance.translucencyImages[0],
+        GameUtil.tileImage(
+                GameScene.instance.translucencyImages[0],
                 popupX, popupY, width, height);
         UiDraw.drawBorder(0x498F8E, 0x071715, popupX, popupY, width, height);
 
-        GraphicsUtil.setColor(0xFFFFFF);
+        GameUtil.setColor(0xFFFFFF);
         for (int j = 0; j < msg.length; j++) {
             GameCanvas.graphics.drawString(msg[j], x, y + GameCanvas.fontHeight * j, Graphics.TOP | Graphics.HCENTER);
         }
@@ -320,7 +320,7 @@ public class ShopMenu implements Screen {
         int cursorXLeft = centerX - (GameCanvas.font.stringWidth(msg[1]) >> 1) - animTick - 5;
         int cursorXRight = centerX + (GameCanvas.font.stringWidth(msg[1]) >> 1) + animTick + 5;
         int cursorY = y + GameCanvas.fontHeight;
-        GraphicsUtil.setColor(0x00FFFF);
+        GameUtil.setColor(0x00FFFF);
         GameCanvas.graphics.drawString("<", cursorXLeft, cursorY, Graphics.TOP | Graphics.RIGHT);
         GameCanvas.graphics.drawString(">", cursorXRight, cursorY, Graphics.TOP | Graphics.LEFT);
     }
@@ -339,13 +339,13 @@ public class ShopMenu implements Screen {
         loadItemImage();
         initSlots();
         // Shows the first slot's detail so it matches selection 0.
-        GameWorld.instance.recipes.showDetail(slots[0][0]);
+        GameScene.instance.recipes.showDetail(slots[0][0]);
     }
 
     // 主面板边框、显示金币等小图
     private void loadPanelImages() {
-        icons[0] = GraphicsUtil.loadImage("popuMenu_1");
-        icons[1] = GraphicsUtil.loadImage("popuMenu_17");
+        icons[0] = GameUtil.loadImage("popuMenu_1");
+        icons[1] = GameUtil.loadImage("popuMenu_17");
     }
 
     // 卸载边框等小图
@@ -356,14 +356,14 @@ public class ShopMenu implements Screen {
             }
         }
         // Drops the icon references before requesting collection, so the images can be reclaimed.
-        GraphicsUtil.collectGarbage();
+        GameUtil.collectGarbage();
     }
 
     // 物品图像
     private void loadItemImage() {
         // Loads only once. releaseItemImage clears the field so the next open reloads it.
         if (itemIcon == null)
-            itemIcon = GraphicsUtil.loadImage("ItemImg_9");
+            itemIcon = GameUtil.loadImage("ItemImg_9");
     }
 
     // 卸载物品图像
@@ -425,7 +425,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameWorld.instance.recipes.showDetail(slots[pageRow][pageCol]);
+                    GameScene.instance.recipes.showDetail(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -439,7 +439,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameWorld.instance.recipes.showDetail(slots[pageRow][pageCol]);
+                    GameScene.instance.recipes.showDetail(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -452,7 +452,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameWorld.instance.recipes.showDetail(slots[pageRow][pageCol]);
+                    GameScene.instance.recipes.showDetail(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -465,7 +465,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameWorld.instance.recipes.showDetail(slots[pageRow][pageCol]);
+                    GameScene.instance.recipes.showDetail(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -496,7 +496,7 @@ public class ShopMenu implements Screen {
             case Canvas.KEY_POUND: {
                 // Leaving resets bulkMode and releases images and slots. The scene is set to idDir
                 // (0).
-                GameWorld.instance.sceneType = idDir;
+                GameScene.instance.sceneType = idDir;
                 bulkMode = false;
                 releaseResources();
                 break;
@@ -506,11 +506,11 @@ public class ShopMenu implements Screen {
 
     public boolean canAfford() {
         if (bulkMode) {
-            if (GameWorld.instance.player.gold >= GameWorld.instance.recipes.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
+            if (GameScene.instance.player.gold >= GameScene.instance.recipes.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
                 return true;
             }
         } else {
-            if (GameWorld.instance.player.gold >= GameWorld.instance.recipes.getPrice(slots[pageRow][pageCol])) {
+            if (GameScene.instance.player.gold >= GameScene.instance.recipes.getPrice(slots[pageRow][pageCol])) {
                 return true;
             }
         }
@@ -519,8 +519,8 @@ public class ShopMenu implements Screen {
     }
 
     private int maxAffordable(GameState orderItem) {
-        int maxItem = GameWorld.instance.player.gold / GameWorld.instance.recipes.getPrice(orderItem);
-        return maxItem >= GameWorld.instance.recipes.maxCount ? (int) GameWorld.instance.recipes.maxCount : maxItem;
+        int maxItem = GameScene.instance.player.gold / GameScene.instance.recipes.getPrice(orderItem);
+        return maxItem >= GameScene.instance.recipes.maxCount ? (int) GameScene.instance.recipes.maxCount : maxItem;
     }
 
     // 购买确认
@@ -561,18 +561,18 @@ public class ShopMenu implements Screen {
                     if (!bulkMode) {
                         // When isUnlocked returns true, nothing is bought and no gold is taken.
                         // bagFullTimer is set to 8 instead.
-                        if (GameWorld.instance.recipes.isUnlocked(slots[pageRow][pageCol])) {
-                            GameWorld.bagFullTimer = 8;
+                        if (GameScene.instance.recipes.isUnlocked(slots[pageRow][pageCol])) {
+                            GameScene.bagFullTimer = 8;
                         } else {
                             GameState tempItem = new GameState();
-                            tempItem = GameWorld.instance.recipes.createItem(
+                            tempItem = GameScene.instance.recipes.createItem(
                                     slots[pageRow][pageCol].leftPadding,
                                     slots[pageRow][pageCol].rightPadding,
                                     slots[pageRow][pageCol].topPadding,
                                     slots[pageRow][pageCol].bottomPadding,
                                     slots[pageRow][pageCol].scores);
-                            GameWorld.instance.recipes.addItem(tempItem);
-                            GameWorld.instance.player.addGold(-GameWorld.instance.recipes.getPrice(tempItem));
+                            GameScene.instance.recipes.addItem(tempItem);
+                            GameScene.instance.player.addGold(-GameScene.instance.recipes.getPrice(tempItem));
                             tempItem = null;
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "交易成功";
