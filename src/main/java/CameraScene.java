@@ -4,8 +4,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds up to two pets as Slot records whose fields are reused: itemId is the state, count the
- * encounter ID, color the facing (0 to 3), width the current frame and index a counter that tick
- * lowers.
+ * encounter ID, color the facing (0 to 3), width the current frame and index the hunger counter
+ * that update lowers.
  */
 public class CameraScene 
 {
@@ -42,7 +42,7 @@ public class CameraScene
 	boolean faceVisible = false;
 	Image[] faceImages = new Image[2];
 	
-	final int defaultDelay = 100;
+	final int maxHunger = 100;
 	int countdown = 0;
 	int delayTicks = 0;
 	
@@ -53,7 +53,7 @@ public class CameraScene
 		shadowImage = GameUtil.loadImage("Shadow");		
 	}
 
-	public void addPet(int encounterID, int defaultX, int defaultY) 
+	public void init(int encounterID, int defaultX, int defaultY) 
 	{
 		pets[encounterID] = new Slot();
 		pets[encounterID].filled = true;
@@ -74,7 +74,7 @@ public class CameraScene
 		petCount = encounterID + 1;
 	}
 
-	public void setPetTarget(int targetX, int targetY)
+	public void setTarget(int targetX, int targetY)
 	{
 		for (int i = 0; i < petCount; i++)
 		{
@@ -87,7 +87,7 @@ public class CameraScene
 	/**
 	 * Moves the pets towards the target coordinate when they are far from it
 	 */
-	public void movePets(int targetX, int targetY) 
+	public void follow(int targetX, int targetY) 
 	{
 		for (int i = 0; i < petCount; i++) 
 		{
@@ -121,7 +121,7 @@ public class CameraScene
 
 	}
 
-	public void updatePetsAtLine(byte line) 
+	public void updateLayer(byte line) 
 	{
 		for (int i = 0; i < petCount; i++) 
 		{
@@ -198,7 +198,7 @@ public class CameraScene
 		if (faceVisible)
 		{
 			GameCanvas.graphics.drawImage(faceImages[0], x, y - 25, Graphics.VCENTER | Graphics.HCENTER);
-			if (GameCanvas.tickCount % 2 == 0)
+			if (GameCanvas.paintTick % 2 == 0)
 				GameCanvas.graphics.drawImage(faceImages[1], x, y - 24, Graphics.VCENTER | Graphics.HCENTER);
 			else
 				GameCanvas.graphics.drawImage(faceImages[1], x, y - 25, Graphics.VCENTER | Graphics.HCENTER);
@@ -369,7 +369,7 @@ public class CameraScene
 		return frameSlots;
 	}
 
-	public void reset() 
+	public void release() 
 	{
 		for (int i = 0; i < this.petCount; i++) 
 		{
@@ -420,10 +420,10 @@ public class CameraScene
 		countdown = delayTicks;
 	}
 	
-	public void tick()
+	public void update()
 	{
-		// If the current stage does not have rain and the player is ready
-		if (!GameScene.instance.stageState.hasRain && GameScene.instance.playerReady)
+		// If the current stage does not have rain and the scene is running
+		if (!GameScene.instance.mapView.hasRain && GameScene.instance.running)
 		{
 		}
 		

@@ -48,11 +48,11 @@ public class Character {
 	// 攻击动画是否翻转
 	public boolean flipped;
 
-	// 技能消耗魔法值
-	public int costMp;
+	// 行走范围的y上限（gold、mp、maxMp依次为x下限、x上限、y下限）
+	public int sprite;
 
-	// 盾牌编号
-	public int shield;
+	// 靠近判定的半边长
+	public int armor;
 	// 武器编号
 	public int weapon;
 

@@ -102,7 +102,7 @@ public class EventScript {
     private void soundOnOff()
     {
         int pos = Integer.parseInt(this.nextToken());
-        GameCanvas.instance.sound.play(pos);
+        GameCanvas.instance.sound.playSound(pos);
         this.commandIndex++;
     }
     //2
@@ -151,18 +151,18 @@ public class EventScript {
         int npcIndex = Integer.parseInt(this.nextToken());
         int face = Integer.parseInt(this.nextToken());
         // Map index 99 changes only the live npc and records nothing. Other indices store the face
-        // in eventFlags for that map, and also apply it to the live npc when that map is the
+        // in spawnTable for that map, and also apply it to the live npc when that map is the
         // current stage.
         if (mapIndex == 99)
         {
-            GameScene.instance.mapView.npcs[npcIndex].face = face;
+            GameScene.instance.mapView.npcs[npcIndex].height = face;
         }
         else
         {
-            GameScene.instance.mapView.eventFlags[mapIndex][npcIndex] = face;
-            if (mapIndex == GameScene.instance.currentStage)
+            GameScene.instance.mapView.spawnTable[mapIndex][npcIndex] = face;
+            if (mapIndex == GameScene.instance.stageSlot)
             {
-                GameScene.instance.mapView.npcs[npcIndex].face = face;
+                GameScene.instance.mapView.npcs[npcIndex].height = face;
             }
         }
         this.commandIndex++;
@@ -188,16 +188,16 @@ public class EventScript {
     {
         int showOrHide = Integer.parseInt(this.nextToken());
         int index = Integer.parseInt(this.nextToken());
-        // Hiding resets hintIndex to -1 whatever index was given.
+        // Hiding resets keyHintIndex to -1 whatever index was given.
         if (showOrHide == 1)
         {
             GameScene.instance.keyHintOn = true;
-            GameScene.instance.hintIndex = index;
+            GameScene.instance.keyHintIndex = index;
         }
         else
         {
             GameScene.instance.keyHintOn = false;
-            GameScene.instance.hintIndex = -1;
+            GameScene.instance.keyHintIndex = -1;
         }
         this.commandIndex++;
     }
@@ -341,7 +341,7 @@ public class EventScript {
                 GameScene.instance.itemScene.releaseResources();
                 break;
             case 14:
-                GameScene.instance.itemScene.step++;
+                GameScene.instance.itemScene.tabIndex++;
                 break;
         }
         GameScene.instance.player.onKeyPressed(i2);
@@ -378,7 +378,7 @@ public class EventScript {
         int missionID = Integer.parseInt(this.nextToken());
         int state = Integer.parseInt(this.nextToken());
         // state is narrowed to a byte, so values outside -128..127 wrap; 300 is stored as 44.
-        GameScene.instance.itemScene.questStates[missionID] = (byte)state;
+        GameScene.instance.itemScene.questFlags[missionID] = (byte)state;
         UiDraw.toastFrames = 30;
         // Only states 1 and 2 set new text. Any other state still restarts the 30-frame toast with
         // whatever text was left from before.
@@ -462,9 +462,9 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[2];
                 GameScene.instance.mapView.npcCount = 2;
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "宙斯", 2, 33, 248, 133, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "宙斯", 2, 33, 248, 133, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "朱里奥", 4, 4, 244, 188, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "朱里奥", 4, 4, 244, 188, 1, -1);
                 break;
             case 0:
                 GameScene.instance.unusedFlag = true;
@@ -479,7 +479,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[1];
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "水晶球", 31, 42, 198, 90, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "水晶球", 31, 42, 198, 90, 1, -1);
                 int[][] array = {{27, 1, 230, 180, 1, 1}};
                 GameScene.instance.spawnManager.spawnCount = array.length;
                 for (int j = 0; j < array.length; j++)
@@ -489,7 +489,7 @@ public class EventScript {
                     int z = array[j][2];
                     int extra = array[j][3];
                     int direction = array[j][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 1:
@@ -497,15 +497,15 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
                 int type = 31;
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "水晶球",type,42, 151, 169, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "水晶球",type,42, 151, 169, 1, -1);
 
                 GameScene.instance.mapView.npcs[1] = new Character();
                 type=1;
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "苏恩", type, 42, 151, 169, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "苏恩", type, 42, 151, 169, 1, -1);
 
                 GameScene.instance.mapView.npcs[2] = new Character();
                 type=8;
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[2], "拉姆", type, 8, 225, 175, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "拉姆", type, 8, 225, 175, 1, -1);
                  GameScene.instance.mapView.npcs[0].visible=false;
                  GameScene.instance.mapView.npcs[1].visible=false;
                 break;
@@ -514,7 +514,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
                 int type2 = 8;
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "拉姆", type2, 8, 208, 176, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "拉姆", type2, 8, 208, 176, 1, -1);
 
                 break;
             case 3:
@@ -538,7 +538,7 @@ public class EventScript {
                     int z = array2[j2][2];
                     int extra = array2[j2][3];
                     int direction = array2[j2][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 4:
@@ -557,7 +557,7 @@ public class EventScript {
                     int z = array3[j3][2];
                     int extra = array3[j3][3];
                     int direction = array3[j3][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 5:
@@ -576,7 +576,7 @@ public class EventScript {
                     int z = array5[j4][2];
                     int extra = array5[j4][3];
                     int direction = array5[j4][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 6:
@@ -594,7 +594,7 @@ public class EventScript {
                     int z = array6[j5][2];
                     int extra = array6[j5][3];
                     int direction = array6[j5][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 7:
@@ -611,7 +611,7 @@ public class EventScript {
                     int z = array7[j6][2];
                     int extra = array7[j6][3];
                     int direction = array7[j6][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 8:
@@ -625,7 +625,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "迦顿", 7, 7, 208, 176, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "迦顿", 7, 7, 208, 176, 1, -1);
                 break;
             case 9:
                 // Presets 9, 15 and 18 do not call clearSpawns before spawning.
@@ -640,7 +640,7 @@ public class EventScript {
                     int z = array9[j7][2];
                     int extra = array9[j7][3];
                     int direction = array9[j7][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 10:
@@ -654,20 +654,20 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 3;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "哈里森", 34, 8, 178, 423, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "哈里森", 34, 8, 178, 423, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 243, 120, 3, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 243, 120, 3, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[2], "村长", 30, 8, 262, 474, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "村长", 30, 8, 262, 474, 1, -1);
                 GameScene.instance.mapView.npcs[2].visible = false;
-                GameCanvas.instance.sound.play(1);
+                GameCanvas.instance.sound.playSound(1);
                 break;
             case 11:
                 // Reconfigures npcs[1] in place, so an npc must already be present at index 1.
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 130, 170, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 130, 170, 1, -1);
                 break;
             case 12:
-                GameCanvas.instance.sound.stop();
+                GameCanvas.instance.sound.stopAll();
                 if (GameScene.instance.mapView.npcs != null)
                 {
                     for (int value4 = 0; value4 < GameScene.instance.mapView.npcs.length; value4++)
@@ -678,11 +678,11 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 3;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "拉姆", 8, 8, 217, 160, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "拉姆", 8, 8, 217, 160, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "村长", 30, 8, 220, 270, 0, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "村长", 30, 8, 220, 270, 0, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 190, 270, 0, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 190, 270, 0, -1);
                 break;
             case 13:
                 if (GameScene.instance.mapView.npcs != null)
@@ -695,13 +695,13 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 4;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "村长", 30, 8, 110, 192, 3, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "村长", 30, 8, 110, 192, 3, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[1], "哈里森", 34, 8, 148, 192, 2, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "哈里森", 34, 8, 148, 192, 2, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 194, 305, 3, 5);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 194, 305, 3, 5);
                 GameScene.instance.mapView.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[3], "狗", 32, 8, 224, 305, 3, 2);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[3], "狗", 32, 8, 224, 305, 3, 2);
                 break;
             case 14:
                 GameScene.instance.unusedFlag = true;
@@ -719,9 +719,9 @@ public class EventScript {
                     int z = array10[j8][2];
                     int extra = array10[j8][3];
                     int direction = array10[j8][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                     // blink and frozen are set through sprites[j8], so each row's sprite must be
-                    // present at that index once spawn returns.
+                    // present at that index once spawnMonster returns.
                     GameScene.instance.spawnManager.sprites[j8].blink = 1;
                     GameScene.instance.spawnManager.sprites[j8].frozen = 1;
                 }
@@ -740,7 +740,7 @@ public class EventScript {
                     int z = array11[j9][2];
                     int extra = array11[j9][3];
                     int direction = array11[j9][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                     GameScene.instance.spawnManager.sprites[j9].blink = 1;
                     GameScene.instance.spawnManager.sprites[j9].frozen = 1;
                 }
@@ -792,7 +792,7 @@ public class EventScript {
                     int z = array12[j10][2];
                     int extra = array12[j10][3];
                     int direction = array12[j10][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra,
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra,
                             direction, null);
                 }
                 break;
@@ -807,7 +807,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "大主教", 10, 8, 249, 211, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "大主教", 10, 8, 249, 211, 1, -1);
                 break;
             case 18:
                 int[][] array14 = {
@@ -822,7 +822,7 @@ public class EventScript {
                     int z = array14[j12][2];
                     int extra = array14[j12][3];
                     int direction = array14[j12][4];
-                    GameScene.instance.spawnManager.spawn(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
                 }
                 break;
             case 19:
@@ -836,7 +836,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[0], "波尔", 15, 8, 249, 211, 1, -1);
+                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "波尔", 15, 8, 249, 211, 1, -1);
                 break;
             case 99:
                 // Empties every slot but keeps the array and npcCount, so any code indexing npcs
@@ -887,8 +887,8 @@ public class EventScript {
             // directions never end.
             if (GameScene.instance.spawnManager.sprites[i].state == 1)
             {
-                int overX = GameScene.instance.spawnManager.sprites[i].posX;
-                int overY = GameScene.instance.spawnManager.sprites[i].posY;
+                int overX = GameScene.instance.spawnManager.sprites[i].unitU;
+                int overY = GameScene.instance.spawnManager.sprites[i].unitT;
                 switch (i2)
                 {
                     case 0:
@@ -988,17 +988,17 @@ public class EventScript {
         int criteria = Integer.parseInt(this.nextToken());
         int eventId = Integer.parseInt(this.nextToken());
         {
-            int[] array = new int[GameScene.instance.monsters.size];
-            for (int j = 0; j < GameScene.instance.monsters.size; j++)
+            int[] array = new int[GameScene.instance.monsters.buffCount];
+            for (int j = 0; j < GameScene.instance.monsters.buffCount; j++)
             {
                 array[j] = -1;
             }
-            int[] array2 = GameScene.instance.monsters.findFrames(eventId);
+            int[] array2 = GameScene.instance.monsters.rollBuffs(eventId);
             GameState gameState = null;
             gameState = new GameState();
-            GameState gameState2 = GameScene.instance.monsters.createState(monster, isBoss, criteria, eventId, array2);
-            GameScene.instance.monsters.register(gameState2);
-            GameScene.instance.monsters.activate(gameState2);
+            GameState gameState2 = GameScene.instance.monsters.createItem(monster, isBoss, criteria, eventId, array2);
+            GameScene.instance.monsters.addItem(gameState2);
+            GameScene.instance.monsters.pushMessage(gameState2);
             gameState = null;
             this.commandIndex++;
         }
@@ -1006,8 +1006,8 @@ public class EventScript {
     //26
     private void chooseDoor(){
         int curState = Integer.parseInt(this.nextToken());
-        GameScene.instance.sceneActive = true;
-        GameScene.instance.setState(curState);
+        GameScene.instance.inMenu = true;
+        GameScene.instance.setMenuKind(curState);
         this.commandIndex++;
     }
     //27
@@ -1017,7 +1017,7 @@ public class EventScript {
         int i = Integer.parseInt(this.nextToken());
         // The npc is reconfigured in place rather than removed, so npcCount and the indices of
         // other npcs stay the same.
-        GameScene.instance.effectPlayer.configureNpc(GameScene.instance.mapView.npcs[i], "事件NPC_000", 8, 330, -50, -50, 1, 0);
+        GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[i], "事件NPC_000", 8, 330, -50, -50, 1, 0);
         this.commandIndex++;
     }
 
@@ -1323,8 +1323,8 @@ public class EventScript {
                 break;
 
             case 29:
-                GameScene.instance.skillHelper = Integer.parseInt(this.nextToken());
-                GameScene.instance.skillLevel = Integer.parseInt(this.nextToken());
+                GameScene.instance.overlayType = Integer.parseInt(this.nextToken());
+                GameScene.instance.overlayLevel = Integer.parseInt(this.nextToken());
                 this.commandIndex++;
                 break;
             case 30:
@@ -1360,10 +1360,10 @@ public class EventScript {
                         shopItem_object = new ShopItem();
                         ShopItem shopItem = (ShopItem) shopItem_object;
                         shopItem.init(0, 500, 500, 16, 32, 2, "stageMap001", 1, 4, 100, 0);
-                        GameScene.instance.startX = shopItem.iconName;
-                        GameScene.instance.startY = shopItem.maxCount;
-                        GameScene.instance.startLevel = shopItem.level;
-                        GameScene.instance.currentStage = shopItem.maxCount;
+                        GameScene.instance.stageName = shopItem.iconName;
+                        GameScene.instance.stageCount = shopItem.maxCount;
+                        GameScene.instance.stageLevel = shopItem.level;
+                        GameScene.instance.stageSlot = shopItem.maxCount;
                         if (shopItem != null)
                         {
                             GameScene.instance.loadStage(shopItem);
@@ -1374,8 +1374,8 @@ public class EventScript {
                 this.commandIndex++;
                 break;
             case 32:
-                GameScene.instance.savedColor = GameScene.instance.currentColor;
-                GameScene.instance.backColor = 13369548;
+                GameScene.instance.floatFrames = GameScene.instance.floatMax;
+                GameScene.instance.floatColorIndex = 13369548;
                 this.commandIndex++;
                 break;
             case 33:
@@ -1483,7 +1483,7 @@ public class EventScript {
                 int numberToken = Integer.parseInt(this.nextToken());
                 // Type 0 repeats numberToken times, each round granting the player's expToNext as
                 // read at that moment; a zero or negative count grants nothing. Type 1 adds the
-                // count to killCount, and other types only advance.
+                // count to skillPoints, and other types only advance.
                 switch (typeToken) {
                     case 0:
                         for (int i = 0; i < numberToken; i++) {
@@ -1492,7 +1492,7 @@ public class EventScript {
                         }
                         break;
                     case 1:
-                        GameScene.instance.player.killCount += numberToken;
+                        GameScene.instance.player.skillPoints += numberToken;
                         break;
                 }
                 this.commandIndex++;
@@ -1538,12 +1538,12 @@ public class EventScript {
                 // GameOver and Dead replace the scene without advancing commandIndex; they differ
                 // only in the overlay mode.
                 GameCanvas.instance.overlay = new EndingScene();
-                GameCanvas.instance.overlay.mode = 0;
+                GameCanvas.instance.overlay.phase = 0;
                 GameCanvas.instance.setScene(GameCanvas.instance.overlay);
                 break;
             case 42:
                 GameCanvas.instance.overlay = new EndingScene();
-                GameCanvas.instance.overlay.mode = 1;
+                GameCanvas.instance.overlay.phase = 1;
                 GameCanvas.instance.setScene(GameCanvas.instance.overlay);
                 break;
             default:

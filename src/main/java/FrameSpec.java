@@ -1,15 +1,15 @@
 public class FrameSpec {
 
-    int type, width, height, mins, mine, rep;
+    int type, width, height, rows, count, offset;
     int delay, spriteWidth, spriteHeight, mode;
 
     /**
-     * Width comes from r and height from c. Type 0 uses 27x30 sprites and type 1 uses 68x60. Other
-     * types leave both at 0.
+     * Width (the screen x) comes from c and height (the screen y) from r. Type 0 uses 27x30 sprites
+     * and type 1 uses 68x60. Other types leave both at 0.
      */
     public FrameSpec(int t, int c, int r, int d) {
-        width = r;
-        height = c;
+        width = c;
+        height = r;
         delay = d;
         type = t;
         switch (type) {

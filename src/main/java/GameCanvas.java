@@ -90,10 +90,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public Image loadingImage;
 	/**
-	 * 背景音乐索引
-	 */
-	public int bgmIndex = 0;
-	/**
 	 * 提示索引
 	 */
 	public int tipIndex = 0;
@@ -105,6 +101,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 前一个键码
 	 */
 	public int lastKey = 0;
+	/**
+	 * 是否记录按键到 lastKey（CheckKey 等待按键时）
+	 */
+	public boolean recordKeys = false;
 	/**
 	 * 是否按住按钮
 	 */
@@ -293,7 +293,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								GameCanvas.instance.sound.cooldown = 0;
 								if (GameCanvas.instance.sound.cooldown == 0) {
 									GameCanvas.instance.sound
-											.playSound(GameCanvas.instance.sound.bgmIndex);
+											.playSound(GameCanvas.instance.sound.currentSound);
 								}
 							}
 						}
@@ -454,11 +454,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				tipIndex = 0;
 			}
-			GameCanvas.instance.sound.bgmIndex = GameCanvas.instance.sound.bgmIndex + 1;
-			if (GameCanvas.instance.sound.bgmIndex > 3) {
-				GameCanvas.instance.sound.bgmIndex = 0;
+			GameCanvas.instance.sound.currentSound = GameCanvas.instance.sound.currentSound + 1;
+			if (GameCanvas.instance.sound.currentSound > 3) {
+				GameCanvas.instance.sound.currentSound = 0;
 			}
-			GameCanvas.instance.sound.playSound(GameCanvas.instance.sound.bgmIndex);
+			GameCanvas.instance.sound.playSound(GameCanvas.instance.sound.currentSound);
 		}
 	}
 
@@ -574,10 +574,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 键盘事件监听
 	 */
 	public void keyPressed(int key) {
-		// Key presses are dropped while loading, and lastKey is updated only while keyHeld is set.
+		// Key presses are dropped while loading, and lastKey is updated only while recordKeys is
+		// set.
 		if (!loading) {
 			keyCode = key;
-			if (keyHeld) {
+			if (recordKeys) {
 				lastKey = key;
 			}
 		}
@@ -606,13 +607,13 @@ public class GameCanvas extends Canvas implements Runnable {
 	 *当移动设备截取用户时的行为
 	 */
 	public void hideNotify() {
-		// suspended is set only on scene type 0 with the stage not running and facing false. A
-		// pending pauseRequested or a non-null menu clears it again. Sound is always stopped and
+		// suspended is set only on scene type 0 with the stage not running and itemMode false. An
+		// open inMenu or a non-null menu clears it again. Sound is always stopped and
 		// paused is set, so the next paint shows the resume prompt.
 		if (GameScene.instance != null) {
 			if(GameScene.instance.sceneType == 0){
 				if (!GameScene.instance.stageState.running) {
-					if (GameScene.instance.facing == false) {
+					if (GameScene.instance.itemMode == false) {
 						if (instance.suspended == false) {
 							// 游戏暂停
 							instance.suspended = true;
@@ -621,7 +622,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			if (GameScene.instance.pauseRequested) {
+			if (GameScene.instance.inMenu) {
 				instance.suspended = false;
 			}
 		}
@@ -906,25 +907,25 @@ public class GameCanvas extends Canvas implements Runnable {
 			int j, k;
 			
 			// This field order is the record format, and loadMapInfo reads the same fields in the
-			// same order. tiles and grid are written without their sizes, so both arrays must have
+			// same order. spawnTable and tabCoords are written without their sizes, so both must have
 			// the same dimensions at load time as at save time.
-			dos.writeUTF(GameScene.instance.mapName);
-			dos.writeInt(GameScene.instance.startX);
-			dos.writeInt(GameScene.instance.startY);
-			dos.writeInt(GameScene.instance.stageNumber);
+			dos.writeUTF(GameScene.instance.stageName);
+			dos.writeInt(GameScene.instance.stageCount);
+			dos.writeInt(GameScene.instance.stageLevel);
+			dos.writeInt(GameScene.instance.stageSlot);
 			dos.writeBoolean(GameScene.instance.autoAttack);		
 			int viewLeft = GameScene.instance.getPlayerX();
 			int viewTop = GameScene.instance.getPlayerY();
 			dos.writeInt(viewLeft);
 			dos.writeInt(viewTop);
-			for (j = 0; j < GameScene.instance.mapView.tiles.length; j++) {
-				for (k = 0; k < GameScene.instance.mapView.tiles[j].length; k++) {
-					dos.writeInt(GameScene.instance.mapView.tiles[j][k]);
+			for (j = 0; j < GameScene.instance.mapView.spawnTable.length; j++) {
+				for (k = 0; k < GameScene.instance.mapView.spawnTable[j].length; k++) {
+					dos.writeInt(GameScene.instance.mapView.spawnTable[j][k]);
 				}
 			}
-			for (j = 0; j < GameScene.instance.itemScene.grid.length; j++) {
-				for (k = 0; k < GameScene.instance.itemScene.grid[j].length; k++) {
-					dos.writeInt(GameScene.instance.itemScene.grid[j][k]);
+			for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {
+				for (k = 0; k < GameScene.instance.itemScene.tabCoords[j].length; k++) {
+					dos.writeInt(GameScene.instance.itemScene.tabCoords[j][k]);
 				}
 			}
 			byte[] record = baos.toByteArray();
@@ -957,32 +958,32 @@ public class GameCanvas extends Canvas implements Runnable {
 				int j, k;
 				
 				// get data 
-				GameScene.instance.mapName = dis.readUTF();
-				GameScene.instance.startX = dis.readInt();
-				GameScene.instance.startY = dis.readInt();
-				GameScene.instance.stageNumber = dis.readInt();
+				GameScene.instance.stageName = dis.readUTF();
+				GameScene.instance.stageCount = dis.readInt();
+				GameScene.instance.stageLevel = dis.readInt();
+				GameScene.instance.stageSlot = dis.readInt();
 				GameScene.instance.autoAttack = dis.readBoolean();
 				
 				int viewLeft = dis.readInt();
 				int viewTop = dis.readInt();
 				
-				for (j = 0; j < GameScene.instance.mapView.tiles.length; j++) {
-					for (k = 0; k < GameScene.instance.mapView.tiles[j].length; k++) {
-						GameScene.instance.mapView.tiles[j][k] = dis.readInt();
+				for (j = 0; j < GameScene.instance.mapView.spawnTable.length; j++) {
+					for (k = 0; k < GameScene.instance.mapView.spawnTable[j].length; k++) {
+						GameScene.instance.mapView.spawnTable[j][k] = dis.readInt();
 					}
 				}
-				for (j = 0; j < GameScene.instance.itemScene.grid.length; j++) {
-					for (k = 0; k < GameScene.instance.itemScene.grid[j].length; k++) {
-						GameScene.instance.itemScene.grid[j][k] = dis.readInt();
+				for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {
+					for (k = 0; k < GameScene.instance.itemScene.tabCoords[j].length; k++) {
+						GameScene.instance.itemScene.tabCoords[j][k] = dis.readInt();
 					}
 				}	
 				// The stored fields are assigned before enterStage, and the saved player position
 				// is applied afterwards through moveMap.
 				GameScene.instance.enterStage(
-						GameScene.instance.mapName,
-						GameScene.instance.startX,
-						GameScene.instance.startY, 
-						GameScene.instance.stageNumber);
+						GameScene.instance.stageName,
+						GameScene.instance.stageCount,
+						GameScene.instance.stageLevel, 
+						GameScene.instance.stageSlot);
 				
 				// 上次离开时的坐标
 				GameScene.instance.moveMap(
@@ -1004,27 +1005,27 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			int[] useflag = new int[GameScene.instance.recipes.usedSlots.length];
-			for (int i = 0; i < GameScene.instance.recipes.usedSlots.length; i++) {
-				if (GameScene.instance.recipes.usedSlots[i] != null) {
+			int[] useflag = new int[GameScene.instance.monsters.equipSlots.length];
+			for (int i = 0; i < GameScene.instance.monsters.equipSlots.length; i++) {
+				if (GameScene.instance.monsters.equipSlots[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.recipes.usedSlots[i].leftPadding;
-					int right = GameScene.instance.recipes.usedSlots[i].rightPadding;
-					int top = GameScene.instance.recipes.usedSlots[i].topPadding;
-					int bottom = GameScene.instance.recipes.usedSlots[i].bottomPadding;
-					int scores[] = new int[GameScene.instance.recipes.fieldCount];
-					for (int j = 0; j < GameScene.instance.recipes.fieldCount; j++) {
-						scores[j] = GameScene.instance.recipes.usedSlots[i].scores[j];
+					int left = GameScene.instance.monsters.equipSlots[i].leftPadding;
+					int right = GameScene.instance.monsters.equipSlots[i].rightPadding;
+					int top = GameScene.instance.monsters.equipSlots[i].topPadding;
+					int bottom = GameScene.instance.monsters.equipSlots[i].bottomPadding;
+					int scores[] = new int[GameScene.instance.monsters.buffCount];
+					for (int j = 0; j < GameScene.instance.monsters.buffCount; j++) {
+						scores[j] = GameScene.instance.monsters.equipSlots[i].scores[j];
 					}					
-					// Each slot is stored as 1 followed by four paddings and fieldCount scores, or
-					// as a lone 0 when empty. loadItemUsed walks the same layout, so fieldCount
-					// and usedSlots.length must not change between save and load.
+					// Each slot is stored as 1 followed by four paddings and buffCount scores, or
+					// as a lone 0 when empty. loadItemUsed walks the same layout, so buffCount
+					// and equipSlots.length must not change between save and load.
 					dos.writeInt(useflag[i]);
 					dos.writeInt(left);
 					dos.writeInt(right);
 					dos.writeInt(top);
 					dos.writeInt(bottom);
-					for (int k = 0; k < GameScene.instance.recipes.fieldCount; k++) {
+					for (int k = 0; k < GameScene.instance.monsters.buffCount; k++) {
 						dos.writeInt(scores[k]);
 					}					
 				} else {
@@ -1032,8 +1033,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					dos.writeInt(useflag[i]);
 				}
 			}
-			dos.writeBoolean(GameScene.instance.recipes.flagA);
-			dos.writeBoolean(GameScene.instance.recipes.flagB);
+			dos.writeBoolean(GameScene.instance.monsters.canDrinkHp);
+			dos.writeBoolean(GameScene.instance.monsters.canDrinkMp);
 			byte[] record = baos.toByteArray();
 			
 			RecordStore rstore = RecordStore.openRecordStore("ItemUsedInfoData", true);
@@ -1060,7 +1061,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				bais = new ByteArrayInputStream(rstore.getRecord(1));
 				dis = new DataInputStream(bais);
 				
-				for (int j = 0; j < GameScene.instance.recipes.usedSlots.length; j++) {
+				for (int j = 0; j < GameScene.instance.monsters.equipSlots.length; j++) {
 					int usedflag = dis.readInt();
 					// Slots stored as 0 are not touched and keep whatever they currently hold.
 					if (usedflag == 1) {
@@ -1068,18 +1069,18 @@ public class GameCanvas extends Canvas implements Runnable {
 						int right = dis.readInt();
 						int top = dis.readInt();
 						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.recipes.fieldCount];
-						for (int m = 0; m < GameScene.instance.recipes.fieldCount; m++) {
+						int[] scores = new int[GameScene.instance.monsters.buffCount];
+						for (int m = 0; m < GameScene.instance.monsters.buffCount; m++) {
 							scores[m] = dis.readInt();
 						}
-						GameScene.instance.recipes.usedSlots[j] = null;
-						GameScene.instance.recipes.usedSlots[j] = new GameState();
-						GameScene.instance.recipes.usedSlots[j] = GameScene.instance.recipes
-								.createSlot(left, right, top, bottom, scores);
+						GameScene.instance.monsters.equipSlots[j] = null;
+						GameScene.instance.monsters.equipSlots[j] = new GameState();
+						GameScene.instance.monsters.equipSlots[j] = GameScene.instance.monsters
+								.createItem(left, right, top, bottom, scores);
 					}
 				}
-				GameScene.instance.recipes.flagA = dis.readBoolean();
-				GameScene.instance.recipes.flagB = dis.readBoolean();
+				GameScene.instance.monsters.canDrinkHp = dis.readBoolean();
+				GameScene.instance.monsters.canDrinkMp = dis.readBoolean();
 				dis.close();
 				bais.close();
 			}
@@ -1094,25 +1095,25 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			int[] useflag = new int[GameScene.instance.recipes.boxSize];
-			// Iterates boxSize rather than boxSlots.length, and the loader uses the same count.
-			for (int i = 0; i < GameScene.instance.recipes.boxSize; i++) {
-				if (GameScene.instance.recipes.boxSlots[i] != null) {
+			int[] useflag = new int[GameScene.instance.monsters.bagNumber];
+			// Iterates bagNumber rather than bagItems.length, and the loader uses the same count.
+			for (int i = 0; i < GameScene.instance.monsters.bagNumber; i++) {
+				if (GameScene.instance.monsters.bagItems[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.recipes.boxSlots[i].leftPadding;
-					int right = GameScene.instance.recipes.boxSlots[i].rightPadding;
-					int top = GameScene.instance.recipes.boxSlots[i].topPadding;
-					int bottom = GameScene.instance.recipes.boxSlots[i].bottomPadding;
-					int scores[] = new int[GameScene.instance.recipes.fieldCount];
-					for (int j = 0; j < GameScene.instance.recipes.fieldCount; j++) {
-						scores[j] = GameScene.instance.recipes.boxSlots[i].scores[j];
+					int left = GameScene.instance.monsters.bagItems[i].leftPadding;
+					int right = GameScene.instance.monsters.bagItems[i].rightPadding;
+					int top = GameScene.instance.monsters.bagItems[i].topPadding;
+					int bottom = GameScene.instance.monsters.bagItems[i].bottomPadding;
+					int scores[] = new int[GameScene.instance.monsters.buffCount];
+					for (int j = 0; j < GameScene.instance.monsters.buffCount; j++) {
+						scores[j] = GameScene.instance.monsters.bagItems[i].scores[j];
 					}					
 					dos.writeInt(useflag[i]);
 					dos.writeInt(left);
 					dos.writeInt(right);
 					dos.writeInt(top);
 					dos.writeInt(bottom);
-					for (int k = 0; k < GameScene.instance.recipes.fieldCount; k++) {
+					for (int k = 0; k < GameScene.instance.monsters.buffCount; k++) {
 						dos.writeInt(scores[k]);
 					}					
 				} else {
@@ -1145,21 +1146,21 @@ public class GameCanvas extends Canvas implements Runnable {
 				bais = new ByteArrayInputStream(rstore.getRecord(1));
 				dis = new DataInputStream(bais);
 				
-				for (int j = 0; j < GameScene.instance.recipes.boxSize; j++) {
+				for (int j = 0; j < GameScene.instance.monsters.bagNumber; j++) {
 					int usedflag = dis.readInt();
 					if (usedflag == 1) {
 						int left = dis.readInt();
 						int right = dis.readInt();
 						int top = dis.readInt();
 						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.recipes.fieldCount];
-						for (int m = 0; m < GameScene.instance.recipes.fieldCount; m++) {
+						int[] scores = new int[GameScene.instance.monsters.buffCount];
+						for (int m = 0; m < GameScene.instance.monsters.buffCount; m++) {
 							scores[m] = dis.readInt();
 						}
-						GameScene.instance.recipes.boxSlots[j] = null;
-						GameScene.instance.recipes.boxSlots[j] = new GameState();
-						GameScene.instance.recipes.boxSlots[j] = GameScene.instance.recipes
-								.createSlot(left, right, top, bottom, scores);
+						GameScene.instance.monsters.bagItems[j] = null;
+						GameScene.instance.monsters.bagItems[j] = new GameState();
+						GameScene.instance.monsters.bagItems[j] = GameScene.instance.monsters
+								.createItem(left, right, top, bottom, scores);
 					}
 				}
 				dis.close();

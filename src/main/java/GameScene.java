@@ -26,7 +26,7 @@ public class GameScene implements Screen {
 	public Image[] translucencyImages;
 	private Image groundBoxImage;
 	public boolean inMenu;
-	public boolean hasTarget;
+	public boolean bagFullFlag;
 	public Image shadowImage;
 	Image skipKeyImage;
 	public boolean skipMode;
@@ -215,14 +215,14 @@ public class GameScene implements Screen {
 		if (wordsImage == null) {
 			wordsImage = GameUtil.loadImage("words");
 		}
-		// Event flags and the tile grid are reset before a stage or save is loaded, so nothing
+		// Event flags and the NPC face table are reset before a stage or save is loaded, so nothing
 		// from an earlier game carries over.
 		for (int i = 0; i < instance.stageState.eventState.length; i++) {
 			instance.stageState.eventState[i] = 0;
 		}
-		for (int i = 0; i < mapView.visibleTiles.length; i++) {
-			for (int j = 0; j < mapView.visibleTiles[i].length; j++) {
-				mapView.visibleTiles[i][j] = -1;
+		for (int i = 0; i < mapView.spawnTable.length; i++) {
+			for (int j = 0; j < mapView.spawnTable[i].length; j++) {
+				mapView.spawnTable[i][j] = -1;
 			}
 		}
 		// dataSaved 0 starts a new game from script 0. Otherwise every saved section is restored.
@@ -256,7 +256,7 @@ public class GameScene implements Screen {
 		player.setFacing(1);
 		item=null;
 	}
-	public void onKeyPressed(int keyCode) {
+	public void onKey(int keyCode) {
 		if (GameCanvas.instance.loading)
 			return;
 		// 跳过剧情
@@ -264,8 +264,8 @@ public class GameScene implements Screen {
 			skipMode = false;
 			keyHintOn = false;
 			textBoxActive = false;
-			GameCanvas.instance.inputDelay = 0;
-			GameCanvas.instance.inputLocked = false;
+			GameCanvas.instance.lastKey = 0;
+			GameCanvas.instance.recordKeys = false;
 			if (instance.itemMode) {
 				instance.itemMode = false;
 				instance.itemScene.releaseResources();
@@ -291,25 +291,25 @@ public class GameScene implements Screen {
 		if (GameCanvas.keyHeld)
 			return;
 		if (itemMode) {
-			itemScene.onKeyPressed(keyCode);
+			itemScene.onKey(keyCode);
 			return;
 		}
 		if (dialogMode) {
-			dialogScene.onKeyPressed(keyCode);
+			dialogScene.onKey(keyCode);
 			return;
 		}
 		if (sceneType == 1)
 			return;
 		if (sceneType == 2) {
-			shopScene.onKeyPressed(keyCode);
+			shopScene.onKey(keyCode);
 			return;
 		}
 		if (sceneType == 4) {
-			battleScene.onKeyPressed(keyCode);
+			battleScene.onKey(keyCode);
 			return;
 		}
 		if (sceneType == 5) {
-			menuScene.onKeyPressed(keyCode);
+			menuScene.onKey(keyCode);
 			return;
 		}
 		// 右软键暂停/继续
@@ -317,7 +317,7 @@ public class GameScene implements Screen {
 			GameCanvas.instance.suspended = !GameCanvas.instance.suspended;
 			GameCanvas.instance.wasSuspended = GameCanvas.instance.suspended;
 			if (GameCanvas.instance.suspended) {
-				GameCanvas.instance.sound.stopSound();
+				GameCanvas.instance.sound.stopAll();
 				GameCanvas.instance.sound.cooldown = -10;
 			} else {
 				GameCanvas.instance.loadSoundMode();
@@ -355,20 +355,20 @@ public class GameScene implements Screen {
 			}
 			ShopItem portal = mapView.findPortalAt(getPlayerX(), getPlayerY(), dir);
 			if (portal != null) {
-				stageState.enterPortal(portal);
-				stageState.loadScript(portal.scriptId);
+				stageState.setStage(portal);
+				stageState.loadScript(portal.stackLimit);
 				return;
 			}
 		}
 		if (keyCode == -5 || keyCode == 53) {
 			for (int i = 0; i < mapView.npcCount; i++) {
 				if (mapView.npcs[i] != null && isNear(mapView.npcs[i])) {
-					stageState.loadScript(mapView.npcs[i].scriptId);
+					stageState.loadScript(mapView.npcs[i].maxHp);
 					eventFlag = true;
 				}
 			}
 		}
-		player.handleKey(keyCode);
+		player.onKeyPressed(keyCode);
 	}
 	public int setMenuKind(int currentSoftKeyState) {
 		this.currentSoftKeyState = currentSoftKeyState;
@@ -414,13 +414,13 @@ public class GameScene implements Screen {
 		case 53:
 			switch (currentSoftKeyState) {
 			case 35:
-				GameCanvas.instance.startSlide();
+				GameCanvas.instance.resetSlide();
 				break;
 			case 99:
 				skipMode = false;
 				keyHintOn = false;
-				GameCanvas.instance.inputDelay = 0;
-				GameCanvas.instance.inputLocked = false;
+				GameCanvas.instance.lastKey = 0;
+				GameCanvas.instance.recordKeys = false;
 				if (instance.itemMode) {
 					instance.itemMode = false;
 					instance.itemScene.releaseResources();
@@ -440,7 +440,7 @@ public class GameScene implements Screen {
 				break;
 			case 299:
 			case 302:
-				GameCanvas.instance.startSlide();
+				GameCanvas.instance.resetSlide();
 				break;
 			case 303:
 				switch (menuIndex) {
@@ -457,7 +457,7 @@ public class GameScene implements Screen {
 				}
 				break;
 			case 310:
-				GameCanvas.instance.startSlide();
+				GameCanvas.instance.resetSlide();
 				break;
 			}
 			break;
@@ -836,7 +836,7 @@ public class GameScene implements Screen {
 		drawHud(player.hpMpImages);
 		drawHits(spawnManager.hits);
 		drawHits(player.effectPool);
-		drawRewards(monsters.messageTexts);
+		drawRewards(monsters.displayItemName);
 		drawAttackNum();
 		drawBuff();
 		drawKeyHint(keyHintIndex);
@@ -881,7 +881,7 @@ public class GameScene implements Screen {
 									break;
 								case 1:
 									GameCanvas.instance.setScene(GameCanvas.instance.menu);
-									GameCanvas.instance.menu.pendingMenu=GameCanvas.instance.menu.nextMenu;
+									GameCanvas.instance.menu.state=GameCanvas.instance.menu.stateMenu;
 									break;
 							}
 							break;
@@ -1467,11 +1467,11 @@ public class GameScene implements Screen {
 				GameUtil.tileImage(instance.translucencyImages[0],startX,startY,w1,h1);
 		}
 		startX=x+182;startY=y+22;
-		if(!instance.monsters.hasHpPotion){
+		if(!instance.monsters.canDrinkHp){
 			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
 		}
 		startX=x+203;startY=y+22;
-		if(!instance.monsters.hasMpPotion){
+		if(!instance.monsters.canDrinkMp){
 			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
 		}
 	}
@@ -1504,7 +1504,7 @@ public class GameScene implements Screen {
 	 * many entries. timer advances once per frame. The burst sprite shows while timer < 3, and the
 	 * number while the flag holds, which clears at 5.
 	 */
-	public void drawHits(HitEffect[] hits) {
+	public void drawHits(HighlightState[] hits) {
 		boolean on=true;
 		for (int i = 0; i < instance.spawnManager.hitCount; i++) {
 			if(hits[i]!=null && hits[i].hitFlag && hits[i].timer<3){
@@ -2591,10 +2591,10 @@ public class GameScene implements Screen {
 	}
 
 	/**
-	 * statusCode is a frame countdown. When it reaches 0 the reward lines are cleared.
+	 * displayItemTimer is a frame countdown. When it reaches 0 the reward lines are cleared.
 	 */
 	public void drawRewards(String[] messages) {
-		if (monsters.statusCode > 0) {
+		if (monsters.displayItemTimer > 0) {
 			int padding = 5;
 			int startX = padding, startY = padding + GameCanvas.fontHeight + 20;
 			GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -2606,14 +2606,14 @@ public class GameScene implements Screen {
 					GameUtil.tileImage(translucencyImages[0], startX - 3, startY
 							+ (i + 1) * GameCanvas.fontHeight - 1, GameCanvas.font.stringWidth(
 									messages[i]) + 6, GameCanvas.fontHeight + 2);
-					UiDraw.drawColorText(monsters.messageColors[i][0],monsters.messageColors[i][1] , messages[i], startX, startY
+					UiDraw.drawColorText(monsters.displayItemColor[i][0],monsters.displayItemColor[i][1] , messages[i], startX, startY
 							+ (i + 1) * GameCanvas.fontHeight, 0);
 				}
 			}
-			monsters.statusCode--;
-			if (monsters.statusCode == 0) {
+			monsters.displayItemTimer--;
+			if (monsters.displayItemTimer == 0) {
 				for (int i = 0; i < messages.length; i++) {
-					monsters.messageTexts[i] = null;
+					monsters.displayItemName[i] = null;
 				}
 			}
 		}
@@ -2696,9 +2696,9 @@ public class GameScene implements Screen {
 				}
 				if (monsters.quickSlotUsed[m] ) {
 					int k = monsters.quickSlots[m].volume
-							- cameraScene.focusPoints[0].x;
+							- cameraScene.pets[0].posX;
 					int l = monsters.quickSlots[m].total
-							- cameraScene.focusPoints[0].y;
+							- cameraScene.pets[0].posY;
 					int stepX =  k>0?k / 4:-k / 4;
 					int stepY = l>0? l / 4:-l / 4;
 						if (k < -1)
@@ -2710,17 +2710,17 @@ public class GameScene implements Screen {
 						else if (1 < l)
 							monsters.quickSlots[m].total  -= stepY;
 						if (-8< k && k < 8 && -8< l && l < 8) {
-							if(!instance.hasTarget){
+							if(!instance.bagFullFlag){
 							monsters.addItem(monsters.quickSlots[m]);
 							monsters.quickSlotUsed[m] = false;
 								if(monsters.quickSlots[m].leftPadding==12){
 									monsters.pushMessage(monsters.quickSlots[m]);
 									monsters.quickSlots[m]=null;
-								} else if(!instance.hasTarget){
+								} else if(!instance.bagFullFlag){
 									monsters.pushMessage(monsters.quickSlots[m]);
 									monsters.quickSlots[m]=null;
 								}
-							}else if(instance.hasTarget){
+							}else if(instance.bagFullFlag){
 								bagFullTimer=8;
 								if(GameCanvas.frameCount%15==0){
 									monsters.canAddItem(monsters.quickSlots[m]);

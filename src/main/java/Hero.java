@@ -74,8 +74,8 @@ public class Hero{
 	public int mpRegen;
 	public int expToNext;
 	public int exp;
-	public int rage;
-	public int killCount = 0;
+	public int potionCount;
+	public int skillPoints = 0;
 	public int maxHp;
 	public int maxMp;
 	public int hp;
@@ -260,7 +260,7 @@ public class Hero{
 		int pad = 0;
 		// rightPadding must be between -1 and 7, or the lookup below goes out of bounds. An empty
 		// slot reads index 0, and values 6 and 7 both give 7.
-		byte slot = GameScene.instance.inventory.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.inventory.equipSlots[0].rightPadding;
+		byte slot = GameScene.instance.monsters.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.monsters.equipSlots[0].rightPadding;
 		return new byte[]{0,1,2,3,4,5,6,7,7}[slot + 1];
 	}
 	public void renderShield(boolean visible) {
@@ -304,7 +304,7 @@ public class Hero{
 				// upgradeRates[7] * upgradeLevels[7] never compounds.
 				GameScene.instance.player.attackPower = savedMp + upgradeRates[7] * upgradeLevels[7];
 			}
-			if (GameCanvas.tick % 2 == 0) {
+			if (GameCanvas.paintTick % 2 == 0) {
 				if (form == 0) {
 					shieldFrame = (shieldFrame == 0) ? 1 : 0;
 				} else {
@@ -435,7 +435,7 @@ public class Hero{
 		mobility = agilityLevel * 3;
 		luck = attackLevel * 3 + agilityLevel;
 		score = 5000;
-		rage = 0;
+		potionCount = 0;
 		// Defaults are set first so saved data, when present, overwrites them. Equipment stats are
 		// applied last, on top of either.
 		if (GameCanvas.instance.dataSaved == 1){
@@ -444,11 +444,11 @@ public class Hero{
 			GameCanvas.instance.loadItemBox();
 			GameCanvas.instance.loadOverNote();
 		}
-		GameScene.instance.inventory.loadItemStats(GameScene.instance.inventory.equipSlots[0]);
+		GameScene.instance.monsters.applyItemStats(GameScene.instance.monsters.equipSlots[0]);
 	}
 	public void saveStats(){
 		// The slot layout is shared with restoreStats and the two must match index for index. Slot
-		// 14 holds this object's killCount, 23 holds form, and 24 to 34 hold upgradeLevels.
+		// 14 holds this object's skillPoints, 23 holds form, and 24 to 34 hold upgradeLevels.
 		// upgradeRates are not stored.
 		saveBuffer[0] = GameScene.instance.player.maxLevel;
 		saveBuffer[1] = GameScene.instance.player.level;
@@ -464,7 +464,7 @@ public class Hero{
 		saveBuffer[11] = GameScene.instance.player.hp;
 		saveBuffer[12] = GameScene.instance.player.mp;
 		saveBuffer[13] = GameScene.instance.player.mpRegen;
-		saveBuffer[14] = killCount;
+		saveBuffer[14] = skillPoints;
 		saveBuffer[15] = GameScene.instance.player.attackPower;
 		saveBuffer[16] = GameScene.instance.player.defense;
 		saveBuffer[17] = GameScene.instance.player.evasion;
@@ -472,7 +472,7 @@ public class Hero{
 		saveBuffer[19] = GameScene.instance.player.mobility;
 		saveBuffer[20] = GameScene.instance.player.luck;
 		saveBuffer[21] = GameScene.instance.player.score;
-		saveBuffer[22] = GameScene.instance.player.rage;
+		saveBuffer[22] = GameScene.instance.player.potionCount;
 		saveBuffer[23] = GameScene.instance.player.form;
 		saveBuffer[24] = GameScene.instance.player.upgradeLevels[0];
 		saveBuffer[25] = GameScene.instance.player.upgradeLevels[1];
@@ -501,7 +501,7 @@ public class Hero{
 		GameScene.instance.player.hp = saveBuffer[11];
 		GameScene.instance.player.mp = saveBuffer[12];
 		GameScene.instance.player.mpRegen = saveBuffer[13];
-		killCount = saveBuffer[14];
+		skillPoints = saveBuffer[14];
 		GameScene.instance.player.attackPower = saveBuffer[15];
 		GameScene.instance.player.defense = saveBuffer[16];
 		GameScene.instance.player.evasion = saveBuffer[17];
@@ -509,7 +509,7 @@ public class Hero{
 		GameScene.instance.player.mobility = saveBuffer[19];
 		GameScene.instance.player.luck = saveBuffer[20];
 		GameScene.instance.player.score = saveBuffer[21];
-		GameScene.instance.player.rage = saveBuffer[22];
+		GameScene.instance.player.potionCount = saveBuffer[22];
 		GameScene.instance.player.form = saveBuffer[23];
 		GameScene.instance.player.upgradeLevels[0] = saveBuffer[24];
 		GameScene.instance.player.upgradeLevels[1] = saveBuffer[25];
@@ -596,24 +596,24 @@ public class Hero{
 		GameScene.instance.player.expToNext = 40 + 20 * GameScene.instance.player.level;
 		if (GameScene.instance.player.exp + amount >= GameScene.instance.player.expToNext){
 			GameScene.instance.player.level++;
-			GameScene.instance.player.rage += 3;
-			GameScene.instance.player.killCount++;
+			GameScene.instance.player.potionCount += 3;
+			GameScene.instance.player.skillPoints++;
 			// For example, at level 1 with exp 40, a gain of 30 reaches 70 ≥ 60, giving level 2
 			// with exp 10.
 			GameScene.instance.player.exp = (GameScene.instance.player.exp + amount) - GameScene.instance.player.expToNext;
 			GameScene.instance.levelUpShown = true;
-			GameScene.instance.actionTimer = GameScene.instance.actionDuration;
+			GameScene.instance.floatFrames = GameScene.instance.floatMax;
 			if (form == 0)
-				GameScene.instance.flashColor = 28408;
+				GameScene.instance.floatColorIndex = 28408;
 			else
-				GameScene.instance.flashColor = 16285696;
+				GameScene.instance.floatColorIndex = 16285696;
 			// levelUpShown was set just above, so a level-up always refills HP and MP.
 			if (GameScene.instance.levelUpShown == true){
 				GameScene.instance.player.hp = GameScene.instance.player.maxHp;
 				GameScene.instance.player.mp = GameScene.instance.player.maxMp;
 				GameCanvas.instance.sound.playSound(11);
 			}
-			GameScene.actionLock = 0;
+			GameScene.levelUpFrame = 0;
 		}
 		else
 			GameScene.instance.player.exp += amount;
@@ -778,16 +778,16 @@ public class Hero{
 			frameIndex %= frameCount(9, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				GameScene.instance.inventory.useMpPotion();
+				GameScene.instance.monsters.useMpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (GameScene.instance.inventory.hasMpPotion){
+			if (GameScene.instance.monsters.canDrinkMp){
 				this.state = 9;
 				frameIndex = 0;
-				GameScene.instance.actionTimer = GameScene.instance.actionDuration;
-				GameScene.instance.flashColor = 255;
+				GameScene.instance.floatFrames = GameScene.instance.floatMax;
+				GameScene.instance.floatColorIndex = 255;
 			}
 			else{
 				UiDraw.toastFrames = 30;
@@ -801,16 +801,16 @@ public class Hero{
 			frameIndex %= frameCount(12, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				GameScene.instance.inventory.useHpPotion();
+				GameScene.instance.monsters.useHpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (GameScene.instance.inventory.hasHpPotion){
+			if (GameScene.instance.monsters.canDrinkHp){
 				this.state = 12;
 				frameIndex = 0;
-				GameScene.instance.actionTimer = GameScene.instance.actionDuration;
-				GameScene.instance.flashColor = 16711680;
+				GameScene.instance.floatFrames = GameScene.instance.floatMax;
+				GameScene.instance.floatColorIndex = 16711680;
 			}
 			else{
 				UiDraw.toastFrames = 30;
@@ -937,7 +937,7 @@ public class Hero{
 		}		
 	}
 	public void updateAttack(){
-		if (GameScene.instance.mapReady != 0){
+		if (GameScene.instance.stageLevel != 0){
 			if (imageCache[1] == null)
 				imageCache[1] = GameUtil.loadImage("Hero_Attack" + form);
 		}
@@ -1021,7 +1021,7 @@ public class Hero{
 				}
 			}
 		}
-		else if (!GameScene.instance.stageState.locked){
+		else if (!GameScene.instance.stageState.running){
 			// Death is entered only while the stage is not locked. Otherwise the hero stays in its
 			// current state.
 			frameIndex = 0;
@@ -1030,7 +1030,7 @@ public class Hero{
 				imageCache[2] = GameUtil.loadImage("Hero_BeAtt" + form);
 			if (imageCache[6] == null)
 				imageCache[6] = GameUtil.loadImage("HeroDead" + form);
-			GameScene.instance.stageState.setPhase(36);
+			GameScene.instance.stageState.loadScript(36);
 		}
 	}
 	public void updateHurt(){
@@ -1219,7 +1219,7 @@ public class Hero{
 		return getIndexTable(frameTableAY[kind][dir]).length;
 	}
 	public void update(){
-		if (GameCanvas.tick % 50 == 0){
+		if (GameCanvas.paintTick % 50 == 0){
 			// HP regenerates by maxHp / 100 * 2 (540 gives 10), and only while HP is more than
 			// that amount below the maximum.
 			if (hp < maxHp - (maxHp / 100 * 2)){
@@ -1413,7 +1413,7 @@ public class Hero{
 	public boolean isBlockedStage(){
 		boolean result;
 		int pad = 0;
-		switch (GameScene.instance.mapId){
+		switch (GameScene.instance.stageSlot){
 			case 0:
 			case 1:
 			case 3:
@@ -1447,7 +1447,7 @@ public class Hero{
 	public void onKeyPressed(int key){
 		// lastKey is recorded before any early return, so clearKey can still match it.
 		lastKey = key;
-		if (GameScene.instance.stageState.blocking)
+		if (GameScene.instance.stageState.conditionFlag)
 			return;
 		if (this.state == stateHurt || this.state == stateDead)
 			return;
@@ -1488,7 +1488,7 @@ public class Hero{
 			}
 			if (flag)
 				return;
-			if (GameScene.instance.effects[0] != null && GameScene.instance.effects[0].type == 0 && GameScene.instance.effects[0].offset == GameScene.instance.lastSpellId)
+			if (GameScene.instance.effects[0] != null && GameScene.instance.effects[0].type == 0 && GameScene.instance.effects[0].offset == GameScene.instance.modeFour)
 				return;
 			switch (lastKey){
 				case 48:
@@ -1501,19 +1501,19 @@ public class Hero{
 						UiDraw.toastText = "此时不能切换";
 						return;
 					}
-					if (GameScene.instance.actionTimer > 0)
+					if (GameScene.instance.floatFrames > 0)
 						return;
 					// Switching form works only when idle, with the key not held, no shield and
-					// actionTimer at 0. Only images that are already loaded are reloaded for the
+					// floatFrames at 0. Only images that are already loaded are reloaded for the
 					// new form. Setting keyHeld stops a held key from toggling again.
 					form = (form == 0) ? 1 : 0;
 					if (form == 0){
-						GameScene.instance.actionTimer = GameScene.instance.actionDuration;
-						GameScene.instance.flashColor = 255;
+						GameScene.instance.floatFrames = GameScene.instance.floatMax;
+						GameScene.instance.floatColorIndex = 255;
 					}
 					else{
-						GameScene.instance.actionTimer = GameScene.instance.actionDuration;
-						GameScene.instance.flashColor = 16711680;
+						GameScene.instance.floatFrames = GameScene.instance.floatMax;
+						GameScene.instance.floatColorIndex = 16711680;
 					}
 					if (imageCache[0] != null){
 						imageCache[0] = null;
@@ -1606,7 +1606,7 @@ public class Hero{
 					break;
 				case 53:
 				case -5:
-					if (isBlockedStage() || isBusy() || GameScene.instance.mapReady == 0 || GameScene.instance.eventFlag)
+					if (isBlockedStage() || isBusy() || GameScene.instance.stageLevel == 0 || GameScene.instance.eventFlag)
 						return;
 					if (lastKey == 53 || lastKey == -5){
 						// A fifth press resets keyIndex but leaves the buffer filled.
@@ -1727,6 +1727,8 @@ public class Hero{
 					GameScene.instance.itemMode = true;
 					GameCanvas.instance.sound.stopAll();
 					GameScene.instance.setScene(GameScene.instance.itemScene);
+					// The opening press is used up here, so the menu does not take it as well.
+					GameCanvas.keyHeld = true;
 					break;
 			}
 		}
@@ -1784,7 +1786,7 @@ public class Hero{
 	    	else{
 	    		int unusedX = 0;
 	    		int unusedY = 0;
-	    		if (GameCanvas.altMirror){
+	    		if (GameCanvas.exitRequested){
 	    			int destX = (x - (w + offX + 1));
 	    			int destY = y + offY;
 	    			GameUtil.setClip(destX, destY, w, h);

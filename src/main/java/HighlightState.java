@@ -1,24 +1,24 @@
-// Holds a rectangle and an index that are only stored while the flag is set.
+// One hit to show: where (left, top), whether it was critical (bottom 1), the damage number
+// (attNum) and the frames it has shown (timer); stored only while the flag is set.
 public class HighlightState {
 
-    boolean changed;
+    boolean hitFlag;
     int left;
     int top;
-    int right;
+    int timer;
     int bottom;
-    int index;
+    int attNum;
 
     // Stores the flag; the remaining values are updated only when the flag is true.
     public void set(boolean visible, int left, int top, int right, int bottom, int frameIndex) {
-        this.changed = visible;
-        // A false flag leaves the last stored rectangle and index in place; only changed is
-        // overwritten.
-        if (this.changed) {
+        this.hitFlag = visible;
+        // A false flag leaves the last stored values in place; only hitFlag is overwritten.
+        if (this.hitFlag) {
             this.left = left;
             this.top = top;
-            this.right = right;
+            this.timer = right;
             this.bottom = bottom;
-            this.index = frameIndex;
+            this.attNum = frameIndex;
         }
     }
 }

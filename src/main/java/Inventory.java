@@ -575,8 +575,8 @@ public class Inventory {
 			break;
 		}
 
-		// The item is built through the recipes instance on GameScene rather than this one.
-		newItem = GameScene.instance.recipes.createItem(type, subType, offspringAmount, grade, effects);
+		// The item is built through the monsters instance on GameScene rather than this one.
+		newItem = GameScene.instance.monsters.createItem(type, subType, offspringAmount, grade, effects);
 
 		return newItem;
 	}
@@ -821,8 +821,8 @@ public class Inventory {
 				}
 				break;
 			case 6:
-				// The price comes from the recipes instance on GameScene rather than this one.
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.recipes.getPrice(item)).append("金币").toString();
+				// The price comes from the monsters instance on GameScene rather than this one.
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:
@@ -866,7 +866,7 @@ public class Inventory {
 				detailName[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.recipes.getPrice(item)).append("金币").toString();
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:
@@ -910,7 +910,7 @@ public class Inventory {
 				detailName[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.recipes.getPrice(item)).append("金币").toString();
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:
@@ -1391,7 +1391,7 @@ public class Inventory {
 			case 12:
 				// 金币类物品
 				// 只是单纯的加上金币数值即可
-				if (GameScene.instance.player.score + item.topPadding > GameScene.instance.player.maxScore) {
+				if (GameScene.instance.player.score + item.topPadding > GameScene.instance.player.scoreCap) {
 
 				} else {
 					GameScene.instance.player.addScore(item.topPadding);
@@ -1512,17 +1512,17 @@ public class Inventory {
 	public void applyItemStats(GameState item) {
 		if (item != null) {
 			// The glow colour follows the weapon's display colour, so it changes with grade, and
-			// the top-tier subtype is always green. tierLevel is 3 + subtype: 3 for subtype 0, 10
+			// the top-tier subtype is always green. effectScale is 3 + subtype: 3 for subtype 0, 10
 			// for subtype 7. An empty weapon slot gives white and 1.
-			GameScene.instance.colorRed = GameUtil.red(getColor(item));
-			GameScene.instance.colorGreen = GameUtil.green(getColor(item));
-			GameScene.instance.colorBlue = GameUtil.blue(getColor(item));
-			GameScene.instance.tierLevel = 3 + item.rightPadding;
+			GameScene.instance.gradientR = GameUtil.red(getColor(item));
+			GameScene.instance.gradientG = GameUtil.green(getColor(item));
+			GameScene.instance.gradientB = GameUtil.blue(getColor(item));
+			GameScene.instance.effectScale = 3 + item.rightPadding;
 		} else {
-			GameScene.instance.colorRed = 255;
-			GameScene.instance.colorGreen = 255;
-			GameScene.instance.colorBlue = 255;
-			GameScene.instance.tierLevel = 1;
+			GameScene.instance.gradientR = 255;
+			GameScene.instance.gradientG = 255;
+			GameScene.instance.gradientB = 255;
+			GameScene.instance.effectScale = 1;
 		}
 	}
 

@@ -75,7 +75,7 @@ public class MenuScreen implements Screen {
         if (GameScene.instance != null && GameScene.instance.itemScene != null) {
             GameScene.instance.itemScene.releaseResources();
             if (GameScene.instance.mapView != null) {
-                GameScene.instance.mapView.release();
+                GameScene.instance.mapView.clearImages();
             }
         }
         state = stateTitle;
@@ -94,7 +94,7 @@ public class MenuScreen implements Screen {
         // The snow region is 240 by 320, not taken from screenWidth and screenHeight.
         GameCanvas.instance.initSnow(0, 0, 240, 320, -3, 3);
 
-        GameCanvas.instance.sound.play(2);
+        GameCanvas.instance.sound.playSound(2);
     }
 
     public void onKey(int keyCode) {
@@ -264,13 +264,13 @@ public class MenuScreen implements Screen {
                 GameCanvas.instance.soundMode = (GameCanvas.instance.soundMode + 1 + optionCount)
                         % optionCount;
                 GameCanvas.instance.saveSoundMode();
-                GameCanvas.instance.sound.stop();
+                GameCanvas.instance.sound.stopAll();
                 switch (GameCanvas.instance.soundMode) {
                     case 0:
-                        GameCanvas.instance.sound.play(2);
+                        GameCanvas.instance.sound.playSound(2);
                         break;
                     case 1:
-                        GameCanvas.instance.sound.stop();
+                        GameCanvas.instance.sound.stopAll();
                         break;
                 }
                 break;
@@ -281,13 +281,13 @@ public class MenuScreen implements Screen {
                 GameCanvas.instance.soundMode = (GameCanvas.instance.soundMode - 1 + optionCount)
                         % optionCount;
                 GameCanvas.instance.saveSoundMode();
-                GameCanvas.instance.sound.stop();
+                GameCanvas.instance.sound.stopAll();
                 switch (GameCanvas.instance.soundMode) {
                     case 0:
-                        GameCanvas.instance.sound.play(2);
+                        GameCanvas.instance.sound.playSound(2);
                         break;
                     case 1:
-                        GameCanvas.instance.sound.stop();
+                        GameCanvas.instance.sound.stopAll();
                         break;
                 }
                 break;
@@ -295,9 +295,9 @@ public class MenuScreen implements Screen {
     }
 
     public void handleLoadKey(int keyCode) {
-        // saveNames must not be empty. With length 0, the % below divides by zero and throws
+        // introTexts must not be empty. With length 0, the % below divides by zero and throws
         // ArithmeticException.
-        int itemCount = GameScene.saveNames.length;
+        int itemCount = GameScene.introTexts.length;
 
         switch (keyCode) {
             // Only -4/6 and -3/4 move through this list; -2, -1, 8 and 2 do nothing here.
@@ -480,7 +480,7 @@ public class MenuScreen implements Screen {
                 if (GameCanvas.instance.sliding) {
                     // The menu's slide ends by stopping music and switching to the stage scene.
                     if (GameCanvas.instance.slideIn(2, 4)) {
-                        GameCanvas.instance.sound.stop();
+                        GameCanvas.instance.sound.stopAll();
                         GameCanvas.instance.setScene(GameCanvas.instance.stage);
                     }
                     GameCanvas.instance.drawCurtain(GameCanvas.graphics);
@@ -608,7 +608,7 @@ public class MenuScreen implements Screen {
                     if (GameCanvas.instance.slideIn(2, 4)) {
                         GameCanvas.instance.deleteAllStores();
                         GameCanvas.instance.dataSaved = 0;
-                        GameCanvas.instance.sound.stop();
+                        GameCanvas.instance.sound.stopAll();
                         GameCanvas.instance.setScene(GameCanvas.instance.stage);
                     }
                     GameCanvas.instance.drawCurtain(GameCanvas.graphics);
@@ -671,7 +671,7 @@ public class MenuScreen implements Screen {
                 } else {
                     if (GameCanvas.instance.sliding) {
                         if (GameCanvas.instance.slideIn(2, 4)) {
-                            GameCanvas.instance.sound.stop();
+                            GameCanvas.instance.sound.stopAll();
                             GameCanvas.instance.setScene(GameCanvas.instance.stage);
                         }
 
@@ -688,11 +688,11 @@ public class MenuScreen implements Screen {
 
                 if (frameIndex == 0) {
                     GameCanvas.drawAligned("<<  " + (listCursor + 1) + "/"
-                            + GameScene.saveNames.length + "  >>",
+                            + GameScene.introTexts.length + "  >>",
                             0x00ffff, 2);
                 } else {
                     GameCanvas.drawAligned(" << " + (listCursor + 1) + "/"
-                            + GameScene.saveNames.length + " >> ",
+                            + GameScene.introTexts.length + " >> ",
                             0x00ffff, 2);
                 }
 
@@ -871,7 +871,7 @@ public class MenuScreen implements Screen {
         screenGraphics.drawImage(menuImages[0], 0, 0, 0);
         int boxLeft = 20;
         int boxRight = GameCanvas.screenWidth - 20;
-        int desc_h = GameCanvas.fontHeight * GameCanvas.countLines(GameScene.saveNames[listCursor], boxLeft, boxRight) + 10;
+        int desc_h = GameCanvas.fontHeight * GameCanvas.countLines(GameScene.introTexts[listCursor], boxLeft, boxRight) + 10;
         int screen_top = (GameCanvas.screenHeight - desc_h) >> 1;
 
         // This must follow setting screenGraphics, because drawTiledImage draws onto it.
@@ -879,7 +879,7 @@ public class MenuScreen implements Screen {
                 boxRight - boxLeft + 10, desc_h);
         drawPanelOn(screenGraphics, boxLeft - 9, screen_top - 5, 9, desc_h);
         drawPanelOn(screenGraphics, boxRight + 9, screen_top - 5, 9, desc_h);
-        drawWrappedText(screenGraphics, 0x071715, GameScene.saveNames[listCursor], boxLeft, screen_top,
+        drawWrappedText(screenGraphics, 0x071715, GameScene.introTexts[listCursor], boxLeft, screen_top,
                 boxRight, 0);
     }
 

@@ -203,7 +203,7 @@ public class MenuScreen2 implements Screen {
         }
 
         // Skill descriptions depend on gender and are chosen on every opening, after either path.
-        if (GameScene.instance.player.gender == 0) {
+        if (GameScene.instance.player.form == 0) {
             skillNotes = potionDescs;
         } else {
             skillNotes = equipDescs;
@@ -219,13 +219,13 @@ public class MenuScreen2 implements Screen {
         for (int i = 0; i < popupImageCount; i++) {
             if (i == 21) {
                 if (popupImages[i] == null) {
-                    popupImages[i] = GameUtil.loadImage("popuMenu_" + i + "_" + GameScene.instance.player.gender);
+                    popupImages[i] = GameUtil.loadImage("popuMenu_" + i + "_" + GameScene.instance.player.form);
                 }
                 continue;
             }
             if (i == 12) {
                 if (popupImages[i] == null) {
-                    popupImages[i] = GameUtil.loadImage("popuMenu_" + 12 + "-" + GameScene.instance.player.gender);
+                    popupImages[i] = GameUtil.loadImage("popuMenu_" + 12 + "-" + GameScene.instance.player.form);
                 }
                 continue;
             }
@@ -304,7 +304,7 @@ public class MenuScreen2 implements Screen {
                 // Runs before every key in the bag grid and puts pageCount back to 2 and pageIndex
                 // back to 1. The grid therefore always spans two 16-slot pages (bag indices 0 to
                 // 31), and handleInventoryKey recomputes pageIndex from itemCursor at its end.
-                // bagSlots must hold at least 32 entries.
+                // bagItems must hold at least 32 entries.
                 resetCursor(3);
                 handleInventoryKey(pendingAction);
                 handleToggleKey(pendingAction);
@@ -417,10 +417,10 @@ public class MenuScreen2 implements Screen {
                 state = stateStatus;
                 itemCursor = 0;
                 showTooltip = false;
-                if(GameScene.instance.monsters.bagSlots[0]==null){
+                if(GameScene.instance.monsters.bagItems[0]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[0]);
+                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[0]);
                 break;
             case 3:
                 state = stateSettings;
@@ -455,23 +455,23 @@ public class MenuScreen2 implements Screen {
             case -5:
             case 53:
                 // Each confirm spends one point on the option under potionCursor, and option 4
-                // raises regenBonus directly. At zero points the page closes.
+                // raises spiritLevel directly. At zero points the page closes.
                 if (GameScene.instance.player.potionCount > 0) {
                     switch (potionCursor) {
                         case 0:
-                            GameScene.instance.player.useHpPotion(1);
+                            GameScene.instance.player.addAttack(1);
                             break;
                         case 1:
-                            GameScene.instance.player.useMpPotion(1);
+                            GameScene.instance.player.addVitality(1);
                             break;
                         case 2:
-                            GameScene.instance.player.useDefensePotion(1);
+                            GameScene.instance.player.addAgility(1);
                             break;
                         case 3:
-                            GameScene.instance.player.useSpeedPotion(1);
+                            GameScene.instance.player.addWisdom(1);
                             break;
                         case 4:
-                            GameScene.instance.player.regenBonus++;
+                            GameScene.instance.player.spiritLevel++;
                             break;
                         default:
                             break;
@@ -754,26 +754,26 @@ public class MenuScreen2 implements Screen {
                 switch (equipCursor) {
                     case 0:
                         // equipCursor 0 is the unequip entry of drawUnequipMenu. The item is
-                        // handed to the bag first. Only if bagLocked is false afterwards is its
+                        // handed to the bag first. Only if bagFullFlag is false afterwards is its
                         // stat change removed and the slot cleared; otherwise it stays equipped.
                         GameState temp = GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]];
 
                         GameScene.instance.monsters.addItem(temp);
-                        if(!GameScene.instance.bagLocked){
+                        if(!GameScene.instance.bagFullFlag){
                             GameScene.instance.monsters.removeStatChange(temp);
                             GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]] = null;
                             temp = null;
                             GameScene.instance.monsters.applyItemStats(GameScene.instance.monsters.equipSlots[0]);
                         }
-                        GameScene.instance.player.animState=8;
-                        GameScene.instance.player.refreshStats();
+                        GameScene.instance.player.moveStep=8;
+                        GameScene.instance.player.unloadFace();
                         // After any change, each equipped item whose level requirement is above
-                        // the player's level sets animState 2 and plays effect 2, once per such
-                        // item.
+                        // the player's level slows the hero to moveStep 2 and shows face 2, once
+                        // per such item.
                         for(int i =0;i<GameScene.instance.monsters.equipSlots.length;i++){
                             if(GameScene.instance.monsters.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(GameScene.instance.monsters.equipSlots[i])){
-                                GameScene.instance.player.animState=2;
-                                GameScene.instance.player.playEffect(2);
+                                GameScene.instance.player.moveStep=2;
+                                GameScene.instance.player.loadFace(2);
                             }
                         }
                         temp = null;
@@ -820,12 +820,12 @@ public class MenuScreen2 implements Screen {
             case 53:
                 switch (bagTab) {
                     case 0:
-                        if(GameScene.instance.monsters.bagSlots[itemCursor]!=null){
-                            if(GameScene.instance.monsters.bagSlots[itemCursor].leftPadding<=8){
+                        if(GameScene.instance.monsters.bagItems[itemCursor]!=null){
+                            if(GameScene.instance.monsters.bagItems[itemCursor].leftPadding<=8){
                                 // Types 0 to 8 are equipment and match the slot numbers in
                                 // shopSlots[i][2]. The type is read before useSlot so the view can
                                 // land on the matching slot afterwards.
-                                int tempType = GameScene.instance.monsters.bagSlots[itemCursor].leftPadding;
+                                int tempType = GameScene.instance.monsters.bagItems[itemCursor].leftPadding;
                                 GameScene.instance.monsters.useSlot(itemCursor);
                                 tabIndex = 0;
                                 // Using equipment switches to the equipment tab.
@@ -837,14 +837,14 @@ public class MenuScreen2 implements Screen {
                                         mapCursor=i;
                                     }
                                 }
-                                GameScene.instance.player.animState=8;
-                                GameScene.instance.player.refreshStats();
+                                GameScene.instance.player.moveStep=8;
+                                GameScene.instance.player.unloadFace();
                                 for(int i =0;i<GameScene.instance.monsters.equipSlots.length;i++){
                                     if(GameScene.instance.monsters.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(GameScene.instance.monsters.equipSlots[i])){
                                         UiDraw.toastFrames = 30;
                                         UiDraw.toastText = "好沉啊！";
-                                        GameScene.instance.player.animState=2;
-                                        GameScene.instance.player.playEffect(2);
+                                        GameScene.instance.player.moveStep=2;
+                                        GameScene.instance.player.loadFace(2);
                                     }
                                 }
                                 itemCursor=-1;
@@ -856,11 +856,11 @@ public class MenuScreen2 implements Screen {
                         }
                         break;
                     case 1:
-                        if(GameScene.instance.monsters.bagSlots[itemCursor]!=null){
-                            if(GameScene.instance.monsters.bagSlots[itemCursor].leftPadding<=8){
+                        if(GameScene.instance.monsters.bagItems[itemCursor]!=null){
+                            if(GameScene.instance.monsters.bagItems[itemCursor].leftPadding<=8){
                                 // Only equipment can be disassembled. This line only starts the
                                 // countdown. drawSplitProgress applies the outcome to
-                                // bagSlots[itemCursor] when splitTimer reaches 0, and onKey
+                                // bagItems[itemCursor] when splitTimer reaches 0, and onKey
                                 // ignores keys until then.
                                 splitTimer = splitFrames;
                                 showTooltip = false;
@@ -940,16 +940,16 @@ public class MenuScreen2 implements Screen {
                 // In the shop, confirm on a filled slot opens the sell dialog. The stack size is
                 // the upper bound and the count starts at 1.
                 if (GameScene.instance.sceneType == 3 && !inCarryMode) {
-                    if (GameScene.instance.monsters.bagSlots[itemCursor] != null) {
+                    if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
                         inCarryMode = true;
-                        maxCarry = GameScene.instance.monsters.bagSlots[itemCursor].topPadding;
+                        maxCarry = GameScene.instance.monsters.bagItems[itemCursor].topPadding;
                         carryCount = 1;
                     }
                     break;
                 }
                 // Outside the shop, confirm on a filled slot opens the action menu; resetCursor(4)
                 // starts it on the first action.
-                if (GameScene.instance.monsters.bagSlots[itemCursor] != null) {
+                if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
                     resetCursor(4);
                     state = stateSave;
                 }
@@ -960,20 +960,20 @@ public class MenuScreen2 implements Screen {
                 // pages, and do not wrap.
                 if (itemCursor < (gridRows * gridCols) * pageCount - 1) {
                     itemCursor += 1;
-                    if(GameScene.instance.monsters.bagSlots[itemCursor]==null){
+                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[itemCursor]);
+                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
                 }
                 break;
             case -3:
             case 52:
                 if (0 < itemCursor) {
                     itemCursor -= 1;
-                    if(GameScene.instance.monsters.bagSlots[itemCursor]==null){
+                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[itemCursor]);
+                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
                 }
                 break;
             case -2:
@@ -982,10 +982,10 @@ public class MenuScreen2 implements Screen {
                 // 27 or lower, so the cursor never passes 31.
                 if (itemCursor < (gridRows * gridCols) * pageCount - gridCols) {
                     itemCursor += gridCols;
-                    if(GameScene.instance.monsters.bagSlots[itemCursor]==null){
+                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[itemCursor]);
+                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
                 }
                 break;
             case -1:
@@ -993,10 +993,10 @@ public class MenuScreen2 implements Screen {
                 // Up works only from the second row on (index 4 or more).
                 if ((gridCols - 1) < itemCursor) {
                     itemCursor -= gridCols;
-                    if(GameScene.instance.monsters.bagSlots[itemCursor]==null){
+                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[itemCursor]);
+                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
                 }
                 break;
             default:
@@ -1030,11 +1030,11 @@ public class MenuScreen2 implements Screen {
                 // The stack shrinks per unit and the slot empties at 0; any remaining iterations
                 // then skip.
                 for (int i = 0; i < carryCount; i++) {
-                    if (GameScene.instance.monsters.bagSlots[itemCursor] != null) {
-                        GameScene.instance.player.addScore(GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagSlots[itemCursor]) * sellRatePercent / 100);
-                        GameScene.instance.monsters.bagSlots[itemCursor].topPadding--;
-                        if (GameScene.instance.monsters.bagSlots[itemCursor].topPadding <= 0) {
-                            GameScene.instance.monsters.bagSlots[itemCursor] = null;
+                    if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
+                        GameScene.instance.player.addScore(GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagItems[itemCursor]) * sellRatePercent / 100);
+                        GameScene.instance.monsters.bagItems[itemCursor].topPadding--;
+                        if (GameScene.instance.monsters.bagItems[itemCursor].topPadding <= 0) {
+                            GameScene.instance.monsters.bagItems[itemCursor] = null;
                         }
                     }
                 }
@@ -1066,15 +1066,15 @@ public class MenuScreen2 implements Screen {
     }
 
     /**
-     * Sums the stack sizes (topPadding) of every storageGrid[type] entry whose timer equals
-     * category, over the first bagSize positions. Stacks of 7 and 5 in the category meet a
+     * Sums the stack sizes (topPadding) of every cannedGoods[type] entry whose timer equals
+     * category, over the first bagNumber positions. Stacks of 7 and 5 in the category meet a
      * requirement of 12.
      */
     public boolean hasEnoughItems(int type, int category, int required) {
         int count = 0;
-        for (int i = 0; i < GameScene.instance.monsters.bagSize; i++) {
-            if (GameScene.instance.monsters.storageGrid[type][i] != null && GameScene.instance.monsters.storageGrid[type][i].timer == category) {
-                count += GameScene.instance.monsters.storageGrid[type][i].topPadding;
+        for (int i = 0; i < GameScene.instance.monsters.bagNumber; i++) {
+            if (GameScene.instance.monsters.cannedGoods[type][i] != null && GameScene.instance.monsters.cannedGoods[type][i].timer == category) {
+                count += GameScene.instance.monsters.cannedGoods[type][i].topPadding;
             }
         }
         return count >= required;
@@ -1115,7 +1115,7 @@ public class MenuScreen2 implements Screen {
                 } else {// 确认状态
                     if (skillConfirmChoice == 0) {
                         // 是，选择了确定
-                        if (GameScene.instance.player.gender == 0) {
+                        if (GameScene.instance.player.form == 0) {
                             switch (skillCursor) {
                                 case 0:
                                     if (GameScene.instance.player.upgradeLevels[0] < 20) {
@@ -1290,9 +1290,9 @@ public class MenuScreen2 implements Screen {
                 if (petFeeding && petCursor == 2) {
                     if (GameScene.instance.player.score >= 100) {
                         GameScene.instance.player.score -= 100;
-                        GameScene.instance.cameraScene.hungerBars[0].value += 10;
-                        if (GameScene.instance.cameraScene.hungerBars[0].value >= GameScene.instance.cameraScene.maxHunger) {
-                            GameScene.instance.cameraScene.hungerBars[0].value = GameScene.instance.cameraScene.maxHunger;
+                        GameScene.instance.cameraScene.pets[0].index += 10;
+                        if (GameScene.instance.cameraScene.pets[0].index >= GameScene.instance.cameraScene.maxHunger) {
+                            GameScene.instance.cameraScene.pets[0].index = GameScene.instance.cameraScene.maxHunger;
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "已经吃饱了";
                         } else {
@@ -1438,9 +1438,9 @@ public class MenuScreen2 implements Screen {
                         paused=false;
                         break;
                     case 1:
-                        // Saving is refused where saveDisabled is set; otherwise every save
+                        // Saving is refused where unusedFlag is set; otherwise every save
                         // section is written in one press.
-                        if(GameScene.instance.saveDisabled){
+                        if(GameScene.instance.unusedFlag){
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "此处不可保存";
                             break;
@@ -1494,9 +1494,9 @@ public class MenuScreen2 implements Screen {
     }
 
     public void handleProfileKey(int key) {
-        // Pages come from GameScene.pageTexts, and the cursor wraps over its length, which must be
+        // Pages come from GameScene.introTexts, and the cursor wraps over its length, which must be
         // at least 1.
-        int profileCount = GameScene.pageTexts.length;
+        int profileCount = GameScene.introTexts.length;
         switch (key) {
             case -7:
             case 35:
@@ -1712,7 +1712,7 @@ public class MenuScreen2 implements Screen {
                 if (GameScene.instance.sceneType == 3 && inCarryMode) {
                     // The quantity dialog is closed in the same press that can empty the slot, so
                     // this only reads a slot that was filled when the dialog opened.
-                    drawSellDialog(carryCount, GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagSlots[itemCursor]));
+                    drawSellDialog(carryCount, GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagItems[itemCursor]));
                 }
                 break;
             }
@@ -1949,10 +1949,10 @@ public class MenuScreen2 implements Screen {
         // The text width leaves 10 px on the right for the page bar.
         int width = panelWidth - 10 - 10;
         int height = panelHeight - 25 - 5;
-        String bodyText = GameScene.pageTexts[index];
+        String bodyText = GameScene.introTexts[index];
         GameCanvas.drawMultilineText(0, bodyText, x, y, x + width, 0);
         GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.drawProgressBar(GameCanvas.graphics, x + width, y, 10, height, index, GameScene.pageTexts.length);
+        GameCanvas.drawProgressBar(GameCanvas.graphics, x + width, y, 10, height, index, GameScene.introTexts.length);
     }
 
     private void drawItemTooltip(GameState[] inventory, int index) {
@@ -1963,7 +1963,7 @@ public class MenuScreen2 implements Screen {
         int boxWidth = 8 * GameCanvas.cjkWidth + 10;
         // The box height follows the number of detail lines; the width fits eight CJK characters
         // plus padding.
-        int boxHeight = GameCanvas.fontHeight * GameScene.instance.monsters.detailLines.length + 10;
+        int boxHeight = GameCanvas.fontHeight * GameScene.instance.monsters.detailName.length + 10;
         int boxX = centerX - boxWidth / 2;
         int boxY = centerY - boxHeight / 2;
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], boxX, boxY, boxWidth, boxHeight);
@@ -1974,13 +1974,13 @@ public class MenuScreen2 implements Screen {
             GameUtil.setColor(0xffffff);
             GameCanvas.graphics.drawString("无信息", boxX + 5, boxY + 5, 0);
         } else {
-            for (int i = 0; i < GameScene.instance.monsters.detailLines.length; i++) {
-                GameUtil.setColor(GameScene.instance.monsters.detailColors[i]);
+            for (int i = 0; i < GameScene.instance.monsters.detailName.length; i++) {
+                GameUtil.setColor(GameScene.instance.monsters.nameColorArray[i]);
                 // Line 3 is the only one wrapped to the box width.
                 if (i == 3) {
-                    GameCanvas.drawMultilineText(GameScene.instance.monsters.detailColors[i], GameScene.instance.monsters.detailLines[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
+                    GameCanvas.drawMultilineText(GameScene.instance.monsters.nameColorArray[i], GameScene.instance.monsters.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
                 } else {
-                    GameCanvas.graphics.drawString(GameScene.instance.monsters.detailLines[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
+                    GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
                 }
             }
         }
@@ -2041,7 +2041,7 @@ public class MenuScreen2 implements Screen {
         // Drawn twice, black and 1 px down-right first, as a shadow under the gender-coloured
         // text.
         GameCanvas.drawMultilineText(0x000000, playerInfo, x + 3 + 1, y + 3 + 1, x + borderWidth - 6 + 1, 0);
-        GameCanvas.drawMultilineText(((GameScene.instance.player.gender == 0) ? 0x60e0f0 : 0xf88000), playerInfo, x + 3, y + 3, x + borderWidth - 6, 0);
+        GameCanvas.drawMultilineText(((GameScene.instance.player.form == 0) ? 0x60e0f0 : 0xf88000), playerInfo, x + 3, y + 3, x + borderWidth - 6, 0);
         if (mapCursor != -1) {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + shopSlots[mapCursor][0] - 4, panelY + shopSlots[mapCursor][1] + 18 - 4, 38, 38);
         }
@@ -2100,7 +2100,7 @@ public class MenuScreen2 implements Screen {
                     labelText = "" + GameScene.instance.player.wisdomLevel;
                     break;
                 case 4:
-                    labelText = "" + GameScene.instance.player.regenBonus;
+                    labelText = "" + GameScene.instance.player.spiritLevel;
                     break;
                 case 5:
                     labelText = "" + GameScene.instance.player.attackPower;
@@ -2172,7 +2172,7 @@ public class MenuScreen2 implements Screen {
                 GameUtil.drawImage(popupImages[1], slotStartX + col * slotStrideX, slotStartY + row * slotStrideY, 0);
             }
         }
-        drawItemSlotsPage(slotStartX, slotStartY, slotStrideX, slotStrideY, gridRows, gridCols, GameScene.instance.monsters.bagSlots);
+        drawItemSlotsPage(slotStartX, slotStartY, slotStrideX, slotStrideY, gridRows, gridCols, GameScene.instance.monsters.bagItems);
         // The cursor is a bag index; modulo the columns and then the rows it becomes a cell on the
         // current page. Index 21 is column 1, row 1 of page 2.
         int highlightX = slotStartX + cursor % gridCols * slotStrideX - 3;
@@ -2193,13 +2193,13 @@ public class MenuScreen2 implements Screen {
         int textY = panelY + panelHeight - GameCanvas.fontHeight - 3;
         GameUtil.setColor(0x000000);
         GameCanvas.graphics.drawString(hintText, textX, textY, Graphics.TOP | Graphics.HCENTER);
-        drawItemTooltip(GameScene.instance.monsters.bagSlots, itemCursor);
+        drawItemTooltip(GameScene.instance.monsters.bagItems, itemCursor);
     }
 
     /**
      * Draws and advances the disassembly started in handleBagItemKey. Brightness runs from 110 at
      * splitTimer 6 down to 60. When the timer hits 0, the result is applied to
-     * bagSlots[itemCursor].
+     * bagItems[itemCursor].
      */
     private void drawSplitProgress(int originX, int originY, int width, int height) {
         if (splitTimer > 0) {
@@ -2224,17 +2224,17 @@ public class MenuScreen2 implements Screen {
                 // When randomInt(100) returns below 50, the item is destroyed with nothing in
                 // return.
                 if (GameUtil.randomInt(100) < 50) {
-                    GameScene.instance.monsters.bagSlots[itemCursor] = null;
+                    GameScene.instance.monsters.bagItems[itemCursor] = null;
 
                     UiDraw.toastFrames = 30;
                     UiDraw.toastText = "分解失败";
                 } else {
                     // The reward is rolled from the item before its slot is cleared, then added to
                     // the bag like any other gain.
-                    GameState gained = GameScene.instance.monsters.rollRandomItem(GameScene.instance.monsters.bagSlots[itemCursor]);
-                    GameScene.instance.monsters.bagSlots[itemCursor] = null;
+                    GameState gained = GameScene.instance.monsters.rollRandomItem(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameScene.instance.monsters.bagItems[itemCursor] = null;
                     GameScene.instance.monsters.addItem(gained);
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagSlots[itemCursor]);
+                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
 
                     UiDraw.toastFrames = 30;
                     UiDraw.toastText = "获得 " +GameScene.instance.monsters.getDisplayName(gained);
@@ -2321,7 +2321,7 @@ public class MenuScreen2 implements Screen {
             // Uses the same cursor-to-upgradeLevels mapping as handleSkillKey. The hidden entry
             // (7) keeps 0 but shows no level.
             int upgradeIndex = 0;
-            if (GameScene.instance.player.gender == 0) {
+            if (GameScene.instance.player.form == 0) {
                 switch (i) {
                     case 0:
                         upgradeIndex = 0;
@@ -2402,7 +2402,7 @@ public class MenuScreen2 implements Screen {
         String remaining = "剩余技能点数:" + GameScene.instance.player.skillPoints;
         GameCanvas.graphics.drawString(remaining, GameCanvas.halfWidth - GameCanvas.cjkWidth * 4, boxY + boxHeight - GameCanvas.fontHeight, 0);
         if (skillCursor != -1) {
-            String skillName = (GameScene.instance.player.gender == 0) ? skillNamesA[skillCursor] : skillNamesB[skillCursor];
+            String skillName = (GameScene.instance.player.form == 0) ? skillNamesA[skillCursor] : skillNamesB[skillCursor];
             GameUtil.setColor(0x0000ff);
             // The name and its scrolling description sit at fixed screen coordinates under the
             // skill grid.
@@ -2494,7 +2494,7 @@ public class MenuScreen2 implements Screen {
             // to 100 give 4; 0 also gives 0 because integer division truncates toward zero. value
             // must not exceed maxHunger, and maxHunger must be at least 5 so the divisor is
             // nonzero. The affinity row reuses the same level.
-            int levelIndex = (GameScene.instance.cameraScene.hungerBars[0].value - 1) / (GameScene.instance.cameraScene.maxHunger / 5);
+            int levelIndex = (GameScene.instance.cameraScene.pets[0].index - 1) / (GameScene.instance.cameraScene.maxHunger / 5);
             switch (i) {
                 case 0: {
                     GameUtil.setColor(0x000000);
@@ -2506,7 +2506,7 @@ public class MenuScreen2 implements Screen {
                     int barX = x3 + textWidth + GameCanvas.font.stringWidth(hungerLabels[levelIndex]) + 5;
                     int barY = textY + i * rowHeight + (GameCanvas.fontHeight >> 1) - (barHeight >> 1);
                     // The fill is proportional to hunger: 50 of 100 on a 60 px bar fills 30 px.
-                    int fillWidth = GameScene.instance.cameraScene.hungerBars[0].value * barWidth / GameScene.instance.cameraScene.maxHunger;
+                    int fillWidth = GameScene.instance.cameraScene.pets[0].index * barWidth / GameScene.instance.cameraScene.maxHunger;
                     GameCanvas.graphics.setColor(0x00ff00);
                     GameCanvas.graphics.fillRect(barX, barY, fillWidth, barHeight);
                     GameCanvas.graphics.setColor(0x00dd00);

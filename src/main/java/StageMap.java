@@ -117,7 +117,7 @@ public class StageMap {
         DataInputStream data = null;
         // The scene's stage id is set before loading; drawStageName reads it to pick the stage
         // name.
-        GameScene.instance.stageId = stageId;
+        GameScene.instance.stageSlot = stageId;
         GameScene.instance.unusedFlag = false;
 
         try {
@@ -303,7 +303,7 @@ public class StageMap {
      * name comes from the scene's current stage id.
      */
     public void drawStageName(int x, final int y, final int width, final int height) {
-        final String stageName = this.stageNames[GameScene.instance.stageId];
+        final String stageName = this.stageNames[GameScene.instance.stageSlot];
         int boxW = GameCanvas.font.stringWidth(stageName) + 4;
         int boxH = GameCanvas.fontHeight + 4;
         x -= boxW >> 1;
@@ -357,7 +357,7 @@ public class StageMap {
         final int dotY = originY + GameScene.instance.getPlayerY() / 16 * scale - dotHalf;
         GameUtil.setColor(16711935);
         // Drawn on even ticks only, so the dot blinks.
-        if (GameCanvas.tickCount % 2 == 0) {
+        if (GameCanvas.paintTick % 2 == 0) {
             GameCanvas.graphics.fillArc(dotX, dotY, dotSize, dotSize, 0, 360);
         }
     }
@@ -463,7 +463,7 @@ public class StageMap {
     }
 
     public void drawNpcLabels() {
-        if (GameScene.instance.stageId == 99) {
+        if (GameScene.instance.stageSlot == 99) {
             return;
         }
         if (arrowImage == null) {
@@ -477,7 +477,7 @@ public class StageMap {
         for (; i < portalCount; i++) {
             // On stage 10 labelling stops at the third portal, so that portal and any after it get
             // neither label nor arrow.
-            if ((GameScene.instance.stageId == 10) && (i == 2)) {
+            if ((GameScene.instance.stageSlot == 10) && (i == 2)) {
                 return;
             }
             ShopItem portal = portals[i];
@@ -694,9 +694,9 @@ public class StageMap {
                                     }
                                 }
                                 // The face sits above the NPC's head; the inner image moves one
-                                // pixel up or down on alternate animTick values.
+                                // pixel up or down on alternate blink values.
                                 GameCanvas.graphics.drawImage(this.faceMainImage, dx - 2, dy - 44, 3);
-                                if (GameCanvas.animTick % 2 == 0) {
+                                if (GameCanvas.blink % 2 == 0) {
                                     GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 43, 3);
                                 } else {
                                     GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 45, 3);
@@ -717,7 +717,7 @@ public class StageMap {
                                     }
                                 }
                                 GameCanvas.graphics.drawImage(this.faceMainImage, dx - 2, dy - 44, 3);
-                                if (GameCanvas.animTick % 2 == 0) {
+                                if (GameCanvas.blink % 2 == 0) {
                                     GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 43, 3);
                                 } else {
                                     GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 45, 3);
@@ -1235,13 +1235,12 @@ public class StageMap {
         // Every portal layout above resets currentStage to -1, which keeps this block from running
         // after them.
         if (GameCanvas.instance.dataSaved == 1 && this.currentStage != -1) {
-            GameScene.instance.stageState.enterStage(this.currentStage);
-            GameScene.instance.stageState.reset();
+            GameScene.instance.stageState.loadScript(this.currentStage);
         }
     }
 
     public void addStaticSprites( final int typeId) {
-        // Each row is monster id, level, x, y, spawn mode and a last column that is never read.
+        // Each row is monster id, level, x, y, facing and a last column that is never read.
         // Level is the player's level at load time, so monsters match the player as the stage is
         // entered. Stages without a case spawn nothing.
         switch (typeId) {
@@ -2333,8 +2332,8 @@ public class StageMap {
         } else {
             // On ticks that are multiples of 60 or 61 the overlay is skipped, and on multiples of
             // 60 sound 13 also plays; on every other tick the overlay is drawn.
-            if (GameCanvas.tickCount % 60 == 0 || GameCanvas.tickCount % 61 == 0) {
-                if (GameCanvas.tickCount % 60 == 0) {
+            if (GameCanvas.paintTick % 60 == 0 || GameCanvas.paintTick % 61 == 0) {
+                if (GameCanvas.paintTick % 60 == 0) {
                     GameCanvas.instance.sound.playSound(13);
                 }
             } else {
@@ -2626,7 +2625,7 @@ public class StageMap {
                     // Wrapping needs both conditions, so an object that has passed the right edge
                     // can wait up to 99 ticks off the map before it restarts at x = -116 minus
                     // randomInt(50), with a new random y and a new step of 20 plus randomInt(5).
-                    if (this.animals[i].sizeY > this.pixelMapWidth && GameCanvas.tickCount % 100 == 0) {
+                    if (this.animals[i].sizeY > this.pixelMapWidth && GameCanvas.paintTick % 100 == 0) {
                         this.animals[i].sizeY = -116 - GameUtil.randomInt(50);
                         this.animals[i].offsetX = GameUtil.randomInt(this.pixelMapHeight);
                         this.animals[i].offsetY = 20 + GameUtil.randomInt(5);

@@ -30,7 +30,7 @@ public class SynthesisScreen implements Screen {
 	private boolean yesSelected = true;
 
 	// 合成槽位：[0] 合成目标，[1]、[2] 所需材料
-	private final Item[] slots = new Item[3];
+	private final GameState[] slots = new GameState[3];
 	
 	// 屏幕中心点
 	int centerX = GameCanvas.halfWidth, centerY = GameCanvas.halfHeight;
@@ -61,8 +61,8 @@ public class SynthesisScreen implements Screen {
 	 */
 	void setupRecipe(int selectedItem, int selectedOption) {
 		int type = 0;
-		int[] attributeSlots = new int[GameScene.current.items.typeCount];
-		for (int i = 0; i < GameScene.current.items.typeCount; i++) {
+		int[] attributeSlots = new int[GameScene.instance.monsters.buffCount];
+		for (int i = 0; i < GameScene.instance.monsters.buffCount; i++) {
 			attributeSlots[i] = -1;
 		}
 		int level = 1;
@@ -78,14 +78,14 @@ public class SynthesisScreen implements Screen {
 		} else if (rand < 100) {
 			type = 4;
 		}
-		int[] attributes = GameScene.current.items.rollAttributes(type);
+		int[] attributes = GameScene.instance.monsters.rollBuffs(type);
 		slots[0] = null;
-		slots[0] = GameScene.current.items.createItem(selectedItem, selectedOption, level, type, attributes);
-		GameScene.current.items.initItem(slots[0]);
+		slots[0] = GameScene.instance.monsters.createItem(selectedItem, selectedOption, level, type, attributes);
+		GameScene.instance.monsters.fillDetails(slots[0]);
 
 		// 第二个、第三个槽位为所需材料
-		slots[1] = GameScene.current.items.createMaterial(slots[0], 1);
-		slots[2] = GameScene.current.items.createMaterial(slots[0], 2);
+		slots[1] = GameScene.instance.monsters.craftItem(slots[0], 1);
+		slots[2] = GameScene.instance.monsters.craftItem(slots[0], 2);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class SynthesisScreen implements Screen {
 		// 合成费用
 		GameUtil.setColor(0xfae775);
 		int valueY = 3;
-		GameCanvas.graphics.drawString("-" + GameScene.current.items.getPrice(slots[0]) + "金", panelWidth - 3, valueY, Graphics.TOP | Graphics.RIGHT);		
+		GameCanvas.graphics.drawString("-" + GameScene.instance.monsters.getPrice(slots[0]) + "金", panelWidth - 3, valueY, Graphics.TOP | Graphics.RIGHT);		
 
 		int slotSize = 32;
 		int bodyInset = 3;
@@ -225,13 +225,13 @@ public class SynthesisScreen implements Screen {
 		// 三个槽位在区域内等距排列
         int slotX = originX + (areaW - (slotW * 3)) / 4, slotY = originY + (areaH >> 1) - slotH / 2;
 		// 第一个槽位：合成目标
-        GameUtil.drawImageClipped(itemImage, slotX, slotY, slotW, slotH, slots[0].iconIndex * slotW, 0, 0);
+        GameUtil.drawImageClipped(itemImage, slotX, slotY, slotW, slotH, slots[0].rightPadding * slotW, 0, 0);
 		// 选中框
         UiDraw.drawBorder(0xfff4, 0xfff4, slotX - 2, slotY - 2, slotW + 3, slotH + 3);
 
         // 品质框
         int type = 0;
-		GameScene.current.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.current.boxImage, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.current.items.getQuality(slots[0]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[0]), 1);
 
 		// 上下切换光标
 		int effectX = slotX + slotW / 2 - GameCanvas.cjkWidth / 2, upY = slotY - blinkOffset, downY = slotY + slotH + blinkOffset;
@@ -242,20 +242,20 @@ public class SynthesisScreen implements Screen {
 		// 绘制第二个槽位
 		slotX += slotW + (areaW - (slotW * 3)) / 4;
         slotY = originY + (areaH >> 1) - slotH / 2;
-		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[1].iconIndex * slotW, 0, 0);
+		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[1].rightPadding * slotW, 0, 0);
 
 		// 绘制物品框
 		type = 1;
-		GameScene.current.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.current.boxImage, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.current.items.getQuality(slots[1]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[1]), 1);
 
 		// 绘制物品名
         String posName = null;
-        posName = GameScene.current.items.getName(slots[1]);
+        posName = GameScene.instance.monsters.getName(slots[1]);
 		int typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2, topY = slotY, bottomY = slotY + slotH;
 		GameUtil.setColor(0x00ffff);
 		GameCanvas.graphics.drawString(posName, typeX, topY, Graphics.LEFT | Graphics.BOTTOM);
 		
-        type = slots[1].count;
+        type = slots[1].topPadding;
         // 绘制需求件数（N个）
         String rate = "" + type + "个";
 		int rateX = slotX + slotW / 2 - GameCanvas.font.stringWidth(rate) / 2;
@@ -265,14 +265,14 @@ public class SynthesisScreen implements Screen {
         slotX += slotW + (areaW - (slotW * 3)) / 4;
         slotY = originY + (areaH >> 1) - slotH / 2;
 
-		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[2].iconIndex * slotW, 0, 0);
+		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[2].rightPadding * slotW, 0, 0);
 
 		// 绘制物品框
 		type = 2;
-		GameScene.current.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.current.boxImage, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.current.items.getQuality(slots[2]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[2]), 1);
 
 		// 绘制物品名
-        posName = GameScene.current.items.getName(slots[2]);
+        posName = GameScene.instance.monsters.getName(slots[2]);
         typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2;
 		topY = slotY;
 		bottomY = slotY + slotH;
@@ -280,7 +280,7 @@ public class SynthesisScreen implements Screen {
 		GameUtil.setColor(0x00ffff);
 		GameCanvas.graphics.drawString(posName, typeX, topY, Graphics.LEFT | Graphics.BOTTOM);
 		
-		type = slots[2].count;
+		type = slots[2].topPadding;
 		rate = "" + type + "个";
 		rateX = slotX + slotW / 2 - GameCanvas.font.stringWidth(rate) / 2;
 		GameCanvas.graphics.drawString(rate, rateX, bottomY, 0);
@@ -288,7 +288,7 @@ public class SynthesisScreen implements Screen {
 
 	// 绘制合成数量等信息
 	private void drawResultText(int originX, int textY, int totalW, int totalH) {
-		String txt = "合成：[" + GameScene.current.items.getCount(slots[0]) + "]";
+		String txt = "合成：[" + GameScene.instance.monsters.getDisplayName(slots[0]) + "]";
 		
 		GameUtil.setColor(0xffffff);
 		GameCanvas.graphics.drawString(txt, originX, textY, 0);
@@ -297,13 +297,13 @@ public class SynthesisScreen implements Screen {
 		textY += GameCanvas.fontHeight;
 		
 		int type = 1;
-		GameUtil.setColor(GameScene.current.items.colors[type]);
-		GameCanvas.graphics.drawString(GameScene.current.items.names[type], textX, textY, 0);
+		GameUtil.setColor(GameScene.instance.monsters.nameColorArray[type]);
+		GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[type], textX, textY, 0);
 		//---
 		textX = originX + totalW / 2;
 		type = 2;		
-		GameUtil.setColor(GameScene.current.items.colors[type]);
-		GameCanvas.graphics.drawString(GameScene.current.items.names[type], textX, textY, 0);
+		GameUtil.setColor(GameScene.instance.monsters.nameColorArray[type]);
+		GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[type], textX, textY, 0);
 	}
 	
 	// 绘制合成中
@@ -332,7 +332,7 @@ public class SynthesisScreen implements Screen {
 			int boxW = fontW + 20, boxH = fontH + 10;
 			int boxX = textX - 10, boxY = textY - 5;
 			
-			GameUtil.drawImage(GameScene.current.panelImages[0], boxX, boxY, boxW, boxH);
+			GameUtil.tileImage(GameScene.instance.translucencyImages[0], boxX, boxY, boxW, boxH);
 			UiDraw.drawBorder(0x498f8e, 0x071715, boxX, boxY, boxW, boxH);
 			GameCanvas.graphics.setColor(0xffffff);
 			GameCanvas.graphics.drawString(loadingTxt, textX, textY, 0);
@@ -345,12 +345,12 @@ public class SynthesisScreen implements Screen {
 			if (synthCountdown == 0) {
 				showingResult = true;
 				// 消耗材料
-				GameScene.current.items.consumeIngredient(slots[1]);
-				GameScene.current.items.consumeIngredient(slots[2]);
+				GameScene.instance.monsters.consumeItem(slots[1]);
+				GameScene.instance.monsters.consumeItem(slots[2]);
 
 				// 扣除费用并放入合成物品
-				GameScene.current.player.addGold(-GameScene.current.items.getPrice(slots[0]));
-				GameScene.current.items.addItem(slots[0]);
+				GameScene.instance.player.addScore(-GameScene.instance.monsters.getPrice(slots[0]));
+				GameScene.instance.monsters.addItem(slots[0]);
 
 				// 合成提示框
 				UiDraw.toastFrames = 30;
@@ -360,28 +360,28 @@ public class SynthesisScreen implements Screen {
 	}
 	
 	// 绘制物品信息列表
-	private void drawInfoList(Item[] array, int rows) {
+	private void drawInfoList(GameState[] array, int rows) {
 		// Drawn in screen coordinates after drawMain has undone its translate. The rows argument
 		// is used as the slot index checked for null.
 		if (!showingResult) { return; }
 		// 边界尺寸
-		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.current.items.names.length + 10;
+		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.instance.monsters.detailName.length + 10;
 		// 背景起始点：屏幕中心-尺寸*0.5
 		int startX = centerX - borderW / 2, startY = centerY - borderH / 2;
-		GameUtil.drawImage(GameScene.current.panelImages[0], startX, startY, borderW, borderH);
+		GameUtil.tileImage(GameScene.instance.translucencyImages[0], startX, startY, borderW, borderH);
 		UiDraw.drawBorder(0x498f8e, 0x071715, startX, startY, borderW, borderH);
 		
 		if(array[rows] == null){
 			GameUtil.setColor(0xffffff);
 			GameCanvas.graphics.drawString("无信息", startX + 5, startY + 5, 0);
 		}else{
-			for (int i = 0; i < GameScene.current.items.names.length; i++) {
-				GameUtil.setColor(GameScene.current.items.colors[i]);
+			for (int i = 0; i < GameScene.instance.monsters.detailName.length; i++) {
+				GameUtil.setColor(GameScene.instance.monsters.nameColorArray[i]);
 				if(i == 3){
 					// 第四行按可用宽度换行绘制
-					GameCanvas.drawMultilineText(GameScene.current.items.colors[i], GameScene.current.items.names[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
+					GameCanvas.drawMultilineText(GameScene.instance.monsters.nameColorArray[i], GameScene.instance.monsters.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
 				}else {
-					GameCanvas.graphics.drawString(GameScene.current.items.names[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
+					GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
 				}
 			}
 
@@ -445,7 +445,7 @@ public class SynthesisScreen implements Screen {
 		fontW += 5 * 2;
 		fontH = fontH * texts.length + 5 * 2;
 		int startX = centerX - fontW / 2, startY = centerY - fontH / 2;
-		GameUtil.drawImage(GameScene.current.panelImages[0], startX, startY, fontW, fontH);
+		GameUtil.tileImage(GameScene.instance.translucencyImages[0], startX, startY, fontW, fontH);
 		UiDraw.drawBorder(0x498f8e, 0x071715, startX, startY, fontW, fontH);
 		
 		// 文字居中
@@ -557,7 +557,7 @@ public class SynthesisScreen implements Screen {
 			case -7:
 			case Canvas.KEY_POUND:
 				// 退出合成
-				GameScene.current.activeScreen = 0;
+				GameScene.instance.sceneType = 0;
 				releaseResources();
 				break;
 			case -6:
@@ -566,18 +566,18 @@ public class SynthesisScreen implements Screen {
 				// 查看是否可以负担
 				affordable = canAfford(slots[0]);
 				if (affordable) {
-					if (!GameScene.current.items.isBagFull(slots[0])) {
-						if (GameScene.current.items.hasEnough(slots[1])) {
-							if (GameScene.current.items.hasEnough(slots[2])) {
+					if (!GameScene.instance.monsters.canAddItem(slots[0])) {
+						if (GameScene.instance.monsters.hasEnoughItems(slots[1])) {
+							if (GameScene.instance.monsters.hasEnoughItems(slots[2])) {
 								confirming = true;
 								break;
 							}
 							UiDraw.toastFrames = 30;
-							UiDraw.toastText = GameScene.current.items.getName(slots[2]) + " 不足";
+							UiDraw.toastText = GameScene.instance.monsters.getName(slots[2]) + " 不足";
 							break;
 						}
 						UiDraw.toastFrames = 30;
-						UiDraw.toastText = GameScene.current.items.getName(slots[1]) + " 不足";
+						UiDraw.toastText = GameScene.instance.monsters.getName(slots[1]) + " 不足";
 						break;
 					}
 					UiDraw.toastFrames = 30;
@@ -625,10 +625,10 @@ public class SynthesisScreen implements Screen {
 	}
 
 	// 金币是否足够支付合成费用
-	public boolean canAfford(Item slot) {
+	public boolean canAfford(GameState slot) {
 		if (slot
 		!= null
-		&& GameScene.current.player.gold >= GameScene.current.items.getPrice(slot))
+		&& GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slot))
 		{
 			return true;
 		}

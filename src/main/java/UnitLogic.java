@@ -39,7 +39,7 @@ public class UnitLogic {
 
         // While the stage is locked the unit is held idle with its timer at 0, so after unlocking
         // it passes the idle test once (0 is not below 0) and starts walking on the second update.
-        if (GameScene.instance.stageState.locked) {
+        if (GameScene.instance.stageState.running) {
             u.id = 0;
             u.width = 0;
             u.posY = 0;
@@ -80,31 +80,32 @@ public class UnitLogic {
                     switch (u.frame) {
                         case 0:
                             // A step must land on a walkable point and stay strictly inside the
-                            // bounds: with speed 2, attack 10 and minY 8 the target 8 is rejected,
-                            // so the unit never reaches minY itself. A blocked step ends the walk
-                            // and starts a new pause instead of trying another direction.
-                            if (!GameScene.instance.mapView.isWalkable(ux, uy - u.speed) || uy - u.speed <= u.minY) {
+                            // bounds: with speed 2, attack 10 and maxMp (the lower y bound) 8 the
+                            // target 8 is rejected, so the unit never reaches it. A blocked step
+                            // ends the walk and starts a new pause instead of trying another
+                            // direction.
+                            if (!GameScene.instance.mapView.isWalkable(ux, uy - u.speed) || uy - u.speed <= u.maxMp) {
                                 setPhase(u, startIndex);
                                 break;
                             }
                             u.attack -= u.speed;
                             break;
                         case 1:
-                            if (!GameScene.instance.mapView.isWalkable(ux, uy + u.speed) || uy + u.speed >= u.maxY) {
+                            if (!GameScene.instance.mapView.isWalkable(ux, uy + u.speed) || uy + u.speed >= u.sprite) {
                                 setPhase(u, startIndex);
                                 break;
                             }
                             u.attack += u.speed;
                             break;
                         case 2:
-                            if (!GameScene.instance.mapView.isWalkable(ux - u.speed, uy) || ux - u.speed <= u.minX) {
+                            if (!GameScene.instance.mapView.isWalkable(ux - u.speed, uy) || ux - u.speed <= u.gold) {
                                 setPhase(u, startIndex);
                                 break;
                             }
                             u.hp -= u.speed;
                             break;
                         case 3:
-                            if (!GameScene.instance.mapView.isWalkable(ux + u.speed, uy) || ux + u.speed >= u.maxX) {
+                            if (!GameScene.instance.mapView.isWalkable(ux + u.speed, uy) || ux + u.speed >= u.mp) {
                                 setPhase(u, startIndex);
                                 break;
                             }

@@ -2,7 +2,7 @@
 public class UnitState {
 
 	public int target;
-	public int spacing;
+	public int hp;
 	public int frame;
 	public int height;
 	public GameState stage;
@@ -24,10 +24,10 @@ public class UnitState {
     public int extra;
     public int timer;
 	public int offset;
-	public int flags;
+	public int blink;
 	public int y;
     public int count;
-    public int queued;
+    public int frozen;
 	public int frameTable;
 	public int iconId;
     public int minY;

@@ -1,0 +1,311 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * Monster manager. Stage tables and event scripts spawn monsters into sprites; each frame they
+ * wander, chase and strike the hero, block movement, take the hero's hits and skills, and on
+ * death give experience and drop loot. The last of an event's spawnCount monsters to die moves
+ * that event script on to its next state.
+ */
+public class SpawnManager {
+	public UnitState[] sprites = new UnitState[25];
+	// 剧情刷出的怪物中尚未打死的数量
+	public int spawnCount;
+	/**
+	 * Ring of damage numbers shown by GameScene.drawHits, sized like Hero.effectPool, which
+	 * drawHits also walks up to hitCount.
+	 */
+	public int hitCount = 10;
+	public HighlightState[] hits = new HighlightState[hitCount];
+	int hitIndex = 0;
+	// 连击数：每打中一次加一，attackNumLimit帧内没有再打中就清零
+	public int attackNumKind;
+	public int attackNumCount;
+	public int attackNumLimit = 20;
+	// 连杀数：每打死一只加一
+	public int buffNumKind;
+	public int buffNumCount;
+	public int buffNumLimit = 30;
+	/**
+	 * One sheet "monster" + id per monster id: six rows, the six groups of
+	 * UnitLogic.transitionTable (standing up, down, left, walking up, down, left), each of
+	 * frameCount equal cells. Facing right mirrors the left row.
+	 */
+	Image[] images = new Image[28];
+	final int frameCount = 4;
+
+	public void clearSpawns() {
+		for (int i = 0; i < sprites.length; i++) {
+			sprites[i] = null;
+		}
+		for (int i = 0; i < images.length; i++) {
+			images[i] = null;
+		}
+		spawnCount = 0;
+	}
+	/**
+	 * Puts a monster of the given id and level into the first free slot at world x, y, facing
+	 * direction. unit is the record to fill; null takes a new one. A full list spawns nothing.
+	 */
+	public void spawnMonster(int id, int level, int x, int y, int direction, UnitState unit) {
+		for (int i = 0; i < sprites.length; i++) {
+			if (sprites[i] == null) {
+				if (unit == null)
+					unit = new UnitState();
+				unit.iconId = id;
+				unit.count = level;
+				setSpritePos(unit, x, y);
+				unit.sheet = direction;
+				// 5到8号是首领，13、14号是精英，其余是小怪
+				int rank = (id >= 5 && id <= 8) ? 4 : (id == 13 || id == 14) ? 2 : 1;
+				unit.hp = (200 + 50 * level) * rank;
+				unit.phase = 40 + 10 * level + 10 * rank;
+				unit.speed = 2;
+				unit.maxY = 10;
+				unit.vx = 28;
+				unit.offset = 28;
+				sprites[i] = unit;
+				return;
+			}
+		}
+	}
+	public void setSpriteFrame(UnitState unit, int frame) {
+		unit.sheet = frame;
+	}
+	/**
+	 * A new state also makes the current position the centre the monster wanders around.
+	 */
+	public void setSpriteState(UnitState unit, int state) {
+		unit.state = state;
+		unit.animId = unit.unitU;
+		unit.unitY = unit.unitT;
+	}
+	public void setSpritePos(UnitState unit, int x, int y) {
+		unit.unitU = x;
+		unit.unitT = y;
+		unit.animId = x;
+		unit.unitY = y;
+	}
+	/**
+	 * State 1 is the scripted walk of MovieMonster, one step a frame in the facing direction,
+	 * which also runs during scripts. Any other state fights: a hero within reach is struck, one
+	 * within 80 px is chased, otherwise the monster wanders. Fighting stops while a script runs,
+	 * the game is paused or the bag is open; frozen monsters stand and only strike.
+	 */
+	public void updateSpawns() {
+		UnitLogic logic = GameScene.instance.effectPlayer;
+		boolean fight = !GameScene.instance.stageState.running && !GameCanvas.instance.suspended
+				&& !GameScene.instance.itemMode;
+		for (int i = 0; i < sprites.length; i++) {
+			UnitState u = sprites[i];
+			if (u == null)
+				continue;
+			u.frame++;
+			if (u.step > 0)
+				u.step--;
+			int dx = u.sheet == 2 ? -u.speed : u.sheet == 3 ? u.speed : 0;
+			int dy = u.sheet == 0 ? -u.speed : u.sheet == 1 ? u.speed : 0;
+			if (u.state == 1) {
+				u.width = logic.endIndex;
+				u.unitU += dx;
+				u.unitT += dy;
+			} else if (!fight) {
+				u.width = logic.startIndex;
+			} else if (GameScene.instance.nearTarget(u, u.vx)) {
+				// 转向主角出手，step是出手的间隔
+				int hx = GameScene.instance.getPlayerX() - u.unitU;
+				int hy = GameScene.instance.getPlayerY() - u.unitT;
+				if (GameUtil.abs(hx) > GameUtil.abs(hy))
+					u.sheet = hx > 0 ? 3 : 2;
+				else
+					u.sheet = hy > 0 ? 1 : 0;
+				u.width = logic.startIndex;
+				if (u.step == 0) {
+					GameScene.instance.followActor(u);
+					u.step = 20;
+				}
+			} else if (u.frozen != 0) {
+				u.width = logic.startIndex;
+			} else if (GameScene.instance.nearTarget(u, 80)) {
+				u.width = logic.endIndex;
+				if (!GameScene.instance.pushX(u, u.speed))
+					GameScene.instance.pushY(u, u.speed);
+			} else if (u.timer-- < 0) {
+				// 与UnitLogic相同的停顿和行走交替，每段10到19帧，开始行走时随机选方向
+				u.width = (u.width == logic.startIndex) ? logic.endIndex : logic.startIndex;
+				u.timer = 10 + GameUtil.randomInt(10);
+				if (u.width == logic.endIndex)
+					u.sheet = GameUtil.randomInt(4);
+			} else if (u.width == logic.endIndex) {
+				// 离出生点48像素以外或被挡住就停下
+				if (GameUtil.abs(u.unitU + dx - u.animId) > 48 || GameUtil.abs(u.unitT + dy - u.unitY) > 48
+						|| !GameScene.instance.canMove(u, dx, dy, true))
+					u.width = logic.startIndex;
+			}
+		}
+	}
+	public void drawSpawns() {
+		for (int i = 0; i < sprites.length; i++) {
+			UnitState u = sprites[i];
+			if (u == null)
+				continue;
+			// 受击后闪烁：blink为奇数的帧不画
+			if (u.blink > 0 && u.blink-- % 2 == 1)
+				continue;
+			int x = u.unitU - GameScene.instance.mapView.getCameraX();
+			int y = u.unitT - GameScene.instance.mapView.getCameraY();
+			GameUtil.drawImage(GameScene.instance.shadowImage, x + 1, y, 3);
+			if (images[u.iconId] == null)
+				images[u.iconId] = GameUtil.loadImage("monster" + u.iconId);
+			Image img = images[u.iconId];
+			if (img == null)
+				continue;
+			int w = img.getWidth() / frameCount;
+			int h = img.getHeight() / 6;
+			int row = GameScene.instance.effectPlayer.transitionTable[u.width][u.sheet];
+			int col = row < 3 ? 0 : u.frame % frameCount;
+			if (u.sheet == 3) {
+				GameUtil.drawRegion(img, col * w, row * h, w, h, 2, x - w / 2, y - h, 0);
+			} else {
+				GameUtil.setClip(x - w / 2, y - h, w, h);
+				GameUtil.drawImage(img, x - w / 2 - col * w, y - h - row * h, 0);
+				GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			}
+		}
+	}
+	/**
+	 * The hero's strike. Melee covers the box Hero.drawHitbox outlines for the facing; the bomb
+	 * covers 100 px around the hero, the dragon and Satan the whole screen.
+	 */
+	public void syncHero(Hero player) {
+		int px = GameScene.instance.getPlayerX();
+		int py = GameScene.instance.getPlayerY();
+		int left, top, right, bottom;
+		if (player.state == player.stateSatan || player.state == player.stateDragon) {
+			left = GameScene.instance.mapView.getCameraX();
+			top = GameScene.instance.mapView.getCameraY();
+			right = left + GameCanvas.screenWidth;
+			bottom = top + GameCanvas.screenHeight;
+		} else if (player.state == player.stateBomb) {
+			left = px - 100;
+			top = py - 100;
+			right = px + 100;
+			bottom = py + 100;
+		} else {
+			int halfW = player.facing < 2 ? 25 : 15;
+			int halfH = player.facing == 0 ? 40 : player.facing == 1 ? 23 : 25;
+			if (player.state == player.stateSlash) {
+				halfW = 15;
+				halfH = 50;
+			}
+			switch (player.facing) {
+			case 0:
+				left = px - halfW; top = py - halfH; right = px + halfW; bottom = py;
+				break;
+			case 1:
+				left = px - halfW; top = py; right = px + halfW; bottom = py + halfH;
+				break;
+			case 2:
+				left = px - halfH; top = py - 2 * halfW; right = px; bottom = py + halfW;
+				break;
+			default:
+				left = px; top = py - 2 * halfW; right = px + halfH; bottom = py + halfW;
+				break;
+			}
+		}
+		for (int i = 0; i < sprites.length; i++) {
+			UnitState u = sprites[i];
+			if (u != null && GameScene.instance.rectOverlap(left, top, right, bottom,
+					u.unitU - u.maxY, u.unitT - 3 * u.maxY, u.unitU + u.maxY, u.unitT + u.maxY))
+				hurt(i, player.attackPower + player.bonusDamage);
+		}
+	}
+	/**
+	 * Called by GameScene.updateEffect for the skill effects, in screen coordinates. A water shot
+	 * still flying (offset 1) bursts on the first monster it touches; a burst hurts every monster
+	 * within spriteWidth of its centre.
+	 */
+	public void addEffectFrame(FrameSpec effect) {
+		Hero player = GameScene.instance.player;
+		if (effect.type == 0)
+			player.calcBonusSlot0();
+		else
+			player.calcBonusSlot1();
+		int x = effect.width + GameScene.instance.mapView.getCameraX();
+		int y = effect.height + GameScene.instance.mapView.getCameraY();
+		for (int i = 0; i < sprites.length; i++) {
+			UnitState u = sprites[i];
+			if (u != null && GameUtil.abs(x - u.unitU) < effect.spriteWidth + u.maxY
+					&& GameUtil.abs(y - u.unitT) < effect.spriteWidth + u.maxY) {
+				if (effect.offset == 1) {
+					effect.offset = 2;
+					return;
+				}
+				hurt(i, player.attackPower + player.bonusDamage);
+			}
+		}
+	}
+	/**
+	 * Hits sprites[i] for damage plus a little luck; accuracy is the chance in 100 of a critical,
+	 * which doubles it. The number goes into hits and counts toward the combo.
+	 */
+	void hurt(int i, int damage) {
+		UnitState u = sprites[i];
+		Hero player = GameScene.instance.player;
+		boolean critical = GameUtil.randomInt(100) < player.accuracy;
+		damage += GameUtil.randomInt(player.level * 2 + 1);
+		if (critical)
+			damage *= 2;
+		u.hp -= damage;
+		u.blink = 6;
+		if (hits[hitIndex] == null)
+			hits[hitIndex] = new HighlightState();
+		hits[hitIndex].set(true, u.unitU - GameScene.instance.mapView.getCameraX(),
+				u.unitT - GameScene.instance.mapView.getCameraY(), 0, critical ? 1 : 0, damage);
+		hitIndex = (hitIndex + 1) % hitCount;
+		attackNumKind++;
+		attackNumCount = attackNumLimit;
+		if (u.hp <= 0)
+			kill(i);
+	}
+	/**
+	 * Experience by the monster's level (Hero.applyComboExp), loot dropped where it fell into the
+	 * next ground slot of GameScene's Inventory, and the kill count. The last event monster to
+	 * die advances the event that spawned it, unless a script is running.
+	 */
+	void kill(int i) {
+		UnitState u = sprites[i];
+		Inventory inventory = GameScene.instance.monsters;
+		GameScene.instance.player.applyComboExp(u.count);
+		GameState loot = inventory.generateLoot(u);
+		if (loot != null) {
+			loot.volume = u.unitU;
+			loot.total = u.unitT;
+			loot.nullShort = 300;
+			inventory.quickSlots[inventory.quickSlotIndex] = loot;
+			inventory.quickSlotUsed[inventory.quickSlotIndex] = false;
+			inventory.quickSlotIndex = (inventory.quickSlotIndex + 1) % inventory.quickSlotCount;
+		}
+		buffNumKind++;
+		buffNumCount = buffNumLimit;
+		sprites[i] = null;
+		if (spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.stageState.running) {
+			int event = GameScene.instance.stageState.getPendingValue();
+			GameScene.instance.stageState.setVariable(event, EventScript.eventState[event] + 1);
+			GameScene.instance.stageState.loadScript(event);
+		}
+	}
+	public boolean isBlocked(int x, int y) {
+		return !isFreeFor(null, x, y);
+	}
+	/**
+	 * True when no monster other than actor stands within maxY of x, y.
+	 */
+	public boolean isFreeFor(UnitState actor, int x, int y) {
+		for (int i = 0; i < sprites.length; i++) {
+			UnitState u = sprites[i];
+			if (u != null && u != actor && GameUtil.abs(x - u.unitU) < u.maxY && GameUtil.abs(y - u.unitT) < u.maxY)
+				return false;
+		}
+		return true;
+	}
+}
