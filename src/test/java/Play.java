@@ -1,21 +1,33 @@
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 /**
- * Drives the live game inside the emulator as a player would. The headless emulator never calls
- * paint by itself, so each frame here is the canvas's own paint on an offscreen 240x320 image.
+ * Drives the live game inside the emulator as a player would: keys go in through the canvas's
+ * own key entry points, and frames are the canvas's own paints, run by its own thread.
  */
 public class Play {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-	static final Graphics g = Image.createImage(240, 320).getGraphics();
+	static final int STAR = 42, POUND = 35;
 
+	/** Waits until the canvas has painted n more frames. */
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			GameCanvas.instance.paint(g);
+			int tick = GameCanvas.instance.paintTick;
+			long end = System.currentTimeMillis() + 5000;
+			while (GameCanvas.instance.paintTick == tick) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("the canvas stopped painting");
+				}
+				sleep(5);
+			}
 		}
 	}
 
-	/** Presses a key for one frame, releases it, and lets one more frame run. */
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	/** Presses a key for one frame, releases it, and lets two more frames run. */
 	static void press(int key) {
 		hold(key, 1);
 	}
@@ -24,17 +36,35 @@ public class Play {
 		GameCanvas.instance.keyPressed(key);
 		frames(n);
 		GameCanvas.instance.keyReleased(key);
-		frames(1);
+		frames(2);
 	}
 
-	/** Runs frames until the condition holds; fails after max frames. */
-	static void until(String what, int max, java.util.function.BooleanSupplier cond) {
-		for (int i = 0; i < max; i++) {
-			if (cond.getAsBoolean()) {
+	/**
+	 * From the splash (no save): FIRE through title and menu ("new game"), FIRE through the opening's
+	 * text boxes, # where the tutorial offers the skip, FIRE on the first choice ("start the game"),
+	 * until the hero stands on the stage with no script running.
+	 */
+	static void newGame() {
+		for (int i = 0; i < 2000; i++) {
+			GameCanvas c = GameCanvas.instance;
+			GameScene g = GameScene.instance;
+			int key = 0;
+			if (c.loading) {
+			} else if (c.scene != c.stage) {
+				key = c.scene == c.menu ? FIRE : 0;
+			} else if (g.stageState.running) {
+				key = g.skipMode ? POUND : g.textBoxActive ? FIRE : 0;
+			} else if (g.inMenu) {
+				key = FIRE;
+			} else {
 				return;
 			}
-			frames(1);
+			if (key == 0) {
+				frames(1);
+			} else {
+				press(key);
+			}
 		}
-		throw new AssertionError("not reached in " + max + " frames: " + what);
+		throw new AssertionError("no playable stage after the opening");
 	}
 }
