@@ -405,10 +405,10 @@ public class EventScript {
         int k = Integer.parseInt(this.nextToken());
         int visible = Integer.parseInt(this.nextToken());
         String s = this.nextToken();
-        String lineIndex = this.nextToken();
+        String lineIndex = this.remainder;
         // commandIndex is not advanced here, so this command runs again on every call until
-        // commandIndex is moved. The first two arguments are numbers; the last two are passed on
-        // as text.
+        // commandIndex is moved. The first two arguments are numbers; the speaker and the rest of
+        // the line, spaces included, are passed on as text.
         GameScene.instance.showTextBox(k, visible,s,lineIndex);
     }
     //17
@@ -2809,7 +2809,7 @@ public class EventScript {
                 switch (eventState[currentMap]) {
                     case 0:
                         buff = new String[]{
-                                "CreatTalkBox 0 莉莉雅 啊……我……我不甘心……",
+                                "CreatTalkBox 0 0 莉莉雅 啊……我……我不甘心……",
                                 "ChooseDoor 35",
                                 "Exit"
                         };
@@ -3439,7 +3439,7 @@ public class EventScript {
                     case 0:
                         buff = new String[]{
                                 "SetPlayerFace 1 3",
-                                "CreatTalkBox 0 1 前方太危险了！",
+                                "CreatTalkBox 0 1 莉莉雅 前方太危险了！",
                                 "SetPlayerFace 0 0",
                                 "Exit"
                         };
@@ -3811,7 +3811,7 @@ public class EventScript {
                 switch (eventState[currentMap]) {
                     case 0:
                         buff = new String[]{
-                                "CreatTalkBox 2 杂货商 我这里的东西应有尽有，请随意挑选！",
+                                "CreatTalkBox 2 -1 杂货商 我这里的东西应有尽有，请随意挑选！",
                                 "ChooseDoor 310",
                                 "Exit"
                         };

@@ -480,6 +480,7 @@ public class GameScene implements Screen {
 			GameCanvas.keyHeld = true;
 	}
 	public void onKeyReleased(int keyCode) {
+		checkEvent(keyCode);
 	}
 	public void onTick(int elapsedTime) {
 	}

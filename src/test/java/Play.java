@@ -6,12 +6,15 @@ public class Play {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 	static final int STAR = 42, POUND = 35;
 
-	/** Waits until the canvas has painted n more frames. */
+	/**
+	 * Waits until the canvas has finished n more paints (frameCount rises at the end of paint, so a
+	 * key released after it never cuts a paint short).
+	 */
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			int tick = GameCanvas.instance.paintTick;
+			int frame = GameCanvas.frameCount;
 			long end = System.currentTimeMillis() + 5000;
-			while (GameCanvas.instance.paintTick == tick) {
+			while (GameCanvas.frameCount == frame) {
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("the canvas stopped painting");
 				}
@@ -27,16 +30,16 @@ public class Play {
 		}
 	}
 
-	/** Presses a key for one frame, releases it, and lets two more frames run. */
+	/** Presses a key for two whole paints, releases it between paints, and lets one more run. */
 	static void press(int key) {
-		hold(key, 1);
+		hold(key, 2);
 	}
 
 	static void hold(int key, int n) {
 		GameCanvas.instance.keyPressed(key);
 		frames(n);
 		GameCanvas.instance.keyReleased(key);
-		frames(2);
+		frames(1);
 	}
 
 	/**
