@@ -1,0 +1,32 @@
+import org.junit.Assert;
+
+/**
+ * Runs inside the emulator: the story's last script (entry 62 in its state 2, entered through the
+ * church door on stage 10) ends in "GameOver", which opens the ending on its scrolling story text;
+ * the right soft key, the one key the ending handles, returns to the main menu.
+ */
+public class EndingChecks {
+	public static void gameOverShowsStoryAndKeyReturnsToMenu() {
+		Play.newGame();
+		GameCanvas c = GameCanvas.instance;
+		GameScene g = GameScene.instance;
+		g.stageState.setVariable(62, 2);
+		g.stageState.loadScript(62);
+		for (int i = 0; i < 400 && c.scene == c.stage; i++) {
+			if (g.textBoxActive) {
+				Play.press(Play.FIRE);
+			} else {
+				Play.frames(1);
+			}
+		}
+		Assert.assertSame("GameOver opens the ending", c.overlay, c.scene);
+		Assert.assertEquals("on the story text", 0, c.overlay.phase);
+		int y = c.overlay.scrollY;
+		Play.press(Play.FIRE);
+		Assert.assertSame("fire does not leave the ending", c.overlay, c.scene);
+		Assert.assertTrue("the story scrolls up", c.overlay.scrollY < y);
+		Play.hold(Play.SOFT_RIGHT, 2);
+		Assert.assertSame(c.menu, c.scene);
+		Assert.assertEquals(c.menu.stateMenu, c.menu.state);
+	}
+}

@@ -1,0 +1,9 @@
+import org.junit.Test;
+
+/** Issue 12: the story's last script ends in GameOver; the ending scrolls and its key leads to the menu. */
+public class EndingTest {
+	@Test
+	public void gameOverShowsStoryAndKeyReturnsToMenu() throws Throwable {
+		Emulator.run("EndingChecks", "gameOverShowsStoryAndKeyReturnsToMenu");
+	}
+}
