@@ -1,0 +1,290 @@
+import org.junit.Assert;
+
+/**
+ * Runs inside the emulator: the opening story, walking, portals, NPC talk and the map view,
+ * played through the canvas's key entry points.
+ */
+public class WorldChecks {
+	static GameCanvas c() {
+		return GameCanvas.instance;
+	}
+
+	static GameScene g() {
+		return GameScene.instance;
+	}
+
+	/** Waits for one whole paint (frameCount moves at the end of a paint). */
+	static void paint() {
+		int f = GameCanvas.frameCount;
+		for (int t = 0; t < 2000 && GameCanvas.frameCount == f; t++) {
+			Play.sleep(5);
+		}
+		Assert.assertTrue("the canvas stopped painting", GameCanvas.frameCount != f);
+	}
+
+	/** Holds a key for exactly n paints: pressed and released between paints. */
+	static void hold(int k, int n) {
+		paint();
+		c().keyPressed(k);
+		for (int i = 0; i < n; i++) {
+			paint();
+		}
+		c().keyReleased(k);
+		paint();
+	}
+
+	static String line() {
+		return g().stageState.commands[g().stageState.commandIndex];
+	}
+
+	static int[] camera() {
+		return new int[] { g().mapView.cameraX, g().mapView.cameraY };
+	}
+
+	/**
+	 * From the splash: the opening (script 0) runs its commands as a player answers its text
+	 * boxes with FIRE, the tutorial is replayed once through the choice, and # skips it.
+	 */
+	public static void story() {
+		for (int i = 0; i < 300 && !(c().scene == c().stage && g() != null && g().stageState.running); i++) {
+			if (c().scene == c().menu && !c().loading) {
+				hold(Play.FIRE, 1);
+			} else {
+				paint();
+			}
+		}
+		GameScene g = g();
+		String stages = "";
+		boolean faded = false, bars = false, rain = false, paged = false, hint = false, replayed = false;
+		int[] cam0 = null;
+		int low = 0;
+		int skips = 0;
+		for (int i = 0; i < 4000 && (g.stageState.running || g.inMenu); i++) {
+			if (!stages.endsWith(" " + g.stageSlot)) {
+				stages += " " + g.stageSlot;
+			}
+			faded |= g.overlayType == 3 && g.overlayLevel == 1;
+			bars |= GameScene.fadeOffset >= 50;
+			rain |= g.mapView.hasRain && g.stageSlot == 13;
+			if (g.inMenu) {
+				Assert.assertEquals("the skip offers the choice", 99, g.currentSoftKeyState);
+				if (!replayed) {
+					hold(Play.DOWN, 1);
+				}
+				hold(Play.FIRE, 1);
+				replayed = true;
+				continue;
+			}
+			String line = g.stageState.commands[g.stageState.commandIndex];
+			if (line.equals("MovieMode 1") && cam0 == null) {
+				cam0 = camera();
+				low = cam0[1];
+			} else if (line.startsWith("MoveCamera")) {
+				low = Math.min(low, g.mapView.cameraY);
+			} else if (line.equals("MovieMode 0") && cam0 != null && cam0[0] >= 0) {
+				Assert.assertArrayEquals("MoveCamera pair comes back", cam0, camera());
+				Assert.assertTrue("MoveCamera moved up", low < cam0[1] - 150);
+				cam0[0] = -1;
+			}
+			if (g.skipMode && (!replayed || g.keyHintIndex == 4)) {
+				hold(Play.POUND, 1);
+				skips++;
+			} else if (g.keyHintOn && g.keyHintIndex == 2) {
+				Assert.assertEquals("CheckKey 2", line);
+				hold(Play.UP, 1);
+				Assert.assertFalse("the hint goes with its key", g.keyHintOn && g.keyHintIndex == 2);
+				hint = true;
+			} else if (g.textBoxActive) {
+				String[] w = line.split(" ", 5);
+				Assert.assertEquals("speaker of " + line, w[3], new String(g.textChars));
+				Assert.assertEquals("text of " + line, w[4], new String(g.textBoxChars));
+				int at = g.stageState.commandIndex;
+				hold(Play.FIRE, 1);
+				if (g.textBoxActive && g.stageState.commandIndex == at) {
+					Assert.assertTrue("OK turns the page", g.textPos > 0);
+					paged = true;
+				} else {
+					Assert.assertTrue("OK moves on from " + line, g.stageState.commandIndex != at || !g.stageState.running);
+				}
+			} else {
+				paint();
+			}
+		}
+		Assert.assertEquals("LoadMap stages", " 0 99 22 13 7 8", stages);
+		Assert.assertTrue("fade runs", faded);
+		Assert.assertTrue("MovieMode bars", bars);
+		Assert.assertTrue("MovieMode with MoveCamera", cam0 != null && cam0[0] == -1);
+		Assert.assertTrue("Weather 0 rains on stage 13", rain);
+		Assert.assertTrue("a long text box pages", paged);
+		Assert.assertTrue("drawOnePic shows the key hint", hint);
+		Assert.assertEquals("# skipped the tutorial twice", 2, skips);
+		Assert.assertFalse("the story ended", g.stageState.running || g.inMenu);
+		Assert.assertEquals(8, g.stageSlot);
+	}
+
+	/** Walks toward a world point, x first, until within 8 px on both axes. */
+	static void walkTo(int x, int y) {
+		for (int i = 0; i < 10; i++) {
+			int dx = x - g().getPlayerX(), dy = y - g().getPlayerY();
+			if (Math.abs(dx) >= 8) {
+				hold(dx > 0 ? Play.RIGHT : Play.LEFT, Math.abs(dx) / 8);
+			} else if (Math.abs(dy) >= 8) {
+				hold(dy > 0 ? Play.DOWN : Play.UP, Math.abs(dy) / 8);
+			} else {
+				return;
+			}
+		}
+		Assert.fail("could not walk to " + x + "," + y);
+	}
+
+	/** Answers the running script's text boxes with FIRE until it ends; returns the texts. */
+	static String talk() {
+		String said = "";
+		for (int i = 0; i < 300 && g().stageState.running; i++) {
+			if (g().textBoxActive) {
+				said += new String(g().textBoxChars) + "|";
+				hold(Play.FIRE, 1);
+			} else {
+				paint();
+			}
+		}
+		Assert.assertFalse("the script ends", g().stageState.running);
+		return said;
+	}
+
+	/**
+	 * On the first stage: LEFT, 6, UP and 8 each walk one way with the walk frames; the camera
+	 * scrolls to the map's left edge and stops there, and so does the hero; a monster stops him.
+	 */
+	public static void walk() {
+		GameScene g = g();
+		Hero h = g.player;
+		int[][] ways = { { Play.LEFT, -1, 0, 2 }, { 54, 1, 0, 3 }, { Play.UP, 0, -1, 0 }, { 56, 0, 1, 1 } };
+		for (int w = 0; w < ways.length; w++) {
+			int x = g.getPlayerX(), y = g.getPlayerY(), frames = 0;
+			paint();
+			c().keyPressed(ways[w][0]);
+			for (int i = 0; i < 4; i++) {
+				paint();
+				Assert.assertEquals("walking on key " + ways[w][0], h.stateMove, h.state);
+				frames |= 1 << h.frameIndex;
+			}
+			c().keyReleased(ways[w][0]);
+			paint();
+			Assert.assertEquals("idle after key " + ways[w][0], h.stateIdle, h.state);
+			Assert.assertEquals("facing on key " + ways[w][0], ways[w][3], h.facing);
+			Assert.assertEquals("x on key " + ways[w][0], x + 32 * ways[w][1], g.getPlayerX());
+			Assert.assertEquals("y on key " + ways[w][0], y + 32 * ways[w][2], g.getPlayerY());
+			Assert.assertTrue("walk frames on key " + ways[w][0], Integer.bitCount(frames) > 1);
+		}
+		hold(Play.LEFT, 32);
+		int x = g.getPlayerX();
+		int cameraX = g.mapView.cameraX;
+		Assert.assertTrue("camera scrolled to the left edge", cameraX >= 0 && cameraX < 8);
+		Assert.assertTrue("hero stops at the left edge", x > 0 && x < 16);
+		hold(Play.LEFT, 2);
+		Assert.assertEquals("the edge blocks", x, g.getPlayerX());
+		Assert.assertEquals("the camera stays", cameraX, g.mapView.cameraX);
+		int y = g.getPlayerY();
+		g.spawnManager.spawnMonster(1, 1, x + 40, y, 2, null);
+		hold(Play.RIGHT, 8);
+		Assert.assertTrue("a monster stops the hero", g.getPlayerX() < g.spawnManager.sprites[0].unitU - 10);
+		g.spawnManager.clearSpawns();
+		for (int i = 0; i < 30 && h.state != h.stateIdle; i++) {
+			paint();
+		}
+	}
+
+	/**
+	 * Stage 8's south portal: walking into it runs its script, which first refuses with its line;
+	 * once its state allows it, the portal loads stage 7 at the target door.
+	 */
+	public static void portal() {
+		GameScene g = g();
+		walkTo(232, 440);
+		for (int i = 0; i < 10 && !g.stageState.running; i++) {
+			hold(Play.DOWN, 1);
+		}
+		Assert.assertEquals("the refusal", "我得先找回水晶球再回去！|", talk());
+		Assert.assertEquals("no stage change", 8, g.stageSlot);
+		g.stageState.setVariable(48, 1);
+		hold(Play.DOWN, 1);
+		Assert.assertTrue("the portal runs its script", g.stageState.running);
+		talk();
+		Assert.assertEquals("target stage", 7, g.stageSlot);
+		Assert.assertEquals("at the target door x", 233, g.getPlayerX());
+		Assert.assertEquals("below the target door", 16 + 35, g.getPlayerY());
+	}
+
+	/**
+	 * Script 41 (state 2) brings the hero to Lamb's room as the story does; FIRE next to him runs
+	 * his script: the dialogue, the new quest and SetEvent, after which he says his other line.
+	 */
+	public static void npcTalk() {
+		GameScene g = g();
+		g.stageState.setVariable(41, 2);
+		g.stageState.loadScript(41);
+		talk();
+		Assert.assertEquals(2, g.stageSlot);
+		Character lamb = g.mapView.npcs[0];
+		hold(Play.FIRE, 1);
+		Assert.assertFalse("too far to talk", g.stageState.running);
+		walkTo(lamb.hp - 16, lamb.attack + 16);
+		hold(Play.FIRE, 1);
+		Assert.assertTrue("FIRE next to the NPC runs his script", g.stageState.running);
+		String said = talk();
+		Assert.assertTrue(said, said.startsWith("莉莉雅这就准备下,去完成使命吧!") && said.split("\\|").length == 4);
+		Assert.assertEquals("writeMission 1 1", 1, g.itemScene.questFlags[1]);
+		Assert.assertEquals("新任务", UiDraw.toastText);
+		Assert.assertEquals("SetEvent 8 0", 0, EventScript.eventState[8]);
+		hold(53, 1);
+		Assert.assertEquals("the next time", "写完作业了嘛?莉莉雅!|", talk());
+	}
+
+	/** A pixel of the emulator's screen (its DeviceFactory lives in the host's class loader). */
+	static int pixel(int x, int y) {
+		try {
+			Object o = Class.forName("org.microemu.device.DeviceFactory", true, ClassLoader.getSystemClassLoader());
+			String[] path = { "getDevice", "getDeviceDisplay", "getDisplayImage", "getData" };
+			for (int i = 0; i < path.length; i++) {
+				o = (o instanceof Class ? (Class) o : o.getClass()).getMethod(path[i]).invoke(o instanceof Class ? null : o);
+			}
+			return ((int[]) o)[y * GameCanvas.screenWidth + x] & 0xFFFFFF;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * The right soft key pauses the play and shows the map view: the minimap with the hero's
+	 * blinking dot and the stage name; the next press resumes.
+	 */
+	public static void mapView() {
+		GameScene g = g();
+		int x = g.getPlayerX(), y = g.getPlayerY();
+		hold(Play.SOFT_RIGHT, 1);
+		Assert.assertTrue("paused", c().suspended);
+		hold(Play.LEFT, 3);
+		Assert.assertEquals("no walking while paused", x, g.getPlayerX());
+		StageMap m = g.mapView;
+		int ox = GameCanvas.halfWidth - m.pixelMapWidth / 8, oy = GameCanvas.halfHeight - m.pixelMapHeight / 8;
+		Assert.assertEquals("minimap frame", 0xFFFF00, pixel(ox - 2, oy - 2));
+		boolean dot = false;
+		for (int i = 0; i < 4; i++) {
+			paint();
+			dot |= pixel(ox + x / 16 * 4, oy + y / 16 * 4) == 0xFF00FF;
+		}
+		Assert.assertTrue("the hero's dot", dot);
+		boolean name = false;
+		int top = GameCanvas.halfHeight - m.pixelMapHeight / 8 - GameCanvas.fontHeight - 12;
+		for (int i = 0; i < 60 * (GameCanvas.fontHeight + 4); i++) {
+			int p = pixel(GameCanvas.halfWidth - 30 + i % 60, top + i / 60);
+			name |= p >> 16 < 0x40 && (p >> 8 & 0xFF) > 0xC0 && (p & 0xFF) > 0xC0; // cyan text
+		}
+		Assert.assertTrue("the stage name", name);
+		hold(Play.SOFT_RIGHT, 1);
+		Assert.assertFalse("resumed", c().suspended);
+		hold(Play.LEFT, 3);
+		Assert.assertTrue("walking again", g.getPlayerX() < x);
+	}
+}
