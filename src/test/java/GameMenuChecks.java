@@ -15,27 +15,20 @@ public class GameMenuChecks {
 		return GameScene.instance.itemScene;
 	}
 
-	/** Held for two frames, so one whole frame reads it; the menu acts once a press. */
-	static void key(int k) {
-		GameCanvas.instance.keyPressed(k);
-		Play.frames(2);
-		GameCanvas.instance.keyReleased(k);
-	}
-
 	static void keys(int k, int n) {
 		for (int i = 0; i < n; i++) {
-			key(k);
+			Play.press(k);
 		}
 	}
 
 	/** Left soft key from play, then right until the tab is selected. */
 	static void openTab(int tab) {
 		if (!g().itemMode) {
-			key(Play.SOFT_LEFT);
+			Play.press(Play.SOFT_LEFT);
 			Assert.assertTrue("left soft key opens the menu", g().itemMode);
 		}
 		for (int i = 0; i < 7 && menu().tabIndex != tab; i++) {
-			key(Play.RIGHT);
+			Play.press(Play.RIGHT);
 		}
 		Assert.assertEquals(tab, menu().tabIndex);
 	}
@@ -43,7 +36,7 @@ public class GameMenuChecks {
 	/** Right soft key until the menu is closed; play goes on. */
 	static void close() {
 		for (int i = 0; i < 4 && g().itemMode; i++) {
-			key(Play.SOFT_RIGHT);
+			Play.press(Play.SOFT_RIGHT);
 		}
 		Assert.assertFalse("menu closed", g().itemMode);
 		Assert.assertFalse("play resumed", GameCanvas.instance.suspended);
@@ -59,24 +52,24 @@ public class GameMenuChecks {
 		Play.newGame();
 		Hero h = g().player;
 		openTab(0);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("equipment and hero summary", 11, menu().state);
-		key(Play.STAR);
+		Play.press(Play.STAR);
 		Assert.assertEquals(Boolean.TRUE, hidden("showTooltip"));
-		key(Play.SOFT_RIGHT);
+		Play.press(Play.SOFT_RIGHT);
 		Assert.assertEquals(0, menu().state);
-		key(Play.RIGHT);
-		key(Play.FIRE);
+		Play.press(Play.RIGHT);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("no points, no attribute page", 0, menu().state);
 		close();
 		h.gainExp(60);
 		Assert.assertEquals(3, h.potionCount);
 		openTab(1);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(1, menu().state);
 		int vitality = h.vitalityLevel, maxHp = h.maxHp;
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(vitality + 1, h.vitalityLevel);
 		Assert.assertEquals(maxHp + 8, h.maxHp);
 		Assert.assertEquals(2, h.potionCount);
@@ -87,23 +80,23 @@ public class GameMenuChecks {
 		close();
 		Hero h = g().player;
 		openTab(3);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(5, menu().state);
 		keys(Play.DOWN, 2);
 		int defense = h.defense, points = h.skillPoints;
 		Assert.assertTrue(points > 0);
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(2, h.upgradeLevels[8]);
 		Assert.assertEquals(defense + h.upgradeRates[8], h.defense);
 		Assert.assertEquals(points - 1, h.skillPoints);
 		h.skillPoints = 0;
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("技能点数不足", UiDraw.toastText);
 		h.skillPoints = 1;
 		h.upgradeLevels[8] = 20;
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("等级已达上限", UiDraw.toastText);
 		Assert.assertEquals(1, h.skillPoints);
 		close();
@@ -119,41 +112,41 @@ public class GameMenuChecks {
 		inv.addItem(inv.createItem(1, 0, 1, 0, null));
 		h.hp = 10;
 		openTab(2);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(3, menu().state);
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("potion used", 10 + 400, h.hp);
 		Assert.assertNull(inv.bagItems[0]);
-		key(Play.RIGHT);
+		Play.press(Play.RIGHT);
 		int attack = h.attackPower;
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertNotNull("staff equipped", inv.equipSlots[0]);
 		Assert.assertEquals(attack + 6, h.attackPower);
 		Assert.assertEquals("equipment page on the weapon slot", 11, menu().state);
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertNull("staff unequipped", inv.equipSlots[0]);
 		Assert.assertEquals(attack, h.attackPower);
 		Assert.assertEquals(0, inv.bagItems[0].leftPadding);
-		key(Play.SOFT_RIGHT);
+		Play.press(Play.SOFT_RIGHT);
 		openTab(2);
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		keys(Play.DOWN, 2);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertNull("staff discarded", inv.bagItems[0]);
 		keys(Play.RIGHT, 2);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("不可分解", UiDraw.toastText);
 		Assert.assertNotNull(inv.bagItems[2]);
-		key(Play.RIGHT);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.RIGHT);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		Assert.assertNotNull("the split takes frames", inv.bagItems[3]);
 		Play.frames(8);
 		Assert.assertNull("helmet split", inv.bagItems[3]);
@@ -175,17 +168,17 @@ public class GameMenuChecks {
 		Assert.assertTrue("pet followed", pet.posX < x);
 		Assert.assertTrue(Math.abs(pet.posX - g().getPlayerX()) < 25);
 		openTab(4);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(15, menu().state);
 		keys(Play.DOWN, 2);
 		int hunger = pet.index, gold = g().player.score;
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(hunger + 10, pet.index);
 		Assert.assertEquals(gold - 100, g().player.score);
 		pet.index = 95;
-		key(Play.FIRE);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(c.maxHunger, pet.index);
 		Assert.assertEquals("已经吃饱了", UiDraw.toastText);
 		close();
@@ -194,20 +187,20 @@ public class GameMenuChecks {
 	public static void quests() throws Exception {
 		close();
 		openTab(5);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(6, menu().state);
 		Assert.assertArrayEquals("无任务 on every row", new byte[] { -1, -1, -1, -1, -1, -1 }, (byte[]) hidden("questIndex"));
 		close();
 		g().stageState.setVariable(8, 1);
 		g().stageState.loadScript(8);
 		for (int i = 0; i < 40 && g().stageState.running; i++) {
-			key(Play.FIRE);
+			Play.press(Play.FIRE);
 		}
 		Assert.assertEquals(1, menu().questFlags[1]);
 		openTab(5);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("the script's quest is listed first", 1, ((byte[]) hidden("questIndex"))[0]);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("quest detail", 7, menu().state);
 		close();
 	}
@@ -215,32 +208,32 @@ public class GameMenuChecks {
 	public static void systemPage() {
 		close();
 		openTab(6);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(10, menu().state);
-		key(Play.DOWN);
+		Play.press(Play.DOWN);
 		g().unusedFlag = true;
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("此处不可保存", UiDraw.toastText);
 		Assert.assertEquals(0, GameCanvas.instance.dataSaved);
 		g().unusedFlag = false;
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("已保存", UiDraw.toastText);
 		Assert.assertEquals(1, GameCanvas.instance.dataSaved);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("sound switch", 13, menu().state);
-		key(Play.DOWN);
+		Play.press(Play.DOWN);
 		Assert.assertEquals("sound off", 1, GameCanvas.instance.soundMode);
-		key(Play.SOFT_RIGHT);
+		Play.press(Play.SOFT_RIGHT);
 		keys(Play.DOWN, 2);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("<返回主菜单？>", 16, menu().state);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("no stays", 10, menu().state);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("<是否退出游戏？>", 17, menu().state);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
 		Assert.assertEquals(10, menu().state);
 		close();
 		Assert.assertEquals("sound setting kept through its record", 1, GameCanvas.instance.soundMode);
@@ -255,27 +248,27 @@ public class GameMenuChecks {
 		g().player.addScore(7);
 		int gold = g().player.score;
 		openTab(6);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		keys(Play.DOWN, 3);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		GameCanvas c = GameCanvas.instance;
 		Assert.assertSame("back at the title", c.menu, c.scene);
 		Assert.assertEquals(c.menu.stateMenu, c.menu.state);
-		key(Play.DOWN);
-		key(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
 		for (int i = 0; i < 200 && (c.scene != c.stage || c.loading || g().stageState.running); i++) {
 			Play.frames(1);
 		}
 		Assert.assertEquals("saved game continued", gold, g().player.score);
 		openTab(6);
-		key(Play.FIRE);
-		key(Play.UP);
-		key(Play.FIRE);
-		key(Play.DOWN);
+		Play.press(Play.FIRE);
+		Play.press(Play.UP);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
 		c.keyPressed(Play.FIRE);
 		for (int i = 0; i < 100 && c.running; i++) {
 			Play.sleep(20);

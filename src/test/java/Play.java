@@ -30,12 +30,14 @@ public class Play {
 		}
 	}
 
-	/** Presses a key for two whole paints, releases it between paints, and lets one more run. */
+	/** Presses a key for one whole paint, releases it between paints, and lets one more run. */
 	static void press(int key) {
-		hold(key, 2);
+		hold(key, 1);
 	}
 
+	/** Holds a key for exactly n whole paints: pressed and released between paints. */
 	static void hold(int key, int n) {
+		frames(1);
 		GameCanvas.instance.keyPressed(key);
 		frames(n);
 		GameCanvas.instance.keyReleased(key);

@@ -7,10 +7,6 @@ import org.junit.Assert;
  * MIDlet is restarted, through "continue" on the title menu.
  */
 public class SaveChecks {
-	static void key(int k) {
-		Play.hold(k, 2);
-	}
-
 	static String item(GameState it) {
 		if (it == null) {
 			return "-";
@@ -61,7 +57,7 @@ public class SaveChecks {
 		GameScene g = GameScene.instance;
 		Hero p = g.player;
 		Play.hold(Play.LEFT, 8);
-		key(Play.SOFT_LEFT);
+		Play.press(Play.SOFT_LEFT);
 		p.level = 6;
 		p.exp = 31;
 		p.score = 4321;
@@ -79,15 +75,15 @@ public class SaveChecks {
 		g.mapView.spawnTable[13][1] = 3;
 		g.itemScene.tabCoords[1][0] = 4;
 		// Left wraps to the system tab; its page opens on "continue", then sound, then save.
-		key(Play.LEFT);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.DOWN);
-		key(Play.FIRE);
-		key(Play.DOWN);
-		key(Play.SOFT_RIGHT);
-		key(Play.UP);
-		key(Play.FIRE);
+		Play.press(Play.LEFT);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.DOWN);
+		Play.press(Play.FIRE);
+		Play.press(Play.DOWN);
+		Play.press(Play.SOFT_RIGHT);
+		Play.press(Play.UP);
+		Play.press(Play.FIRE);
 		Assert.assertEquals("a save is marked", 1, GameCanvas.instance.dataSaved);
 		String saved = state();
 		Assert.assertTrue(saved, saved.indexOf(" sound 1 ") > 0);
@@ -127,9 +123,9 @@ public class SaveChecks {
 		for (int i = 0; i < 300 && GameCanvas.instance.scene != GameCanvas.instance.stage; i++) {
 			GameCanvas c = GameCanvas.instance;
 			if (c.scene == c.menu && c.menu.state == c.menu.stateTitle) {
-				key(Play.FIRE);
+				Play.press(Play.FIRE);
 			} else if (c.scene == c.menu && c.menu.state == c.menu.stateMenu && c.slideX <= 0 && !c.sliding) {
-				key(c.menu.menuCursor == 1 ? Play.FIRE : Play.DOWN);
+				Play.press(c.menu.menuCursor == 1 ? Play.FIRE : Play.DOWN);
 			} else {
 				Play.frames(1);
 			}

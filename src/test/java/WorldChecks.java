@@ -13,26 +13,6 @@ public class WorldChecks {
 		return GameScene.instance;
 	}
 
-	/** Waits for one whole paint (frameCount moves at the end of a paint). */
-	static void paint() {
-		int f = GameCanvas.frameCount;
-		for (int t = 0; t < 2000 && GameCanvas.frameCount == f; t++) {
-			Play.sleep(5);
-		}
-		Assert.assertTrue("the canvas stopped painting", GameCanvas.frameCount != f);
-	}
-
-	/** Holds a key for exactly n paints: pressed and released between paints. */
-	static void hold(int k, int n) {
-		paint();
-		c().keyPressed(k);
-		for (int i = 0; i < n; i++) {
-			paint();
-		}
-		c().keyReleased(k);
-		paint();
-	}
-
 	static String line() {
 		return g().stageState.commands[g().stageState.commandIndex];
 	}
@@ -48,9 +28,9 @@ public class WorldChecks {
 	public static void story() {
 		for (int i = 0; i < 300 && !(c().scene == c().stage && g() != null && g().stageState.running); i++) {
 			if (c().scene == c().menu && !c().loading) {
-				hold(Play.FIRE, 1);
+				Play.hold(Play.FIRE, 1);
 			} else {
-				paint();
+				Play.frames(1);
 			}
 		}
 		GameScene g = g();
@@ -69,9 +49,9 @@ public class WorldChecks {
 			if (g.inMenu) {
 				Assert.assertEquals("the skip offers the choice", 99, g.currentSoftKeyState);
 				if (!replayed) {
-					hold(Play.DOWN, 1);
+					Play.hold(Play.DOWN, 1);
 				}
-				hold(Play.FIRE, 1);
+				Play.hold(Play.FIRE, 1);
 				replayed = true;
 				continue;
 			}
@@ -87,11 +67,11 @@ public class WorldChecks {
 				cam0[0] = -1;
 			}
 			if (g.skipMode && (!replayed || g.keyHintIndex == 4)) {
-				hold(Play.POUND, 1);
+				Play.hold(Play.POUND, 1);
 				skips++;
 			} else if (g.keyHintOn && g.keyHintIndex == 2) {
 				Assert.assertEquals("CheckKey 2", line);
-				hold(Play.UP, 1);
+				Play.hold(Play.UP, 1);
 				Assert.assertFalse("the hint goes with its key", g.keyHintOn && g.keyHintIndex == 2);
 				hint = true;
 			} else if (g.textBoxActive) {
@@ -99,7 +79,7 @@ public class WorldChecks {
 				Assert.assertEquals("speaker of " + line, w[3], new String(g.textChars));
 				Assert.assertEquals("text of " + line, w[4], new String(g.textBoxChars));
 				int at = g.stageState.commandIndex;
-				hold(Play.FIRE, 1);
+				Play.hold(Play.FIRE, 1);
 				if (g.textBoxActive && g.stageState.commandIndex == at) {
 					Assert.assertTrue("OK turns the page", g.textPos > 0);
 					paged = true;
@@ -107,7 +87,7 @@ public class WorldChecks {
 					Assert.assertTrue("OK moves on from " + line, g.stageState.commandIndex != at || !g.stageState.running);
 				}
 			} else {
-				paint();
+				Play.frames(1);
 			}
 		}
 		Assert.assertEquals("LoadMap stages", " 0 99 22 13 7 8", stages);
@@ -127,9 +107,9 @@ public class WorldChecks {
 		for (int i = 0; i < 10; i++) {
 			int dx = x - g().getPlayerX(), dy = y - g().getPlayerY();
 			if (Math.abs(dx) >= 8) {
-				hold(dx > 0 ? Play.RIGHT : Play.LEFT, Math.abs(dx) / 8);
+				Play.hold(dx > 0 ? Play.RIGHT : Play.LEFT, Math.abs(dx) / 8);
 			} else if (Math.abs(dy) >= 8) {
-				hold(dy > 0 ? Play.DOWN : Play.UP, Math.abs(dy) / 8);
+				Play.hold(dy > 0 ? Play.DOWN : Play.UP, Math.abs(dy) / 8);
 			} else {
 				return;
 			}
@@ -143,9 +123,9 @@ public class WorldChecks {
 		for (int i = 0; i < 300 && g().stageState.running; i++) {
 			if (g().textBoxActive) {
 				said += new String(g().textBoxChars) + "|";
-				hold(Play.FIRE, 1);
+				Play.hold(Play.FIRE, 1);
 			} else {
-				paint();
+				Play.frames(1);
 			}
 		}
 		Assert.assertFalse("the script ends", g().stageState.running);
@@ -162,36 +142,36 @@ public class WorldChecks {
 		int[][] ways = { { Play.LEFT, -1, 0, 2 }, { 54, 1, 0, 3 }, { Play.UP, 0, -1, 0 }, { 56, 0, 1, 1 } };
 		for (int w = 0; w < ways.length; w++) {
 			int x = g.getPlayerX(), y = g.getPlayerY(), frames = 0;
-			paint();
+			Play.frames(1);
 			c().keyPressed(ways[w][0]);
 			for (int i = 0; i < 4; i++) {
-				paint();
+				Play.frames(1);
 				Assert.assertEquals("walking on key " + ways[w][0], h.stateMove, h.state);
 				frames |= 1 << h.frameIndex;
 			}
 			c().keyReleased(ways[w][0]);
-			paint();
+			Play.frames(1);
 			Assert.assertEquals("idle after key " + ways[w][0], h.stateIdle, h.state);
 			Assert.assertEquals("facing on key " + ways[w][0], ways[w][3], h.facing);
 			Assert.assertEquals("x on key " + ways[w][0], x + 32 * ways[w][1], g.getPlayerX());
 			Assert.assertEquals("y on key " + ways[w][0], y + 32 * ways[w][2], g.getPlayerY());
 			Assert.assertTrue("walk frames on key " + ways[w][0], Integer.bitCount(frames) > 1);
 		}
-		hold(Play.LEFT, 32);
+		Play.hold(Play.LEFT, 32);
 		int x = g.getPlayerX();
 		int cameraX = g.mapView.cameraX;
 		Assert.assertTrue("camera scrolled to the left edge", cameraX >= 0 && cameraX < 8);
 		Assert.assertTrue("hero stops at the left edge", x > 0 && x < 16);
-		hold(Play.LEFT, 2);
+		Play.hold(Play.LEFT, 2);
 		Assert.assertEquals("the edge blocks", x, g.getPlayerX());
 		Assert.assertEquals("the camera stays", cameraX, g.mapView.cameraX);
 		int y = g.getPlayerY();
 		g.spawnManager.spawnMonster(1, 1, x + 40, y, 2, null);
-		hold(Play.RIGHT, 8);
+		Play.hold(Play.RIGHT, 8);
 		Assert.assertTrue("a monster stops the hero", g.getPlayerX() < g.spawnManager.sprites[0].unitU - 10);
 		g.spawnManager.clearSpawns();
 		for (int i = 0; i < 30 && h.state != h.stateIdle; i++) {
-			paint();
+			Play.frames(1);
 		}
 	}
 
@@ -203,12 +183,12 @@ public class WorldChecks {
 		GameScene g = g();
 		walkTo(232, 440);
 		for (int i = 0; i < 10 && !g.stageState.running; i++) {
-			hold(Play.DOWN, 1);
+			Play.hold(Play.DOWN, 1);
 		}
 		Assert.assertEquals("the refusal", "我得先找回水晶球再回去！|", talk());
 		Assert.assertEquals("no stage change", 8, g.stageSlot);
 		g.stageState.setVariable(48, 1);
-		hold(Play.DOWN, 1);
+		Play.hold(Play.DOWN, 1);
 		Assert.assertTrue("the portal runs its script", g.stageState.running);
 		talk();
 		Assert.assertEquals("target stage", 7, g.stageSlot);
@@ -227,17 +207,17 @@ public class WorldChecks {
 		talk();
 		Assert.assertEquals(2, g.stageSlot);
 		Character lamb = g.mapView.npcs[0];
-		hold(Play.FIRE, 1);
+		Play.hold(Play.FIRE, 1);
 		Assert.assertFalse("too far to talk", g.stageState.running);
 		walkTo(lamb.hp - 16, lamb.attack + 16);
-		hold(Play.FIRE, 1);
+		Play.hold(Play.FIRE, 1);
 		Assert.assertTrue("FIRE next to the NPC runs his script", g.stageState.running);
 		String said = talk();
 		Assert.assertTrue(said, said.startsWith("莉莉雅这就准备下,去完成使命吧!") && said.split("\\|").length == 4);
 		Assert.assertEquals("writeMission 1 1", 1, g.itemScene.questFlags[1]);
 		Assert.assertEquals("新任务", UiDraw.toastText);
 		Assert.assertEquals("SetEvent 8 0", 0, EventScript.eventState[8]);
-		hold(53, 1);
+		Play.hold(53, 1);
 		Assert.assertEquals("the next time", "写完作业了嘛?莉莉雅!|", talk());
 	}
 
@@ -262,16 +242,16 @@ public class WorldChecks {
 	public static void mapView() {
 		GameScene g = g();
 		int x = g.getPlayerX(), y = g.getPlayerY();
-		hold(Play.SOFT_RIGHT, 1);
+		Play.hold(Play.SOFT_RIGHT, 1);
 		Assert.assertTrue("paused", c().suspended);
-		hold(Play.LEFT, 3);
+		Play.hold(Play.LEFT, 3);
 		Assert.assertEquals("no walking while paused", x, g.getPlayerX());
 		StageMap m = g.mapView;
 		int ox = GameCanvas.halfWidth - m.pixelMapWidth / 8, oy = GameCanvas.halfHeight - m.pixelMapHeight / 8;
 		Assert.assertEquals("minimap frame", 0xFFFF00, pixel(ox - 2, oy - 2));
 		boolean dot = false;
 		for (int i = 0; i < 4; i++) {
-			paint();
+			Play.frames(1);
 			dot |= pixel(ox + x / 16 * 4, oy + y / 16 * 4) == 0xFF00FF;
 		}
 		Assert.assertTrue("the hero's dot", dot);
@@ -282,9 +262,9 @@ public class WorldChecks {
 			name |= p >> 16 < 0x40 && (p >> 8 & 0xFF) > 0xC0 && (p & 0xFF) > 0xC0; // cyan text
 		}
 		Assert.assertTrue("the stage name", name);
-		hold(Play.SOFT_RIGHT, 1);
+		Play.hold(Play.SOFT_RIGHT, 1);
 		Assert.assertFalse("resumed", c().suspended);
-		hold(Play.LEFT, 3);
+		Play.hold(Play.LEFT, 3);
 		Assert.assertTrue("walking again", g.getPlayerX() < x);
 	}
 }
