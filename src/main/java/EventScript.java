@@ -3,6 +3,14 @@
  * token names the command and the rest are its arguments. Commands that take several frames leave
  * commandIndex unchanged, so the same line runs again on the next executeCommand call until it
  * finishes.
+ *
+ * Selects a script, a list of text commands, by entry number and by the state kept for that entry
+ * in eventState. Nothing here parses or runs the lines. Every script in this class keeps these rules.
+ * The list is non-empty and its last line is "Exit". A map change (LoadMap or LoadMapWithWarpZone)
+ * always sits after a run of "drawRgbBlackcreen" lines with steps 0, 1, 2, 3 and second number 1,
+ * and before the reverse run 3, 2, 1, 0 that ends in "drawRgbBlackcreen 0 0". Every "SetPlayerFace
+ * 1 n" is followed by "SetPlayerFace 0 0" before the script ends. Keep those orders when adding or
+ * splitting scripts.
  */
 public class EventScript {
     /**
@@ -449,6 +457,8 @@ public class EventScript {
         Integer.parseInt(this.nextToken());
         Integer.parseInt(this.nextToken());
         int i = Integer.parseInt(this.nextToken());
+        // Monsters spawned here belong to this script's entry, which their deaths move on.
+        GameScene.instance.spawnManager.spawnEvent = this.currentEvent;
         switch (i)
         {
             case -1:
@@ -853,6 +863,7 @@ public class EventScript {
                 GameScene.instance.spawnManager.clearSpawns();
                 break;
         }
+        GameScene.instance.spawnManager.spawnEvent = -1;
         // Every preset, and any unknown value, moves on to the next command.
         this.commandIndex++;
     }
@@ -1570,21 +1581,11 @@ public class EventScript {
     }
 
     /**
-     * Selects a script, a list of text commands, by entry number and by the state kept for that entry
-     * in eventState. Nothing here parses or runs the lines. Every script in this class keeps these rules.
-     * The list is non-empty and its last line is "Exit". A map change (LoadMap or LoadMapWithWarpZone)
-     * always sits after a run of "drawRgbBlackcreen" lines with steps 0, 1, 2, 3 and second number 1,
-     * and before the reverse run 3, 2, 1, 0 that ends in "drawRgbBlackcreen 0 0". Every "SetPlayerFace
-     * 1 n" is followed by "SetPlayerFace 0 0" before the script ends. Keep those orders when adding or
-     * splitting scripts.
-     */
-
-    /**
      * One state per entry number, indexed by the same number getEventScript receives. The array is
      * static, so every EventScript object reads and writes the same states. Java fills a new int
      * array with zeros, so each entry starts in state 0, which is the first inner case of every
      * entry that has inner cases. The length 500 covers the largest outer label, 444. An outer
-     * label of 500 or more that reads eventState would throw ArrayIndexOutOfBoundsException unless the
+     * label of 500 or more that reads timer would throw ArrayIndexOutOfBoundsException unless the
      * array grows with it.
      */
     public static int[] timer = new int[500];
@@ -2559,8 +2560,8 @@ public class EventScript {
                 break;
             case 23:
                 switch (eventState[currentMap]) {
-                    // States 0 and 1 form a two-line cycle. States 2 and 4 are named by entries 18
-                    // and 2, and states 2, 3 and 4 all end by naming state 0.
+                    // States 0 and 1 form a two-line cycle. States 2, 3 and 4 are named by entries
+                    // 18, 47 and 2, and all three end by naming state 0.
                     case 0:
                         buff = new String[]{
                                 "CreatTalkBox -1 -1 村长塔克 哎,一村的人等着吃饭,这可怎么是好?",
@@ -2962,9 +2963,9 @@ public class EventScript {
                         };
                         break;
                     // State 1 moves the view and the player with setViewXY and setPlayXY between
-                    // the runs but loads no map. It writes mission 0 with 1 and names three states
-                    // at once: entry 41 state 1, its own state 2, and entry 50 state 1. The last
-                    // turns entry 50 from a line into a map load.
+                    // the runs but loads no map. It writes mission 0 with 1 and names four states
+                    // at once: entry 41 state 1, its own state 2, and state 1 of entries 50 and 48.
+                    // The last two turn entries 50 and 48 from a line into a map load.
                     case 1:
                         buff = new String[]{
                                 "drawRgbBlackcreen 0 1",
@@ -2988,6 +2989,7 @@ public class EventScript {
                                 "SetEvent 41 1",
                                 "SetEvent 40 2",
                                 "SetEvent 50 1",
+                                "SetEvent 48 1",
                                 "Exit"
                         };
                         break;
@@ -3368,8 +3370,9 @@ public class EventScript {
                         break;
                 }
                 break;
-            // Both states load a map. State 1, named from entry 23 state 2, adds "setMapDate 0 0
-            // 9" between LoadMapWithWarpZone and the closing run.
+            // States 0 and 1 load a map. State 1, named from entry 23 state 2, adds "setMapDate 0 0
+            // 9" between LoadMapWithWarpZone and the closing run. The river god's death moves it on
+            // to state 2, which names entry 23 state 3 and sets this entry back to state 0.
             case 47:
                 switch (eventState[currentMap]) {
                     case 0:
@@ -3400,6 +3403,14 @@ public class EventScript {
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 0 0",
+                                "Exit"
+                        };
+                        break;
+                    case 2:
+                        buff = new String[]{
+                                "SetNpcFace 22 0 4",
+                                "SetEvent 23 3",
+                                "SetEvent 47 0",
                                 "Exit"
                         };
                         break;

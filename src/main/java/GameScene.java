@@ -2683,7 +2683,7 @@ public class GameScene implements Screen {
 		instance.monsters.quickSlots[slot].open = flag2;
 	}
 	/**
-	 * Once the hero comes within npcRange, an item is marked and glides toward focusPoints[0],
+	 * Once the hero comes within npcRange, an item is marked and glides toward cameraScene.pets[0],
 	 * covering a quarter of the gap per frame. Example: 40 px closes as 40, 30, 23, 18, 14, 11, 9,
 	 * 7, and then it is picked up. Gaps under 4 px give a zero step, so pickup relies on the 8 px
 	 * window.

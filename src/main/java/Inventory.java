@@ -575,7 +575,7 @@ public class Inventory {
 			break;
 		}
 
-		// The item is built through the monsters instance on GameScene rather than this one.
+		// The item is built through the recipes instance on GameScene rather than this one.
 		newItem = GameScene.instance.monsters.createItem(type, subType, offspringAmount, grade, effects);
 
 		return newItem;
@@ -821,7 +821,7 @@ public class Inventory {
 				}
 				break;
 			case 6:
-				// The price comes from the monsters instance on GameScene rather than this one.
+				// The price comes from the recipes instance on GameScene rather than this one.
 				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;

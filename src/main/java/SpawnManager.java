@@ -4,12 +4,15 @@ import javax.microedition.lcdui.Image;
  * Monster manager. Stage tables and event scripts spawn monsters into sprites; each frame they
  * wander, chase and strike the hero, block movement, take the hero's hits and skills, and on
  * death give experience and drop loot. The last of an event's spawnCount monsters to die moves
- * that event script on to its next state.
+ * that event script on to its next state; kills in the forests count toward the wood and mole-meat
+ * quests.
  */
 public class SpawnManager {
 	public UnitState[] sprites = new UnitState[25];
 	// 剧情刷出的怪物中尚未打死的数量
 	public int spawnCount;
+	// 正在刷怪的剧情编号（EventScript.setMapDate），其余时候为-1；刷出的怪物记在UnitState.target
+	public int spawnEvent = -1;
 	/**
 	 * Ring of damage numbers shown by GameScene.drawHits, sized like Hero.effectPool, which
 	 * drawHits also walks up to hitCount.
@@ -52,6 +55,7 @@ public class SpawnManager {
 				if (unit == null)
 					unit = new UnitState();
 				unit.iconId = id;
+				unit.target = spawnEvent;
 				unit.count = level;
 				setSpritePos(unit, x, y);
 				unit.sheet = direction;
@@ -269,8 +273,8 @@ public class SpawnManager {
 	}
 	/**
 	 * Experience by the monster's level (Hero.applyComboExp), loot dropped where it fell into the
-	 * next ground slot of GameScene's Inventory, and the kill count. The last event monster to
-	 * die advances the event that spawned it, unless a script is running.
+	 * next ground slot of GameScene's Inventory, and the kill count. The last monster spawned by an
+	 * event script to die advances that event, unless a script is running.
 	 */
 	void kill(int i) {
 		UnitState u = sprites[i];
@@ -288,10 +292,22 @@ public class SpawnManager {
 		buffNumKind++;
 		buffNumCount = buffNumLimit;
 		sprites[i] = null;
-		if (spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.stageState.running) {
-			int event = GameScene.instance.stageState.getPendingValue();
-			GameScene.instance.stageState.setVariable(event, EventScript.eventState[event] + 1);
-			GameScene.instance.stageState.loadScript(event);
+		if (u.target >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.stageState.running) {
+			GameScene.instance.stageState.setVariable(u.target, EventScript.eventState[u.target] + 1);
+			GameScene.instance.stageState.loadScript(u.target);
+		}
+		// 任务进行中：塔斯森林(26到28)的怪物掉木材(任务6)，永夜森林(35到38)的掉地鼠肉(任务7)
+		int stage = GameScene.instance.stageSlot;
+		int kind = (stage >= 26 && stage <= 28) ? 0 : (stage >= 35 && stage <= 38) ? 1 : -1;
+		MenuScreen2 quests = GameScene.instance.itemScene;
+		if (kind >= 0 && quests.questFlags[6 + kind] == 1 && quests.tabCoords[kind][0] < quests.tabCoords[kind][1]) {
+			quests.tabCoords[kind][0]++;
+			GameScene.instance.showItemInfo(kind);
+			// 收集够了就回去向樵夫(剧情2)或波尔(剧情21)复命
+			if (quests.tabCoords[kind][0] == quests.tabCoords[kind][1]) {
+				GameScene.instance.stageState.setVariable(kind == 0 ? 2 : 21, kind == 0 ? 2 : 4);
+				GameScene.instance.mapView.spawnTable[kind == 0 ? 23 : 33][0] = 4;
+			}
 		}
 	}
 	public boolean isBlocked(int x, int y) {

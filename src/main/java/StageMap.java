@@ -1240,7 +1240,7 @@ public class StageMap {
     }
 
     public void addStaticSprites( final int typeId) {
-        // Each row is monster id, level, x, y, facing and a last column that is never read.
+        // Each row is monster id, level, x, y, spawn mode and a last column that is never read.
         // Level is the player's level at load time, so monsters match the player as the stage is
         // entered. Stages without a case spawn nothing.
         switch (typeId) {

@@ -1,9 +1,9 @@
 import org.junit.Assert;
 
 /**
- * Runs inside the emulator (issue 9): on stage 7, reached through the game's own portal from the
- * first stage, monsters from the stage table fight the hero; attacks, loot, skills, potions,
- * level-up, form switch and game over are driven by keys.
+ * Runs inside the emulator (issue 9): on stage 7, reached by play through the first stage's south
+ * door once the crystal ball is back, monsters from the stage table fight the hero; attacks, loot,
+ * skills, potions, level-up, form switch and game over are driven by keys.
  */
 public class CombatChecks {
 	static GameScene g() {
@@ -76,12 +76,8 @@ public class CombatChecks {
 
 	public static void monstersFromStageTableChaseAndHitHero() {
 		Play.newGame();
-		// the first stage's lower portal leads to stage 7 once its event is past (precondition)
-		g().stageState.setVariable(48, 1);
-		for (int i = 0; i < 40 && g().stageSlot != 7; i++)
-			Play.hold(Play.DOWN, 3);
-		for (int i = 0; i < 300 && (GameCanvas.instance.loading || g().stageState.running); i++)
-			Play.frames(1);
+		Play.recoverBall();
+		Play.door(232, 440, Play.DOWN);
 		Assert.assertEquals("stage 7 reached", 7, g().stageSlot);
 		Assert.assertEquals("stage 7's table spawns ten monsters", 10, monsterCount());
 		UnitState u = g().spawnManager.sprites[8];
@@ -98,7 +94,8 @@ public class CombatChecks {
 		UnitState u = monsterAt(10, 0);
 		Play.press(Play.RIGHT);
 		g().spawnManager.setSpritePos(u, g().getPlayerX() + 20, g().getPlayerY());
-		hero().exp = 40 + 20 * hero().level - 1;
+		int level = hero().level, points = hero().skillPoints;
+		hero().exp = 40 + 20 * level - 1;
 		int hp = u.hp;
 		strike(u, hp);
 		Assert.assertTrue("monster took damage", u.hp < hp);
@@ -112,8 +109,8 @@ public class CombatChecks {
 			strike(u, u.hp);
 		boolean levelUp = g().levelUpShown;
 		Assert.assertEquals("monster died", 0, monsterCount());
-		Assert.assertEquals("experience raised the level", 2, hero().level);
-		Assert.assertEquals(1, hero().skillPoints);
+		Assert.assertEquals("experience raised the level", level + 1, hero().level);
+		Assert.assertEquals(points + 1, hero().skillPoints);
 		Assert.assertTrue("level-up effect shown", levelUp);
 	}
 

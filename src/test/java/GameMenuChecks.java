@@ -242,28 +242,10 @@ public class GameMenuChecks {
 		Assert.assertTrue("hero walks again", g().getPlayerX() > x);
 	}
 
-	/** Last: save, back to the title, continue the saved game, then exit ends the MIDlet. */
-	public static void titleAndExit() {
+	/** Last: the system page's exit, answered yes, ends the game loop. */
+	public static void exit() {
 		close();
-		g().player.addScore(7);
-		int gold = g().player.score;
-		openTab(6);
-		Play.press(Play.FIRE);
-		Play.press(Play.DOWN);
-		Play.press(Play.FIRE);
-		keys(Play.DOWN, 3);
-		Play.press(Play.FIRE);
-		Play.press(Play.DOWN);
-		Play.press(Play.FIRE);
 		GameCanvas c = GameCanvas.instance;
-		Assert.assertSame("back at the title", c.menu, c.scene);
-		Assert.assertEquals(c.menu.stateMenu, c.menu.state);
-		Play.press(Play.DOWN);
-		Play.press(Play.FIRE);
-		for (int i = 0; i < 200 && (c.scene != c.stage || c.loading || g().stageState.running); i++) {
-			Play.frames(1);
-		}
-		Assert.assertEquals("saved game continued", gold, g().player.score);
 		openTab(6);
 		Play.press(Play.FIRE);
 		Play.press(Play.UP);

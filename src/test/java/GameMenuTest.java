@@ -36,7 +36,7 @@ public class GameMenuTest {
 	}
 
 	@Test
-	public void z_titleAndExit() throws Throwable {
-		Emulator.run("GameMenuChecks", "titleAndExit");
+	public void z_exit() throws Throwable {
+		Emulator.run("GameMenuChecks", "exit");
 	}
 }

@@ -72,4 +72,125 @@ public class Play {
 		}
 		throw new AssertionError("no playable stage after the opening");
 	}
+
+	static int side = 1;
+
+	/**
+	 * Holds key for n paints, the hero healed first: the placeholder maps are open floor, so a
+	 * stage's monsters crowd and strike him on the way. Where they stop him (he gains less than
+	 * half the way), he steps aside, to the other side from then on where that is blocked too.
+	 */
+	static void step(int key, int n) {
+		GameScene g = GameScene.instance;
+		g.player.hp = g.player.maxHp;
+		boolean across = key == LEFT || key == RIGHT;
+		int from = across ? g.getPlayerX() : g.getPlayerY();
+		hold(key, n);
+		if (Math.abs((across ? g.getPlayerX() : g.getPlayerY()) - from) < 4 * n) {
+			int x = g.getPlayerX(), y = g.getPlayerY();
+			hold(across ? (side > 0 ? DOWN : UP) : (side > 0 ? RIGHT : LEFT), 4);
+			if (g.getPlayerX() == x && g.getPlayerY() == y) {
+				side = -side;
+			}
+		}
+	}
+
+	/** Walks toward a world point, the longer way first, until within 8 px on both axes. */
+	static void walkTo(int x, int y) {
+		GameScene g = GameScene.instance;
+		for (int i = 0; i < 40; i++) {
+			int dx = x - g.getPlayerX(), dy = y - g.getPlayerY();
+			if (Math.abs(dx) >= 8 && (Math.abs(dx) >= Math.abs(dy) || Math.abs(dy) < 8)) {
+				step(dx > 0 ? RIGHT : LEFT, Math.min(Math.abs(dx) / 8, 8));
+			} else if (Math.abs(dy) >= 8) {
+				step(dy > 0 ? DOWN : UP, Math.min(Math.abs(dy) / 8, 8));
+			} else {
+				return;
+			}
+		}
+		throw new AssertionError("could not walk to " + x + "," + y + " from " + g.getPlayerX() + "," + g.getPlayerY() + ", HP " + g.player.hp);
+	}
+
+	/** Lets loading and the running script go on, answering text boxes with FIRE; returns their texts. */
+	static String talk() {
+		GameScene g = GameScene.instance;
+		String said = "";
+		for (int i = 0; i < 600 && (GameCanvas.instance.loading || g.stageState.running); i++) {
+			if (g.textBoxActive) {
+				said += new String(g.textBoxChars) + "|";
+				press(FIRE);
+			} else {
+				frames(1);
+			}
+		}
+		if (g.stageState.running) {
+			throw new AssertionError("the script does not end");
+		}
+		return said;
+	}
+
+	/** Walks below the NPC whose script that is, talks with FIRE and returns what is said. */
+	static String talkTo(int script) {
+		GameScene g = GameScene.instance;
+		for (int i = 0; i < g.mapView.npcCount; i++) {
+			Character c = g.mapView.npcs[i];
+			if (c != null && c.maxHp == script) {
+				walkTo(c.hp, c.attack + 20);
+				press(FIRE);
+				return talk();
+			}
+		}
+		throw new AssertionError("no npc " + script + " on stage " + g.stageSlot);
+	}
+
+	/** Walks to x, y before a door and presses the door's direction key until its script runs; answers it. */
+	static String door(int x, int y, int key) {
+		GameScene g = GameScene.instance;
+		int stage = g.stageSlot;
+		walkTo(x, y);
+		for (int i = 0; i < 20 && !g.stageState.running && g.stageSlot == stage; i++) {
+			step(key, 1);
+		}
+		if (!g.stageState.running && g.stageSlot == stage) {
+			throw new AssertionError("no door by " + x + "," + y + " on stage " + stage);
+		}
+		return talk();
+	}
+
+	/**
+	 * Walks up to monster u until it is within 30 px, turns to face it along the longer axis and
+	 * strikes with FIRE until it dies.
+	 */
+	static void kill(UnitState u) {
+		GameScene g = GameScene.instance;
+		for (int i = 0; i < 400 && u.hp > 0; i++) {
+			int dx = u.unitU - g.getPlayerX(), dy = u.unitT - g.getPlayerY();
+			boolean across = Math.abs(dx) > Math.abs(dy);
+			int key = across ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
+			if (Math.abs(dx) > 30 || Math.abs(dy) > 30) {
+				step(key, 2);
+			} else if (g.player.facing != (across ? (dx > 0 ? 3 : 2) : (dy > 0 ? 1 : 0))) {
+				press(key);
+			} else if (g.player.state == g.player.stateIdle) {
+				press(FIRE);
+			} else {
+				frames(1);
+			}
+		}
+		if (u.hp > 0) {
+			throw new AssertionError("the monster at " + u.unitU + "," + u.unitT + " lives; hero at " + g.getPlayerX() + "," + g.getPlayerY());
+		}
+	}
+
+	/**
+	 * On stage 8 after the opening: the north door to stage 9, where script 40 spawns the baboon
+	 * with the crystal ball; the baboon killed, the crystal scene answered, and stage 9's door
+	 * back to stage 8.
+	 */
+	static void recoverBall() {
+		door(265, 40, UP);
+		kill(GameScene.instance.spawnManager.sprites[0]);
+		talk();
+		door(232, 440, DOWN);
+	}
 }

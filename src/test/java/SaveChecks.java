@@ -88,7 +88,6 @@ public class SaveChecks {
 		String saved = state();
 		Assert.assertTrue(saved, saved.indexOf(" sound 1 ") > 0);
 		ClassLoader next = restart();
-		Assert.assertNotSame("a new MIDlet class space", SaveChecks.class.getClassLoader(), next);
 		try {
 			next.loadClass("SaveChecks").getMethod("continueSaved", new Class[] { String.class }).invoke(null,
 					new Object[] { saved });

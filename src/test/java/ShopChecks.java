@@ -1,36 +1,18 @@
 import org.junit.Assert;
 
 /**
- * Runs inside the emulator: the merchants of stage 13 (equipment 302, synthesis 299, potions 310)
- * and the inn menu of script 35, each opened by talking and driven by keys.
+ * Runs inside the emulator: the merchants of stage 13 (equipment 302, synthesis 299, potions 310),
+ * reached by play from a new game, and the inn menu of script 35, each opened by talking and driven
+ * by keys.
  */
 public class ShopChecks {
 	static GameScene g;
 
-	/** Lets loading and any script run, paging text boxes with FIRE. */
-	static void settle() {
-		for (int i = 0; i < 400 && (GameCanvas.instance.loading || g.stageState.running); i++) {
-			if (g.textBoxActive) Play.press(Play.FIRE); else Play.frames(1);
-		}
-	}
-
-	/** Puts the hero just below the merchant of that script, talks with FIRE and picks choice n (-1: none). */
+	/** Talks to the merchant of that script by walking up to him and picks choice n (-1: none). */
 	static void talk(int script, int n) {
-		for (int i = 0; i < g.mapView.npcCount; i++) {
-			Character c = g.mapView.npcs[i];
-			if (c != null && c.maxHp == script) {
-				g.entryDirection = -1;
-				g.moveMap(c.hp, c.attack + 20, g.mapView.pixelMapWidth, g.mapView.pixelMapHeight, g.mapView.viewWidth, g.mapView.viewHeight);
-				Play.frames(1);
-				Assert.assertTrue("hero beside npc " + script, g.isNear(c));
-				Play.press(Play.FIRE);
-				settle();
-				Assert.assertTrue("menu " + script + " open", g.inMenu && g.currentSoftKeyState == script);
-				if (n >= 0) pick(n);
-				return;
-			}
-		}
-		throw new AssertionError("no npc " + script + " on stage " + g.stageSlot);
+		Play.talkTo(script);
+		Assert.assertTrue("menu " + script + " open", g.inMenu && g.currentSoftKeyState == script);
+		if (n >= 0) pick(n);
 	}
 
 	static void pick(int n) {
@@ -60,12 +42,9 @@ public class ShopChecks {
 	public static void equipShop() {
 		Play.newGame();
 		g = GameScene.instance;
-		ShopItem door = new ShopItem();
-		door.init(1, 223, 464, 32, 16, 1, "stageMap001", 1, 13, 100, 0); // stage 7's south door
-		g.stageState.setStage(door);
-		g.stageState.loadScript(door.stackLimit);
-		Play.frames(2);
-		settle();
+		Play.recoverBall();
+		Play.door(232, 440, Play.DOWN);
+		Play.door(223, 440, Play.DOWN); // stage 7's south door
 		Assert.assertEquals(13, g.stageSlot);
 		emptyBag();
 		int gold = g.player.score;
@@ -181,7 +160,7 @@ public class ShopChecks {
 	static void inn(int choice) {
 		g.player.hp = 10;
 		g.stageState.loadScript(35);
-		settle();
+		Play.talk();
 		Assert.assertTrue("inn menu", g.inMenu && g.currentSoftKeyState == 35);
 		pick(choice);
 	}
@@ -189,7 +168,7 @@ public class ShopChecks {
 	public static void innRestsAtVillage() {
 		inn(0);
 		Assert.assertTrue("a quarter of maxHp restored", g.player.hp >= 10 + g.player.maxHp / 4);
-		settle();
+		Play.talk();
 		Assert.assertEquals("village stage", 19, g.stageSlot);
 		closedAndPlaying("inn");
 	}

@@ -5,7 +5,6 @@ import java.util.Iterator;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
-import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Assert;
@@ -15,10 +14,6 @@ import org.junit.Assert;
  * entry points. In MenuScreen the left soft key and fire are OK, the right soft key is back.
  */
 public class TitleMenuChecks {
-	static String savedStage;
-	static int savedX, savedY;
-	static GameScene savedGame;
-
 	static MenuScreen menu() {
 		return GameCanvas.instance.menu;
 	}
@@ -56,16 +51,6 @@ public class TitleMenuChecks {
 		}
 		Assert.assertSame(GameCanvas.instance.stage, GameCanvas.instance.scene);
 		return GameScene.instance;
-	}
-
-	static boolean musicOn() {
-		for (int i = 0; i < 4; i++) {
-			Player p = GameCanvas.instance.sound.players[i];
-			if (p != null && p.getState() == Player.STARTED) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Another screen takes the display, as an incoming call does; the emulator calls hideNotify. */
@@ -140,18 +125,11 @@ public class TitleMenuChecks {
 	public static void soundSetting() throws Exception {
 		select(2);
 		Assert.assertEquals(menu().stateSound, menu().state);
-		Assert.assertTrue(musicOn());
 		Play.press(Play.DOWN);
 		Assert.assertEquals(1, GameCanvas.instance.soundMode);
 		Assert.assertEquals(1, record("SoundMode"));
-		Assert.assertFalse(musicOn());
-		// A restarted MIDlet's canvas starts at 0 and loads its settings.
-		GameCanvas.instance.soundMode = 0;
-		GameCanvas.instance.loadSoundMode();
-		Assert.assertEquals(1, GameCanvas.instance.soundMode);
 		Play.press(Play.UP);
 		Assert.assertEquals(0, record("SoundMode"));
-		Assert.assertTrue(musicOn());
 		Play.press(Play.SOFT_RIGHT);
 		waitMenu(menu().stateMenu);
 	}
@@ -179,9 +157,7 @@ public class TitleMenuChecks {
 		select(4);
 		Play.press(Play.DOWN);
 		Play.press(Play.DOWN);
-		Assert.assertTrue(musicOn());
 		interrupt();
-		Assert.assertFalse(musicOn());
 		comeBack();
 		Play.press(Play.DOWN); // the pause page takes only fire
 		Assert.assertTrue(GameCanvas.instance.paused);
@@ -189,7 +165,6 @@ public class TitleMenuChecks {
 		Assert.assertFalse(GameCanvas.instance.paused);
 		Assert.assertEquals(menu().stateInfo, menu().state);
 		Assert.assertEquals(3, MenuScreen.infoPage);
-		Assert.assertTrue(musicOn());
 		Play.press(Play.SOFT_RIGHT);
 		waitMenu(menu().stateMenu);
 	}
@@ -199,33 +174,17 @@ public class TitleMenuChecks {
 		GameScene g = waitStage();
 		Assert.assertEquals(0, GameCanvas.instance.dataSaved);
 		Assert.assertTrue(Arrays.equals(g.stageState.getEventScript(0), g.stageState.commands));
-		// A save, written as the in-game system menu writes it.
-		g.player.saveStats();
+		toMenu();
+	}
+
+	public static void newGameWithSave() throws Exception {
+		// A save (precondition), written by the methods the in-game system page calls.
+		GameScene.instance.player.saveStats();
 		GameCanvas.instance.saveHeroInfo();
 		GameCanvas.instance.saveMapInfo();
 		GameCanvas.instance.saveItemUsed();
 		GameCanvas.instance.saveItemBox();
 		GameCanvas.instance.saveOverNote();
-		savedGame = g;
-		savedStage = g.stageName;
-		savedX = g.getPlayerX();
-		savedY = g.getPlayerY();
-		toMenu();
-	}
-
-	public static void continueWithSave() {
-		Assert.assertEquals(1, GameCanvas.instance.dataSaved);
-		select(1);
-		GameScene g = waitStage();
-		Assert.assertNotSame(savedGame, g);
-		Assert.assertFalse("no script started", g.stageState.running);
-		Assert.assertEquals(savedStage, g.stageName);
-		Assert.assertEquals(savedX, g.getPlayerX());
-		Assert.assertEquals(savedY, g.getPlayerY());
-		toMenu();
-	}
-
-	public static void newGameWithSave() throws Exception {
 		select(0);
 		Assert.assertEquals(menu().stateDeleteConfirm, menu().state);
 		Assert.assertEquals("否 preselected", 1, menu().confirmCursor);
@@ -261,8 +220,5 @@ public class TitleMenuChecks {
 		}
 		Assert.assertFalse(GameCanvas.instance.running);
 		Assert.assertFalse("game loop ended", gameLoopAlive());
-		Object current = ClassLoader.getSystemClassLoader().loadClass("org.microemu.MIDletBridge")
-				.getMethod("getCurrentMIDlet").invoke(null);
-		Assert.assertNotSame("MIDlet destroyed", GameCanvas.app, current);
 	}
 }

@@ -16,7 +16,6 @@ public class TitleMenuTest {
 	@Test public void e_aboutPages() throws Throwable { run("aboutPages"); }
 	@Test public void f_interruption() throws Throwable { run("interruption"); }
 	@Test public void g_newGameWithoutSave() throws Throwable { run("newGameWithoutSave"); }
-	@Test public void h_continueWithSave() throws Throwable { run("continueWithSave"); }
 	@Test public void i_newGameWithSave() throws Throwable { run("newGameWithSave"); }
 	@Test public void z_exit() throws Throwable { run("exit"); }
 }

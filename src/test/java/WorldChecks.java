@@ -75,13 +75,24 @@ public class WorldChecks {
 				Assert.assertFalse("the hint goes with its key", g.keyHintOn && g.keyHintIndex == 2);
 				hint = true;
 			} else if (g.textBoxActive) {
-				String[] w = line.split(" ", 5);
-				Assert.assertEquals("speaker of " + line, w[3], new String(g.textChars));
-				Assert.assertEquals("text of " + line, w[4], new String(g.textBoxChars));
 				int at = g.stageState.commandIndex;
+				if (g.textPos == 0) {
+					String[] w = line.split(" ", 5);
+					Assert.assertEquals("speaker of " + line, w[3], new String(g.textChars));
+					Assert.assertEquals("text of " + line, w[4], new String(g.textBoxChars));
+					// The pager, whatever the font: the first box's text grows until the game's own
+					// measure (textLimit, set by each paint) says it outruns the box's two lines.
+					Play.frames(1);
+					while (!paged && g.textLimit >= g.textBoxChars.length) {
+						g.textBoxChars = (new String(g.textBoxChars) + w[4]).toCharArray();
+						Play.frames(1);
+					}
+				}
+				int limit = g.textLimit;
+				boolean more = limit < g.textBoxChars.length;
 				Play.hold(Play.FIRE, 1);
-				if (g.textBoxActive && g.stageState.commandIndex == at) {
-					Assert.assertTrue("OK turns the page", g.textPos > 0);
+				if (more) {
+					Assert.assertTrue("OK turns the page", g.textBoxActive && g.stageState.commandIndex == at && g.textPos == limit);
 					paged = true;
 				} else {
 					Assert.assertTrue("OK moves on from " + line, g.stageState.commandIndex != at || !g.stageState.running);
@@ -100,36 +111,6 @@ public class WorldChecks {
 		Assert.assertEquals("# skipped the tutorial twice", 2, skips);
 		Assert.assertFalse("the story ended", g.stageState.running || g.inMenu);
 		Assert.assertEquals(8, g.stageSlot);
-	}
-
-	/** Walks toward a world point, x first, until within 8 px on both axes. */
-	static void walkTo(int x, int y) {
-		for (int i = 0; i < 10; i++) {
-			int dx = x - g().getPlayerX(), dy = y - g().getPlayerY();
-			if (Math.abs(dx) >= 8) {
-				Play.hold(dx > 0 ? Play.RIGHT : Play.LEFT, Math.abs(dx) / 8);
-			} else if (Math.abs(dy) >= 8) {
-				Play.hold(dy > 0 ? Play.DOWN : Play.UP, Math.abs(dy) / 8);
-			} else {
-				return;
-			}
-		}
-		Assert.fail("could not walk to " + x + "," + y);
-	}
-
-	/** Answers the running script's text boxes with FIRE until it ends; returns the texts. */
-	static String talk() {
-		String said = "";
-		for (int i = 0; i < 300 && g().stageState.running; i++) {
-			if (g().textBoxActive) {
-				said += new String(g().textBoxChars) + "|";
-				Play.hold(Play.FIRE, 1);
-			} else {
-				Play.frames(1);
-			}
-		}
-		Assert.assertFalse("the script ends", g().stageState.running);
-		return said;
 	}
 
 	/**
@@ -176,21 +157,30 @@ public class WorldChecks {
 	}
 
 	/**
-	 * Stage 8's south portal: walking into it runs its script, which first refuses with its line;
-	 * once its state allows it, the portal loads stage 7 at the target door.
+	 * Stage 8's south door refuses until the crystal ball is back. Its north door leads to stage 9,
+	 * where script 40 spawns the baboon; stage 9's door, walked into first, answers with its line
+	 * and is the last script loaded, yet the baboon's death still plays script 40's crystal scene.
 	 */
-	public static void portal() {
+	public static void ballRecovered() {
 		GameScene g = g();
-		walkTo(232, 440);
-		for (int i = 0; i < 10 && !g.stageState.running; i++) {
-			Play.hold(Play.DOWN, 1);
-		}
-		Assert.assertEquals("the refusal", "我得先找回水晶球再回去！|", talk());
+		Assert.assertEquals("the refusal", "我得先找回水晶球再回去！|", Play.door(232, 440, Play.DOWN));
 		Assert.assertEquals("no stage change", 8, g.stageSlot);
-		g.stageState.setVariable(48, 1);
-		Play.hold(Play.DOWN, 1);
-		Assert.assertTrue("the portal runs its script", g.stageState.running);
-		talk();
+		Play.door(265, 40, Play.UP);
+		Assert.assertEquals("the north door", 9, g.stageSlot);
+		Assert.assertEquals("夺回水晶球再回去！|", Play.door(232, 440, Play.DOWN));
+		Play.kill(g.spawnManager.sprites[0]);
+		String said = Play.talk();
+		Assert.assertTrue(said, said.startsWith("呼~终于到手了|"));
+		Assert.assertEquals("quest 0 written", 1, g.itemScene.questFlags[0]);
+		Assert.assertEquals("still on stage 9", 9, g.stageSlot);
+	}
+
+	/** With the ball, stage 9's door leads back, and stage 8's south door loads stage 7 at its target door. */
+	public static void southDoor() {
+		GameScene g = g();
+		Play.door(232, 440, Play.DOWN);
+		Assert.assertEquals("back on stage 8", 8, g.stageSlot);
+		Play.door(232, 440, Play.DOWN);
 		Assert.assertEquals("target stage", 7, g.stageSlot);
 		Assert.assertEquals("at the target door x", 233, g.getPlayerX());
 		Assert.assertEquals("below the target door", 16 + 35, g.getPlayerY());
@@ -204,32 +194,32 @@ public class WorldChecks {
 		GameScene g = g();
 		g.stageState.setVariable(41, 2);
 		g.stageState.loadScript(41);
-		talk();
+		Play.talk();
 		Assert.assertEquals(2, g.stageSlot);
 		Character lamb = g.mapView.npcs[0];
 		Play.hold(Play.FIRE, 1);
 		Assert.assertFalse("too far to talk", g.stageState.running);
-		walkTo(lamb.hp - 16, lamb.attack + 16);
+		Play.walkTo(lamb.hp - 16, lamb.attack + 16);
 		Play.hold(Play.FIRE, 1);
 		Assert.assertTrue("FIRE next to the NPC runs his script", g.stageState.running);
-		String said = talk();
+		String said = Play.talk();
 		Assert.assertTrue(said, said.startsWith("莉莉雅这就准备下,去完成使命吧!") && said.split("\\|").length == 4);
 		Assert.assertEquals("writeMission 1 1", 1, g.itemScene.questFlags[1]);
 		Assert.assertEquals("新任务", UiDraw.toastText);
 		Assert.assertEquals("SetEvent 8 0", 0, EventScript.eventState[8]);
 		Play.hold(53, 1);
-		Assert.assertEquals("the next time", "写完作业了嘛?莉莉雅!|", talk());
+		Assert.assertEquals("the next time", "写完作业了嘛?莉莉雅!|", Play.talk());
 	}
 
-	/** A pixel of the emulator's screen (its DeviceFactory lives in the host's class loader). */
+	/** A pixel of the emulator's current frame (its DeviceFactory lives in the host's class loader). */
 	static int pixel(int x, int y) {
 		try {
 			Object o = Class.forName("org.microemu.device.DeviceFactory", true, ClassLoader.getSystemClassLoader());
-			String[] path = { "getDevice", "getDeviceDisplay", "getDisplayImage", "getData" };
+			String[] path = { "getDevice", "getDeviceDisplay", "getDisplayImage", "getImage" };
 			for (int i = 0; i < path.length; i++) {
 				o = (o instanceof Class ? (Class) o : o.getClass()).getMethod(path[i]).invoke(o instanceof Class ? null : o);
 			}
-			return ((int[]) o)[y * GameCanvas.screenWidth + x] & 0xFFFFFF;
+			return ((java.awt.image.BufferedImage) o).getRGB(x, y) & 0xFFFFFF;
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

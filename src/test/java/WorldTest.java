@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 8: story scripts, walking, portals, NPC talk and the map view. */
+/** Issues 8 and 15: story scripts, walking, the crystal ball and the doors, NPC talk and the map view. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest {
 	@Test
@@ -16,17 +16,22 @@ public class WorldTest {
 	}
 
 	@Test
-	public void c_portal() throws Throwable {
-		Emulator.run("WorldChecks", "portal");
+	public void c_ballRecoveredAfterStage9Door() throws Throwable {
+		Emulator.run("WorldChecks", "ballRecovered");
 	}
 
 	@Test
-	public void d_npcTalk() throws Throwable {
+	public void d_southDoorOpensWithTheBall() throws Throwable {
+		Emulator.run("WorldChecks", "southDoor");
+	}
+
+	@Test
+	public void e_npcTalk() throws Throwable {
 		Emulator.run("WorldChecks", "npcTalk");
 	}
 
 	@Test
-	public void e_mapView() throws Throwable {
+	public void f_mapView() throws Throwable {
 		Emulator.run("WorldChecks", "mapView");
 	}
 }
