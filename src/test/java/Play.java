@@ -76,9 +76,8 @@ public class Play {
 	static int side = 1;
 
 	/**
-	 * Holds key for n paints, the hero healed first: the placeholder maps are open floor, so a
-	 * stage's monsters crowd and strike him on the way. Where they stop him (he gains less than
-	 * half the way), he steps aside, to the other side from then on where that is blocked too.
+	 * Holds key for n paints, the hero healed first (on the open placeholder maps a stage's monsters
+	 * crowd him). Where they stop him, he steps aside, to the other side once that is blocked too.
 	 */
 	static void step(int key, int n) {
 		GameScene g = GameScene.instance;
@@ -108,7 +107,7 @@ public class Play {
 				return;
 			}
 		}
-		throw new AssertionError("could not walk to " + x + "," + y + " from " + g.getPlayerX() + "," + g.getPlayerY() + ", HP " + g.player.hp);
+		throw new AssertionError("could not walk to " + x + "," + y + " from " + g.getPlayerX() + "," + g.getPlayerY());
 	}
 
 	/** Lets loading and the running script go on, answering text boxes with FIRE; returns their texts. */
@@ -178,7 +177,7 @@ public class Play {
 			}
 		}
 		if (u.hp > 0) {
-			throw new AssertionError("the monster at " + u.unitU + "," + u.unitT + " lives; hero at " + g.getPlayerX() + "," + g.getPlayerY());
+			throw new AssertionError("the monster lives");
 		}
 	}
 

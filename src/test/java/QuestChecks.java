@@ -2,17 +2,16 @@ import org.junit.Assert;
 
 /**
  * Runs inside the emulator (issue 17): the river god's death and the wood and mole-meat quests.
- * Setup sets the event states and the stage a check starts from, as the story before it does, and
- * cuts each monster to one blow; the doors, kills and talks run through keys.
+ * Setup sets the event states and the stage, as the story before does, and cuts each monster to one
+ * blow; doors, kills and talks run through keys.
  */
 public class QuestChecks {
 	static GameScene g() {
 		return GameScene.instance;
 	}
 
-	/** Setup: enters stage s at its door d as a door with that script does; heals the hero. */
+	/** Setup: enters stage s at its door d as a door with that script does. */
 	static void enter(int s, int script, int d) {
-		g().player.hp = g().player.maxHp;
 		ShopItem door = new ShopItem();
 		door.init(0, 0, 0, 0, 0, 0, "stageMap001", 1, s, script, d);
 		g().stageState.setStage(door);
