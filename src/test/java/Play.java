@@ -94,10 +94,10 @@ public class Play {
 		}
 	}
 
-	/** Walks toward a world point, the longer way first, until within 8 px on both axes. */
+	/** Walks toward a world point, the longer way first, until within 8 px on both axes or a script starts. */
 	static void walkTo(int x, int y) {
 		GameScene g = GameScene.instance;
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 40 && !g.stageState.running; i++) {
 			int dx = x - g.getPlayerX(), dy = y - g.getPlayerY();
 			if (Math.abs(dx) >= 8 && (Math.abs(dx) >= Math.abs(dy) || Math.abs(dy) < 8)) {
 				step(dx > 0 ? RIGHT : LEFT, Math.min(Math.abs(dx) / 8, 8));
@@ -106,6 +106,9 @@ public class Play {
 			} else {
 				return;
 			}
+		}
+		if (g.stageState.running) {
+			return;
 		}
 		throw new AssertionError("could not walk to " + x + "," + y + " from " + g.getPlayerX() + "," + g.getPlayerY());
 	}
@@ -142,12 +145,17 @@ public class Play {
 		throw new AssertionError("no npc " + script + " on stage " + g.stageSlot);
 	}
 
-	/** Walks to x, y before a door and presses the door's direction key until its script runs; answers it. */
+	/**
+	 * Walks to x, y before a door and presses the door's direction key, back in line with the door
+	 * each time, until its script runs; answers it.
+	 */
 	static String door(int x, int y, int key) {
 		GameScene g = GameScene.instance;
 		int stage = g.stageSlot;
 		walkTo(x, y);
 		for (int i = 0; i < 20 && !g.stageState.running && g.stageSlot == stage; i++) {
+			boolean across = key == LEFT || key == RIGHT;
+			walkTo(across ? g.getPlayerX() : x, across ? y : g.getPlayerY());
 			step(key, 1);
 		}
 		if (!g.stageState.running && g.stageSlot == stage) {
