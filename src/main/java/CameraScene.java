@@ -250,6 +250,8 @@ public class CameraScene
 
 					sx += cellX - petImages[p.count].getWidth() + featWidth;
 					sy = sy - cellY;
+					GameUtil.drawRegion(petImages[p.count], 0, 0, petImages[p.count].getWidth(), petImages[p.count].getHeight(),
+							Sprite.TRANS_MIRROR, sx, sy, 0);
 				} else {
 					sx = x - (featWidth + dstX);
 					sy = y + dstY;

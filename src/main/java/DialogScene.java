@@ -14,11 +14,8 @@ public class DialogScene implements Screen
     {
     	for (int i = 0; i < menuImages.length; i++)
     	{
-    		if (i != 0)
-    		{
-    			menuImages[i] = null;
-    			menuImages[i] = GameUtil.loadImage("petMenu_" + i);
-    		}
+    		menuImages[i] = null;
+    		menuImages[i] = GameUtil.loadImage("petMenu_" + i);
     	}
     }
     

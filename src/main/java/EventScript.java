@@ -1364,7 +1364,9 @@ public class EventScript {
                 break;
             case 31:
                 // Only difficulty 0 loads a stage; any other value just moves to the next command.
+                // commandIndex is advanced first, since loadScript resets it to 0.
                 int difficulty = Integer.parseInt(this.nextToken());
+                this.commandIndex++;
                 switch (difficulty) {
                     case 0:
                         Object shopItem_object = null;
@@ -1382,7 +1384,6 @@ public class EventScript {
                         }
                         break;
                 }
-                this.commandIndex++;
                 break;
             case 32:
                 GameScene.instance.floatFrames = GameScene.instance.floatMax;
@@ -1401,7 +1402,6 @@ public class EventScript {
                 int xOffset = Integer.parseInt(this.nextToken());
                 int yOffset = Integer.parseInt(this.nextToken());
                 int speed = Integer.parseInt(this.nextToken());
-                this.moveCamera(xOffset, yOffset, speed);
                 if (moveCamera(xOffset, yOffset, speed)) {
                     this.commandIndex++;
                     // moveCamera leaves cameraDone set, so it is cleared here before the next
@@ -2074,7 +2074,7 @@ public class EventScript {
                                 "setMapDate 0 0 14",
                                 "CreatTalkBox -1 -1 怪物 咕咕！啊！",
                                 "setHeroDir 1",
-                                "SetPlayerFace 1 2",
+                                "SetPlayerFace 1 3",
                                 "CreatTalkBox 0 1 莉莉雅 额..这...",
                                 "SetPlayerFace 0 0",
                                 "CreatTalkBox 100 -1 豆豆 面对敌人的围攻,可以用群体魔法击败他们,按3号键释放.",

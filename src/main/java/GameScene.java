@@ -390,6 +390,7 @@ public class GameScene implements Screen {
 			itemN = 2;
 			break;
 		case 299:
+		case 303:
 			itemN = 2;
 			break;
 		case 302:
@@ -814,13 +815,14 @@ public class GameScene implements Screen {
 		// Effects are depth-sorted against the hero by y. One more than 30 px above the hero's
 		// feet is drawn before player.update, and any other after it, so the two calls never both
 		// run in one frame.
-		if (effects[0] != null &&
-				effects[0].height + mapView.getCameraY() + 30 <= instance.getPlayerY()) {
+		boolean effectBehind = effects[0] != null &&
+				effects[0].height + mapView.getCameraY() + 30 <= instance.getPlayerY();
+		if (effectBehind) {
 			removeDeadEffects();
 		}
 		player.update();
 		
-		if (effects[0] != null &&
+		if (!effectBehind && effects[0] != null &&
 				effects[0].height + mapView.getCameraY() + 30 > instance.getPlayerY()) {
 			removeDeadEffects();
 		}
@@ -1172,7 +1174,8 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * The kinds and item counts here must match the itemN table in handleMenuKey, or the cursor
-	 * would wrap over a different number of rows than are drawn.
+	 * would wrap over a different number of rows than are drawn. Kind 303, whose two choices
+	 * handleMenuKey acts on, has no rows here.
 	 */
 	public void drawMenu(int kind,int sel) {
 		String[] items = null;

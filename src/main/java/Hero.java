@@ -1792,7 +1792,7 @@ public class Hero{
 	    			GameUtil.setClip(destX, destY, w, h);
 	    			int mirrorX = (destX + srcX - imageCache[imageIdx].getWidth() + w);
 	    			int mirrorY = destY - srcY;
-	    			
+	    			GameUtil.drawRegion(imageCache[imageIdx], 0, 0, imageCache[imageIdx].getWidth(), imageCache[imageIdx].getHeight(), 2, mirrorX, mirrorY, 0);
 	    		}
 	    		else{
 	    			// Mirroring reflects the part about x. A part with w 24 and offX -12 lands at

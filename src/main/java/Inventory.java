@@ -156,9 +156,9 @@ public class Inventory {
 	public boolean hasQuickItem() {
 		for (int i = 0; i < quickSlotCount; i++) {
 			if (quickSlots[i] != null) {
-				return false;
+				return true;
 			} else {
-				return false;
+				continue;
 			}
 		}
 
@@ -1359,13 +1359,18 @@ public class Inventory {
 
 					// Stores the remainder, or the whole item when nothing stacked. If the first
 					// pass absorbed everything, item is null here, and writing it into an empty
-					// slot leaves that slot empty.
+					// slot leaves that slot empty. A remainder with no empty slot left marks the
+					// bag full and stays with the caller.
 					for (int i = 0; i < bagNumber; i++) {
 						if (bagItems[i] == null) {
 							bagItems[i] = item;
 							item = null;
 							break;
 						}
+					}
+					if (item != null) {
+						GameScene.instance.bagFullFlag = true;
+						GameScene.bagFullTimer = 8;
 					}
 				} else {
 					GameScene.bagFullTimer = 8;

@@ -2020,7 +2020,7 @@ public class MenuScreen2 implements Screen {
             }
         }
         Image img = popupImages[21];
-        int elementCenterX = shopSlots[5][0] + slotWidth / 2;
+        int elementCenterX = panelX + shopSlots[5][0] + slotWidth / 2;
         int elementCenterY = panelY + shopSlots[5][1] + 18;
         GameUtil.drawImage(img, elementCenterX, elementCenterY, Graphics.BOTTOM | Graphics.HCENTER);
         int x = panelX + 3;

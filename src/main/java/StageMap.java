@@ -294,7 +294,8 @@ public class StageMap {
         if (GameScene.instance.autoAttack) {
             GameCanvas.graphics.translate(-bob, bob);
         } else {
-            GameCanvas.graphics.translate(-bob, 0);
+            int state = GameScene.instance.player.state;
+            GameCanvas.graphics.translate(-bob, state == 10 || state == 11 || state == 14 ? -bob : 0);
         }
     }
 
@@ -368,10 +369,10 @@ public class StageMap {
             final ShopItem portal = this.portals[i];
             // The box is centred on width and price with xPos and yPos as half sizes, the same box
             // findPortalAt tests.
-            final int x1 = portal.width - portal.xPos + this.firstTileX - this.cameraX;
-            final int y1 = portal.price - portal.yPos + this.firstTileY - this.cameraY;
-            final int x2 = portal.width + portal.xPos + this.firstTileX - this.cameraX;
-            final int y2 = portal.price + portal.yPos + this.firstTileY - this.cameraY;
+            final int x1 = portal.width - portal.xPos - this.cameraX;
+            final int y1 = portal.price - portal.yPos - this.cameraY;
+            final int x2 = portal.width + portal.xPos - this.cameraX;
+            final int y2 = portal.price + portal.yPos - this.cameraY;
             GameCanvas.graphics.setColor(43520);
             GameCanvas.graphics.drawRect(x1, y1, x2 - x1, y2 - y1);
             GameCanvas.graphics.setColor(43775);
@@ -798,6 +799,9 @@ public class StageMap {
                     if (this.npcImages[npc.level] == null) {
                         this.npcImages[npc.level] = GameUtil.loadImage("npc" + npc.level);
                     }
+                    x = screenX - (roleW + offsetX + 1) + roleX - this.npcImages[npc.level].getWidth() + roleW;
+                    y = screenY + offsetY - roleY;
+                    GameUtil.drawRegion(this.npcImages[npc.level], 0, 0, this.npcImages[npc.level].getWidth(), this.npcImages[npc.level].getHeight(), 2, x, y, 0);
                 } else {
                     x = screenX - (roleW + offsetX);
                     y = screenY + offsetY;
@@ -831,8 +835,8 @@ public class StageMap {
                 return;
             }
             int nameWidth = GameCanvas.font.stringWidth(this.npcs[i].name);
-            int nx = this.npcs[i].hp + this.firstTileX - this.cameraX;
-            int ny = this.npcs[i].attack + this.firstTileY - this.cameraY - 34 - GameCanvas.fontHeight;
+            int nx = this.npcs[i].hp - this.cameraX;
+            int ny = this.npcs[i].attack - this.cameraY - 34 - GameCanvas.fontHeight;
             // The name sits 34 px plus one line height above the NPC's anchor.
             UiDraw.drawColorText(263170, 16310171, this.npcs[i].name, nx, ny, 17);
         }

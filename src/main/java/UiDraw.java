@@ -61,6 +61,8 @@ public class UiDraw {
 
     public static final void drawColorText(int shadowC, int textC, String text, int x, int y, int flag) {
 
+        GameCanvas.graphics.setColor(shadowC);
+        GameCanvas.graphics.drawString(text, x + 1, y + 1, flag);
         GameCanvas.graphics.setColor(textC);
         GameCanvas.graphics.drawString(text, x, y, flag);
     }

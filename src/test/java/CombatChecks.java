@@ -1,3 +1,7 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Assert;
 
 /**
@@ -62,11 +66,26 @@ public class CombatChecks {
 		return strike(u, 1);
 	}
 
-	/** Presses a key and runs frames until the hero is idle again. */
+	/**
+	 * Presses a key and runs frames until the hero is idle again; between the canvas's frames one
+	 * more is painted offscreen, on the emulator's event thread, and must end untranslated.
+	 */
 	static void act(int key) {
 		Play.press(key);
-		for (int i = 0; i < 80 && hero().state != hero().stateIdle; i++)
+		for (int i = 0; i < 80 && hero().state != hero().stateIdle; i++) {
 			Play.frames(1);
+			final Graphics gr = Image.createImage(240, 320).getGraphics();
+			final boolean[] done = { false };
+			Display.getDisplay(GameCanvas.app).callSerially(new Runnable() {
+				public void run() {
+					GameCanvas.instance.paint(gr);
+					done[0] = true;
+				}
+			});
+			while (!done[0])
+				Play.sleep(5);
+			Assert.assertEquals("the map's shake is undone", 0, gr.getTranslateY());
+		}
 	}
 
 	static void assertCost(String what, int before, int cost) {
@@ -138,8 +157,24 @@ public class CombatChecks {
 		Play.frames(40);
 		Assert.assertFalse("a full bag leaves the drop on the ground", inBag(loot));
 		Assert.assertTrue("背包已满 shown", GameScene.bagFullTimer > 0);
+		// A dropped stack of 5 potions onto a full bag's stack with room for 2: the rest stays down.
+		for (int i = 0; i < inv.quickSlotCount; i++)
+			inv.quickSlots[i] = null;
+		inv.clearSlot(0);
+		GameState stack = inv.createItem(9, 0, inv.maxStack - 2, 0, null), drop = inv.createItem(9, 0, 5, 0, null);
+		inv.addItem(stack);
+		drop.volume = g().getPlayerX();
+		drop.total = g().getPlayerY();
+		drop.nullShort = 300;
+		inv.quickSlots[0] = drop;
+		Play.frames(40);
+		Assert.assertEquals(inv.maxStack, stack.topPadding);
+		Assert.assertTrue("the rest stays on the ground", inv.quickSlots[0] == drop && drop.topPadding == 3);
+		Assert.assertTrue("背包已满 shown", GameScene.bagFullTimer > 0);
+		inv.quickSlots[0] = null;
 		for (int i = 0; i < inv.bagNumber; i++)
 			inv.clearSlot(i);
+		inv.updateFlags();
 	}
 
 	public static void formSwitchRefusedUnderShield() {

@@ -116,7 +116,8 @@ public class GameMenuChecks {
 		Assert.assertEquals(3, menu().state);
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
-		Assert.assertEquals("potion used", 10 + 400, h.hp);
+		// HP also regenerates maxHp / 100 * 2 every 50 ticks
+		Assert.assertTrue("potion used", h.hp >= 10 + 400 && h.hp <= 10 + 400 + h.maxHp / 100 * 2);
 		Assert.assertNull(inv.bagItems[0]);
 		Play.press(Play.RIGHT);
 		int attack = h.attackPower;

@@ -166,7 +166,8 @@ public class Play {
 
 	/**
 	 * Walks up to monster u until it is within 30 px, turns to face it along the longer axis and
-	 * strikes with FIRE until it dies.
+	 * strikes with FIRE until it dies. A turn also steps 8 px, so within 8 px on that axis either
+	 * facing on it reaches the monster and the hero does not turn again.
 	 */
 	static void kill(UnitState u) {
 		GameScene g = GameScene.instance;
@@ -176,7 +177,8 @@ public class Play {
 			int key = across ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
 			if (Math.abs(dx) > 30 || Math.abs(dy) > 30) {
 				step(key, 2);
-			} else if (g.player.facing != (across ? (dx > 0 ? 3 : 2) : (dy > 0 ? 1 : 0))) {
+			} else if (g.player.facing != (across ? (dx > 0 ? 3 : 2) : (dy > 0 ? 1 : 0))
+					&& !(Math.abs(across ? dx : dy) <= 8 && g.player.facing / 2 == (across ? 1 : 0))) {
 				press(key);
 			} else if (g.player.state == g.player.stateIdle) {
 				press(FIRE);

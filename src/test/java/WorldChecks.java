@@ -36,7 +36,7 @@ public class WorldChecks {
 		GameScene g = g();
 		String stages = "";
 		boolean faded = false, bars = false, rain = false, paged = false, hint = false, replayed = false;
-		int[] cam0 = null;
+		int[] cam0 = null, move = null;
 		int low = 0;
 		int skips = 0;
 		for (int i = 0; i < 4000 && (g.stageState.running || g.inMenu); i++) {
@@ -61,6 +61,12 @@ public class WorldChecks {
 				low = cam0[1];
 			} else if (line.startsWith("MoveCamera")) {
 				low = Math.min(low, g.mapView.cameraY);
+				int[] now = { g.stageState.commandIndex, g.mapView.cameraX, g.mapView.cameraY, GameCanvas.frameCount };
+				int most = Integer.parseInt(line.split(" ")[3]) * (now[3] - (move == null ? 0 : move[3]));
+				if (move != null && move[0] == now[0]) {
+					Assert.assertTrue("MoveCamera steps its speed a frame", Math.abs(now[1] - move[1]) <= most && Math.abs(now[2] - move[2]) <= most);
+				}
+				move = now;
 			} else if (line.equals("MovieMode 0") && cam0 != null && cam0[0] >= 0) {
 				Assert.assertArrayEquals("MoveCamera pair comes back", cam0, camera());
 				Assert.assertTrue("MoveCamera moved up", low < cam0[1] - 150);
