@@ -406,8 +406,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public void drawLoadingScreen() {	
-		// The image loads only at the start of a load, when progress is 0 and no image is held.
-		if (loadProgress == 0 && loadingImage == null) {
+		// The image loads whenever none is held, so a load may start at any progress.
+		if (loadingImage == null) {
 			loadingImage = GameUtil.loadImage("loading");
 		}
 		
@@ -607,12 +607,12 @@ public class GameCanvas extends Canvas implements Runnable {
 	 *当移动设备截取用户时的行为
 	 */
 	public void hideNotify() {
-		// suspended is set only on scene type 0 with the stage not running and itemMode false. An
-		// open inMenu or a non-null menu clears it again. Sound is always stopped and
+		// suspended is set only on scene type 0 with a stage state that is not running and itemMode
+		// false. An open inMenu or a non-null menu clears it again. Sound is always stopped and
 		// paused is set, so the next paint shows the resume prompt.
 		if (GameScene.instance != null) {
 			if(GameScene.instance.sceneType == 0){
-				if (!GameScene.instance.stageState.running) {
+				if (GameScene.instance.stageState != null && !GameScene.instance.stageState.running) {
 					if (GameScene.instance.itemMode == false) {
 						if (instance.suspended == false) {
 							// 游戏暂停
@@ -690,9 +690,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						x = xBegin;
 						graphics.drawString(content, x, y, anch);
 						y += fontHeight;
-						// br <= 0 means no "$" remained when this segment was split off, so this
+						// br < 0 means no "$" remained when this segment was split off, so this
 						// fitted line is the last one.
-						if (br <= 0) {
+						if (br < 0) {
 							break outsideWhile;
 						}
 						break;
@@ -736,7 +736,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				while (true) {
 					if (font.stringWidth(content) <= width) {
 						numOfLine++;
-						if (br <= 0) {
+						if (br < 0) {
 							break outsideWhile;
 						}
 						break;
@@ -1063,7 +1063,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				
 				for (int j = 0; j < GameScene.instance.monsters.equipSlots.length; j++) {
 					int usedflag = dis.readInt();
-					// Slots stored as 0 are not touched and keep whatever they currently hold.
+					// Slots stored as 0 are emptied.
 					if (usedflag == 1) {
 						int left = dis.readInt();
 						int right = dis.readInt();
@@ -1077,6 +1077,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						GameScene.instance.monsters.equipSlots[j] = new GameState();
 						GameScene.instance.monsters.equipSlots[j] = GameScene.instance.monsters
 								.createItem(left, right, top, bottom, scores);
+					} else {
+						GameScene.instance.monsters.equipSlots[j] = null;
 					}
 				}
 				GameScene.instance.monsters.canDrinkHp = dis.readBoolean();
@@ -1161,6 +1163,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						GameScene.instance.monsters.bagItems[j] = new GameState();
 						GameScene.instance.monsters.bagItems[j] = GameScene.instance.monsters
 								.createItem(left, right, top, bottom, scores);
+					} else {
+						GameScene.instance.monsters.bagItems[j] = null;
 					}
 				}
 				dis.close();
@@ -1309,9 +1313,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		case 2: {
 			// Moves left with a step that grows by v1 each call, and returns true once slideX
-			// reaches 0 or less. slideState and sliding are left as they are.
+			// reaches 0 or less. That clears sliding; slideState stays 2, so later calls return
+			// true at once.
 			slideX += slideStep;
 			if (slideX <= 0) {
+				sliding = false;
 				return true;
 			}
 			slideStep -= v1;
@@ -1423,7 +1429,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		p.posX += p.velX;
 		p.posY += p.velY;
 		if (p.posX < gridX) {
-			p.posX = gridWidth;
+			p.posX = gridX + gridWidth;
 		}
 		if (p.posX > gridX + gridWidth) {
 			p.posX = gridX;

@@ -82,8 +82,9 @@ public class GameUtil {
 	 * caller.
 	 */
 	public static void saveRecord(String resourceName, byte[] data) {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(resourceName,
+			recordStore = RecordStore.openRecordStore(resourceName,
 					true);
 			if (recordStore.getNumRecords() > 0) {
 				recordStore.setRecord(1, data, 0, data.length);
@@ -95,6 +96,13 @@ public class GameUtil {
 		} catch (Exception ex) {
 			if (GameUtil.debug) {
 				ex.printStackTrace();
+			}
+		} finally {
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (Exception ex) {
 			}
 		}
 	}
@@ -147,8 +155,8 @@ public class GameUtil {
 					+ imageName + ".png");
 			final byte[] array = new byte[inputStream.available()];
 			inputStream.read(array);
-			image = Image.createImage(array, 0, array.length);
 			inputStream.close();																			
+			image = Image.createImage(array, 0, array.length);
 		} catch (Exception ex) {
 			if (debug) {
 				ex.printStackTrace();

@@ -16,7 +16,7 @@ public class SoundPlayer {
             {"/bgSound_0.mid", "audio/midi"},
             {"/bgSound_0.mid", "audio/midi"},
             {"/Sound_4.wav", "audio/x-wav"},
-            {"/Sound_8.wav", "audio/x-wav"},
+            {"/Sound_5.wav", "audio/x-wav"},
             {"/Sound_6.wav", "audio/x-wav"},
             {"/Sound_7.wav", "audio/x-wav"},
             {"/Sound_8.wav", "audio/x-wav"},
@@ -39,15 +39,15 @@ public class SoundPlayer {
 
     // Loads the configured sound players; load failures are ignored.
     void loadPlayers() {
-        // The first failure ends the loop, leaving that entry and all later ones null; a later
-        // call retries only the null entries.
-        try {
-            for (int i = 0; i < this.soundTable.length; i++) {
+        // A failure leaves only that entry null and the loop goes on; a later call retries only
+        // the null entries.
+        for (int i = 0; i < this.soundTable.length; i++) {
+            try {
                 if (this.players[i] == null) {
                     this.players[i] = Manager.createPlayer(getClass().getResourceAsStream(this.soundTable[i][0]), this.soundTable[i][1]);
                 }
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
     }
 
@@ -81,7 +81,7 @@ public class SoundPlayer {
                 // Most effects set cooldown to 40, and sound 7 is refused while cooldown is above
                 // 20; effects 4 and 13, or rain, set it to 0.
                 if (index != 4 && index != 13) {
-                    if(GameScene.instance.mapView.hasRain) this.cooldown = 0;
+                    if(GameScene.instance != null && GameScene.instance.mapView != null && GameScene.instance.mapView.hasRain) this.cooldown = 0;
                     else this.cooldown  = 40;
                 } else {
                     this.cooldown = 0;

@@ -56,5 +56,6 @@ public class SplashScreen implements Screen {
 	public void releaseResources() {
 		this.logo1 = null;
 		this.logo2 = null;
+		this.logo3 = null;
 	}
 }
