@@ -62,8 +62,8 @@ public class WorldChecks {
 			} else if (line.startsWith("MoveCamera")) {
 				low = Math.min(low, g.mapView.cameraY);
 				int[] now = { g.stageState.commandIndex, g.mapView.cameraX, g.mapView.cameraY, GameCanvas.frameCount };
-				int most = Integer.parseInt(line.split(" ")[3]) * (now[3] - (move == null ? 0 : move[3]));
 				if (move != null && move[0] == now[0]) {
+					int most = Integer.parseInt(line.split(" ")[3]) * (now[3] - move[3]);
 					Assert.assertTrue("MoveCamera steps its speed a frame", Math.abs(now[1] - move[1]) <= most && Math.abs(now[2] - move[2]) <= most);
 				}
 				move = now;
