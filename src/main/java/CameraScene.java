@@ -425,7 +425,7 @@ public class CameraScene
 	public void update()
 	{
 		// If the current stage does not have rain and the scene is running
-		if (!GameScene.instance.mapView.hasRain && GameScene.instance.running)
+		if (!GameScene.instance.mapView.hasRain && GameScene.instance.mapVisible)
 		{
 		}
 		

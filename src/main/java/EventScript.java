@@ -472,12 +472,12 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[2];
                 GameScene.instance.mapView.npcCount = 2;
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "宙斯", 2, 33, 248, 133, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "宙斯", 2, 33, 248, 133, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "朱里奥", 4, 4, 244, 188, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "朱里奥", 4, 4, 244, 188, 1, -1);
                 break;
             case 0:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 if (GameScene.instance.mapView.npcs != null)
                 {
                     for (int value = 0; value < GameScene.instance.mapView.npcs.length; value++)
@@ -489,7 +489,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[1];
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "水晶球", 31, 42, 198, 90, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "水晶球", 31, 42, 198, 90, 1, -1);
                 int[][] array = {{27, 1, 230, 180, 1, 1}};
                 GameScene.instance.spawnManager.spawnCount = array.length;
                 for (int j = 0; j < array.length; j++)
@@ -507,15 +507,15 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
                 int type = 31;
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "水晶球",type,42, 151, 169, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "水晶球",type,42, 151, 169, 1, -1);
 
                 GameScene.instance.mapView.npcs[1] = new Character();
                 type=1;
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "苏恩", type, 42, 151, 169, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "苏恩", type, 42, 151, 169, 1, -1);
 
                 GameScene.instance.mapView.npcs[2] = new Character();
                 type=8;
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "拉姆", type, 8, 225, 175, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[2], "拉姆", type, 8, 225, 175, 1, -1);
                  GameScene.instance.mapView.npcs[0].visible=false;
                  GameScene.instance.mapView.npcs[1].visible=false;
                 break;
@@ -524,11 +524,11 @@ public class EventScript {
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
                 int type2 = 8;
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "拉姆", type2, 8, 208, 176, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "拉姆", type2, 8, 208, 176, 1, -1);
 
                 break;
             case 3:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 // Requires npcs to hold at least one entry. Only npcs[0] is removed, and npcCount
                 // is left unchanged.
                 GameScene.instance.mapView.npcs[0] = null;
@@ -552,7 +552,7 @@ public class EventScript {
                 }
                 break;
             case 4:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.clearSpawns();
                 int[][] array3 = {
                         {1, GameScene.instance.player.level, 180, 180, 1, 1},
@@ -571,7 +571,7 @@ public class EventScript {
                 }
                 break;
             case 5:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.clearSpawns();
                 int[][] array5 = {
                         {9, GameScene.instance.player.level, 180, 180, 1, 1},
@@ -590,7 +590,7 @@ public class EventScript {
                 }
                 break;
             case 6:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.clearSpawns();
                 int[][] array6 = {
                         {16, GameScene.instance.player.level, 175, 180, 1, 1},
@@ -608,7 +608,7 @@ public class EventScript {
                 }
                 break;
             case 7:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.clearSpawns();
                 int[][] array7 = {
                         {27, GameScene.instance.player.level, 208, 180, 1, 1}
@@ -635,7 +635,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "迦顿", 7, 7, 208, 176, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "迦顿", 7, 7, 208, 176, 1, -1);
                 break;
             case 9:
                 // Presets 9, 15 and 18 do not call clearSpawns before spawning.
@@ -664,17 +664,17 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 3;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "哈里森", 34, 8, 178, 423, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "哈里森", 34, 8, 178, 423, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 243, 120, 3, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 243, 120, 3, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "村长", 30, 8, 262, 474, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[2], "村长", 30, 8, 262, 474, 1, -1);
                 GameScene.instance.mapView.npcs[2].visible = false;
                 GameCanvas.instance.sound.playSound(1);
                 break;
             case 11:
                 // Reconfigures npcs[1] in place, so an npc must already be present at index 1.
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 130, 170, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "产婆", 33, 8, 130, 170, 1, -1);
                 break;
             case 12:
                 GameCanvas.instance.sound.stopAll();
@@ -688,11 +688,11 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 3;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "拉姆", 8, 8, 217, 160, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "拉姆", 8, 8, 217, 160, 1, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "村长", 30, 8, 220, 270, 0, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "村长", 30, 8, 220, 270, 0, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 190, 270, 0, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 190, 270, 0, -1);
                 break;
             case 13:
                 if (GameScene.instance.mapView.npcs != null)
@@ -705,16 +705,16 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 4;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "村长", 30, 8, 110, 192, 3, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "村长", 30, 8, 110, 192, 3, -1);
                 GameScene.instance.mapView.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[1], "哈里森", 34, 8, 148, 192, 2, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[1], "哈里森", 34, 8, 148, 192, 2, -1);
                 GameScene.instance.mapView.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 194, 305, 3, 5);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[2], "莉莉雅", 24, 8, 194, 305, 3, 5);
                 GameScene.instance.mapView.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[3], "狗", 32, 8, 224, 305, 3, 2);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[3], "狗", 32, 8, 224, 305, 3, 2);
                 break;
             case 14:
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.clearSpawns();
                 int[][] array10 = {
                         {1, 1, 82, 198, 0, 1},
@@ -817,13 +817,13 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "大主教", 10, 8, 249, 211, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "大主教", 10, 8, 249, 211, 1, -1);
                 break;
             case 18:
                 int[][] array14 = {
                         {5, GameScene.instance.player.level, 247, 211, 1, 1}
                 };
-                GameScene.instance.unusedFlag = true;
+                GameScene.instance.saveBlocked = true;
                 GameScene.instance.spawnManager.spawnCount = array14.length;
                 for (int j12 = 0; j12 < array14.length; j12++)
                 {
@@ -846,7 +846,7 @@ public class EventScript {
                 GameScene.instance.mapView.npcCount = 1;
                 GameScene.instance.mapView.npcs = new Character[GameScene.instance.mapView.npcCount];
                 GameScene.instance.mapView.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[0], "波尔", 15, 8, 249, 211, 1, -1);
+                GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[0], "波尔", 15, 8, 249, 211, 1, -1);
                 break;
             case 99:
                 // Empties every slot but keeps the array and npcCount, so any code indexing npcs
@@ -999,17 +999,17 @@ public class EventScript {
         int criteria = Integer.parseInt(this.nextToken());
         int eventId = Integer.parseInt(this.nextToken());
         {
-            int[] array = new int[GameScene.instance.monsters.buffCount];
-            for (int j = 0; j < GameScene.instance.monsters.buffCount; j++)
+            int[] array = new int[GameScene.instance.bag.buffCount];
+            for (int j = 0; j < GameScene.instance.bag.buffCount; j++)
             {
                 array[j] = -1;
             }
-            int[] array2 = GameScene.instance.monsters.rollBuffs(eventId);
+            int[] array2 = GameScene.instance.bag.rollBuffs(eventId);
             GameState gameState = null;
             gameState = new GameState();
-            GameState gameState2 = GameScene.instance.monsters.createItem(monster, isBoss, criteria, eventId, array2);
-            GameScene.instance.monsters.addItem(gameState2);
-            GameScene.instance.monsters.pushMessage(gameState2);
+            GameState gameState2 = GameScene.instance.bag.createItem(monster, isBoss, criteria, eventId, array2);
+            GameScene.instance.bag.addItem(gameState2);
+            GameScene.instance.bag.pushMessage(gameState2);
             gameState = null;
             this.commandIndex++;
         }
@@ -1028,7 +1028,7 @@ public class EventScript {
         int i = Integer.parseInt(this.nextToken());
         // The npc is reconfigured in place rather than removed, so npcCount and the indices of
         // other npcs stay the same.
-        GameScene.instance.effectPlayer.init(GameScene.instance.mapView.npcs[i], "事件NPC_000", 8, 330, -50, -50, 1, 0);
+        GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[i], "事件NPC_000", 8, 330, -50, -50, 1, 0);
         this.commandIndex++;
     }
 
@@ -1218,7 +1218,7 @@ public class EventScript {
                 // false, no further commands run until loadScript.
                 this.running = false;
                 this.commandIndex = 0;
-                GameScene.instance.eventFlag = false;
+                GameScene.instance.talkingToNpc = false;
                 GameScene.instance.textBoxAnimStep = 1;
                 GameScene.instance.textBoxImages[0] = null;
                 GameScene.instance.textBoxImages[1] = null;
@@ -1335,7 +1335,7 @@ public class EventScript {
 
             case 29:
                 GameScene.instance.overlayType = Integer.parseInt(this.nextToken());
-                GameScene.instance.overlayLevel = Integer.parseInt(this.nextToken());
+                GameScene.instance.overlayLayer = Integer.parseInt(this.nextToken());
                 this.commandIndex++;
                 break;
             case 30:
@@ -1386,15 +1386,15 @@ public class EventScript {
                 }
                 break;
             case 32:
-                GameScene.instance.floatFrames = GameScene.instance.floatMax;
-                GameScene.instance.floatColorIndex = 13369548;
+                GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
+                GameScene.instance.beamColor = 13369548;
                 this.commandIndex++;
                 break;
             case 33:
                 if (Integer.parseInt(this.nextToken()) == 0) {
-                    GameScene.instance.autoAttack = false;
+                    GameScene.instance.earthquake = false;
                 } else {
-                    GameScene.instance.autoAttack = true;
+                    GameScene.instance.earthquake = true;
                 }
                 this.commandIndex++;
                 break;
@@ -1415,15 +1415,15 @@ public class EventScript {
                 int mode = Integer.parseInt(this.nextToken());
                 switch (mode) {
                     case 0:
-                        GameScene.fadeIn = false;
+                        GameScene.movieMode = false;
                         break;
                     case 1:
-                        GameScene.fadeIn = true;
+                        GameScene.movieMode = true;
                         break;
                     default:
                         break;
                 }
-                if (!GameScene.instance.updateFade())//update fading  when complete
+                if (!GameScene.instance.updateLetterbox())//update fading  when complete
                 {
                     this.commandIndex++;//  switch to next command
                 }

@@ -287,8 +287,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (GameScene.instance != null) {
 							// Background music resumes only when a stage state exists and is
 							// running.
-							if (GameScene.instance.stageState != null
-									&& GameScene.instance.stageState.running) {
+							if (GameScene.instance.eventScript != null
+									&& GameScene.instance.eventScript.running) {
 								// 恢复游戏背景音乐
 								GameCanvas.instance.sound.cooldown = 0;
 								if (GameCanvas.instance.sound.cooldown == 0) {
@@ -612,7 +612,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// paused is set, so the next paint shows the resume prompt.
 		if (GameScene.instance != null) {
 			if(GameScene.instance.sceneType == 0){
-				if (GameScene.instance.stageState != null && !GameScene.instance.stageState.running) {
+				if (GameScene.instance.eventScript != null && !GameScene.instance.eventScript.running) {
 					if (GameScene.instance.itemMode == false) {
 						if (instance.suspended == false) {
 							// 游戏暂停
@@ -913,7 +913,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			dos.writeInt(GameScene.instance.stageCount);
 			dos.writeInt(GameScene.instance.stageLevel);
 			dos.writeInt(GameScene.instance.stageSlot);
-			dos.writeBoolean(GameScene.instance.autoAttack);		
+			dos.writeBoolean(GameScene.instance.earthquake);		
 			int viewLeft = GameScene.instance.getPlayerX();
 			int viewTop = GameScene.instance.getPlayerY();
 			dos.writeInt(viewLeft);
@@ -962,7 +962,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameScene.instance.stageCount = dis.readInt();
 				GameScene.instance.stageLevel = dis.readInt();
 				GameScene.instance.stageSlot = dis.readInt();
-				GameScene.instance.autoAttack = dis.readBoolean();
+				GameScene.instance.earthquake = dis.readBoolean();
 				
 				int viewLeft = dis.readInt();
 				int viewTop = dis.readInt();
@@ -1005,17 +1005,17 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			int[] useflag = new int[GameScene.instance.monsters.equipSlots.length];
-			for (int i = 0; i < GameScene.instance.monsters.equipSlots.length; i++) {
-				if (GameScene.instance.monsters.equipSlots[i] != null) {
+			int[] useflag = new int[GameScene.instance.bag.equipSlots.length];
+			for (int i = 0; i < GameScene.instance.bag.equipSlots.length; i++) {
+				if (GameScene.instance.bag.equipSlots[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.monsters.equipSlots[i].leftPadding;
-					int right = GameScene.instance.monsters.equipSlots[i].rightPadding;
-					int top = GameScene.instance.monsters.equipSlots[i].topPadding;
-					int bottom = GameScene.instance.monsters.equipSlots[i].bottomPadding;
-					int scores[] = new int[GameScene.instance.monsters.buffCount];
-					for (int j = 0; j < GameScene.instance.monsters.buffCount; j++) {
-						scores[j] = GameScene.instance.monsters.equipSlots[i].scores[j];
+					int left = GameScene.instance.bag.equipSlots[i].leftPadding;
+					int right = GameScene.instance.bag.equipSlots[i].rightPadding;
+					int top = GameScene.instance.bag.equipSlots[i].topPadding;
+					int bottom = GameScene.instance.bag.equipSlots[i].bottomPadding;
+					int scores[] = new int[GameScene.instance.bag.buffCount];
+					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
+						scores[j] = GameScene.instance.bag.equipSlots[i].scores[j];
 					}					
 					// Each slot is stored as 1 followed by four paddings and buffCount scores, or
 					// as a lone 0 when empty. loadItemUsed walks the same layout, so buffCount
@@ -1025,7 +1025,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					dos.writeInt(right);
 					dos.writeInt(top);
 					dos.writeInt(bottom);
-					for (int k = 0; k < GameScene.instance.monsters.buffCount; k++) {
+					for (int k = 0; k < GameScene.instance.bag.buffCount; k++) {
 						dos.writeInt(scores[k]);
 					}					
 				} else {
@@ -1033,8 +1033,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					dos.writeInt(useflag[i]);
 				}
 			}
-			dos.writeBoolean(GameScene.instance.monsters.canDrinkHp);
-			dos.writeBoolean(GameScene.instance.monsters.canDrinkMp);
+			dos.writeBoolean(GameScene.instance.bag.canDrinkHp);
+			dos.writeBoolean(GameScene.instance.bag.canDrinkMp);
 			byte[] record = baos.toByteArray();
 			
 			RecordStore rstore = RecordStore.openRecordStore("ItemUsedInfoData", true);
@@ -1061,7 +1061,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				bais = new ByteArrayInputStream(rstore.getRecord(1));
 				dis = new DataInputStream(bais);
 				
-				for (int j = 0; j < GameScene.instance.monsters.equipSlots.length; j++) {
+				for (int j = 0; j < GameScene.instance.bag.equipSlots.length; j++) {
 					int usedflag = dis.readInt();
 					// Slots stored as 0 are emptied.
 					if (usedflag == 1) {
@@ -1069,20 +1069,20 @@ public class GameCanvas extends Canvas implements Runnable {
 						int right = dis.readInt();
 						int top = dis.readInt();
 						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.monsters.buffCount];
-						for (int m = 0; m < GameScene.instance.monsters.buffCount; m++) {
+						int[] scores = new int[GameScene.instance.bag.buffCount];
+						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
 							scores[m] = dis.readInt();
 						}
-						GameScene.instance.monsters.equipSlots[j] = null;
-						GameScene.instance.monsters.equipSlots[j] = new GameState();
-						GameScene.instance.monsters.equipSlots[j] = GameScene.instance.monsters
+						GameScene.instance.bag.equipSlots[j] = null;
+						GameScene.instance.bag.equipSlots[j] = new GameState();
+						GameScene.instance.bag.equipSlots[j] = GameScene.instance.bag
 								.createItem(left, right, top, bottom, scores);
 					} else {
-						GameScene.instance.monsters.equipSlots[j] = null;
+						GameScene.instance.bag.equipSlots[j] = null;
 					}
 				}
-				GameScene.instance.monsters.canDrinkHp = dis.readBoolean();
-				GameScene.instance.monsters.canDrinkMp = dis.readBoolean();
+				GameScene.instance.bag.canDrinkHp = dis.readBoolean();
+				GameScene.instance.bag.canDrinkMp = dis.readBoolean();
 				dis.close();
 				bais.close();
 			}
@@ -1097,25 +1097,25 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			int[] useflag = new int[GameScene.instance.monsters.bagNumber];
+			int[] useflag = new int[GameScene.instance.bag.bagNumber];
 			// Iterates bagNumber rather than bagItems.length, and the loader uses the same count.
-			for (int i = 0; i < GameScene.instance.monsters.bagNumber; i++) {
-				if (GameScene.instance.monsters.bagItems[i] != null) {
+			for (int i = 0; i < GameScene.instance.bag.bagNumber; i++) {
+				if (GameScene.instance.bag.bagItems[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.monsters.bagItems[i].leftPadding;
-					int right = GameScene.instance.monsters.bagItems[i].rightPadding;
-					int top = GameScene.instance.monsters.bagItems[i].topPadding;
-					int bottom = GameScene.instance.monsters.bagItems[i].bottomPadding;
-					int scores[] = new int[GameScene.instance.monsters.buffCount];
-					for (int j = 0; j < GameScene.instance.monsters.buffCount; j++) {
-						scores[j] = GameScene.instance.monsters.bagItems[i].scores[j];
+					int left = GameScene.instance.bag.bagItems[i].leftPadding;
+					int right = GameScene.instance.bag.bagItems[i].rightPadding;
+					int top = GameScene.instance.bag.bagItems[i].topPadding;
+					int bottom = GameScene.instance.bag.bagItems[i].bottomPadding;
+					int scores[] = new int[GameScene.instance.bag.buffCount];
+					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
+						scores[j] = GameScene.instance.bag.bagItems[i].scores[j];
 					}					
 					dos.writeInt(useflag[i]);
 					dos.writeInt(left);
 					dos.writeInt(right);
 					dos.writeInt(top);
 					dos.writeInt(bottom);
-					for (int k = 0; k < GameScene.instance.monsters.buffCount; k++) {
+					for (int k = 0; k < GameScene.instance.bag.buffCount; k++) {
 						dos.writeInt(scores[k]);
 					}					
 				} else {
@@ -1148,23 +1148,23 @@ public class GameCanvas extends Canvas implements Runnable {
 				bais = new ByteArrayInputStream(rstore.getRecord(1));
 				dis = new DataInputStream(bais);
 				
-				for (int j = 0; j < GameScene.instance.monsters.bagNumber; j++) {
+				for (int j = 0; j < GameScene.instance.bag.bagNumber; j++) {
 					int usedflag = dis.readInt();
 					if (usedflag == 1) {
 						int left = dis.readInt();
 						int right = dis.readInt();
 						int top = dis.readInt();
 						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.monsters.buffCount];
-						for (int m = 0; m < GameScene.instance.monsters.buffCount; m++) {
+						int[] scores = new int[GameScene.instance.bag.buffCount];
+						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
 							scores[m] = dis.readInt();
 						}
-						GameScene.instance.monsters.bagItems[j] = null;
-						GameScene.instance.monsters.bagItems[j] = new GameState();
-						GameScene.instance.monsters.bagItems[j] = GameScene.instance.monsters
+						GameScene.instance.bag.bagItems[j] = null;
+						GameScene.instance.bag.bagItems[j] = new GameState();
+						GameScene.instance.bag.bagItems[j] = GameScene.instance.bag
 								.createItem(left, right, top, bottom, scores);
 					} else {
-						GameScene.instance.monsters.bagItems[j] = null;
+						GameScene.instance.bag.bagItems[j] = null;
 					}
 				}
 				dis.close();
@@ -1181,8 +1181,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
-			for (int j = 0; j < GameScene.instance.stageState.eventState.length; j++) {
-				dos.writeInt(GameScene.instance.stageState.eventState[j]);
+			for (int j = 0; j < GameScene.instance.eventScript.eventState.length; j++) {
+				dos.writeInt(GameScene.instance.eventScript.eventState[j]);
 			}
 			for (int i = 0; i < GameScene.instance.itemScene.questCount; i++) {
 				// After the event ints come questCount flags, stored as one byte each.
@@ -1212,8 +1212,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (rstore.getNumRecords() > 0) {
 				bais = new ByteArrayInputStream(rstore.getRecord(1));
 				dis = new DataInputStream(bais);
-				for (int j = 0; j < GameScene.instance.stageState.eventState.length; j++) {
-					GameScene.instance.stageState.eventState[j] = dis.readInt();
+				for (int j = 0; j < GameScene.instance.eventScript.eventState.length; j++) {
+					GameScene.instance.eventScript.eventState[j] = dis.readInt();
 				}
 				for (int i = 0; i < GameScene.instance.itemScene.questCount; i++) {
 					GameScene.instance.itemScene.questFlags[i] = dis.readByte();

@@ -5,16 +5,16 @@ public class GameScene implements Screen {
 	Image[] images;
 	public int frameCounter;
 	public FrameSpec[] effects;
-	public ShopMenu shopScene;
-	public ShopScreen battleScene;
+	public ShopMenu herbShopScene;
+	public ShopScreen smithyScene;
 	public MenuScreen2 itemScene;
-	public SynthesisScreen menuScene;
+	public SynthesisScreen synthesisScene;
 	public StageMap mapView;
 	public Hero player;
 	public Screen currentScene;
 	public SpawnManager spawnManager;
-	public UnitLogic effectPlayer;
-	public Inventory monsters;
+	public UnitLogic unitLogic;
+	public Inventory bag;
 	public CameraScene cameraScene;
 	public DialogScene dialogScene;
 	public boolean dialogMode;
@@ -22,7 +22,7 @@ public class GameScene implements Screen {
 	public int tick;
 	public static GameScene instance;
 	public boolean itemMode;
-	public EventScript stageState;
+	public EventScript eventScript;
 	public Image[] translucencyImages;
 	private Image groundBoxImage;
 	public boolean inMenu;
@@ -30,13 +30,13 @@ public class GameScene implements Screen {
 	public Image shadowImage;
 	Image skipKeyImage;
 	public boolean skipMode;
-	public boolean eventFlag;
-	int currentSoftKeyState;
+	public boolean talkingToNpc;
+	int menuKind;
 	int menuIndex;
 	//--------------------------------------------------氛围特效------------------------
-	public static boolean fadeIn=false;//是否氛围特效中
-	public static int fadeOffset=0;//上下黑边高度
-	public static boolean fadeRunning=false;
+	public static boolean movieMode=false;//是否氛围特效中
+	public static int barHeight=0;//上下黑边高度
+	public static boolean barsMoving=false;
 	final int modeNone;
 	final int modeOne;
 	final int modeTwo;
@@ -44,8 +44,8 @@ public class GameScene implements Screen {
 	final int modeFour;
 	Image[] bombImages;
 	Image[] waterImages;
-	public boolean running;
-	public boolean autoAttack;
+	public boolean mapVisible;
+	public boolean earthquake;
 	public boolean levelUpShown;//是否显示升级
 	public boolean hintBlink;
 	public boolean keyHintOn;//是否显示按键提示
@@ -56,10 +56,10 @@ public class GameScene implements Screen {
 	private int scrollTextWidth;
 	private int scrollX;
 	int overlayType;
-	int overlayLevel;
+	int overlayLayer;
 	int entryDirection;
 	//---------------------------剧情文本框--------------------------------------
-	char[] textChars;
+	char[] speakerChars;
 	char[] textBoxChars;
 	boolean textBoxActive;
 	int textBoxType;
@@ -74,21 +74,21 @@ public class GameScene implements Screen {
 	int pendingIndex;
 	public int scrollSpeed;
 	int lineOffset;
-	private byte npcRange;
+	private byte pickupRange;
 	String stageName;
 	int stageCount;
 	int stageSlot;
 	int stageLevel;
-	public boolean unusedFlag;
+	public boolean saveBlocked;
 	int blinkPhase;
 	public static String[] introTexts = { "游戏简介：$因错被贬到人间的大天使莉莉雅，经受了轮回之苦后，为了能找回大天使的力量并粉碎冥王哈迪斯的阴谋，踏上了寻找轮回之杖和永夜圣杯的旅程...", "游戏操作：$人物移动：上下左右方向键2/4/6/8键；$呼叫地图：右软键；$普通攻击：确认键或数字键5；切换人物：数字键0。", "游戏操作：$使用技能：数字键1、数字键7、数字键3、数字键9；$使用药品：（#）键、（*）键；选择选项：数字键5或确认键；呼出菜单项：左软键；返回：右软键。" };
-	public boolean[] buffActive;
-	public int[] buffTimers;
+	public boolean[] skillCooling;
+	public int[] skillCooldowns;
 	static byte levelUpFrame = 0;
-	public int[][] hitBoxTable;
+	public int[][] burstRects;
 	public Image effectImage;
 	public Image wordsImage;
-	public int[][] hudRects;
+	public int[][] wordRects;
 	int hitX;
 	int hitY;
 	byte[] shakeTable=new byte[]{4,-4,8,-8,2,-2,0,0};
@@ -96,17 +96,17 @@ public class GameScene implements Screen {
 	int gradientG;
 	int gradientB;
 	int effectScale;
-	public byte floatFrames;
-	public byte floatMax;
-	public int floatColorIndex;
+	public byte beamFrames;
+	public byte beamFrameMax;
+	public int beamColor;
 	public Image[] hurtNumImages;
-	int lastAttNumKind;
+	int lastCombo;
 	//--------------------------------------------------------------------连击-------------
 	public Image attNumImage0;
 	public Image attNumImage1;
 	static byte bagFullTimer = 0;
 	final static byte defaultHeight=8;
-	Stats particleHead;
+	Stats particleBounds;
 	Stats[] particles;
 	public GameScene(){
 		images = new Image[2];
@@ -116,33 +116,33 @@ public class GameScene implements Screen {
 		modeNone = 0; modeOne = 1; modeTwo = 2; modeThree = 3; modeFour = 4;
 		bombImages = null;
 		waterImages = null;
-		running = true;autoAttack = false;levelUpShown = false;hintBlink = false;
+		mapVisible = true;earthquake = false;levelUpShown = false;hintBlink = false;
 		keyHintOn = false;keyHintImage = null;keyHintIndex = -1;
 		scrollText = "游戏操作：使用技能：数字键1、数字键7、数字键3、数字键9；使用药品：（#）键、（*）键；选择选项：数字键5或确认键；呼出菜单项：左软键；返回：右软键。切换人物：数字键0。";
 		// Measured once, since the banner text never changes.
 		scrollTextWidth = GameCanvas.font.stringWidth(scrollText);
 		scrollX = GameCanvas.screenWidth;
 		overlayType = 0;
-		overlayLevel = 0;
+		overlayLayer = 0;
 		entryDirection = -1;
 		textBoxImages = new Image[2];
 		textBoxAnimStep = 1;
 		textBoxAnimMax = 5;
 		panelImages = new Image[2];
 		pendingFlag = false;
-		npcRange = 50;
+		pickupRange = 50;
 		stageName = "stageMap001";
 		stageCount = 1;
 		stageLevel = 1;
 		stageSlot = 0;
-		unusedFlag = false;
+		saveBlocked = false;
 		blinkPhase = 0;
-		buffActive = new boolean[] { false, false, false, false };
+		skillCooling = new boolean[] { false, false, false, false };
 		// Cooldown lengths per skill slot. drawHud restores these same values and divides by 3, 4,
 		// 7 and 20, so the cover starts at 13, 12, 14 and 15 px, never taller than the 15 px icon.
-		buffTimers = new int[] { 40, 50, 100, 300 };
+		skillCooldowns = new int[] { 40, 50, 100, 300 };
 		
-		hitBoxTable = new int[][] {
+		burstRects = new int[][] {
 				{ 83, 108, 62, 54, -31, -27 },
 				{ 82, 4, 41, 43, -20, -19 },
 				{ 123, 0, 44, 47, -22, -22 },
@@ -151,7 +151,7 @@ public class GameScene implements Screen {
 				{ 0, 7, 82, 77, -38, -42 } };
 			effectImage = null;
 			wordsImage = null;
-			hudRects = new int[][] {
+			wordRects = new int[][] {
 			{ 0, 0, 49, 17, 0, 0 },
 			{ 49, 0, 36, 15, 0, 0 },
 			{ 85, 0, 36, 15, 0, 0 },
@@ -163,15 +163,15 @@ public class GameScene implements Screen {
 			gradientG = 0;
 			gradientB = 0;
 			effectScale = 1;
-			floatFrames = 0;
-			floatMax = 8;
-			floatColorIndex = 0;
+			beamFrames = 0;
+			beamFrameMax = 8;
+			beamColor = 0;
 			hurtNumImages = new Image[2];
-			lastAttNumKind = 0;
+			lastCombo = 0;
 			attNumImage0 = null;
 			attNumImage1 = null;
-		particleHead = new Stats();
-					// instance is set last. loadResources reaches stageState through it, so this
+		particleBounds = new Stats();
+					// instance is set last. loadResources reaches eventScript through it, so this
 					// must be constructed first.
 					particles = new Stats[36];
 					instance=this;
@@ -180,24 +180,24 @@ public class GameScene implements Screen {
 	 * The old scene releases its resources before the new one loads, so the two are never held at
 	 * once. The argument must not be null.
 	 */
-	public void setScene(Screen loadingCover2) {
+	public void setScene(Screen scene) {
 		if (currentScene != null)
 			currentScene.releaseResources();
-		currentScene = loadingCover2;
+		currentScene = scene;
 		currentScene.loadResources();
 	}
 	public void loadResources() {
-		shopScene = new ShopMenu();
-		battleScene = new ShopScreen();
-		menuScene=new SynthesisScreen();
-		monsters=new Inventory();
+		herbShopScene = new ShopMenu();
+		smithyScene = new ShopScreen();
+		synthesisScene=new SynthesisScreen();
+		bag=new Inventory();
 		itemScene = new MenuScreen2();
 		dialogScene = new DialogScene();
-		effectPlayer = new UnitLogic();
+		unitLogic = new UnitLogic();
 		player = new Hero();
 		spawnManager = new SpawnManager();
 		mapView = new StageMap();
-		stageState = new EventScript();
+		eventScript = new EventScript();
 		translucencyImages = new Image[3];
 		translucencyImages[0] = null;
 		translucencyImages[0] = GameUtil.loadImage("Translucency_1");
@@ -217,8 +217,8 @@ public class GameScene implements Screen {
 		}
 		// Event flags and the NPC face table are reset before a stage or save is loaded, so nothing
 		// from an earlier game carries over.
-		for (int i = 0; i < instance.stageState.eventState.length; i++) {
-			instance.stageState.eventState[i] = 0;
+		for (int i = 0; i < instance.eventScript.eventState.length; i++) {
+			instance.eventScript.eventState[i] = 0;
 		}
 		for (int i = 0; i < mapView.spawnTable.length; i++) {
 			for (int j = 0; j < mapView.spawnTable[i].length; j++) {
@@ -227,7 +227,7 @@ public class GameScene implements Screen {
 		}
 		// dataSaved 0 starts a new game from script 0. Otherwise every saved section is restored.
 		if(GameCanvas.instance.dataSaved==0)
-			stageState.loadScript(0);
+			eventScript.loadScript(0);
 		else {
 			GameCanvas.instance.loadSoundMode();
 			GameCanvas.instance.loadHeroInfo();
@@ -242,9 +242,9 @@ public class GameScene implements Screen {
 		}
 		
 	}
-	public void enterStage(String string, int level, int x, int y) {
-		mapView.loadStage(string, y);
-		mapView.loadStageContent(x, y);
+	public void enterStage(String mapName, int count, int mapSet, int stageId) {
+		mapView.loadStage(mapName, stageId);
+		mapView.loadStageContent(mapSet, stageId);
 	}
 	public void loadFirstStage() {
 		ShopItem item = new ShopItem();
@@ -270,17 +270,17 @@ public class GameScene implements Screen {
 				instance.itemMode = false;
 				instance.itemScene.releaseResources();
 			}
-			stageState.running = false;
-			stageState.commandIndex = 0;
-			instance.eventFlag = false;
+			eventScript.running = false;
+			eventScript.commandIndex = 0;
+			instance.talkingToNpc = false;
 			instance.textBoxAnimStep = 1;
 			instance.textBoxImages[0] = null;
 			instance.textBoxImages[1] = null;
 			System.gc();
-			stageState.setVariable(0, 2);
-			stageState.loadScript(0);
+			eventScript.setVariable(0, 2);
+			eventScript.loadScript(0);
 		}
-		if (stageState.running)
+		if (eventScript.running)
 			return;
 		if (inMenu) {
 			handleMenuKey(keyCode);
@@ -301,15 +301,15 @@ public class GameScene implements Screen {
 		if (sceneType == 1)
 			return;
 		if (sceneType == 2) {
-			shopScene.onKey(keyCode);
+			herbShopScene.onKey(keyCode);
 			return;
 		}
 		if (sceneType == 4) {
-			battleScene.onKey(keyCode);
+			smithyScene.onKey(keyCode);
 			return;
 		}
 		if (sceneType == 5) {
-			menuScene.onKey(keyCode);
+			synthesisScene.onKey(keyCode);
 			return;
 		}
 		// 右软键暂停/继续
@@ -355,24 +355,24 @@ public class GameScene implements Screen {
 			}
 			ShopItem portal = mapView.findPortalAt(getPlayerX(), getPlayerY(), dir);
 			if (portal != null) {
-				stageState.setStage(portal);
-				stageState.loadScript(portal.stackLimit);
+				eventScript.setStage(portal);
+				eventScript.loadScript(portal.stackLimit);
 				return;
 			}
 		}
 		if (keyCode == -5 || keyCode == 53) {
 			for (int i = 0; i < mapView.npcCount; i++) {
 				if (mapView.npcs[i] != null && isNear(mapView.npcs[i])) {
-					stageState.loadScript(mapView.npcs[i].maxHp);
-					eventFlag = true;
+					eventScript.loadScript(mapView.npcs[i].maxHp);
+					talkingToNpc = true;
 				}
 			}
 		}
 		player.onKeyPressed(keyCode);
 	}
-	public int setMenuKind(int currentSoftKeyState) {
-		this.currentSoftKeyState = currentSoftKeyState;
-		return this.currentSoftKeyState;
+	public int setMenuKind(int kind) {
+		this.menuKind = kind;
+		return this.menuKind;
 	}
 	/**
 	 * menuIndex wraps by adding itemN before the modulo. Example: with 3 items, -1 becomes 2 and 3
@@ -382,7 +382,7 @@ public class GameScene implements Screen {
 		if (GameCanvas.keyHeld)
 			return;
 		int itemN = 0;
-		switch (currentSoftKeyState) {
+		switch (menuKind) {
 		case 35:
 			itemN = 2;
 			break;
@@ -405,7 +405,7 @@ public class GameScene implements Screen {
 		case 35:
 			// Kind 99 cannot be dismissed. The player must pick an option, which sets event
 			// variable 0 to 3 or 4 before script 0 reloads.
-			if (currentSoftKeyState == 99)
+			if (menuKind == 99)
 				return;
 			inMenu = false;
 			menuIndex = 0;
@@ -413,7 +413,7 @@ public class GameScene implements Screen {
 		case -6:
 		case -5:
 		case 53:
-			switch (currentSoftKeyState) {
+			switch (menuKind) {
 			case 35:
 				GameCanvas.instance.resetSlide();
 				break;
@@ -428,13 +428,13 @@ public class GameScene implements Screen {
 				}
 				switch (menuIndex) {
 				case 0:
-					stageState.setVariable(0, 3);
-					stageState.loadScript(0);
+					eventScript.setVariable(0, 3);
+					eventScript.loadScript(0);
 					inMenu = false;
 					break;
 				case 1:
-					stageState.setVariable(0, 4);
-					stageState.loadScript(0);
+					eventScript.setVariable(0, 4);
+					eventScript.loadScript(0);
 					inMenu = false;
 					break;
 				}
@@ -447,10 +447,10 @@ public class GameScene implements Screen {
 				switch (menuIndex) {
 				case 0:
 					if (GameCanvas.instance.trialVersion) {
-						stageState.loadScript(10);
+						eventScript.loadScript(10);
 						break;
 					}
-					stageState.loadScript(200);
+					eventScript.loadScript(200);
 					break;
 				case 1:
 					inMenu = false;
@@ -481,7 +481,7 @@ public class GameScene implements Screen {
 			GameCanvas.keyHeld = true;
 	}
 	public void onKeyReleased(int keyCode) {
-		checkEvent(keyCode);
+		releaseChargeOnKey(keyCode);
 	}
 	public void onTick(int elapsedTime) {
 	}
@@ -491,35 +491,35 @@ public class GameScene implements Screen {
 	 * Letterbox bars move 5 px on every odd frame. Opening to 50 px takes 10 steps, about 20
 	 * frames. Closing stops once the offset has dropped below zero.
 	 */
-	public boolean updateFade(){
+	public boolean updateLetterbox(){
 		int fadeMax=50;
 		GameCanvas.graphics.setColor(0);
-		GameCanvas.graphics.fillRect(0,0,GameCanvas.screenWidth,fadeOffset);
-		GameCanvas.graphics.fillRect(0,GameCanvas.screenHeight-fadeOffset,GameCanvas.screenWidth,fadeOffset);
-		if(fadeIn){
-			if(fadeOffset<fadeMax){
+		GameCanvas.graphics.fillRect(0,0,GameCanvas.screenWidth,barHeight);
+		GameCanvas.graphics.fillRect(0,GameCanvas.screenHeight-barHeight,GameCanvas.screenWidth,barHeight);
+		if(movieMode){
+			if(barHeight<fadeMax){
 				if(GameCanvas.frameCount%2==1)
-					fadeOffset+=5;
-				fadeRunning=true;
+					barHeight+=5;
+				barsMoving=true;
 			}else
-				fadeRunning=false;
+				barsMoving=false;
 
 		}else{
-			if(fadeOffset>=0){
+			if(barHeight>=0){
 				if(GameCanvas.frameCount%2==1)
-					fadeOffset-=5;
-				fadeRunning=true;
+					barHeight-=5;
+				barsMoving=true;
 			}else
-				fadeRunning=false;
+				barsMoving=false;
 		}
-		return fadeRunning;
+		return barsMoving;
 	}
-	public void showItemInfo(int index){
+	public void showQuestProgress(int quest){
 		// The toast stays up for 30 frames.
 		UiDraw.toastFrames = 30;
-		UiDraw.toastText=itemScene.typeNames[index]+" "+itemScene.tabCoords[index][0]+"/"+itemScene.tabCoords[index][1];
+		UiDraw.toastText=itemScene.typeNames[quest]+" "+itemScene.tabCoords[quest][0]+"/"+itemScene.tabCoords[quest][1];
 	}
-	public void scrollCamera(int dx,int dy){
+	public void shiftEffects(int dx,int dy){
 		// Shifts effect screen positions against the camera delta so they stay fixed in the world.
 		// Example: the camera moves dx=+4, so an effect at x=100 is redrawn at 96.
 		for (int i = 0; i < instance.effects.length; i++) {
@@ -530,10 +530,8 @@ public class GameScene implements Screen {
 		}
 	}
 	public boolean rectOverlap(int axMin,int ayMin,int axMax,int ayMax,int bxMin,int byMin,int bxMax,int byMax){
-		boolean xOverlap;
 		// Strict comparisons: rectangles that only share an edge do not overlap.
-		xOverlap=axMin<bxMax &&ayMin<byMax &&bxMin<axMax &&byMin<ayMax;
-		return xOverlap;
+		return axMin<bxMax &&ayMin<byMax &&bxMin<axMax &&byMin<ayMax;
 	}
 	/**
 	 * Effect phase machine kept in effect.offset: 0 loads images and pays the mp cost, 4 charges
@@ -553,7 +551,7 @@ public class GameScene implements Screen {
 								waterImages[i]=GameUtil.loadImage("water"+i);
 							}
 						}
-						effect.offset=4;
+						effect.offset=modeFour;
 						player.startSkillPose();
 					}else if(effect.type==1){
 						if(bombImages==null){
@@ -694,19 +692,19 @@ public class GameScene implements Screen {
 	/**
 	 * Key 49 (KEY_NUM1) releases a water shot that is still charging.
 	 */
-	public void checkEvent(int keyCode){
+	public void releaseChargeOnKey(int keyCode){
 		if (keyCode == 49 && effects[0] != null && effects[0].type==0
-				&& effects[0].offset==4) {//释放技能
+				&& effects[0].offset==modeFour) {//释放技能
 			effects[0].offset=1;
 			player.resetIdle();
 		}
 	}
 	/**
-	 * Same release as checkEvent without the key test.
+	 * Same release as releaseChargeOnKey without the key test.
 	 */
-	public void tryStartEvent() {
+	public void releaseCharge() {
 		if (effects[0] != null && effects[0].type==0
-				&& effects[0].offset==4) {//释放技能
+				&& effects[0].offset==modeFour) {//释放技能
 			effects[0].offset=1;
 			player.resetIdle();
 		}
@@ -768,7 +766,7 @@ public class GameScene implements Screen {
 						GameCanvas.instance.sound.currentSound);
 		}
 		cameraScene.follow(getPlayerX(), getPlayerY());
-		updateMonsters();
+		updateGroundItems();
 		player.keyWindow--;
 		// keyWindow counts down every frame. Resetting it below -500 keeps it from running toward
 		// int underflow.
@@ -778,7 +776,7 @@ public class GameScene implements Screen {
 		if (player.shakeLevel > 0) {
 			player.shakeLevel--;
 		}
-		if (autoAttack && player.shakeLevel <= 0) {
+		if (earthquake && player.shakeLevel <= 0) {
 			// Keeps the shake counter cycling 7 down to 0, which walks through shakeTable for the
 			// number jitter.
 			player.shakeLevel = 7;
@@ -789,7 +787,7 @@ public class GameScene implements Screen {
 			if(player.frameIndex<3)
 				player.stepForward(4);
 		}
-		if (!running) {
+		if (!mapVisible) {
 			GameCanvas.graphics.setColor(0x000000);
 			GameCanvas.graphics
 					.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -799,12 +797,12 @@ public class GameScene implements Screen {
 		mapView.drawNpcLabels();
 		spawnManager.updateSpawns();
 		// Ground items above the hero's y are drawn here, behind him. The rest are drawn after him
-		// by drawMonsters(1).
-		drawMonsters(0);
+		// by drawGroundItems(1).
+		drawGroundItems(0);
 		if (mapView.npcs != null) {
 			for (int i = 0; i < mapView.npcCount; i++) {
 				if (mapView.npcs[i] != null) {
-					effectPlayer.update(mapView.npcs[i]);
+					unitLogic.update(mapView.npcs[i]);
 				}
 			}
 		}
@@ -829,40 +827,40 @@ public class GameScene implements Screen {
 		cameraScene.updateLayer((byte) 1);
 		mapView.drawSpawns((byte) 1);
 		mapView.drawNpcFaces((byte) 1);
-		drawMonsters(1);
+		drawGroundItems(1);
 		spawnManager.drawSpawns();
 
 		mapView.updateAnimals();
-		drawOverlay(overlayType,overlayLevel);
+		drawOverlay(overlayType,overlayLayer);
 		mapView.drawRain();
 		drawLevelUp(levelUpShown, getPlayerX(), getPlayerY());
 		drawHud(player.hpMpImages);
 		drawHits(spawnManager.hits);
 		drawHits(player.effectPool);
-		drawRewards(monsters.displayItemName);
+		drawRewards(bag.displayItemName);
 		drawAttackNum();
-		drawBuff();
+		drawKillCount();
 		drawKeyHint(keyHintIndex);
-		if (fadeIn) {
-			updateFade();
+		if (movieMode) {
+			updateLetterbox();
 		}
 	
 		player.drawShieldBar();
 		if (inMenu) {
-			drawMenu(currentSoftKeyState, menuIndex);
+			drawMenu(menuKind, menuIndex);
 			if (GameCanvas.instance.sliding) {
 				// The choice is acted on only once the curtain has fully slid in. The menu then
 				// closes and the cursor resets, whatever branch ran.
 				if (GameCanvas.instance.slideIn(2, 4)) {
 					ShopItem item=new ShopItem();
-					switch (currentSoftKeyState) {
+					switch (menuKind) {
 						case 35:
 							player.resetIdle();
 							// Resting restores a quarter of maxHp.
 							player.hpRegen=player.maxHp/4;
 							player.applyRegen();
 							if(instance.itemScene.questFlags[2]==1){
-								stageState.setVariable(43, 1);
+								eventScript.setVariable(43, 1);
 							}
 							switch (menuIndex) {
 								case 0:
@@ -876,8 +874,8 @@ public class GameScene implements Screen {
 										player.resetIdle();
 										cameraScene.setTarget(108, 150);
 										if (instance.mapView.currentStage != -1) {
-											instance.stageState.commandIndex=0;
-											instance.stageState.loadScript(
+											instance.eventScript.commandIndex=0;
+											instance.eventScript.loadScript(
 													instance.mapView.currentStage);
 										}
 									}
@@ -892,7 +890,7 @@ public class GameScene implements Screen {
 							switch (menuIndex) {
 							case 0:
 								sceneType = 5;
-								setScene(menuScene);
+								setScene(synthesisScene);
 								break;
 							case 1:
 								inMenu = false;
@@ -903,7 +901,7 @@ public class GameScene implements Screen {
 							switch (menuIndex) {
 							case 0:
 								sceneType = 4;
-								setScene(battleScene);
+								setScene(smithyScene);
 								break;
 							case 1:
 								sceneType = 3;
@@ -923,7 +921,7 @@ public class GameScene implements Screen {
 							switch (menuIndex) {
 							case 0:
 								sceneType = 2;
-								setScene(instance.shopScene);
+								setScene(instance.herbShopScene);
 								break;
 							case 1:
 								sceneType = 3;
@@ -947,21 +945,21 @@ public class GameScene implements Screen {
 			}
 		}
 		drawFullBag();
-		drawInventoryFull();
+		drawOverweight();
 		if(!GameCanvas.instance.slideOut(2, 0))
 			GameCanvas.instance.drawCurtain(GameCanvas.graphics);
 		drawPauseHint();
 		if(itemMode){
 			itemScene.render();
 		}
-		if (stageState.running) {
+		if (eventScript.running) {
 			if(textBoxActive){
 				if (textBoxAnimStep < textBoxAnimMax)
 					textBoxAnimStep++;
 				updateTextBox();
 				drawTextBox();
 			}else
-				stageState.executeCommand();
+				eventScript.executeCommand();
 		}
 		if(dialogMode){
 			dialogScene.render();
@@ -969,14 +967,14 @@ public class GameScene implements Screen {
 		if(sceneType==1){
 
 		}else if(sceneType==2){
-			shopScene.render();
+			herbShopScene.render();
 		}else if(sceneType==4){
-			battleScene.render();
+			smithyScene.render();
 		}else if(sceneType==5){
-			menuScene.render();
+			synthesisScene.render();
 		}
 		UiDraw.drawToast();
-		drawScrollBanner(!fadeIn && !keyHintOn);
+		drawScrollBanner(!movieMode && !keyHintOn);
 		if (skipMode) {
 			if (skipKeyImage == null) {
 				skipKeyImage = GameUtil.loadImage("key_skip");
@@ -999,7 +997,7 @@ public class GameScene implements Screen {
 			}
 		}
 	}
-	public void drawInventoryFull(){
+	public void drawOverweight(){
 		if(instance.player.moveStep!=2) return;
 		String text="装备太沉了";
 		int strW = GameCanvas.font.stringWidth(text);
@@ -1105,42 +1103,42 @@ public class GameScene implements Screen {
 	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing speed and luck at each
 	 * end.
 	 */
-	public void stepBox(Graphics g,Stats box,Stats other){
-		if(box.attack<=0 || box.attack>=other.attack)
+	public void stepBox(Graphics g,Stats box,Stats bounds){
+		if(box.attack<=0 || box.attack>=bounds.attack)
 			box.speed=-box.speed;
 		box.attack+=box.speed;
-		if(box.defense<=0 || box.defense>=other.defense)
+		if(box.defense<=0 || box.defense>=bounds.defense)
 			box.luck=-box.luck;
 		box.defense+=box.luck;
 		drawBox(g,box);
 	}
 	/**
-	 * The indices head..mass must lie within boxes and particles, which holds 36. particleHead is
+	 * The indices first..last must lie within boxes and particles, which holds 36. particleBounds is
 	 * rebuilt on the first pass and used as the size bound for every box.
 	 */
-	public void drawBoxes(Graphics g,int h0,int k0,int hh,
-		int kk,Stats[]boxes,int head,int mass,
-		int sizeW,int sizeH,int vx,int vy,int col,int speed){
-		for(int i=head;i<=mass;i++){
-			if(i==head)
-			particleHead=createStats(h0+GameUtil.randomInt(hh),
-				k0+GameUtil.randomInt(kk),sizeW,sizeH,vx,
-				vy,col,speed);
+	public void drawBoxes(Graphics g,int areaX,int areaY,int areaW,
+		int areaH,Stats[]boxes,int first,int last,
+		int sizeW,int sizeH,int vx,int vy,int col,int thickness){
+		for(int i=first;i<=last;i++){
+			if(i==first)
+			particleBounds=createStats(areaX+GameUtil.randomInt(areaW),
+				areaY+GameUtil.randomInt(areaH),sizeW,sizeH,vx,
+				vy,col,thickness);
 			if(particles[i]==null){
 				int s=GameUtil.randomInt(sizeW)+1;
-				boxes[i]=createStats(h0+GameUtil.randomInt(hh),
-				k0+GameUtil.randomInt(kk),s,s,vx,vy,col,speed);
+				boxes[i]=createStats(areaX+GameUtil.randomInt(areaW),
+				areaY+GameUtil.randomInt(areaH),s,s,vx,vy,col,thickness);
 			}
 			boxes[i].level=col;
 			if(boxes[i].attack<=0){
-				boxes[i].hp=h0+GameUtil.randomInt(hh);
-				boxes[i].mp=k0+GameUtil.randomInt(kk);
+				boxes[i].hp=areaX+GameUtil.randomInt(areaW);
+				boxes[i].mp=areaY+GameUtil.randomInt(areaH);
 			}
 			if(boxes[i].defense<=0){
-				boxes[i].hp=h0+GameUtil.randomInt(hh);
-				boxes[i].mp=k0+GameUtil.randomInt(kk);
+				boxes[i].hp=areaX+GameUtil.randomInt(areaW);
+				boxes[i].mp=areaY+GameUtil.randomInt(areaH);
 			}
-			stepBox(g,boxes[i],particleHead);
+			stepBox(g,boxes[i],particleBounds);
 		}
 	}
 	/**
@@ -1163,10 +1161,10 @@ public class GameScene implements Screen {
 	/**
 	 * Centres the name 20 px above the given point.
 	 */
-	public void drawMonsterName(GameState m, int x, int y) {
+	public void drawItemName(GameState m, int x, int y) {
 		int outlineColor = 0x000000;
-		int color = monsters.getColor(m);
-		String name = monsters.getDisplayName(m);
+		int color = bag.getColor(m);
+		String name = bag.getDisplayName(m);
 		// 带颜色描边的名字
 		UiDraw.drawColorText(outlineColor, color, name,
 				x - GameCanvas.font.stringWidth(name) / 2, y - 20,
@@ -1302,10 +1300,10 @@ public class GameScene implements Screen {
 			mapView.drawMinimap();//小地图的绘制
 		}
 	}
-	public void clearMonsters(){//清空信息
-		for (int i=0;i<monsters.quickSlotCount;i++){
-			if(monsters.quickSlots[i] != null){
-				monsters.quickSlots[i]=null;
+	public void clearGroundItems(){//清空信息
+		for (int i=0;i<bag.quickSlotCount;i++){
+			if(bag.quickSlots[i] != null){
+				bag.quickSlots[i]=null;
 				
 			}
 		}
@@ -1389,16 +1387,16 @@ public class GameScene implements Screen {
 					// cooling down. While cooling down, the cover height is the timer divided by a
 					// per-slot factor. When mp is short, the whole 20x15 cell is covered.
 					if(instance.player.mp>=instance.player.stateEnd){//大于魔法值
-						if(!buffActive[0]){
+						if(!skillCooling[0]){
 							w1=0;
 						}
 					}
-					if(buffActive[0]){
-						buffTimers[0]--;
-						h1=buffTimers[0]/3;
-						if(buffTimers[0]<=0){
-							buffActive[0]=false;
-							buffTimers[0]=40;
+					if(skillCooling[0]){
+						skillCooldowns[0]--;
+						h1=skillCooldowns[0]/3;
+						if(skillCooldowns[0]<=0){
+							skillCooling[0]=false;
+							skillCooldowns[0]=40;
 						}
 					}
 					if(instance.player.mp<instance.player.stateEnd){
@@ -1409,16 +1407,16 @@ public class GameScene implements Screen {
 				case 1:
 					w1=20;h1=15;
 					if(instance.player.mp>=instance.player.bodyHeight){
-						if(!buffActive[1]){
+						if(!skillCooling[1]){
 							w1=0;
 						}
 					}
-					if(buffActive[1]){
-						buffTimers[1]--;
-						h1=buffTimers[1]/4;
-						if(buffTimers[1]<=0){
-							buffActive[1]=false;
-							buffTimers[1]=50;
+					if(skillCooling[1]){
+						skillCooldowns[1]--;
+						h1=skillCooldowns[1]/4;
+						if(skillCooldowns[1]<=0){
+							skillCooling[1]=false;
+							skillCooldowns[1]=50;
 						}
 					}
 					if(instance.player.mp<instance.player.bodyHeight){
@@ -1429,16 +1427,16 @@ public class GameScene implements Screen {
 				case 2:
 					w1=20;h1=15;
 					if(instance.player.mp>=instance.player.bodyWidth){
-						if(!buffActive[2]){
+						if(!skillCooling[2]){
 							w1=0;
 						}
 					}
-					if(buffActive[2]){
-						buffTimers[2]--;
-						h1=buffTimers[2]/7;
-						if(buffTimers[2]<=0){
-							buffActive[2]=false;
-							buffTimers[2]=100;
+					if(skillCooling[2]){
+						skillCooldowns[2]--;
+						h1=skillCooldowns[2]/7;
+						if(skillCooldowns[2]<=0){
+							skillCooling[2]=false;
+							skillCooldowns[2]=100;
 						}
 					}
 					if(instance.player.mp<instance.player.bodyWidth){
@@ -1449,16 +1447,16 @@ public class GameScene implements Screen {
 				case 3:
 					w1=20;h1=15;
 					if(instance.player.mp>=instance.player.guardTime){
-						if(!buffActive[3]){
+						if(!skillCooling[3]){
 							w1=0;
 						}
 					}
-					if(buffActive[3]){
-						buffTimers[3]--;
-						h1=buffTimers[3]/20;
-						if(buffTimers[3]<=0){
-							buffActive[3]=false;
-							buffTimers[3]=300;
+					if(skillCooling[3]){
+						skillCooldowns[3]--;
+						h1=skillCooldowns[3]/20;
+						if(skillCooldowns[3]<=0){
+							skillCooling[3]=false;
+							skillCooldowns[3]=300;
 						}
 					}
 					if(instance.player.mp<instance.player.guardTime){
@@ -1471,11 +1469,11 @@ public class GameScene implements Screen {
 				GameUtil.tileImage(instance.translucencyImages[0],startX,startY,w1,h1);
 		}
 		startX=x+182;startY=y+22;
-		if(!instance.monsters.canDrinkHp){
+		if(!instance.bag.canDrinkHp){
 			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
 		}
 		startX=x+203;startY=y+22;
-		if(!instance.monsters.canDrinkMp){
+		if(!instance.bag.canDrinkMp){
 			GameUtil.tileImage(instance.translucencyImages[0],startX,startY,20,15);
 		}
 	}
@@ -1519,24 +1517,24 @@ public class GameScene implements Screen {
 				int sh=0;
 				int dx=0;
 				int dy=0;
-				// hitBoxTable rows 0..2 serve bottom 0 and rows 3..5 serve bottom 1, one row per
+				// burstRects rows 0..2 serve bottom 0 and rows 3..5 serve bottom 1, one row per
 				// timer value. Columns are source x, y, width and height, then the draw offset.
 				switch (hits[i].bottom) {
 				case 0:
-					sx = hitBoxTable[hits[i].timer][0];
-					sy = hitBoxTable[hits[i].timer][1];
-					sw = hitBoxTable[hits[i].timer][2];
-					sh = hitBoxTable[hits[i].timer][3];
-					dx = hitBoxTable[hits[i].timer][4];
-					dy = hitBoxTable[hits[i].timer][5];
+					sx = burstRects[hits[i].timer][0];
+					sy = burstRects[hits[i].timer][1];
+					sw = burstRects[hits[i].timer][2];
+					sh = burstRects[hits[i].timer][3];
+					dx = burstRects[hits[i].timer][4];
+					dy = burstRects[hits[i].timer][5];
 					break;
 				case 1:
-					sx = hitBoxTable[3 + hits[i].timer][0];
-					sy = hitBoxTable[3 + hits[i].timer][1];
-					sw = hitBoxTable[3 + hits[i].timer][2];
-					sh = hitBoxTable[3 + hits[i].timer][3];
-					dx = hitBoxTable[3 + hits[i].timer][4];
-					dy = hitBoxTable[3 + hits[i].timer][5];
+					sx = burstRects[3 + hits[i].timer][0];
+					sy = burstRects[3 + hits[i].timer][1];
+					sw = burstRects[3 + hits[i].timer][2];
+					sh = burstRects[3 + hits[i].timer][3];
+					dx = burstRects[3 + hits[i].timer][4];
+					dy = burstRects[3 + hits[i].timer][5];
 					break;
 				}
 				hitX = hits[i].left;
@@ -1563,8 +1561,8 @@ public class GameScene implements Screen {
 				GameUtil.drawImage(effectImage, x2, y2, 0);
 				GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if(hits[i].bottom==1){
-					GameUtil.drawImageClipped(wordsImage, hitX-15, hitY, hudRects[0][2], hudRects[0][3],
-							hudRects[0][0], hudRects[0][1], 0);
+					GameUtil.drawImageClipped(wordsImage, hitX-15, hitY, wordRects[0][2], wordRects[0][3],
+							wordRects[0][0], wordRects[0][1], 0);
 				}
 			}
 			if (hits[i] != null && hits[i].hitFlag&& hits[i].timer<6) {
@@ -1615,18 +1613,18 @@ public class GameScene implements Screen {
 				break;
 		}
 	}
-	public void drawSpark(int relX, int relY){
-		if(floatFrames<=0)return;
-		// The bar narrows as frames run out. With floatMax 8, floatFrames 8 gives 60 px, 7 gives
+	public void drawBeam(int relX, int relY){
+		if(beamFrames<=0)return;
+		// The bar narrows as frames run out. With beamFrameMax 8, beamFrames 8 gives 60 px, 7 gives
 		// 30 and 6 gives 20.
-		int flashThickness = 60 / (floatMax - floatFrames + 1);
-		int gradientR = GameUtil.red(floatColorIndex);
-		int gradientG = GameUtil.green(floatColorIndex);
-		int gradientB = GameUtil.blue(floatColorIndex);
+		int flashThickness = 60 / (beamFrameMax - beamFrames + 1);
+		int gradientR = GameUtil.red(beamColor);
+		int gradientG = GameUtil.green(beamColor);
+		int gradientB = GameUtil.blue(beamColor);
 		int alpha = 60;
 		GameCanvas.drawGradient(relX - flashThickness / 2, 0, flashThickness,relY + 5, 1, 1, gradientR,gradientG,gradientB,alpha,2);
 
-		floatFrames--;
+		beamFrames--;
 	}
 
 	//绘制伤害数值
@@ -1647,50 +1645,50 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * bot is 1 only on the frame attackNumKind changes, which picks the alternate label in
-	 * hudRects row 4. The label slides in 20, then 10, then 0 px from the right edge as the count
+	 * wordRects row 4. The label slides in 20, then 10, then 0 px from the right edge as the count
 	 * moves away from its ends.
 	 */
 	public void drawAttackNum(){
 		int delta=instance.spawnManager.attackNumCount;
 		int bot=0;
-		if(lastAttNumKind==instance.spawnManager.attackNumKind){
+		if(lastCombo==instance.spawnManager.attackNumKind){
 			bot=0;
 		}else{
-			lastAttNumKind=instance.spawnManager.attackNumKind;
+			lastCombo=instance.spawnManager.attackNumKind;
 			bot=1;
 		}
 		if(delta>0){
 			int flash=GameCanvas.frameCount%2;
 			int startX,startY;
-			if(lastAttNumKind==1){
+			if(lastCombo==1){
 				if(delta<=instance.spawnManager.attackNumLimit-1 && delta>=1){
 					if(delta<=instance.spawnManager.attackNumLimit-2 && delta>=2){
-						startX=GameCanvas.screenWidth-hudRects[3+bot][2];
+						startX=GameCanvas.screenWidth-wordRects[3+bot][2];
 						startY=GameCanvas.screenHeight/3+flash;
 					}else{
-						startX=GameCanvas.screenWidth-hudRects[3+bot][2]+10;
+						startX=GameCanvas.screenWidth-wordRects[3+bot][2]+10;
 						startY=GameCanvas.screenHeight/3+flash;
 					}
 				}else{
-					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+20;
+					startX=GameCanvas.screenWidth-wordRects[3+bot][2]+20;
 					startY=GameCanvas.screenHeight/3+flash;
 				}
 			}else{
 				if(delta<1){
-					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+20;
+					startX=GameCanvas.screenWidth-wordRects[3+bot][2]+20;
 					startY=GameCanvas.screenHeight/3+flash;
 				}else if(delta<2){
-					startX=GameCanvas.screenWidth-hudRects[3+bot][2]+10;
+					startX=GameCanvas.screenWidth-wordRects[3+bot][2]+10;
 					startY=GameCanvas.screenHeight/3+flash;
 				}else{
-					startX=GameCanvas.screenWidth-hudRects[3+bot][2];
+					startX=GameCanvas.screenWidth-wordRects[3+bot][2];
 					startY=GameCanvas.screenHeight/3+flash;
 				}
 			}
-			GameUtil.drawImageClipped(wordsImage, startX, startY+flash, hudRects[3+bot][2], hudRects[3+bot][3],
-					hudRects[3+bot][0], hudRects[3+bot][1],
+			GameUtil.drawImageClipped(wordsImage, startX, startY+flash, wordRects[3+bot][2], wordRects[3+bot][3],
+					wordRects[3+bot][0], wordRects[3+bot][1],
 					0);
-			drawNumber(lastAttNumKind,startX,startY+flash,bot);
+			drawNumber(lastCombo,startX,startY+flash,bot);
 			instance.spawnManager.attackNumCount--;
 			if(instance.spawnManager.attackNumCount<=0)
 				instance.spawnManager.attackNumKind=0;
@@ -1720,39 +1718,39 @@ public class GameScene implements Screen {
 			}
 		}
 	}
-	public void drawBuff(){
+	public void drawKillCount(){
 		int delta=instance.spawnManager.buffNumCount;
-		// bot alternates every frame, flashing the label between hudRects rows 1 and 2.
+		// bot alternates every frame, flashing the label between wordRects rows 1 and 2.
 		int bot=GameCanvas.frameCount%2;
 		if(delta>0){
 			int startX,startY;
 			if(instance.spawnManager.buffNumKind==1){
 				if(delta<=instance.spawnManager.buffNumLimit-1 && delta>=1){
 					if(delta<=instance.spawnManager.buffNumLimit-2 && delta>=2){
-						startX=GameCanvas.screenWidth-hudRects[1+bot][2];
+						startX=GameCanvas.screenWidth-wordRects[1+bot][2];
 						startY=GameCanvas.screenHeight/4+bot;
 					}else{
-						startX=GameCanvas.screenWidth-hudRects[1+bot][2]+10;
+						startX=GameCanvas.screenWidth-wordRects[1+bot][2]+10;
 						startY=GameCanvas.screenHeight/4+bot;
 					}
 				}else{
-					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+20;
+					startX=GameCanvas.screenWidth-wordRects[1+bot][2]+20;
 					startY=GameCanvas.screenHeight/4+bot;
 				}
 			}else{
 				if(delta<1){
-					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+20;
+					startX=GameCanvas.screenWidth-wordRects[1+bot][2]+20;
 					startY=GameCanvas.screenHeight/4+bot;
 				}else if(delta<2){
-					startX=GameCanvas.screenWidth-hudRects[1+bot][2]+10;
+					startX=GameCanvas.screenWidth-wordRects[1+bot][2]+10;
 					startY=GameCanvas.screenHeight/4+bot;
 				}else{
-					startX=GameCanvas.screenWidth-hudRects[1+bot][2];
+					startX=GameCanvas.screenWidth-wordRects[1+bot][2];
 					startY=GameCanvas.screenHeight/4+bot;
 				}
 			}
-			GameUtil.drawImageClipped(wordsImage, startX, startY+bot, hudRects[1+bot][2], hudRects[1+bot][3],
-					hudRects[1+bot][0], hudRects[1+bot][1],
+			GameUtil.drawImageClipped(wordsImage, startX, startY+bot, wordRects[1+bot][2], wordRects[1+bot][3],
+					wordRects[1+bot][0], wordRects[1+bot][1],
 					0);
 			drawNumber(instance.spawnManager.buffNumKind,startX-17*3,startY+bot,bot);
 			instance.spawnManager.buffNumCount--;
@@ -1761,7 +1759,7 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * bagFullTimer counts frames and is refilled to 8 by updateMonsters while the bag stays full.
+	 * bagFullTimer counts frames and is refilled to 8 by updateGroundItems while the bag stays full.
 	 */
 	public void drawFullBag(){//显示背包满了的提示
 		if(bagFullTimer>0){
@@ -1801,7 +1799,7 @@ public class GameScene implements Screen {
 		int lineH = GameCanvas.fontHeight;
 		int tx = 10, anchor = 0;
 		int w = GameCanvas.font
-				.charsWidth(textChars, 0, textChars.length) + 20;
+				.charsWidth(speakerChars, 0, speakerChars.length) + 20;
 		int right = GameCanvas.screenWidth;
 		int borderH = 45;
 		// The box slides up as textBoxAnimStep goes 1..5. With lineH 16 the shift is 48, 24, 16,
@@ -1809,12 +1807,12 @@ public class GameScene implements Screen {
 		// drawing would be offset.
 		int top = 3 * lineH / textBoxAnimStep;
 		if (textBoxAnimStep < textBoxAnimMax) {
-			GameCanvas.graphics.translate(0, (int) (top));
+			GameCanvas.graphics.translate(0, top);
 		}
 		GameUtil.setColor(0x0);
 		GameUtil.fillRect(0, GameCanvas.screenHeight - borderH, GameCanvas.screenWidth,
 				borderH);
-		GameCanvas.graphics.translate(0, (int) (borderH));
+		GameCanvas.graphics.translate(0, borderH);
 		if (textBoxType == 0) {
 			drawPanel(right - w, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5,
 					w, lineH + 8);
@@ -1831,10 +1829,10 @@ public class GameScene implements Screen {
 		drawCursor(GameCanvas.screenWidth-10, GameCanvas.screenHeight-borderH-(2*lineH+16)+2 * lineH + 16-16);
 		GameUtil.setColor(0xFFFFFF);
 		if (textBoxType == 0) {
-			GameUtil.drawChars(textChars, 0, textChars.length, right - w + tx,
+			GameUtil.drawChars(speakerChars, 0, speakerChars.length, right - w + tx,
 					GameCanvas.screenHeight-borderH-(3 * lineH + 21)-1, anchor);
 		} else {
-			GameUtil.drawChars(textChars, 0, textChars.length, tx,
+			GameUtil.drawChars(speakerChars, 0, speakerChars.length, tx,
 					GameCanvas.screenHeight-borderH-(3 * lineH + 21)-1, anchor);
 		}
 		// textLimit records where the two wrapped lines stopped. updateTextBox uses it to page on
@@ -1843,7 +1841,7 @@ public class GameScene implements Screen {
 				GameCanvas.font, textBoxChars, textPos, tx, GameCanvas.screenHeight-borderH-(2*lineH+16)+8,
 				GameCanvas.screenWidth - 2 * tx, 2, true);
 		if (textBoxAnimStep < textBoxAnimMax) {
-			GameCanvas.graphics.translate(0, -(int) (top));
+			GameCanvas.graphics.translate(0, -top);
 		}
 		GameCanvas.graphics.translate(0, -(borderH));
 	}
@@ -1921,7 +1919,7 @@ public class GameScene implements Screen {
 		GameUtil.collectGarbage();
 	}
 	// 地图和门的载入
-	public void loadStage(ShopItem ItemEntry) {
+	public void loadStage(ShopItem portal) {
 		GameCanvas.instance.loading = true;
 		GameCanvas.instance.loadProgress = 0;
 		mapView.removePortal();
@@ -1930,17 +1928,15 @@ public class GameScene implements Screen {
 		mapView.clearStageCache();// 清空地图缓存
 		mapView.clearRain();
 		mapView.clearAnimals();
-		clearMonsters();
+		clearGroundItems();
 		// 地图加载
-		stageName = ItemEntry.iconName;
-		stageCount = ItemEntry.maxCount;
-		stageLevel = ItemEntry.level;
-		stageSlot = ItemEntry.maxCount;
-		mapView.loadStage(ItemEntry.iconName, ItemEntry.maxCount);
-		mapView.loadStageContent(ItemEntry.level, ItemEntry.maxCount);
-		ShopItem entry = new ShopItem();
-		int id = ItemEntry.ownedCount;
-		entry = mapView.findPortalById(id);
+		stageName = portal.iconName;
+		stageCount = portal.maxCount;
+		stageLevel = portal.level;
+		stageSlot = portal.maxCount;
+		mapView.loadStage(portal.iconName, portal.maxCount);
+		mapView.loadStageContent(portal.level, portal.maxCount);
+		ShopItem entry = mapView.findPortalById(portal.ownedCount);
 		entryDirection = entry.count;
 		int nextMapX = entry.width;// 下一个地图（要去到）的门的位置
 		int nextMapY = entry.price;
@@ -1964,7 +1960,6 @@ public class GameScene implements Screen {
 	 */
 	public void moveMap(int nextMapX,int nextMapY,int mapWidth,int mapHeight,
 	int mapViewW,int mapViewH){
-		int x = nextMapX, y = nextMapY;
 		int cameraX = 0, cameraY = 0;
 		int playerX = 0, playerY = 0;
 		if (nextMapX < mapViewW / 2) {
@@ -2004,14 +1999,14 @@ public class GameScene implements Screen {
 			break;
 		}
 		player.placeAt(playerX, playerY);
-		cameraScene.setTarget(x, y);
+		cameraScene.setTarget(nextMapX, nextMapY);
 	}
-	public void showTextBox(int type, int moveSpeed, String chars,
-			String textChars) {
+	public void showTextBox(int type, int moveSpeed, String speaker,
+			String text) {
 		textBoxType = type;
 		this.scrollSpeed = moveSpeed;
-		this.textChars = chars.toCharArray();
-		textBoxChars = textChars.toCharArray();
+		this.speakerChars = speaker.toCharArray();
+		textBoxChars = text.toCharArray();
 		textPos = 0;
 		textLimit = 0;
 		textBoxActive = true;
@@ -2041,8 +2036,8 @@ public class GameScene implements Screen {
 					textPos = textLimit;
 				}else {
 					textBoxActive = false;
-					stageState.commandIndex++;
-					stageState.executeCommand();
+					eventScript.commandIndex++;
+					eventScript.executeCommand();
 				}
 				GameCanvas.instance.keyCode = 0;
 				break;
@@ -2067,11 +2062,11 @@ public class GameScene implements Screen {
 	 * Uses hp and attack as the centre and armor as the half-extent of a square. The bounds are
 	 * strict.
 	 */
-	public boolean isNear(Character player) {
-		if (getPlayerX() > player.hp - player.armor
-				&& getPlayerX() < player.hp + player.armor
-				&& getPlayerY() > player.attack - player.armor
-				&& getPlayerY()< (player.attack + player.armor))
+	public boolean isNear(Character npc) {
+		if (getPlayerX() > npc.hp - npc.armor
+				&& getPlayerX() < npc.hp + npc.armor
+				&& getPlayerY() > npc.attack - npc.armor
+				&& getPlayerY()< (npc.attack + npc.armor))
 			return true;
 		return false;
 	}
@@ -2092,72 +2087,70 @@ public class GameScene implements Screen {
 		return false;
 	}
 	/**
-	 * Square of half-size npcRange (50) around x,y. The bounds are strict, so 50 px away is out of
+	 * Square of half-size pickupRange (50) around x,y. The bounds are strict, so 50 px away is out of
 	 * range.
 	 */
-	public boolean inRange(GameState GameState,int x,int y) {
-		if(GameState==null)
+	public boolean inRange(GameState item,int x,int y) {
+		if(item==null)
 			return false;
-		if (getPlayerX() > x - npcRange
-				&& getPlayerX() < x + npcRange
-				&& getPlayerY() > y - npcRange
-				&& getPlayerY() < y + npcRange)
+		if (getPlayerX() > x - pickupRange
+				&& getPlayerX() < x + pickupRange
+				&& getPlayerY() > y - pickupRange
+				&& getPlayerY() < y + pickupRange)
 			return true;
 		return false;
 	}
 	/**
-	 * Steps the unit one range toward the player on the x axis. It only steps while the gap is at
-	 * least |range|, so it cannot overshoot. animId is shifted together with unitU.
+	 * Steps the unit one step toward the player on the x axis. It only steps while the gap is at
+	 * least |step|, so it cannot overshoot. animId is shifted together with unitU.
 	 */
-	public boolean pushX(UnitState GameState,int range){
+	public boolean stepTowardX(UnitState unit,int step){
 		int dir = 0;
-		if (getPlayerX() - GameState.unitU > 0) {
+		if (getPlayerX() - unit.unitU > 0) {
 			dir = 3;
 		} else {
 			dir = 2;
 		}
-		boolean canAttack = (GameUtil.abs(
-				getPlayerX() - GameState.unitU) >= GameUtil.abs(range)) ? true
-				: false;
-		if (canAttack && dir == 2
-				&& canMove(GameState, -range, 0, false)) {
-			GameState.sheet = 2;
-			GameState.unitU += -range;
-			GameState.animId += -range;
+		boolean farEnough = (GameUtil.abs(
+				getPlayerX() - unit.unitU) >= GameUtil.abs(step));
+		if (farEnough && dir == 2
+				&& canMove(unit, -step, 0, false)) {
+			unit.sheet = 2;
+			unit.unitU += -step;
+			unit.animId += -step;
 			return true;
-		} else if (canAttack && dir == 3
-				&& canMove(GameState, range, 0, false)) {
-			GameState.sheet = 3;
-			GameState.unitU += range;
-			GameState.animId += range;
+		} else if (farEnough && dir == 3
+				&& canMove(unit, step, 0, false)) {
+			unit.sheet = 3;
+			unit.unitU += step;
+			unit.animId += step;
 			return true;
 		}
 		return false;
 	}
 	/**
-	 * Same as pushX on the y axis. unitY is shifted together with unitT.
+	 * Same as stepTowardX on the y axis. unitY is shifted together with unitT.
 	 */
-	public boolean pushY(UnitState GameState,int range){
+	public boolean stepTowardY(UnitState unit,int step){
 		int dir = 0;
-		if (getPlayerY() - GameState.unitT > 0) {
+		if (getPlayerY() - unit.unitT > 0) {
 			dir = 1;
 		} else {
 			dir = 0;
 		}
-		boolean canAttack = (GameUtil.abs(
-				getPlayerY() - GameState.unitT) >= GameUtil.abs(range)) ? true
-				: false;
-		if (canAttack && dir == 0
-				&& canMove(GameState, 0, -range, false)) {
-			GameState.sheet = 0;
-			GameState.unitT += -range;
-			GameState.unitY += -range;
+		boolean farEnough = (GameUtil.abs(
+				getPlayerY() - unit.unitT) >= GameUtil.abs(step));
+		if (farEnough && dir == 0
+				&& canMove(unit, 0, -step, false)) {
+			unit.sheet = 0;
+			unit.unitT += -step;
+			unit.unitY += -step;
 			return true;
-		} else if (canAttack && dir == 1
-				&& canMove(GameState, 0, range, false)) {
-			GameState.sheet = 1;
-			GameState.unitT += range;
-			GameState.unitY += range;
+		} else if (farEnough && dir == 1
+				&& canMove(unit, 0, step, false)) {
+			unit.sheet = 1;
+			unit.unitT += step;
+			unit.unitY += step;
 			return true;
 		}
 		return false;
@@ -2279,10 +2272,10 @@ public class GameScene implements Screen {
 		}
 		return result;
 	}
-	public void syncCamera() {
+	public void heroStrike() {
 		spawnManager.syncHero(player);
 	}
-	public void followActor(UnitState unit) {
+	public void monsterStrike(UnitState unit) {
 		player.checkHit(unit);
 	}
 	// 角色移动
@@ -2319,7 +2312,7 @@ public class GameScene implements Screen {
 						mapView.moveCamera(dx, dy);
 						// Effects are kept in screen coordinates, so every camera move must also
 						// be applied to them or they would drift with the map.
-						scrollCamera(dx, dy);
+						shiftEffects(dx, dy);
 					}
 				} else{
 					player.shift(dx, dy);//地图未动，主角先动
@@ -2344,7 +2337,7 @@ public class GameScene implements Screen {
 						player.shift(0, move);
 					} else{
 						mapView.moveCamera(0, move);
-						scrollCamera(0, move);
+						shiftEffects(0, move);
 					}
 				} else{
 					player.shift(0, move);
@@ -2369,7 +2362,7 @@ public class GameScene implements Screen {
 						player.shift(0, -move);
 					}else{
 						mapView.moveCamera(0, -move);
-						scrollCamera(0, -move);
+						shiftEffects(0, -move);
 					}
 				}else{
 					player.shift(0, -move);
@@ -2393,7 +2386,7 @@ public class GameScene implements Screen {
 						player.shift(dx, dy);
 					}else{
 						mapView.moveCamera(dx, dy);
-						scrollCamera(dx, dy);
+						shiftEffects(dx, dy);
 					}
 				}else{
 					player.shift(dx, dy);
@@ -2418,7 +2411,7 @@ public class GameScene implements Screen {
 						player.shift(0, -move);
 					}else{
 						mapView.moveCamera(0, -move);
-						scrollCamera(0, -move);
+						shiftEffects(0, -move);
 					}
 				}else{
 					player.shift(0, -move);
@@ -2443,7 +2436,7 @@ public class GameScene implements Screen {
 							player.shift(0, move);
 						} else{
 							mapView.moveCamera(0, move);
-							scrollCamera(0, move);
+							shiftEffects(0, move);
 						}
 					} else{
 						player.shift(0, move);
@@ -2467,7 +2460,7 @@ public class GameScene implements Screen {
 						player.shift(dx, dy);
 					} else{
 						mapView.moveCamera(dx, dy);
-						scrollCamera(dx, dy);
+						shiftEffects(dx, dy);
 					}
 				} else{
 					player.shift(dx, dy);
@@ -2490,7 +2483,7 @@ public class GameScene implements Screen {
 						player.shift(-move, 0);
 					}else{
 						mapView.moveCamera(-move, 0);
-						scrollCamera(-move, 0);
+						shiftEffects(-move, 0);
 					}
 				}else{
 					player.shift(-move, 0);
@@ -2513,7 +2506,7 @@ public class GameScene implements Screen {
 						player.shift(move, 0);
 					}else{
 						mapView.moveCamera(move, 0);
-						scrollCamera(move, 0);
+						shiftEffects(move, 0);
 					}
 				}
 				else{
@@ -2538,7 +2531,7 @@ public class GameScene implements Screen {
 						player.shift(dx, dy);
 					}else{
 						mapView.moveCamera(dx, dy);
-						scrollCamera(dx, dy);
+						shiftEffects(dx, dy);
 					}
 				}else{
 					player.shift(dx, dy);
@@ -2561,7 +2554,7 @@ public class GameScene implements Screen {
 						player.shift(move, 0);
 					}else{
 						mapView.moveCamera(move, 0);
-						scrollCamera(move, 0);
+						shiftEffects(move, 0);
 					}
 				}
 				else{
@@ -2585,7 +2578,7 @@ public class GameScene implements Screen {
 						player.shift(-move, 0);
 					}else{
 						mapView.moveCamera(-move, 0);
-						scrollCamera(-move, 0);
+						shiftEffects(-move, 0);
 					}
 				}else{
 					player.shift(-move, 0);
@@ -2598,7 +2591,7 @@ public class GameScene implements Screen {
 	 * displayItemTimer is a frame countdown. When it reaches 0 the reward lines are cleared.
 	 */
 	public void drawRewards(String[] messages) {
-		if (monsters.displayItemTimer > 0) {
+		if (bag.displayItemTimer > 0) {
 			int padding = 5;
 			int startX = padding, startY = padding + GameCanvas.fontHeight + 20;
 			GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -2610,14 +2603,14 @@ public class GameScene implements Screen {
 					GameUtil.tileImage(translucencyImages[0], startX - 3, startY
 							+ (i + 1) * GameCanvas.fontHeight - 1, GameCanvas.font.stringWidth(
 									messages[i]) + 6, GameCanvas.fontHeight + 2);
-					UiDraw.drawColorText(monsters.displayItemColor[i][0],monsters.displayItemColor[i][1] , messages[i], startX, startY
+					UiDraw.drawColorText(bag.displayItemColor[i][0],bag.displayItemColor[i][1] , messages[i], startX, startY
 							+ (i + 1) * GameCanvas.fontHeight, 0);
 				}
 			}
-			monsters.displayItemTimer--;
-			if (monsters.displayItemTimer == 0) {
+			bag.displayItemTimer--;
+			if (bag.displayItemTimer == 0) {
 				for (int i = 0; i < messages.length; i++) {
-					monsters.displayItemName[i] = null;
+					bag.displayItemName[i] = null;
 				}
 			}
 		}
@@ -2626,108 +2619,108 @@ public class GameScene implements Screen {
 	 * Called twice per frame, once per layer, and each call decrements nullShort. An item's
 	 * lifetime therefore drops by 2 per frame.
 	 */
-	public void drawMonsters(int cl) {
-		for (int q = 0; q < monsters.quickSlotCount; q++) {
-			if (monsters.quickSlots[q] != null
-					&& monsters.quickSlots[q].nullShort > 0) {
-				int mx = monsters.quickSlots[q].volume - mapView.getCameraX();
-				int my = monsters.quickSlots[q].total - mapView.getCameraY();
-				switch (cl) {
+	public void drawGroundItems(int layer) {
+		for (int q = 0; q < bag.quickSlotCount; q++) {
+			if (bag.quickSlots[q] != null
+					&& bag.quickSlots[q].nullShort > 0) {
+				int mx = bag.quickSlots[q].volume - mapView.getCameraX();
+				int my = bag.quickSlots[q].total - mapView.getCameraY();
+				switch (layer) {
 				case 0:// 在人物后面
-					if (monsters.quickSlots[q].total < getPlayerY()) {
+					if (bag.quickSlots[q].total < getPlayerY()) {
 						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
 								0);
 					}
 					break;
 				case 1:// 在人物前面
-					if (monsters.quickSlots[q].total >= getPlayerY()) {
+					if (bag.quickSlots[q].total >= getPlayerY()) {
 						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
 								0);
 					}
 					break;
 				}
-				if (monsters.quickSlotUsed[q]) {
-					drawMonsterName(monsters.quickSlots[q], mx, my - 32);
+				if (bag.quickSlotUsed[q]) {
+					drawItemName(bag.quickSlots[q], mx, my - 32);
 				}
-				monsters.quickSlots[q].nullShort--;
-				if (monsters.quickSlots[q].nullShort <= 0) {
-					monsters.quickSlots[q] = null;
+				bag.quickSlots[q].nullShort--;
+				if (bag.quickSlots[q].nullShort <= 0) {
+					bag.quickSlots[q] = null;
 				}
 			}
 		}
 	}
 	/**
-	 * Same quarter-of-the-gap step as updateMonsters. paused and open report that x or y was
+	 * Same quarter-of-the-gap step as updateGroundItems. paused and open report that x or y was
 	 * already aligned before this step.
 	 */
-	public void moveToward(GameState monsters,int slot,int startX,
+	public void moveToward(GameState item,int slot,int startX,
 	int startY){
-		int k = monsters.volume - startX;
-		int l = monsters.total - startY;
+		int k = item.volume - startX;
+		int l = item.total - startY;
 		int stepX = k > 0 ? k / 4 : -k / 4;
 		int stepY = l > 0 ? l / 4 : -l / 4;
 		boolean flag1 = false;
 		boolean flag2 = false;
 		if (k != 0)
-			if (monsters.volume < startX)
-				monsters.volume += stepX;
+			if (item.volume < startX)
+				item.volume += stepX;
 			else
-				monsters.volume -= stepX;
+				item.volume -= stepX;
 		else
 			flag1 = true;
 		if (l != 0)
-			if (monsters.total < startY)
-				monsters.total += stepY;
+			if (item.total < startY)
+				item.total += stepY;
 			else
-				monsters.total -= stepY;
+				item.total -= stepY;
 		else
 			flag2 = true;
-		instance.monsters.quickSlots[slot].paused = flag1;
-		instance.monsters.quickSlots[slot].open = flag2;
+		instance.bag.quickSlots[slot].paused = flag1;
+		instance.bag.quickSlots[slot].open = flag2;
 	}
 	/**
-	 * Once the hero comes within npcRange, an item is marked and glides toward cameraScene.pets[0],
+	 * Once the hero comes within pickupRange, an item is marked and glides toward cameraScene.pets[0],
 	 * covering a quarter of the gap per frame. Example: 40 px closes as 40, 30, 23, 18, 14, 11, 9,
 	 * 7, and then it is picked up. Gaps under 4 px give a zero step, so pickup relies on the 8 px
 	 * window.
 	 */
-	public void updateMonsters() {
-		for (int m = 0; m < monsters.quickSlotCount; m++) {
-			if (monsters.quickSlots[m] != null && monsters.quickSlots[m].nullShort > 0) {
-				if(inRange(monsters.quickSlots[m], monsters.quickSlots[m].volume,
-						monsters.quickSlots[m].total)){
-					monsters.quickSlotUsed[m]=true;
+	public void updateGroundItems() {
+		for (int m = 0; m < bag.quickSlotCount; m++) {
+			if (bag.quickSlots[m] != null && bag.quickSlots[m].nullShort > 0) {
+				if(inRange(bag.quickSlots[m], bag.quickSlots[m].volume,
+						bag.quickSlots[m].total)){
+					bag.quickSlotUsed[m]=true;
 				}
-				if (monsters.quickSlotUsed[m] ) {
-					int k = monsters.quickSlots[m].volume
+				if (bag.quickSlotUsed[m] ) {
+					int k = bag.quickSlots[m].volume
 							- cameraScene.pets[0].posX;
-					int l = monsters.quickSlots[m].total
+					int l = bag.quickSlots[m].total
 							- cameraScene.pets[0].posY;
 					int stepX =  k>0?k / 4:-k / 4;
 					int stepY = l>0? l / 4:-l / 4;
 						if (k < -1)
-							monsters.quickSlots[m].volume += stepX;
+							bag.quickSlots[m].volume += stepX;
 						else if (1 < k)
-							monsters.quickSlots[m].volume  -= stepX;
+							bag.quickSlots[m].volume  -= stepX;
 						if (l < -1)
-							monsters.quickSlots[m].total += stepY;
+							bag.quickSlots[m].total += stepY;
 						else if (1 < l)
-							monsters.quickSlots[m].total  -= stepY;
+							bag.quickSlots[m].total  -= stepY;
 						if (-8< k && k < 8 && -8< l && l < 8) {
 							if(!instance.bagFullFlag){
-							monsters.addItem(monsters.quickSlots[m]);
-							monsters.quickSlotUsed[m] = false;
-								if(monsters.quickSlots[m].leftPadding==12){
-									monsters.pushMessage(monsters.quickSlots[m]);
-									monsters.quickSlots[m]=null;
+							bag.addItem(bag.quickSlots[m]);
+							bag.quickSlotUsed[m] = false;
+								if(bag.quickSlots[m].leftPadding==12){
+									bag.pushMessage(bag.quickSlots[m]);
+									bag.quickSlots[m]=null;
 								} else if(!instance.bagFullFlag){
-									monsters.pushMessage(monsters.quickSlots[m]);
-									monsters.quickSlots[m]=null;
+									bag.pushMessage(bag.quickSlots[m]);
+									bag.quickSlots[m]=null;
 								}
 							}else if(instance.bagFullFlag){
 								bagFullTimer=8;
 								if(GameCanvas.frameCount%15==0){
-									monsters.canAddItem(monsters.quickSlots[m]);
+									bag.canAddItem(bag.quickSlots[m]);
 								}
 							}
 						}

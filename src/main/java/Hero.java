@@ -260,7 +260,7 @@ public class Hero{
 		int pad = 0;
 		// rightPadding must be between -1 and 7, or the lookup below goes out of bounds. An empty
 		// slot reads index 0, and values 6 and 7 both give 7.
-		byte slot = GameScene.instance.monsters.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.monsters.equipSlots[0].rightPadding;
+		byte slot = GameScene.instance.bag.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.bag.equipSlots[0].rightPadding;
 		return new byte[]{0,1,2,3,4,5,6,7,7}[slot + 1];
 	}
 	public void renderShield(boolean visible) {
@@ -444,7 +444,7 @@ public class Hero{
 			GameCanvas.instance.loadItemBox();
 			GameCanvas.instance.loadOverNote();
 		}
-		GameScene.instance.monsters.applyItemStats(GameScene.instance.monsters.equipSlots[0]);
+		GameScene.instance.bag.applyItemStats(GameScene.instance.bag.equipSlots[0]);
 	}
 	public void saveStats(){
 		// The slot layout is shared with restoreStats and the two must match index for index. Slot
@@ -602,11 +602,11 @@ public class Hero{
 			// with exp 10.
 			GameScene.instance.player.exp = (GameScene.instance.player.exp + amount) - GameScene.instance.player.expToNext;
 			GameScene.instance.levelUpShown = true;
-			GameScene.instance.floatFrames = GameScene.instance.floatMax;
+			GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
 			if (form == 0)
-				GameScene.instance.floatColorIndex = 28408;
+				GameScene.instance.beamColor = 28408;
 			else
-				GameScene.instance.floatColorIndex = 16285696;
+				GameScene.instance.beamColor = 16285696;
 			// levelUpShown was set just above, so a level-up always refills HP and MP.
 			if (GameScene.instance.levelUpShown == true){
 				GameScene.instance.player.hp = GameScene.instance.player.maxHp;
@@ -778,16 +778,16 @@ public class Hero{
 			frameIndex %= frameCount(9, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				GameScene.instance.monsters.useMpPotion();
+				GameScene.instance.bag.useMpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (GameScene.instance.monsters.canDrinkMp){
+			if (GameScene.instance.bag.canDrinkMp){
 				this.state = 9;
 				frameIndex = 0;
-				GameScene.instance.floatFrames = GameScene.instance.floatMax;
-				GameScene.instance.floatColorIndex = 255;
+				GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
+				GameScene.instance.beamColor = 255;
 			}
 			else{
 				UiDraw.toastFrames = 30;
@@ -801,16 +801,16 @@ public class Hero{
 			frameIndex %= frameCount(12, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
-				GameScene.instance.monsters.useHpPotion();
+				GameScene.instance.bag.useHpPotion();
 				resetIdle();
 			}
 		}
 		else{
-			if (GameScene.instance.monsters.canDrinkHp){
+			if (GameScene.instance.bag.canDrinkHp){
 				this.state = 12;
 				frameIndex = 0;
-				GameScene.instance.floatFrames = GameScene.instance.floatMax;
-				GameScene.instance.floatColorIndex = 16711680;
+				GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
+				GameScene.instance.beamColor = 16711680;
 			}
 			else{
 				UiDraw.toastFrames = 30;
@@ -829,7 +829,7 @@ public class Hero{
 			// shake and use overlay 2, and the others use overlay 0.
 			if (8 <= frameIndex && frameIndex <= 35)
 				if (frameIndex == 16 || frameIndex == 22 || frameIndex == 28) {
-					GameScene.instance.syncCamera();
+					GameScene.instance.heroStrike();
 					shakeLevel = 7;
 				}
 			if (8 <= frameIndex && frameIndex <= 35)
@@ -867,7 +867,7 @@ public class Hero{
 			frameIndex %= frameCount(11, this.facing);
 			if (8 <= frameIndex && frameIndex <= 31)
 				if (frameIndex == 8 || frameIndex == 16 || frameIndex == 24) {
-					GameScene.instance.syncCamera();
+					GameScene.instance.heroStrike();
 					shakeLevel = 7;
 				}
 			if (8 <= frameIndex && frameIndex <= 31)
@@ -913,9 +913,9 @@ public class Hero{
 					GameCanvas.instance.sound.playSound(5);
 			}
 			if (frameIndex > 10 && frameIndex <= 15)
-				GameScene.instance.syncCamera();
+				GameScene.instance.heroStrike();
 			else if (frameIndex >= 4 && frameIndex <= 6)
-				GameScene.instance.syncCamera();
+				GameScene.instance.heroStrike();
 			if (frameIndex == frameCount(this.state, this.facing))
 				resetIdle();
 		}
@@ -967,7 +967,7 @@ public class Hero{
 			// a screen overlay there, and again on slash frame 3 with a shake.
 			frameIndex %= frameCount(this.state, this.facing);
 			if (frameIndex == 1){
-				GameScene.instance.syncCamera();
+				GameScene.instance.heroStrike();
 				if (powered)
 					GameCanvas.instance.sound.playSound(7);
 				else{
@@ -1021,7 +1021,7 @@ public class Hero{
 				}
 			}
 		}
-		else if (!GameScene.instance.stageState.running){
+		else if (!GameScene.instance.eventScript.running){
 			// Death is entered only while the stage is not locked. Otherwise the hero stays in its
 			// current state.
 			frameIndex = 0;
@@ -1030,7 +1030,7 @@ public class Hero{
 				imageCache[2] = GameUtil.loadImage("Hero_BeAtt" + form);
 			if (imageCache[6] == null)
 				imageCache[6] = GameUtil.loadImage("HeroDead" + form);
-			GameScene.instance.stageState.loadScript(36);
+			GameScene.instance.eventScript.loadScript(36);
 		}
 	}
 	public void updateHurt(){
@@ -1074,7 +1074,7 @@ public class Hero{
 			if (playerY > unit.unitT + pad - vel && unit.unitT > playerY){
 				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
 					setFacing(1);
-					GameScene.instance.tryStartEvent();
+					GameScene.instance.releaseCharge();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1083,7 +1083,7 @@ public class Hero{
 			if (playerY < unit.unitT - pad + vel && unit.unitT < playerY){
 				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
 					setFacing(0);
-					GameScene.instance.tryStartEvent();
+					GameScene.instance.releaseCharge();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1092,7 +1092,7 @@ public class Hero{
 			if (playerX > unit.unitU + pad - vel && unit.unitU > playerX){
 				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
 					setFacing(3);
-					GameScene.instance.tryStartEvent();
+					GameScene.instance.releaseCharge();
 					applyDamage(unit.phase);
 				}
 			}
@@ -1107,7 +1107,7 @@ public class Hero{
 			if (unit.unitU < playerX && playerX < unit.unitU - pad + vel)
 				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
 					setFacing(2);
-					GameScene.instance.tryStartEvent();
+					GameScene.instance.releaseCharge();
 					applyDamage(unit.phase);
 				}
 		}
@@ -1270,7 +1270,7 @@ public class Hero{
 				if (satanImages[1] != null)
 					satanImages[1] = null;
 				bannerY = 0;
-				GameScene.instance.running = true;
+				GameScene.instance.mapVisible = true;
 				if (imageCache[0] == null)
 					imageCache[0] = GameUtil.loadImage("Hero_Stand&Move" + form);
 				break;
@@ -1313,18 +1313,18 @@ public class Hero{
 				break;
 		}
 		drawSprite(this.state, frameIndex, this.posX, this.posY, this.facing);
-		GameScene.instance.drawSpark(this.posX, this.posY);
+		GameScene.instance.drawBeam(this.posX, this.posY);
 		if (this.state == stateSatan){
 			// Eight frames of +5 move the banner 40 pixels, from y -40 to 0. It holds while effect
 			// frames 8 to 31 play, then slides back up. running is false only while it slides in.
 			if (frameIndex < 8){
 				GameCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
-				GameScene.instance.running = false;
+				GameScene.instance.mapVisible = false;
 				bannerY += 5;
 			}
 			else if (frameIndex >= 8 && frameIndex <= 31){
 				GameCanvas.graphics.drawImage(satanImages[1], 0, bannerY - 40, 0);
-				GameScene.instance.running = true;
+				GameScene.instance.mapVisible = true;
 			}
 			else{
 				GameCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
@@ -1338,42 +1338,42 @@ public class Hero{
 				case 0:
 				case 1:
 					GameCanvas.graphics.drawImage(dragonImages[1], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 2:
 				case 3:
 					GameCanvas.graphics.drawImage(dragonImages[2], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 4:
 				case 5:
 					GameCanvas.graphics.drawImage(dragonImages[3], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 6:
 				case 7:
 					GameCanvas.graphics.drawImage(dragonImages[1], GameCanvas.halfWidth, GameCanvas.halfHeight- 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 8:
 				case 9:
 					GameCanvas.graphics.drawImage(dragonImages[2], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 10:
 				case 11:
 					GameCanvas.graphics.drawImage(dragonImages[3], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 12:
 				case 13:
 					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 14:
 				case 15:
 					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = false;
+					GameScene.instance.mapVisible = false;
 					break;
 				case 36:
 				case 37:
@@ -1382,11 +1382,11 @@ public class Hero{
 				case 40:	
 				case 41:	
 				case 42:
-					GameScene.instance.running = true;
+					GameScene.instance.mapVisible = true;
 					break;
 				default:
 					GameCanvas.graphics.drawImage(dragonImages[0], GameCanvas.halfWidth, GameCanvas.halfHeight - 20, 3);
-					GameScene.instance.running = true;
+					GameScene.instance.mapVisible = true;
 					break;
 
 			}
@@ -1447,7 +1447,7 @@ public class Hero{
 	public void onKeyPressed(int key){
 		// lastKey is recorded before any early return, so clearKey can still match it.
 		lastKey = key;
-		if (GameScene.instance.stageState.conditionFlag)
+		if (GameScene.instance.eventScript.conditionFlag)
 			return;
 		if (this.state == stateHurt || this.state == stateDead)
 			return;
@@ -1501,19 +1501,19 @@ public class Hero{
 						UiDraw.toastText = "此时不能切换";
 						return;
 					}
-					if (GameScene.instance.floatFrames > 0)
+					if (GameScene.instance.beamFrames > 0)
 						return;
 					// Switching form works only when idle, with the key not held, no shield and
-					// floatFrames at 0. Only images that are already loaded are reloaded for the
+					// beamFrames at 0. Only images that are already loaded are reloaded for the
 					// new form. Setting keyHeld stops a held key from toggling again.
 					form = (form == 0) ? 1 : 0;
 					if (form == 0){
-						GameScene.instance.floatFrames = GameScene.instance.floatMax;
-						GameScene.instance.floatColorIndex = 255;
+						GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
+						GameScene.instance.beamColor = 255;
 					}
 					else{
-						GameScene.instance.floatFrames = GameScene.instance.floatMax;
-						GameScene.instance.floatColorIndex = 16711680;
+						GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
+						GameScene.instance.beamColor = 16711680;
 					}
 					if (imageCache[0] != null){
 						imageCache[0] = null;
@@ -1545,14 +1545,14 @@ public class Hero{
 					break;
 				case 49:
 					// The 15 MP is only checked here, not deducted. The effect goes into the first
-					// empty effects slot, placed by facing. buffActive[0] is set only if a slot
+					// empty effects slot, placed by facing. skillCooling[0] is set only if a slot
 					// was found.
 					if (GameScene.instance.player.mp < 15){
 						UiDraw.toastFrames = 30;
 						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!GameScene.instance.buffActive[0]){
+					if (!GameScene.instance.skillCooling[0]){
 						for (int idx = 0; idx < GameScene.instance.effects.length; ++idx)
 							if (GameScene.instance.effects[idx] == null){
 								if (form == 0){
@@ -1588,7 +1588,7 @@ public class Hero{
 									}
 									startSkillPose();
 								}
-								GameScene.instance.buffActive[0] = true;
+								GameScene.instance.skillCooling[0] = true;
 								break;
 							}
 					}
@@ -1599,14 +1599,14 @@ public class Hero{
 						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!GameScene.instance.buffActive[1]){
+					if (!GameScene.instance.skillCooling[1]){
 						updateBomb();
-						GameScene.instance.buffActive[1] = true;
+						GameScene.instance.skillCooling[1] = true;
 					}
 					break;
 				case 53:
 				case -5:
-					if (isBlockedStage() || isBusy() || GameScene.instance.stageLevel == 0 || GameScene.instance.eventFlag)
+					if (isBlockedStage() || isBusy() || GameScene.instance.stageLevel == 0 || GameScene.instance.talkingToNpc)
 						return;
 					if (lastKey == 53 || lastKey == -5){
 						// A fifth press resets keyIndex but leaves the buffer filled.
@@ -1644,13 +1644,13 @@ public class Hero{
 						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!GameScene.instance.buffActive[2]){
+					if (!GameScene.instance.skillCooling[2]){
 						if (form == 1){
 							updateSatan();
 						}
 						else
 							updateDragon();
-						GameScene.instance.buffActive[2] = true;
+						GameScene.instance.skillCooling[2] = true;
 					}
 					break;
 				case 56:
@@ -1676,10 +1676,10 @@ public class Hero{
 						UiDraw.toastText = "法力不足";
 						return;
 					}
-					if (!GameScene.instance.buffActive[3]){
+					if (!GameScene.instance.skillCooling[3]){
 						// The shield's 20 MP is taken directly rather than through payCost.
 						shieldActive = true;
-						GameScene.instance.buffActive[3] = true;
+						GameScene.instance.skillCooling[3] = true;
 						GameScene.instance.player.mp -= 20;
 					}
 					break;

@@ -576,7 +576,7 @@ public class Inventory {
 		}
 
 		// The item is built through the recipes instance on GameScene rather than this one.
-		newItem = GameScene.instance.monsters.createItem(type, subType, offspringAmount, grade, effects);
+		newItem = GameScene.instance.bag.createItem(type, subType, offspringAmount, grade, effects);
 
 		return newItem;
 	}
@@ -822,7 +822,7 @@ public class Inventory {
 				break;
 			case 6:
 				// The price comes from the recipes instance on GameScene rather than this one.
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:
@@ -866,7 +866,7 @@ public class Inventory {
 				detailName[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:
@@ -910,7 +910,7 @@ public class Inventory {
 				detailName[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.monsters.getPrice(item)).append("金币").toString();
+				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
 				nameColorArray[i] = 0xffff00;
 				break;
 			default:

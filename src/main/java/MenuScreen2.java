@@ -400,10 +400,10 @@ public class MenuScreen2 implements Screen {
                 showTooltip = false;
                 // shopSlots[0] is the first slot in mapCursor order. Its details are filled in
                 // advance so '*' can show them straight away.
-                if(GameScene.instance.monsters.equipSlots[shopSlots[0][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[0][2]]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.equipSlots[shopSlots[0][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[0][2]]);
                 break;
             case 1:
                 // The attribute page opens only while points remain.
@@ -417,10 +417,10 @@ public class MenuScreen2 implements Screen {
                 state = stateStatus;
                 itemCursor = 0;
                 showTooltip = false;
-                if(GameScene.instance.monsters.bagItems[0]==null){
+                if(GameScene.instance.bag.bagItems[0]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[0]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[0]);
                 break;
             case 3:
                 state = stateSettings;
@@ -563,7 +563,7 @@ public class MenuScreen2 implements Screen {
                 // Confirming an empty equipment slot leaves this view through the back-key path
                 // and jumps to the bag tab. tabIndex is set by hand because handleMenuSelect only
                 // changes state, and render draws by tabIndex.
-                if(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
                     handleMapKey(35);
                     tabIndex = 2;
                     handleMenuSelect(2);
@@ -610,10 +610,10 @@ public class MenuScreen2 implements Screen {
                 }
                 // Details are refreshed only for a filled slot. For an empty one the tooltip finds
                 // null in equipSlots and shows its no-info text instead of the old lines.
-                if(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
                 break;
             case -3:
             case 52:
@@ -650,10 +650,10 @@ public class MenuScreen2 implements Screen {
                     default:
                         break;
                 }
-                if(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
                 break;
             case -2:
             case 56:
@@ -690,10 +690,10 @@ public class MenuScreen2 implements Screen {
                     default:
                         break;
                 }
-                if(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
                 break;
             case -1:
             case 50:
@@ -731,10 +731,10 @@ public class MenuScreen2 implements Screen {
                     default:
                         break;
                 }
-                if(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
                 break;
             default:
                 break;
@@ -756,22 +756,22 @@ public class MenuScreen2 implements Screen {
                         // equipCursor 0 is the unequip entry of drawUnequipMenu. The item is
                         // handed to the bag first. Only if bagFullFlag is false afterwards is its
                         // stat change removed and the slot cleared; otherwise it stays equipped.
-                        GameState temp = GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]];
+                        GameState temp = GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]];
 
-                        GameScene.instance.monsters.addItem(temp);
+                        GameScene.instance.bag.addItem(temp);
                         if(!GameScene.instance.bagFullFlag){
-                            GameScene.instance.monsters.removeStatChange(temp);
-                            GameScene.instance.monsters.equipSlots[shopSlots[mapCursor][2]] = null;
+                            GameScene.instance.bag.removeStatChange(temp);
+                            GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]] = null;
                             temp = null;
-                            GameScene.instance.monsters.applyItemStats(GameScene.instance.monsters.equipSlots[0]);
+                            GameScene.instance.bag.applyItemStats(GameScene.instance.bag.equipSlots[0]);
                         }
                         GameScene.instance.player.moveStep=8;
                         GameScene.instance.player.unloadFace();
                         // After any change, each equipped item whose level requirement is above
                         // the player's level slows the hero to moveStep 2 and shows face 2, once
                         // per such item.
-                        for(int i =0;i<GameScene.instance.monsters.equipSlots.length;i++){
-                            if(GameScene.instance.monsters.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(GameScene.instance.monsters.equipSlots[i])){
+                        for(int i =0;i<GameScene.instance.bag.equipSlots.length;i++){
+                            if(GameScene.instance.bag.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[i])){
                                 GameScene.instance.player.moveStep=2;
                                 GameScene.instance.player.loadFace(2);
                             }
@@ -820,13 +820,13 @@ public class MenuScreen2 implements Screen {
             case 53:
                 switch (bagTab) {
                     case 0:
-                        if(GameScene.instance.monsters.bagItems[itemCursor]!=null){
-                            if(GameScene.instance.monsters.bagItems[itemCursor].leftPadding<=8){
+                        if(GameScene.instance.bag.bagItems[itemCursor]!=null){
+                            if(GameScene.instance.bag.bagItems[itemCursor].leftPadding<=8){
                                 // Types 0 to 8 are equipment and match the slot numbers in
                                 // shopSlots[i][2]. The type is read before useSlot so the view can
                                 // land on the matching slot afterwards.
-                                int tempType = GameScene.instance.monsters.bagItems[itemCursor].leftPadding;
-                                GameScene.instance.monsters.useSlot(itemCursor);
+                                int tempType = GameScene.instance.bag.bagItems[itemCursor].leftPadding;
+                                GameScene.instance.bag.useSlot(itemCursor);
                                 tabIndex = 0;
                                 // Using equipment switches to the equipment tab.
                                 // handleMenuSelect(0) puts mapCursor on 0, and the loop below
@@ -839,8 +839,8 @@ public class MenuScreen2 implements Screen {
                                 }
                                 GameScene.instance.player.moveStep=8;
                                 GameScene.instance.player.unloadFace();
-                                for(int i =0;i<GameScene.instance.monsters.equipSlots.length;i++){
-                                    if(GameScene.instance.monsters.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(GameScene.instance.monsters.equipSlots[i])){
+                                for(int i =0;i<GameScene.instance.bag.equipSlots.length;i++){
+                                    if(GameScene.instance.bag.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[i])){
                                         UiDraw.toastFrames = 30;
                                         UiDraw.toastText = "好沉啊！";
                                         GameScene.instance.player.moveStep=2;
@@ -850,14 +850,14 @@ public class MenuScreen2 implements Screen {
                                 itemCursor=-1;
                             }else{
                                 // Types above 8 are used in place and the grid stays open.
-                                GameScene.instance.monsters.useSlot(itemCursor);
+                                GameScene.instance.bag.useSlot(itemCursor);
                                 state = stateStatus;
                             }
                         }
                         break;
                     case 1:
-                        if(GameScene.instance.monsters.bagItems[itemCursor]!=null){
-                            if(GameScene.instance.monsters.bagItems[itemCursor].leftPadding<=8){
+                        if(GameScene.instance.bag.bagItems[itemCursor]!=null){
+                            if(GameScene.instance.bag.bagItems[itemCursor].leftPadding<=8){
                                 // Only equipment can be disassembled. This line only starts the
                                 // countdown. drawSplitProgress applies the outcome to
                                 // bagItems[itemCursor] when splitTimer reaches 0, and onKey
@@ -874,7 +874,7 @@ public class MenuScreen2 implements Screen {
                     case 2:
                         // bagTab order (0 use, 1 disassemble, 2 discard, 3 cancel) matches the
                         // labels in drawActionMenu.
-                        GameScene.instance.monsters.clearSlot(itemCursor);
+                        GameScene.instance.bag.clearSlot(itemCursor);
                         state=stateStatus;
                         break;
                     case 3:
@@ -940,16 +940,16 @@ public class MenuScreen2 implements Screen {
                 // In the shop, confirm on a filled slot opens the sell dialog. The stack size is
                 // the upper bound and the count starts at 1.
                 if (GameScene.instance.sceneType == 3 && !inCarryMode) {
-                    if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
+                    if (GameScene.instance.bag.bagItems[itemCursor] != null) {
                         inCarryMode = true;
-                        maxCarry = GameScene.instance.monsters.bagItems[itemCursor].topPadding;
+                        maxCarry = GameScene.instance.bag.bagItems[itemCursor].topPadding;
                         carryCount = 1;
                     }
                     break;
                 }
                 // Outside the shop, confirm on a filled slot opens the action menu; resetCursor(4)
                 // starts it on the first action.
-                if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
+                if (GameScene.instance.bag.bagItems[itemCursor] != null) {
                     resetCursor(4);
                     state = stateSave;
                 }
@@ -960,20 +960,20 @@ public class MenuScreen2 implements Screen {
                 // pages, and do not wrap.
                 if (itemCursor < (gridRows * gridCols) * pageCount - 1) {
                     itemCursor += 1;
-                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
+                    if(GameScene.instance.bag.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
                 }
                 break;
             case -3:
             case 52:
                 if (0 < itemCursor) {
                     itemCursor -= 1;
-                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
+                    if(GameScene.instance.bag.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
                 }
                 break;
             case -2:
@@ -982,10 +982,10 @@ public class MenuScreen2 implements Screen {
                 // 27 or lower, so the cursor never passes 31.
                 if (itemCursor < (gridRows * gridCols) * pageCount - gridCols) {
                     itemCursor += gridCols;
-                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
+                    if(GameScene.instance.bag.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
                 }
                 break;
             case -1:
@@ -993,10 +993,10 @@ public class MenuScreen2 implements Screen {
                 // Up works only from the second row on (index 4 or more).
                 if ((gridCols - 1) < itemCursor) {
                     itemCursor -= gridCols;
-                    if(GameScene.instance.monsters.bagItems[itemCursor]==null){
+                    if(GameScene.instance.bag.bagItems[itemCursor]==null){
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
                 }
                 break;
             default:
@@ -1030,11 +1030,11 @@ public class MenuScreen2 implements Screen {
                 // The stack shrinks per unit and the slot empties at 0; any remaining iterations
                 // then skip.
                 for (int i = 0; i < carryCount; i++) {
-                    if (GameScene.instance.monsters.bagItems[itemCursor] != null) {
-                        GameScene.instance.player.addScore(GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagItems[itemCursor]) * sellRatePercent / 100);
-                        GameScene.instance.monsters.bagItems[itemCursor].topPadding--;
-                        if (GameScene.instance.monsters.bagItems[itemCursor].topPadding <= 0) {
-                            GameScene.instance.monsters.bagItems[itemCursor] = null;
+                    if (GameScene.instance.bag.bagItems[itemCursor] != null) {
+                        GameScene.instance.player.addScore(GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]) * sellRatePercent / 100);
+                        GameScene.instance.bag.bagItems[itemCursor].topPadding--;
+                        if (GameScene.instance.bag.bagItems[itemCursor].topPadding <= 0) {
+                            GameScene.instance.bag.bagItems[itemCursor] = null;
                         }
                     }
                 }
@@ -1072,9 +1072,9 @@ public class MenuScreen2 implements Screen {
      */
     public boolean hasEnoughItems(int type, int category, int required) {
         int count = 0;
-        for (int i = 0; i < GameScene.instance.monsters.bagNumber; i++) {
-            if (GameScene.instance.monsters.cannedGoods[type][i] != null && GameScene.instance.monsters.cannedGoods[type][i].timer == category) {
-                count += GameScene.instance.monsters.cannedGoods[type][i].topPadding;
+        for (int i = 0; i < GameScene.instance.bag.bagNumber; i++) {
+            if (GameScene.instance.bag.cannedGoods[type][i] != null && GameScene.instance.bag.cannedGoods[type][i].timer == category) {
+                count += GameScene.instance.bag.cannedGoods[type][i].topPadding;
             }
         }
         return count >= required;
@@ -1438,9 +1438,9 @@ public class MenuScreen2 implements Screen {
                         paused=false;
                         break;
                     case 1:
-                        // Saving is refused where unusedFlag is set; otherwise every save
+                        // Saving is refused where saveBlocked is set; otherwise every save
                         // section is written in one press.
-                        if(GameScene.instance.unusedFlag){
+                        if(GameScene.instance.saveBlocked){
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "此处不可保存";
                             break;
@@ -1712,7 +1712,7 @@ public class MenuScreen2 implements Screen {
                 if (GameScene.instance.sceneType == 3 && inCarryMode) {
                     // The quantity dialog is closed in the same press that can empty the slot, so
                     // this only reads a slot that was filled when the dialog opened.
-                    drawSellDialog(carryCount, GameScene.instance.monsters.getPrice(GameScene.instance.monsters.bagItems[itemCursor]));
+                    drawSellDialog(carryCount, GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]));
                 }
                 break;
             }
@@ -1963,7 +1963,7 @@ public class MenuScreen2 implements Screen {
         int boxWidth = 8 * GameCanvas.cjkWidth + 10;
         // The box height follows the number of detail lines; the width fits eight CJK characters
         // plus padding.
-        int boxHeight = GameCanvas.fontHeight * GameScene.instance.monsters.detailName.length + 10;
+        int boxHeight = GameCanvas.fontHeight * GameScene.instance.bag.detailName.length + 10;
         int boxX = centerX - boxWidth / 2;
         int boxY = centerY - boxHeight / 2;
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], boxX, boxY, boxWidth, boxHeight);
@@ -1974,13 +1974,13 @@ public class MenuScreen2 implements Screen {
             GameUtil.setColor(0xffffff);
             GameCanvas.graphics.drawString("无信息", boxX + 5, boxY + 5, 0);
         } else {
-            for (int i = 0; i < GameScene.instance.monsters.detailName.length; i++) {
-                GameUtil.setColor(GameScene.instance.monsters.nameColorArray[i]);
+            for (int i = 0; i < GameScene.instance.bag.detailName.length; i++) {
+                GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
                 // Line 3 is the only one wrapped to the box width.
                 if (i == 3) {
-                    GameCanvas.drawMultilineText(GameScene.instance.monsters.nameColorArray[i], GameScene.instance.monsters.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
+                    GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[i], GameScene.instance.bag.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
                 } else {
-                    GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
+                    GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
                 }
             }
         }
@@ -2004,19 +2004,19 @@ public class MenuScreen2 implements Screen {
             // itemNames is indexed by the equip slot number in shopSlots[i][2], not by the slot's
             // position in the layout.
             GameCanvas.graphics.drawString(itemNames[shopSlots[i][2]], slotX + textXOffset, slotY + textYOffset, 0);
-            if (GameScene.instance.monsters.equipSlots[shopSlots[i][2]] != null) {
-                GameState currentItem = GameScene.instance.monsters.equipSlots[shopSlots[i][2]];
+            if (GameScene.instance.bag.equipSlots[shopSlots[i][2]] != null) {
+                GameState currentItem = GameScene.instance.bag.equipSlots[shopSlots[i][2]];
                 // itemImages[type] is a strip of 32 px frames, and rightPadding picks the frame: 3
                 // reads from source x 96. type must be below 12, the size of itemImages.
                 GameUtil.drawImageClipped(itemImages[currentItem.leftPadding], slotX, slotY, slotCount, slotSize, currentItem.rightPadding * slotCount, 0, 0);
                 // A translucent overlay marks equipment the player's level is too low for.
-                if (GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(GameScene.instance.monsters.equipSlots[shopSlots[i][2]])) {
+                if (GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[shopSlots[i][2]])) {
                     GameUtil.tileImage(GameScene.instance.translucencyImages[1], slotX + 2, slotY + 2, slotCount - 5, slotSize - 5);
                 }
                 int particleCount = 4;
                 // Each equipment slot owns four entries of GameScene.particles, 4i to 4i + 3. The
                 // bag page takes two per cell from the same array.
-                GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 3, slotY + 3, slotWidth - 6, slotHeight - 6, GameScene.instance.particles, particleCount * i, particleCount * i + (particleCount - 1), 6, 6, 2, 2, GameScene.instance.monsters.getColor(currentItem), 1);
+                GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 3, slotY + 3, slotWidth - 6, slotHeight - 6, GameScene.instance.particles, particleCount * i, particleCount * i + (particleCount - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(currentItem), 1);
             }
         }
         Image img = popupImages[21];
@@ -2046,7 +2046,7 @@ public class MenuScreen2 implements Screen {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + shopSlots[mapCursor][0] - 4, panelY + shopSlots[mapCursor][1] + 18 - 4, 38, 38);
         }
         if (mapCursor != -1) {
-            drawItemTooltip(GameScene.instance.monsters.equipSlots, shopSlots[mapCursor][2]);
+            drawItemTooltip(GameScene.instance.bag.equipSlots, shopSlots[mapCursor][2]);
         }
     }
 
@@ -2172,7 +2172,7 @@ public class MenuScreen2 implements Screen {
                 GameUtil.drawImage(popupImages[1], slotStartX + col * slotStrideX, slotStartY + row * slotStrideY, 0);
             }
         }
-        drawItemSlotsPage(slotStartX, slotStartY, slotStrideX, slotStrideY, gridRows, gridCols, GameScene.instance.monsters.bagItems);
+        drawItemSlotsPage(slotStartX, slotStartY, slotStrideX, slotStrideY, gridRows, gridCols, GameScene.instance.bag.bagItems);
         // The cursor is a bag index; modulo the columns and then the rows it becomes a cell on the
         // current page. Index 21 is column 1, row 1 of page 2.
         int highlightX = slotStartX + cursor % gridCols * slotStrideX - 3;
@@ -2193,7 +2193,7 @@ public class MenuScreen2 implements Screen {
         int textY = panelY + panelHeight - GameCanvas.fontHeight - 3;
         GameUtil.setColor(0x000000);
         GameCanvas.graphics.drawString(hintText, textX, textY, Graphics.TOP | Graphics.HCENTER);
-        drawItemTooltip(GameScene.instance.monsters.bagItems, itemCursor);
+        drawItemTooltip(GameScene.instance.bag.bagItems, itemCursor);
     }
 
     /**
@@ -2224,20 +2224,20 @@ public class MenuScreen2 implements Screen {
                 // When randomInt(100) returns below 50, the item is destroyed with nothing in
                 // return.
                 if (GameUtil.randomInt(100) < 50) {
-                    GameScene.instance.monsters.bagItems[itemCursor] = null;
+                    GameScene.instance.bag.bagItems[itemCursor] = null;
 
                     UiDraw.toastFrames = 30;
                     UiDraw.toastText = "分解失败";
                 } else {
                     // The reward is rolled from the item before its slot is cleared, then added to
                     // the bag like any other gain.
-                    GameState gained = GameScene.instance.monsters.rollRandomItem(GameScene.instance.monsters.bagItems[itemCursor]);
-                    GameScene.instance.monsters.bagItems[itemCursor] = null;
-                    GameScene.instance.monsters.addItem(gained);
-                    GameScene.instance.monsters.fillDetails(GameScene.instance.monsters.bagItems[itemCursor]);
+                    GameState gained = GameScene.instance.bag.rollRandomItem(GameScene.instance.bag.bagItems[itemCursor]);
+                    GameScene.instance.bag.bagItems[itemCursor] = null;
+                    GameScene.instance.bag.addItem(gained);
+                    GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
 
                     UiDraw.toastFrames = 30;
-                    UiDraw.toastText = "获得 " +GameScene.instance.monsters.getDisplayName(gained);
+                    UiDraw.toastText = "获得 " +GameScene.instance.bag.getDisplayName(gained);
                     gained = null;
                 }
                 System.gc();
@@ -2262,11 +2262,11 @@ public class MenuScreen2 implements Screen {
                     GameUtil.drawImageClipped(itemImages[current.leftPadding], originX + col * strideX, originY + row * strideY, slotCount, slotSize, current.rightPadding * slotCount, 0, 0);
                     // Types 0 to 9 get particle frames; the level overlay skips type 9.
                     if (0 <= inventory[itemIndex].leftPadding && inventory[itemIndex].leftPadding <= 9) {
-                        if (inventory[itemIndex].leftPadding != 9 && GameScene.instance.player.level < GameScene.instance.monsters.getLevelRequirement(current)) {
+                        if (inventory[itemIndex].leftPadding != 9 && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(current)) {
                             GameUtil.tileImage(GameScene.instance.translucencyImages[1], originX + col * strideX + 2, originY + row * strideY + 2, slotCount - 5, slotSize - 5);
                         }
                         int particleStride = 2;
-                        GameScene.instance.drawBoxes(GameCanvas.graphics, originX + col * strideX + 3, originY + row * strideY + 3, slotCount - 1, slotSize - 1, GameScene.instance.particles, particleStride * i, particleStride * i + (particleStride - 1), 6, 6, 2, 2, GameScene.instance.monsters.getColor(current), 1);
+                        GameScene.instance.drawBoxes(GameCanvas.graphics, originX + col * strideX + 3, originY + row * strideY + 3, slotCount - 1, slotSize - 1, GameScene.instance.particles, particleStride * i, particleStride * i + (particleStride - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(current), 1);
                     }
                 }
                 // Types 9 and 10 stack, so their count is drawn as a two-digit badge.

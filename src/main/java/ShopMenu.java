@@ -58,8 +58,8 @@ public class ShopMenu implements Screen {
     void initSlots() {
         int row = 0, col = 0;
         int level = 1, itemId = 0;
-        int[] materialIds = new int[GameScene.instance.monsters.buffCount];
-        for (int i = 0; i < GameScene.instance.monsters.buffCount; i++) {
+        int[] materialIds = new int[GameScene.instance.bag.buffCount];
+        for (int i = 0; i < GameScene.instance.bag.buffCount; i++) {
             materialIds[i] = -1;
         }
         int maxI = 9;
@@ -69,9 +69,9 @@ public class ShopMenu implements Screen {
                 // Row i starts at i * 5, so row 0 passes 0..3 and row 1 passes 5..8. The value 4
                 // is never passed.
                 int x = j + i * 5;
-                int[] labelIndices = GameScene.instance.monsters.rollBuffs(itemId);
+                int[] labelIndices = GameScene.instance.bag.rollBuffs(itemId);
                 slots[i][j] = null;
-                slots[i][j] = GameScene.instance.monsters.createItem(maxI, x, level, itemId, labelIndices);
+                slots[i][j] = GameScene.instance.bag.createItem(maxI, x, level, itemId, labelIndices);
             }
         }
     }
@@ -237,12 +237,12 @@ public class ShopMenu implements Screen {
             GameScene.instance.drawBoxes(GameCanvas.graphics,
                     slotStartX + ((j % 4) * paddedSlotW) + 1,
                     slotStartY + ((j / 4) * paddedSlotH) + 1,
-                    GameScene.instance.monsters.maxBagSize - 6,
-                    GameScene.instance.monsters.bagCapacity - 6,
+                    GameScene.instance.bag.maxBagSize - 6,
+                    GameScene.instance.bag.bagCapacity - 6,
                     GameScene.instance.particles,
                     frames * j, frames * j + (frames - 1),
                     6, 6, 2, 2,
-                    GameScene.instance.monsters.getColor(slots[j / 4 + k * rows][j % 4]), 1);
+                    GameScene.instance.bag.getColor(slots[j / 4 + k * rows][j % 4]), 1);
         }
         // 高光框
         if (selection != -1) {
@@ -263,7 +263,7 @@ public class ShopMenu implements Screen {
     private void drawInfoPopup() {
         if (!infoVisible)
             return;
-        String[] items = GameScene.instance.monsters.detailName;
+        String[] items = GameScene.instance.bag.detailName;
         // The popup is 8 characters wide plus 5 pixels margin on each side. Its height allows one
         // font line per label.
         int width = 8 * GameCanvas.cjkWidth + 10;
@@ -279,11 +279,11 @@ public class ShopMenu implements Screen {
             return;
         }
         for (int oy = 0; oy < items.length; oy++) {
-            GameUtil.setColor(GameScene.instance.monsters.nameColorArray[oy]);
+            GameUtil.setColor(GameScene.instance.bag.nameColorArray[oy]);
             // Label 3 is word-wrapped to the popup width. Every other label is a single line.
             if (oy == 3) {
-                GameCanvas.drawMultilineText(GameScene.instance.monsters.nameColorArray[oy], GameScene.instance.monsters.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), x + width - 5, 0);
-            } else GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
+                GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[oy], GameScene.instance.bag.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), x + width - 5, 0);
+            } else GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -339,7 +339,7 @@ public class ShopMenu implements Screen {
         loadItemImage();
         initSlots();
         // Shows the first slot's detail so it matches selection 0.
-        GameScene.instance.monsters.fillDetails(slots[0][0]);
+        GameScene.instance.bag.fillDetails(slots[0][0]);
     }
 
     // 主面板边框、显示金币等小图
@@ -425,7 +425,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -439,7 +439,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -452,7 +452,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -465,7 +465,7 @@ public class ShopMenu implements Screen {
                     if (pageRow >= slots.length || pageCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.monsters.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
                 }
                 break;
             }
@@ -481,7 +481,7 @@ public class ShopMenu implements Screen {
                 if (canBuy) {
                     quantity = 1;
                     purchasing = true;
-                    // Computed as gold / price, capped at monsters.maxStack. For example, gold 250
+                    // Computed as gold / price, capped at bag.maxStack. For example, gold 250
                     // and price 30 gives 8. A price of 0 would throw ArithmeticException.
                     maxQuantity = maxAffordable(slots[pageRow][pageCol]);
                 } else {
@@ -506,11 +506,11 @@ public class ShopMenu implements Screen {
 
     public boolean canAfford() {
         if (bulkMode) {
-            if (GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
+            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
                 return true;
             }
         } else {
-            if (GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slots[pageRow][pageCol])) {
+            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol])) {
                 return true;
             }
         }
@@ -519,8 +519,8 @@ public class ShopMenu implements Screen {
     }
 
     private int maxAffordable(GameState orderItem) {
-        int maxItem = GameScene.instance.player.score / GameScene.instance.monsters.getPrice(orderItem);
-        return maxItem >= GameScene.instance.monsters.maxStack ? (int) GameScene.instance.monsters.maxStack : maxItem;
+        int maxItem = GameScene.instance.player.score / GameScene.instance.bag.getPrice(orderItem);
+        return maxItem >= GameScene.instance.bag.maxStack ? (int) GameScene.instance.bag.maxStack : maxItem;
     }
 
     // 购买确认
@@ -561,18 +561,18 @@ public class ShopMenu implements Screen {
                     if (!bulkMode) {
                         // When canAddItem returns true, nothing is bought and no gold is taken.
                         // bagFullTimer is set to 8 instead.
-                        if (GameScene.instance.monsters.canAddItem(slots[pageRow][pageCol])) {
+                        if (GameScene.instance.bag.canAddItem(slots[pageRow][pageCol])) {
                             GameScene.bagFullTimer = 8;
                         } else {
                             GameState tempItem = new GameState();
-                            tempItem = GameScene.instance.monsters.createItem(
+                            tempItem = GameScene.instance.bag.createItem(
                                     slots[pageRow][pageCol].leftPadding,
                                     slots[pageRow][pageCol].rightPadding,
                                     slots[pageRow][pageCol].topPadding,
                                     slots[pageRow][pageCol].bottomPadding,
                                     slots[pageRow][pageCol].scores);
-                            GameScene.instance.monsters.addItem(tempItem);
-                            GameScene.instance.player.addScore(-GameScene.instance.monsters.getPrice(tempItem));
+                            GameScene.instance.bag.addItem(tempItem);
+                            GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(tempItem));
                             tempItem = null;
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "交易成功";

@@ -77,25 +77,25 @@ public class ShopScreen implements Screen {
     }
 
     /**
-     * Rebuilds all 36 slots from the monsters recipe source. Call only after monsters is ready,
-     * because it reads monsters.buffCount.
+     * Rebuilds all 36 slots from the bag recipe source. Call only after bag is ready,
+     * because it reads bag.buffCount.
      */
     void initSlots() {
         int qty = 0, tIcon = 0;
         int isWeapon = 1;
         int cooldownRate = 0;
         int[] ingredients = null;
-        ingredients = new int[GameScene.instance.monsters.buffCount];
-        for (int i = 0; i < GameScene.instance.monsters.buffCount; i++)
+        ingredients = new int[GameScene.instance.bag.buffCount];
+        for (int i = 0; i < GameScene.instance.bag.buffCount; i++)
             ingredients[i] = -1;
         for (int n = 0; n < 9; n++) {
             for (int i = 0; i < 4; ++i) {
                 // The column index doubles as the quantity and ingredient key, so each column of a
                 // row holds a different variant.
                 qty = i;
-                ingredients = GameScene.instance.monsters.rollBuffs(qty);
+                ingredients = GameScene.instance.bag.rollBuffs(qty);
                 slots[n][i] = null;
-                slots[n][i] = GameScene.instance.monsters.createItem(n, i, isWeapon, qty, ingredients);
+                slots[n][i] = GameScene.instance.bag.createItem(n, i, isWeapon, qty, ingredients);
             }
         }
 
@@ -255,8 +255,8 @@ public class ShopScreen implements Screen {
             // Each cell passes the consecutive index pair 2i and 2i+1.
             tmp2 = 2;
             GameScene.instance.drawBoxes(GameCanvas.graphics, x + (i % 4) * stepX + 1, y + (i / 4) * stepY + 1,
-                    GameScene.instance.monsters.maxBagSize - 6, GameScene.instance.monsters.bagCapacity - 6, GameScene.instance.particles,
-                    tmp2 * i, tmp2 * i + (tmp2 - 1), 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[i / 4 + gridRows * page][i % 4]), 1);
+                    GameScene.instance.bag.maxBagSize - 6, GameScene.instance.bag.bagCapacity - 6, GameScene.instance.particles,
+                    tmp2 * i, tmp2 * i + (tmp2 - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[i / 4 + gridRows * page][i % 4]), 1);
         }
         //绘制选定格子边框
         if (selected != -1)
@@ -274,17 +274,17 @@ public class ShopScreen implements Screen {
         // plus 10.
         int x = 8 * GameCanvas.cjkWidth + 10    ;
         int tmp = GameCanvas.fontHeight;
-        int y = tmp * GameScene.instance.monsters.detailName.length + 10;
+        int y = tmp * GameScene.instance.bag.detailName.length + 10;
         int bx = centerX - x/2;
         int by = centerY - y/2;
         
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], bx, by, x, y);
         UiDraw.drawBorder(0x498F8E, 0x071715, bx, by, x, y);
-        // Cells without a slot show a placeholder instead of the monsters info lines.
+        // Cells without a slot show a placeholder instead of the bag info lines.
         if(row < slots.length && col < slots[0].length){
-            for(int i = 0 ; i < GameScene.instance.monsters.detailName.length; ++i){
-            GameUtil.setColor(GameScene.instance.monsters.nameColorArray[i]);
-            GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[i], bx + 5 , by+5 + i*tmp, 0);
+            for(int i = 0 ; i < GameScene.instance.bag.detailName.length; ++i){
+            GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
+            GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], bx + 5 , by+5 + i*tmp, 0);
             }
         }else{
             GameUtil.setColor(0xFFFFFF);
@@ -345,7 +345,7 @@ public class ShopScreen implements Screen {
         loadIcons();
         loadItemIcons();
         initSlots();
-        GameScene.instance.monsters.fillDetails(slots[0][0]);
+        GameScene.instance.bag.fillDetails(slots[0][0]);
     }
 
     private void loadIcons() {
@@ -456,7 +456,7 @@ public class ShopScreen implements Screen {
                 row = selected / gridCols;
                 col = selected % gridCols;
                 if(row < slots.length && col < slots[0].length)
-                    GameScene.instance.monsters.fillDetails(slots[row][col]);
+                    GameScene.instance.bag.fillDetails(slots[row][col]);
             }
             break;
 
@@ -468,7 +468,7 @@ public class ShopScreen implements Screen {
                 row = selected / gridCols;
                 col = selected % gridCols;
                 if(row < slots.length && col < slots[0].length)
-                    GameScene.instance.monsters.fillDetails(slots[row][col]);
+                    GameScene.instance.bag.fillDetails(slots[row][col]);
         }
             break;
         case -2:
@@ -479,7 +479,7 @@ public class ShopScreen implements Screen {
                 row = selected / gridCols;
                 col = selected % gridCols;
                 if(row < slots.length && col < slots[0].length)
-                    GameScene.instance.monsters.fillDetails(slots[row][col]);
+                    GameScene.instance.bag.fillDetails(slots[row][col]);
             }
             break;
         case -1:
@@ -491,7 +491,7 @@ public class ShopScreen implements Screen {
                 row = selected / gridCols;
                 col = selected % gridCols;
                 if(row < slots.length && col < slots[0].length)
-                    GameScene.instance.monsters.fillDetails(slots[row][col]);
+                    GameScene.instance.bag.fillDetails(slots[row][col]);
         }
             break;
 
@@ -502,21 +502,21 @@ public class ShopScreen implements Screen {
     public boolean canAfford() {
         // In bulk mode the check uses cost times multiplier: a cost of 50 needs 100.
         if (bulkMode) {
-            if (GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slots[row][col]) * multiplier)
+            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[row][col]) * multiplier)
                 return true;
             else
                 return false;
         }
-        if (GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slots[row][col]))
+        if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[row][col]))
             return true;
         else
             return false;
     }
     private int maxAffordable(GameState la1) {
         // Whole units the score buys, capped at maxStack. Score 250 at cost 60 gives 4.
-        int ans = GameScene.instance.player.score / GameScene.instance.monsters.getPrice(la1);
-        if(ans >= GameScene.instance.monsters.maxStack)
-            ans =(int)GameScene.instance.monsters.maxStack;
+        int ans = GameScene.instance.player.score / GameScene.instance.bag.getPrice(la1);
+        if(ans >= GameScene.instance.bag.maxStack)
+            ans =(int)GameScene.instance.bag.maxStack;
         return ans;
     }
     public void onConfirm(int key) {
@@ -533,11 +533,11 @@ public class ShopScreen implements Screen {
             // copy's cost. Once the bag is full, later units set the bag-full timer instead.
             for (int n = 0; n < quantity; ++n) {
                 if (!this.bulkMode) {
-                    if (!GameScene.instance.monsters.canAddItem(slots[row][col])) {
+                    if (!GameScene.instance.bag.canAddItem(slots[row][col])) {
                         GameState la = new GameState();
-                        la = GameScene.instance.monsters.createItem(slots[row][col].leftPadding, slots[row][col].rightPadding, slots[row][col].topPadding, slots[row][col].bottomPadding, slots[row][col].scores);
-                    GameScene.instance.monsters.addItem(la);
-                    GameScene.instance.player.addScore(-GameScene.instance.monsters.getPrice(la));
+                        la = GameScene.instance.bag.createItem(slots[row][col].leftPadding, slots[row][col].rightPadding, slots[row][col].topPadding, slots[row][col].bottomPadding, slots[row][col].scores);
+                    GameScene.instance.bag.addItem(la);
+                    GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(la));
                     la = null;
                         UiDraw.toastFrames = 30;
                         UiDraw.toastText = "交易成功";

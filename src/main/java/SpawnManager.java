@@ -96,8 +96,8 @@ public class SpawnManager {
 	 * the game is paused or the bag is open; frozen monsters stand and only strike.
 	 */
 	public void updateSpawns() {
-		UnitLogic logic = GameScene.instance.effectPlayer;
-		boolean fight = !GameScene.instance.stageState.running && !GameCanvas.instance.suspended
+		UnitLogic logic = GameScene.instance.unitLogic;
+		boolean fight = !GameScene.instance.eventScript.running && !GameCanvas.instance.suspended
 				&& !GameScene.instance.itemMode;
 		for (int i = 0; i < sprites.length; i++) {
 			UnitState u = sprites[i];
@@ -124,15 +124,15 @@ public class SpawnManager {
 					u.sheet = hy > 0 ? 1 : 0;
 				u.width = logic.startIndex;
 				if (u.step == 0) {
-					GameScene.instance.followActor(u);
+					GameScene.instance.monsterStrike(u);
 					u.step = 20;
 				}
 			} else if (u.frozen != 0) {
 				u.width = logic.startIndex;
 			} else if (GameScene.instance.nearTarget(u, 80)) {
 				u.width = logic.endIndex;
-				if (!GameScene.instance.pushX(u, u.speed))
-					GameScene.instance.pushY(u, u.speed);
+				if (!GameScene.instance.stepTowardX(u, u.speed))
+					GameScene.instance.stepTowardY(u, u.speed);
 			} else if (u.timer-- < 0) {
 				// 与UnitLogic相同的停顿和行走交替，每段10到19帧，开始行走时随机选方向
 				u.width = (u.width == logic.startIndex) ? logic.endIndex : logic.startIndex;
@@ -165,7 +165,7 @@ public class SpawnManager {
 				continue;
 			int w = img.getWidth() / frameCount;
 			int h = img.getHeight() / 6;
-			int row = GameScene.instance.effectPlayer.transitionTable[u.width][u.sheet];
+			int row = GameScene.instance.unitLogic.transitionTable[u.width][u.sheet];
 			int col = row < 3 ? 0 : u.frame % frameCount;
 			if (u.sheet == 3) {
 				GameUtil.drawRegion(img, col * w, row * h, w, h, 2, x - w / 2, y - h, 0);
@@ -278,7 +278,7 @@ public class SpawnManager {
 	 */
 	void kill(int i) {
 		UnitState u = sprites[i];
-		Inventory inventory = GameScene.instance.monsters;
+		Inventory inventory = GameScene.instance.bag;
 		GameScene.instance.player.applyComboExp(u.count);
 		GameState loot = inventory.generateLoot(u);
 		if (loot != null) {
@@ -292,9 +292,9 @@ public class SpawnManager {
 		buffNumKind++;
 		buffNumCount = buffNumLimit;
 		sprites[i] = null;
-		if (u.target >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.stageState.running) {
-			GameScene.instance.stageState.setVariable(u.target, EventScript.eventState[u.target] + 1);
-			GameScene.instance.stageState.loadScript(u.target);
+		if (u.target >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.eventScript.running) {
+			GameScene.instance.eventScript.setVariable(u.target, EventScript.eventState[u.target] + 1);
+			GameScene.instance.eventScript.loadScript(u.target);
 		}
 		// 任务进行中：塔斯森林(26到28)的怪物掉木材(任务6)，永夜森林(35到38)的掉地鼠肉(任务7)
 		int stage = GameScene.instance.stageSlot;
@@ -302,10 +302,10 @@ public class SpawnManager {
 		MenuScreen2 quests = GameScene.instance.itemScene;
 		if (kind >= 0 && quests.questFlags[6 + kind] == 1 && quests.tabCoords[kind][0] < quests.tabCoords[kind][1]) {
 			quests.tabCoords[kind][0]++;
-			GameScene.instance.showItemInfo(kind);
+			GameScene.instance.showQuestProgress(kind);
 			// 收集够了就回去向樵夫(剧情2)或波尔(剧情21)复命
 			if (quests.tabCoords[kind][0] == quests.tabCoords[kind][1]) {
-				GameScene.instance.stageState.setVariable(kind == 0 ? 2 : 21, kind == 0 ? 2 : 4);
+				GameScene.instance.eventScript.setVariable(kind == 0 ? 2 : 21, kind == 0 ? 2 : 4);
 				GameScene.instance.mapView.spawnTable[kind == 0 ? 23 : 33][0] = 4;
 			}
 		}

@@ -118,7 +118,7 @@ public class StageMap {
         // The scene's stage id is set before loading; drawStageName reads it to pick the stage
         // name.
         GameScene.instance.stageSlot = stageId;
-        GameScene.instance.unusedFlag = false;
+        GameScene.instance.saveBlocked = false;
 
         try {
             this.tileImage = null;
@@ -244,9 +244,9 @@ public class StageMap {
         // renderPhase must be 0 to 7 because it reads the offset table from the end: phases 0 and
         // 1 give 0, phase 2 gives -1 and phase 7 gives 1.
         byte bob = this.bobOffsets[7 - renderPhase];
-        if (GameScene.instance.autoAttack) {
+        if (GameScene.instance.earthquake) {
             // The whole layer is shifted by the phase offset; the direction of the shift depends
-            // on autoAttack and on the player's state.
+            // on earthquake and on the player's state.
             GameCanvas.graphics.translate(bob, -bob);
         } else {
             int tmp1 = GameScene.instance.player.state;
@@ -291,7 +291,7 @@ public class StageMap {
                 GameUtil.setClip(0, 0, this.viewWidth, this.viewHeight);
             }
         }
-        if (GameScene.instance.autoAttack) {
+        if (GameScene.instance.earthquake) {
             GameCanvas.graphics.translate(-bob, bob);
         } else {
             int state = GameScene.instance.player.state;
@@ -764,9 +764,9 @@ public class StageMap {
         final int screenY = npc.attack - GameScene.instance.mapView.getCameraY();
         // The shadow goes down first so the body parts cover it.
         GameUtil.drawImage(GameScene.instance.shadowImage, screenX + 1, screenY, 3);
-        // The direction row comes from the effectPlayer transition table, indexed by the NPC's
+        // The direction row comes from the unitLogic transition table, indexed by the NPC's
         // width and frame fields.
-        final int dir = GameScene.instance.effectPlayer.transitionTable[npc.width][npc.frame];
+        final int dir = GameScene.instance.unitLogic.transitionTable[npc.width][npc.frame];
         // id is reused as the animation step: it advances once per draw and wraps at the number of
         // steps listed for the current direction, so the NPC animates only while it is being
         // drawn.
@@ -1239,7 +1239,7 @@ public class StageMap {
         // Every portal layout above resets currentStage to -1, which keeps this block from running
         // after them.
         if (GameCanvas.instance.dataSaved == 1 && this.currentStage != -1) {
-            GameScene.instance.stageState.loadScript(this.currentStage);
+            GameScene.instance.eventScript.loadScript(this.currentStage);
         }
     }
 
@@ -1878,41 +1878,41 @@ public class StageMap {
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "拉姆", 8, 8, 225, 175, 1, this.spawnTable[2][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "拉姆", 8, 8, 225, 175, 1, this.spawnTable[2][0]);
                 break;
             case 10:
                 this.npcCount = 2;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "卫兵甲", 23, 33, 160, 250, 1, this.spawnTable[10][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 33, 160, 250, 1, this.spawnTable[10][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "卫兵乙", 23, 34, 224, 250, 1, this.spawnTable[10][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 34, 224, 250, 1, this.spawnTable[10][1]);
                 break;
             case 11:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "大主教", 10, 10, 244, 128, 1, this.spawnTable[11][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "大主教", 10, 10, 244, 128, 1, this.spawnTable[11][0]);
             	break;
             case 13:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "装备商", 17, 302, 23, 311, 1, this.spawnTable[13][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 23, 311, 1, this.spawnTable[13][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "合成商", 18, 299, 263, 167, 1, this.spawnTable[13][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 263, 167, 1, this.spawnTable[13][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "药剂商", 19, 310, 359, 71, 1, this.spawnTable[13][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 359, 71, 1, this.spawnTable[13][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "侍者", 12, 12, 247, 263, 1, this.spawnTable[13][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "侍者", 12, 12, 247, 263, 1, this.spawnTable[13][3]);
                 break;
             case 14:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "蒂拉", 22, 26, 119, 136, 1, this.spawnTable[14][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "蒂拉", 22, 26, 119, 136, 1, this.spawnTable[14][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "克里斯", 24, 37, 280, 305, 1, this.spawnTable[14][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "克里斯", 24, 37, 280, 305, 1, this.spawnTable[14][1]);
                 // Only a few NPCs get these fields, and they are set after init.
                 this.npcs[1].alive = true ;
                 this.npcs[1].gold = 211 ;
@@ -1920,83 +1920,83 @@ public class StageMap {
                 this.npcs[1].maxMp = 307 ;
                 this.npcs[1].sprite = 335 ;
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "卫兵甲", 23, 29, 407, 279, 1, this.spawnTable[14][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "卫兵甲", 23, 29, 407, 279, 1, this.spawnTable[14][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "卫兵乙", 23, 30, 455, 279, 1, this.spawnTable[14][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "卫兵乙", 23, 30, 455, 279, 1, this.spawnTable[14][3]);
                 break;
             case 15:
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "卫兵甲", 23, 31, 200, 263, 1, this.spawnTable[15][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 31, 200, 263, 1, this.spawnTable[15][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "卫兵乙", 23, 31, 280, 263, 1, this.spawnTable[15][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 31, 280, 263, 1, this.spawnTable[15][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "装备商", 17, 302, 136, 199, 1, this.spawnTable[15][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 136, 199, 1, this.spawnTable[15][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "合成商", 18, 299, 376, 298, 1, this.spawnTable[15][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 376, 298, 1, this.spawnTable[15][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "药剂商", 19, 310, 263, 360, 1, this.spawnTable[15][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 263, 360, 1, this.spawnTable[15][4]);
                 break;
             case 16:
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "侍者", 12, 12, 198, 87, 1, this.spawnTable[16][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "侍者", 12, 12, 198, 87, 1, this.spawnTable[16][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "\u739b\u8fe6\u7235", 13, 14, 70, 167, 1, this.spawnTable[16][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "\u739b\u8fe6\u7235", 13, 14, 70, 167, 1, this.spawnTable[16][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "卡琳娜", 14, 16, 215, 375, 1, this.spawnTable[16][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "卡琳娜", 14, 16, 215, 375, 1, this.spawnTable[16][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "斯索科", 15, 17, 151, 247, 1, this.spawnTable[16][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "斯索科", 15, 17, 151, 247, 1, this.spawnTable[16][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "\u7490\u4e1d", 16, 19, 328, 215, 1, this.spawnTable[16][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "\u7490\u4e1d", 16, 19, 328, 215, 1, this.spawnTable[16][4]);
                 break;
             case 18:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "爱丽丝", 16, 52, 266, 304, 1, this.spawnTable[18][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "爱丽丝", 16, 52, 266, 304, 1, this.spawnTable[18][0]);
                 break;
             case 19:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "杰诺丽", 16, 20, 170, 208, 1, this.spawnTable[19][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "杰诺丽", 16, 20, 170, 208, 1, this.spawnTable[19][0]);
                 break;
             case 20:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "牧师", 22, 25, 182, 128, 1, this.spawnTable[20][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "牧师", 22, 25, 182, 128, 1, this.spawnTable[20][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "卡梅隆", 13, 51, 294, 320, 1, this.spawnTable[20][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卡梅隆", 13, 51, 294, 320, 1, this.spawnTable[20][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "安娜", 14, 53, 86, 144, 1, this.spawnTable[20][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "安娜", 14, 53, 86, 144, 1, this.spawnTable[20][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "安吉尔", 15, 54, 406, 160, 1, this.spawnTable[20][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "安吉尔", 15, 54, 406, 160, 1, this.spawnTable[20][3]);
                 break;
             case 21:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "凯瑟琳", 9, 9, 200, 192, 1, this.spawnTable[21][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "凯瑟琳", 9, 9, 200, 192, 1, this.spawnTable[21][0]);
                 break;
             case 22:
                 this.npcCount = 6;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "村长塔克", 21, 23, 343, 329, 1, this.spawnTable[22][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "村长塔克", 21, 23, 343, 329, 1, this.spawnTable[22][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "船夫", 15, 18, 88, 135, 1, this.spawnTable[22][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "船夫", 15, 18, 88, 135, 1, this.spawnTable[22][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "装备商", 17, 302, 264, 137, 1, this.spawnTable[22][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 264, 137, 1, this.spawnTable[22][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "合成商", 18, 299, 409, 169, 1, this.spawnTable[22][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 409, 169, 1, this.spawnTable[22][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "药剂商", 19, 310, 87, 392, 1, this.spawnTable[22][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 87, 392, 1, this.spawnTable[22][4]);
                 this.npcs[5] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[5], "\u5a1c\u897f", 24, 38, 129, 225, 1, this.spawnTable[22][5]);
+                GameScene.instance.unitLogic.init(this.npcs[5], "\u5a1c\u897f", 24, 38, 129, 225, 1, this.spawnTable[22][5]);
                 this.npcs[5].alive = true;
                 this.npcs[5].gold = 41;
                 this.npcs[5].mp = 196;
@@ -2007,20 +2007,20 @@ public class StageMap {
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "\u6a35\u592b", 28, 2, 328, 190, 1, this.spawnTable[23][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "\u6a35\u592b", 28, 2, 328, 190, 1, this.spawnTable[23][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "卡兰科", 29, 3, 376, 399, 1, this.spawnTable[23][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卡兰科", 29, 3, 376, 399, 1, this.spawnTable[23][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "琳达", 22, 27, 232, 350, 1, this.spawnTable[23][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "琳达", 22, 27, 232, 350, 1, this.spawnTable[23][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "伊兰", 24, 39, 211, 98, 1, this.spawnTable[23][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "伊兰", 24, 39, 211, 98, 1, this.spawnTable[23][3]);
                 this.npcs[3].alive = true;
                 this.npcs[3].gold = 181;
                 this.npcs[3].mp = 251;
                 this.npcs[3].maxMp = 37;
                 this.npcs[3].sprite = 171;
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "狗", 32, 59, 187, 281, 1, this.spawnTable[23][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "狗", 32, 59, 187, 281, 1, this.spawnTable[23][4]);
                 this.npcs[4].alive = true;
                 this.npcs[4].gold = 164;
                 this.npcs[4].mp = 216;
@@ -2031,31 +2031,31 @@ public class StageMap {
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "火魔法师", 21, 22, 426, 416, 1, this.spawnTable[30][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "火魔法师", 21, 22, 426, 416, 1, this.spawnTable[30][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "牧师", 22, 25, 186, 432, 1, this.spawnTable[30][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "牧师", 22, 25, 186, 432, 1, this.spawnTable[30][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "督导", 12, 13, 218, 208, 1, this.spawnTable[30][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "督导", 12, 13, 218, 208, 1, this.spawnTable[30][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "维索", 13, 55, 330, 72, 1, this.spawnTable[30][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "维索", 13, 55, 330, 72, 1, this.spawnTable[30][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "艾泽文", 14, 56, 266, 304, 1, this.spawnTable[30][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "艾泽文", 14, 56, 266, 304, 1, this.spawnTable[30][4]);
                 break;
             case 33:
                 this.npcCount = 6;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "波尔", 20, 21, 392, 125, 1, this.spawnTable[33][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "波尔", 20, 21, 392, 125, 1, this.spawnTable[33][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "合成商", 18, 299, 88, 141, 1, this.spawnTable[33][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 88, 141, 1, this.spawnTable[33][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "药剂商", 19, 310, 280, 221, 1, this.spawnTable[33][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 280, 221, 1, this.spawnTable[33][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "鸣海大我", 13, 57, 136, 108, 1, this.spawnTable[33][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "鸣海大我", 13, 57, 136, 108, 1, this.spawnTable[33][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[4], "\u96c5\u4e3d\u5a1c", 22, 28, 360, 301, 1, this.spawnTable[33][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "\u96c5\u4e3d\u5a1c", 22, 28, 360, 301, 1, this.spawnTable[33][4]);
                 this.npcs[5] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[5], "狗", 32, 59, 227, 149, 1, this.spawnTable[33][5]);
+                GameScene.instance.unitLogic.init(this.npcs[5], "狗", 32, 59, 227, 149, 1, this.spawnTable[33][5]);
                 this.npcs[5].alive = true;
                 this.npcs[5].gold = 209;
                 this.npcs[5].mp = 250;
@@ -2066,13 +2066,13 @@ public class StageMap {
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[0], "装备商", 17, 302, 120, 93, 1, this.spawnTable[34][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 120, 93, 1, this.spawnTable[34][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[1], "伊娃", 22, 58, 328, 301, 1, this.spawnTable[34][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "伊娃", 22, 58, 328, 301, 1, this.spawnTable[34][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[2], "豪斯", 21, 24, 105, 428, 1, this.spawnTable[34][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "豪斯", 21, 24, 105, 428, 1, this.spawnTable[34][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.effectPlayer.init(this.npcs[3], "诺夫", 34, 11, 180, 300, 1, this.spawnTable[34][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "诺夫", 34, 11, 180, 300, 1, this.spawnTable[34][3]);
                 this.npcs[3].alive = true;
                 this.npcs[3].gold = 163;
                 this.npcs[3].mp = 232;

@@ -61,8 +61,8 @@ public class SynthesisScreen implements Screen {
 	 */
 	void setupRecipe(int selectedItem, int selectedOption) {
 		int type = 0;
-		int[] attributeSlots = new int[GameScene.instance.monsters.buffCount];
-		for (int i = 0; i < GameScene.instance.monsters.buffCount; i++) {
+		int[] attributeSlots = new int[GameScene.instance.bag.buffCount];
+		for (int i = 0; i < GameScene.instance.bag.buffCount; i++) {
 			attributeSlots[i] = -1;
 		}
 		int level = 1;
@@ -78,14 +78,14 @@ public class SynthesisScreen implements Screen {
 		} else if (rand < 100) {
 			type = 4;
 		}
-		int[] attributes = GameScene.instance.monsters.rollBuffs(type);
+		int[] attributes = GameScene.instance.bag.rollBuffs(type);
 		slots[0] = null;
-		slots[0] = GameScene.instance.monsters.createItem(selectedItem, selectedOption, level, type, attributes);
-		GameScene.instance.monsters.fillDetails(slots[0]);
+		slots[0] = GameScene.instance.bag.createItem(selectedItem, selectedOption, level, type, attributes);
+		GameScene.instance.bag.fillDetails(slots[0]);
 
 		// 第二个、第三个槽位为所需材料
-		slots[1] = GameScene.instance.monsters.craftItem(slots[0], 1);
-		slots[2] = GameScene.instance.monsters.craftItem(slots[0], 2);
+		slots[1] = GameScene.instance.bag.craftItem(slots[0], 1);
+		slots[2] = GameScene.instance.bag.craftItem(slots[0], 2);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class SynthesisScreen implements Screen {
 		// 合成费用
 		GameUtil.setColor(0xfae775);
 		int valueY = 3;
-		GameCanvas.graphics.drawString("-" + GameScene.instance.monsters.getPrice(slots[0]) + "金", panelWidth - 3, valueY, Graphics.TOP | Graphics.RIGHT);		
+		GameCanvas.graphics.drawString("-" + GameScene.instance.bag.getPrice(slots[0]) + "金", panelWidth - 3, valueY, Graphics.TOP | Graphics.RIGHT);		
 
 		int slotSize = 32;
 		int bodyInset = 3;
@@ -231,7 +231,7 @@ public class SynthesisScreen implements Screen {
 
         // 品质框
         int type = 0;
-		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[0]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[0]), 1);
 
 		// 上下切换光标
 		int effectX = slotX + slotW / 2 - GameCanvas.cjkWidth / 2, upY = slotY - blinkOffset, downY = slotY + slotH + blinkOffset;
@@ -246,11 +246,11 @@ public class SynthesisScreen implements Screen {
 
 		// 绘制物品框
 		type = 1;
-		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[1]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[1]), 1);
 
 		// 绘制物品名
         String posName = null;
-        posName = GameScene.instance.monsters.getName(slots[1]);
+        posName = GameScene.instance.bag.getName(slots[1]);
 		int typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2, topY = slotY, bottomY = slotY + slotH;
 		GameUtil.setColor(0x00ffff);
 		GameCanvas.graphics.drawString(posName, typeX, topY, Graphics.LEFT | Graphics.BOTTOM);
@@ -269,10 +269,10 @@ public class SynthesisScreen implements Screen {
 
 		// 绘制物品框
 		type = 2;
-		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.monsters.getColor(slots[2]), 1);
+		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[2]), 1);
 
 		// 绘制物品名
-        posName = GameScene.instance.monsters.getName(slots[2]);
+        posName = GameScene.instance.bag.getName(slots[2]);
         typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2;
 		topY = slotY;
 		bottomY = slotY + slotH;
@@ -288,7 +288,7 @@ public class SynthesisScreen implements Screen {
 
 	// 绘制合成数量等信息
 	private void drawResultText(int originX, int textY, int totalW, int totalH) {
-		String txt = "合成：[" + GameScene.instance.monsters.getDisplayName(slots[0]) + "]";
+		String txt = "合成：[" + GameScene.instance.bag.getDisplayName(slots[0]) + "]";
 		
 		GameUtil.setColor(0xffffff);
 		GameCanvas.graphics.drawString(txt, originX, textY, 0);
@@ -297,13 +297,13 @@ public class SynthesisScreen implements Screen {
 		textY += GameCanvas.fontHeight;
 		
 		int type = 1;
-		GameUtil.setColor(GameScene.instance.monsters.nameColorArray[type]);
-		GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[type], textX, textY, 0);
+		GameUtil.setColor(GameScene.instance.bag.nameColorArray[type]);
+		GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[type], textX, textY, 0);
 		//---
 		textX = originX + totalW / 2;
 		type = 2;		
-		GameUtil.setColor(GameScene.instance.monsters.nameColorArray[type]);
-		GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[type], textX, textY, 0);
+		GameUtil.setColor(GameScene.instance.bag.nameColorArray[type]);
+		GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[type], textX, textY, 0);
 	}
 	
 	// 绘制合成中
@@ -345,12 +345,12 @@ public class SynthesisScreen implements Screen {
 			if (synthCountdown == 0) {
 				showingResult = true;
 				// 消耗材料
-				GameScene.instance.monsters.consumeItem(slots[1]);
-				GameScene.instance.monsters.consumeItem(slots[2]);
+				GameScene.instance.bag.consumeItem(slots[1]);
+				GameScene.instance.bag.consumeItem(slots[2]);
 
 				// 扣除费用并放入合成物品
-				GameScene.instance.player.addScore(-GameScene.instance.monsters.getPrice(slots[0]));
-				GameScene.instance.monsters.addItem(slots[0]);
+				GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(slots[0]));
+				GameScene.instance.bag.addItem(slots[0]);
 
 				// 合成提示框
 				UiDraw.toastFrames = 30;
@@ -365,7 +365,7 @@ public class SynthesisScreen implements Screen {
 		// is used as the slot index checked for null.
 		if (!showingResult) { return; }
 		// 边界尺寸
-		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.instance.monsters.detailName.length + 10;
+		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.instance.bag.detailName.length + 10;
 		// 背景起始点：屏幕中心-尺寸*0.5
 		int startX = centerX - borderW / 2, startY = centerY - borderH / 2;
 		GameUtil.tileImage(GameScene.instance.translucencyImages[0], startX, startY, borderW, borderH);
@@ -375,13 +375,13 @@ public class SynthesisScreen implements Screen {
 			GameUtil.setColor(0xffffff);
 			GameCanvas.graphics.drawString("无信息", startX + 5, startY + 5, 0);
 		}else{
-			for (int i = 0; i < GameScene.instance.monsters.detailName.length; i++) {
-				GameUtil.setColor(GameScene.instance.monsters.nameColorArray[i]);
+			for (int i = 0; i < GameScene.instance.bag.detailName.length; i++) {
+				GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
 				if(i == 3){
 					// 第四行按可用宽度换行绘制
-					GameCanvas.drawMultilineText(GameScene.instance.monsters.nameColorArray[i], GameScene.instance.monsters.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
+					GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[i], GameScene.instance.bag.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
 				}else {
-					GameCanvas.graphics.drawString(GameScene.instance.monsters.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
+					GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
 				}
 			}
 
@@ -566,18 +566,18 @@ public class SynthesisScreen implements Screen {
 				// 查看是否可以负担
 				affordable = canAfford(slots[0]);
 				if (affordable) {
-					if (!GameScene.instance.monsters.canAddItem(slots[0])) {
-						if (GameScene.instance.monsters.hasEnoughItems(slots[1])) {
-							if (GameScene.instance.monsters.hasEnoughItems(slots[2])) {
+					if (!GameScene.instance.bag.canAddItem(slots[0])) {
+						if (GameScene.instance.bag.hasEnoughItems(slots[1])) {
+							if (GameScene.instance.bag.hasEnoughItems(slots[2])) {
 								confirming = true;
 								break;
 							}
 							UiDraw.toastFrames = 30;
-							UiDraw.toastText = GameScene.instance.monsters.getName(slots[2]) + " 不足";
+							UiDraw.toastText = GameScene.instance.bag.getName(slots[2]) + " 不足";
 							break;
 						}
 						UiDraw.toastFrames = 30;
-						UiDraw.toastText = GameScene.instance.monsters.getName(slots[1]) + " 不足";
+						UiDraw.toastText = GameScene.instance.bag.getName(slots[1]) + " 不足";
 						break;
 					}
 					UiDraw.toastFrames = 30;
@@ -628,7 +628,7 @@ public class SynthesisScreen implements Screen {
 	public boolean canAfford(GameState slot) {
 		if (slot
 		!= null
-		&& GameScene.instance.player.score >= GameScene.instance.monsters.getPrice(slot))
+		&& GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slot))
 		{
 			return true;
 		}

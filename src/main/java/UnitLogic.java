@@ -39,7 +39,7 @@ public class UnitLogic {
 
         // While the stage is locked the unit is held idle with its timer at 0, so after unlocking
         // it passes the idle test once (0 is not below 0) and starts walking on the second update.
-        if (GameScene.instance.stageState.running) {
+        if (GameScene.instance.eventScript.running) {
             u.id = 0;
             u.width = 0;
             u.posY = 0;

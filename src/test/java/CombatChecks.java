@@ -42,7 +42,7 @@ public class CombatChecks {
 	 * the ground slot a kill drops its loot into.
 	 */
 	static GameState strike(UnitState u, int hp) {
-		Inventory inv = g().monsters;
+		Inventory inv = g().bag;
 		int slot = inv.quickSlotIndex;
 		for (int i = 0, down = -1; i < 100 && u.hp >= hp; i++) {
 			if (down < 0 && hero().state == hero().stateIdle) {
@@ -134,14 +134,14 @@ public class CombatChecks {
 	}
 
 	static boolean inBag(GameState item) {
-		for (int i = 0; i < g().monsters.bagNumber; i++)
-			if (g().monsters.bagItems[i] == item)
+		for (int i = 0; i < g().bag.bagNumber; i++)
+			if (g().bag.bagItems[i] == item)
 				return true;
 		return false;
 	}
 
 	public static void lootGoesToBagUnlessFull() {
-		Inventory inv = g().monsters;
+		Inventory inv = g().bag;
 		int exp = hero().exp;
 		GameState loot = bossLoot();
 		Assert.assertNotNull("loot dropped", loot);
@@ -185,7 +185,7 @@ public class CombatChecks {
 		hero().mp = hero().maxMp;
 		act(57);
 		assertCost("shield (9)", hero().maxMp, 20);
-		Assert.assertTrue("shield cooldown cover", g().buffActive[3]);
+		Assert.assertTrue("shield cooldown cover", g().skillCooling[3]);
 		act(48);
 		Assert.assertEquals("此时不能切换", UiDraw.toastText);
 		Assert.assertEquals(1 - form, hero().form);
@@ -205,7 +205,7 @@ public class CombatChecks {
 		Play.frames(2);
 		Assert.assertTrue("releasing 1 lets the shot fly", shot.offset != 4);
 		assertCost("water shot", hero().maxMp, 15);
-		Assert.assertTrue("cooldown cover", g().buffActive[0]);
+		Assert.assertTrue("cooldown cover", g().skillCooling[0]);
 		Play.frames(20);
 		int[] keys = { 51, 55 };
 		int[] costs = { 30, 40 };
@@ -213,7 +213,7 @@ public class CombatChecks {
 			hero().mp = hero().maxMp;
 			act(keys[k]);
 			assertCost("key " + (char) keys[k], hero().maxMp, costs[k]);
-			Assert.assertTrue("cooldown cover", g().buffActive[k + 1]);
+			Assert.assertTrue("cooldown cover", g().skillCooling[k + 1]);
 		}
 		hero().mp = 10;
 		UiDraw.toastText = null;
@@ -223,7 +223,7 @@ public class CombatChecks {
 	}
 
 	public static void potionsOnStarAndPound() {
-		Inventory inv = g().monsters;
+		Inventory inv = g().bag;
 		int[] keys = { Play.STAR, Play.POUND };
 		for (int k = 0; k < 2; k++) {
 			UiDraw.toastText = null;

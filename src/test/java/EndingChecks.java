@@ -10,8 +10,8 @@ public class EndingChecks {
 		Play.newGame();
 		GameCanvas c = GameCanvas.instance;
 		GameScene g = GameScene.instance;
-		g.stageState.setVariable(62, 2);
-		g.stageState.loadScript(62);
+		g.eventScript.setVariable(62, 2);
+		g.eventScript.loadScript(62);
 		for (int i = 0; i < 400 && c.scene == c.stage; i++) {
 			if (g.textBoxActive) {
 				Play.press(Play.FIRE);

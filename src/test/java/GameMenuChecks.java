@@ -105,7 +105,7 @@ public class GameMenuChecks {
 	public static void bag() {
 		close();
 		Hero h = g().player;
-		Inventory inv = g().monsters;
+		Inventory inv = g().bag;
 		inv.addItem(inv.createItem(9, 2, 1, 0, null));
 		inv.addItem(inv.createItem(0, 0, 1, 0, null));
 		inv.addItem(inv.createItem(10, 0, 1, 0, null));
@@ -192,9 +192,9 @@ public class GameMenuChecks {
 		Assert.assertEquals(6, menu().state);
 		Assert.assertArrayEquals("无任务 on every row", new byte[] { -1, -1, -1, -1, -1, -1 }, (byte[]) hidden("questIndex"));
 		close();
-		g().stageState.setVariable(8, 1);
-		g().stageState.loadScript(8);
-		for (int i = 0; i < 40 && g().stageState.running; i++) {
+		g().eventScript.setVariable(8, 1);
+		g().eventScript.loadScript(8);
+		for (int i = 0; i < 40 && g().eventScript.running; i++) {
 			Play.press(Play.FIRE);
 		}
 		Assert.assertEquals(1, menu().questFlags[1]);
@@ -212,11 +212,11 @@ public class GameMenuChecks {
 		Play.press(Play.FIRE);
 		Assert.assertEquals(10, menu().state);
 		Play.press(Play.DOWN);
-		g().unusedFlag = true;
+		g().saveBlocked = true;
 		Play.press(Play.FIRE);
 		Assert.assertEquals("此处不可保存", UiDraw.toastText);
 		Assert.assertEquals(0, GameCanvas.instance.dataSaved);
-		g().unusedFlag = false;
+		g().saveBlocked = false;
 		Play.press(Play.FIRE);
 		Assert.assertEquals("已保存", UiDraw.toastText);
 		Assert.assertEquals(1, GameCanvas.instance.dataSaved);

@@ -57,7 +57,7 @@ public class Play {
 			if (c.loading) {
 			} else if (c.scene != c.stage) {
 				key = c.scene == c.menu ? FIRE : 0;
-			} else if (g.stageState.running) {
+			} else if (g.eventScript.running) {
 				key = g.skipMode ? POUND : g.textBoxActive ? FIRE : 0;
 			} else if (g.inMenu) {
 				key = FIRE;
@@ -97,7 +97,7 @@ public class Play {
 	/** Walks toward a world point, the longer way first, until within 8 px on both axes or a script starts. */
 	static void walkTo(int x, int y) {
 		GameScene g = GameScene.instance;
-		for (int i = 0; i < 40 && !g.stageState.running; i++) {
+		for (int i = 0; i < 40 && !g.eventScript.running; i++) {
 			int dx = x - g.getPlayerX(), dy = y - g.getPlayerY();
 			if (Math.abs(dx) >= 8 && (Math.abs(dx) >= Math.abs(dy) || Math.abs(dy) < 8)) {
 				step(dx > 0 ? RIGHT : LEFT, Math.min(Math.abs(dx) / 8, 8));
@@ -107,7 +107,7 @@ public class Play {
 				return;
 			}
 		}
-		if (g.stageState.running) {
+		if (g.eventScript.running) {
 			return;
 		}
 		throw new AssertionError("could not walk to " + x + "," + y + " from " + g.getPlayerX() + "," + g.getPlayerY());
@@ -117,7 +117,7 @@ public class Play {
 	static String talk() {
 		GameScene g = GameScene.instance;
 		String said = "";
-		for (int i = 0; i < 600 && (GameCanvas.instance.loading || g.stageState.running); i++) {
+		for (int i = 0; i < 600 && (GameCanvas.instance.loading || g.eventScript.running); i++) {
 			if (g.textBoxActive) {
 				said += new String(g.textBoxChars) + "|";
 				press(FIRE);
@@ -125,7 +125,7 @@ public class Play {
 				frames(1);
 			}
 		}
-		if (g.stageState.running) {
+		if (g.eventScript.running) {
 			throw new AssertionError("the script does not end");
 		}
 		return said;
@@ -153,12 +153,12 @@ public class Play {
 		GameScene g = GameScene.instance;
 		int stage = g.stageSlot;
 		walkTo(x, y);
-		for (int i = 0; i < 20 && !g.stageState.running && g.stageSlot == stage; i++) {
+		for (int i = 0; i < 20 && !g.eventScript.running && g.stageSlot == stage; i++) {
 			boolean across = key == LEFT || key == RIGHT;
 			walkTo(across ? g.getPlayerX() : x, across ? y : g.getPlayerY());
 			step(key, 1);
 		}
-		if (!g.stageState.running && g.stageSlot == stage) {
+		if (!g.eventScript.running && g.stageSlot == stage) {
 			throw new AssertionError("no door by " + x + "," + y + " on stage " + stage);
 		}
 		return talk();

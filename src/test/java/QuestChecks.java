@@ -14,8 +14,8 @@ public class QuestChecks {
 	static void enter(int s, int script, int d) {
 		ShopItem door = new ShopItem();
 		door.init(0, 0, 0, 0, 0, 0, "stageMap001", 1, s, script, d);
-		g().stageState.setStage(door);
-		g().stageState.loadScript(script);
+		g().eventScript.setStage(door);
+		g().eventScript.loadScript(script);
 		Play.talk();
 		Assert.assertEquals(s, g().stageSlot);
 	}
@@ -48,7 +48,7 @@ public class QuestChecks {
 	 */
 	public static void riverGod() {
 		Play.newGame();
-		g().stageState.setVariable(47, 1);
+		g().eventScript.setVariable(47, 1);
 		enter(6, 47, 0);
 		UnitState god = null, other = null;
 		for (int i = 0; i < g().spawnManager.sprites.length; i++) {
@@ -79,7 +79,7 @@ public class QuestChecks {
 	 * marker), and an eleventh counts no more. His thanks name chief Tak's state 4.
 	 */
 	public static void wood() {
-		g().stageState.setVariable(2, 1);
+		g().eventScript.setVariable(2, 1);
 		enter(26, 100, 0);
 		kill(nearest());
 		Assert.assertEquals("no quest, no wood", 0, g().itemScene.tabCoords[0][0]);
@@ -107,7 +107,7 @@ public class QuestChecks {
 
 	/** Bor's quest counts mole meat in the north forest (stage 35); the twentieth names his state 4. */
 	public static void moleMeat() {
-		g().stageState.setVariable(21, 3);
+		g().eventScript.setVariable(21, 3);
 		enter(33, 100, 0);
 		Play.talkTo(21);
 		Assert.assertEquals("quest 7 open", 1, g().itemScene.questFlags[7]);

@@ -29,20 +29,20 @@ public class SaveChecks {
 			s += " " + p.upgradeLevels[i];
 		}
 		s += " equip";
-		for (int i = 0; i < g.monsters.equipSlots.length; i++) {
-			s += " " + item(g.monsters.equipSlots[i]);
+		for (int i = 0; i < g.bag.equipSlots.length; i++) {
+			s += " " + item(g.bag.equipSlots[i]);
 		}
 		s += " bag";
-		for (int i = 0; i < g.monsters.bagNumber; i++) {
-			s += g.monsters.bagItems[i] == null ? "" : " " + i + ":" + item(g.monsters.bagItems[i]);
+		for (int i = 0; i < g.bag.bagNumber; i++) {
+			s += g.bag.bagItems[i] == null ? "" : " " + i + ":" + item(g.bag.bagItems[i]);
 		}
 		s += " quests";
 		for (int i = 0; i < g.itemScene.questCount; i++) {
 			s += " " + g.itemScene.questFlags[i];
 		}
 		s += " events";
-		for (int i = 0; i < g.stageState.eventState.length; i++) {
-			s += g.stageState.eventState[i] == 0 ? "" : " " + i + "=" + g.stageState.eventState[i];
+		for (int i = 0; i < g.eventScript.eventState.length; i++) {
+			s += g.eventScript.eventState[i] == 0 ? "" : " " + i + "=" + g.eventScript.eventState[i];
 		}
 		s += " faces " + g.mapView.spawnTable[13][1] + " counts " + g.itemScene.tabCoords[1][0];
 		return s;
@@ -68,10 +68,10 @@ public class SaveChecks {
 		p.potionCount = 2;
 		p.skillPoints = 3;
 		p.upgradeLevels[4] = 3;
-		g.monsters.equipSlots[2] = g.monsters.createItem(2, 3, 1, 2, new int[] { 5, -1, 8 });
-		g.monsters.addItem(g.monsters.createItem(10, 4, 7, 0, null));
+		g.bag.equipSlots[2] = g.bag.createItem(2, 3, 1, 2, new int[] { 5, -1, 8 });
+		g.bag.addItem(g.bag.createItem(10, 4, 7, 0, null));
 		g.itemScene.questFlags[3] = 1;
-		g.stageState.setVariable(62, 2);
+		g.eventScript.setVariable(62, 2);
 		g.mapView.spawnTable[13][1] = 3;
 		g.itemScene.tabCoords[1][0] = 4;
 		// Left wraps to the system tab; its page opens on "continue", then sound, then save.

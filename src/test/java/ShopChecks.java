@@ -11,7 +11,7 @@ public class ShopChecks {
 	/** Talks to the merchant of that script by walking up to him and picks choice n (-1: none). */
 	static void talk(int script, int n) {
 		Play.talkTo(script);
-		Assert.assertTrue("menu " + script + " open", g.inMenu && g.currentSoftKeyState == script);
+		Assert.assertTrue("menu " + script + " open", g.inMenu && g.menuKind == script);
 		if (n >= 0) pick(n);
 	}
 
@@ -23,15 +23,15 @@ public class ShopChecks {
 
 	static int count(String name) {
 		int n = 0;
-		for (int i = 0; i < g.monsters.bagNumber; i++) {
-			GameState s = g.monsters.bagItems[i];
-			if (s != null && g.monsters.getName(s).equals(name)) n += s.topPadding;
+		for (int i = 0; i < g.bag.bagNumber; i++) {
+			GameState s = g.bag.bagItems[i];
+			if (s != null && g.bag.getName(s).equals(name)) n += s.topPadding;
 		}
 		return n;
 	}
 
 	static void emptyBag() {
-		for (int i = 0; i < g.monsters.bagNumber; i++) g.monsters.clearSlot(i);
+		for (int i = 0; i < g.bag.bagNumber; i++) g.bag.clearSlot(i);
 	}
 
 	static void closedAndPlaying(String what) {
@@ -51,20 +51,20 @@ public class ShopChecks {
 		talk(302, 0);
 		Assert.assertEquals("ShopScreen open", 4, g.sceneType);
 		for (int i = 0; i < 4; i++) Play.press(Play.DOWN); // page 2, first cell: trousers
-		Assert.assertEquals("平凡的棉布裤", g.monsters.detailName[0]);
-		Assert.assertEquals("价格:110金币", g.monsters.detailName[6]);
+		Assert.assertEquals("平凡的棉布裤", g.bag.detailName[0]);
+		Assert.assertEquals("价格:110金币", g.bag.detailName[6]);
 		Play.press(Play.FIRE);
 		Play.press(Play.RIGHT);
-		Assert.assertEquals(2, g.battleScene.quantity);
+		Assert.assertEquals(2, g.smithyScene.quantity);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("two bought", 2, count("棉布裤"));
 		Assert.assertEquals(gold - 220, g.player.score);
 		g.player.score = 100;
 		Play.press(Play.FIRE);
-		Assert.assertFalse(g.battleScene.buying);
+		Assert.assertFalse(g.smithyScene.buying);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
 		g.player.score = gold;
-		while (!g.monsters.canAddItem(g.monsters.createItem(11, 0, 1, 0, null))) g.monsters.addItem(g.monsters.createItem(11, 0, 1, 0, null));
+		while (!g.bag.canAddItem(g.bag.createItem(11, 0, 1, 0, null))) g.bag.addItem(g.bag.createItem(11, 0, 1, 0, null));
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
 		Assert.assertTrue("bag full shown", GameScene.bagFullTimer > 0);
@@ -79,7 +79,7 @@ public class ShopChecks {
 		talk(310, 0);
 		Assert.assertEquals("ShopMenu open", 2, g.sceneType);
 		Play.press(Play.RIGHT);
-		Assert.assertEquals("价格:500金币", g.monsters.detailName[6]);
+		Assert.assertEquals("价格:500金币", g.bag.detailName[6]);
 		Play.press(Play.FIRE);
 		Play.press(Play.RIGHT);
 		Play.press(Play.RIGHT);
@@ -88,7 +88,7 @@ public class ShopChecks {
 		Assert.assertEquals(gold - 1500, g.player.score);
 		g.player.score = 499;
 		Play.press(Play.FIRE);
-		Assert.assertFalse(g.shopScene.purchasing);
+		Assert.assertFalse(g.herbShopScene.purchasing);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
 		g.player.score = gold;
 		Play.press(Play.POUND);
@@ -116,20 +116,20 @@ public class ShopChecks {
 		talk(299, 0);
 		Assert.assertEquals("SynthesisScreen open", 5, g.sceneType);
 		Play.press(Play.RIGHT); // helmets: the headband takes 8 伯玉 and 5 皮革 for 70 gold
-		Assert.assertTrue(g.monsters.detailName[0].endsWith("头巾"));
-		Assert.assertEquals("价格:70金币", g.monsters.detailName[6]);
+		Assert.assertTrue(g.bag.detailName[0].endsWith("头巾"));
+		Assert.assertEquals("价格:70金币", g.bag.detailName[6]);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("伯玉 不足", UiDraw.toastText);
-		g.monsters.addItem(g.monsters.createItem(10, 1, 10, 0, null));
+		g.bag.addItem(g.bag.createItem(10, 1, 10, 0, null));
 		Play.press(Play.FIRE);
 		Assert.assertEquals("皮革 不足", UiDraw.toastText);
-		g.monsters.addItem(g.monsters.createItem(10, 3, 5, 0, null));
+		g.bag.addItem(g.bag.createItem(10, 3, 5, 0, null));
 		g.player.score = 69;
 		Play.press(Play.FIRE);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
 		g.player.score = gold;
 		Play.press(Play.FIRE);
-		Assert.assertTrue(g.menuScene.confirming);
+		Assert.assertTrue(g.synthesisScene.confirming);
 		Play.press(Play.FIRE);
 		Play.frames(24);
 		Assert.assertEquals("合成成功！", UiDraw.toastText);
@@ -137,8 +137,8 @@ public class ShopChecks {
 		Assert.assertEquals(0, count("皮革"));
 		Assert.assertEquals(gold - 70, g.player.score);
 		int made = 0;
-		for (int i = 0; i < g.monsters.bagNumber; i++)
-			if (g.monsters.bagItems[i] != null && g.monsters.bagItems[i].leftPadding == 1) made++;
+		for (int i = 0; i < g.bag.bagNumber; i++)
+			if (g.bag.bagItems[i] != null && g.bag.bagItems[i].leftPadding == 1) made++;
 		Assert.assertEquals("new helmet in the bag", 1, made);
 		Play.press(Play.FIRE); // closes the result
 		Play.press(Play.SOFT_RIGHT);
@@ -159,9 +159,9 @@ public class ShopChecks {
 	/** Script 35 is no NPC's: it is loaded here as the game loads scripts, then played by keys. */
 	static void inn(int choice) {
 		g.player.hp = 10;
-		g.stageState.loadScript(35);
+		g.eventScript.loadScript(35);
 		Play.talk();
-		Assert.assertTrue("inn menu", g.inMenu && g.currentSoftKeyState == 35);
+		Assert.assertTrue("inn menu", g.inMenu && g.menuKind == 35);
 		pick(choice);
 	}
 

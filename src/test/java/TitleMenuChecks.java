@@ -173,7 +173,7 @@ public class TitleMenuChecks {
 		select(0);
 		GameScene g = waitStage();
 		Assert.assertEquals(0, GameCanvas.instance.dataSaved);
-		Assert.assertTrue(Arrays.equals(g.stageState.getEventScript(0), g.stageState.commands));
+		Assert.assertTrue(Arrays.equals(g.eventScript.getEventScript(0), g.eventScript.commands));
 		toMenu();
 	}
 
@@ -202,7 +202,7 @@ public class TitleMenuChecks {
 		Assert.assertEquals(0, GameCanvas.instance.dataSaved);
 		java.util.List stores = Arrays.asList(RecordStore.listRecordStores());
 		Assert.assertFalse(stores.contains("DataMode") || stores.contains("HeroInfoData") || stores.contains("MapInfoData"));
-		Assert.assertTrue(Arrays.equals(g.stageState.getEventScript(0), g.stageState.commands));
+		Assert.assertTrue(Arrays.equals(g.eventScript.getEventScript(0), g.eventScript.commands));
 		toMenu();
 	}
 

@@ -14,7 +14,7 @@ public class WorldChecks {
 	}
 
 	static String line() {
-		return g().stageState.commands[g().stageState.commandIndex];
+		return g().eventScript.commands[g().eventScript.commandIndex];
 	}
 
 	static int[] camera() {
@@ -26,7 +26,7 @@ public class WorldChecks {
 	 * boxes with FIRE, the tutorial is replayed once through the choice, and # skips it.
 	 */
 	public static void story() {
-		for (int i = 0; i < 300 && !(c().scene == c().stage && g() != null && g().stageState.running); i++) {
+		for (int i = 0; i < 300 && !(c().scene == c().stage && g() != null && g().eventScript.running); i++) {
 			if (c().scene == c().menu && !c().loading) {
 				Play.hold(Play.FIRE, 1);
 			} else {
@@ -39,15 +39,15 @@ public class WorldChecks {
 		int[] cam0 = null, move = null;
 		int low = 0;
 		int skips = 0;
-		for (int i = 0; i < 4000 && (g.stageState.running || g.inMenu); i++) {
+		for (int i = 0; i < 4000 && (g.eventScript.running || g.inMenu); i++) {
 			if (!stages.endsWith(" " + g.stageSlot)) {
 				stages += " " + g.stageSlot;
 			}
-			faded |= g.overlayType == 3 && g.overlayLevel == 1;
-			bars |= GameScene.fadeOffset >= 50;
+			faded |= g.overlayType == 3 && g.overlayLayer == 1;
+			bars |= GameScene.barHeight >= 50;
 			rain |= g.mapView.hasRain && g.stageSlot == 13;
 			if (g.inMenu) {
-				Assert.assertEquals("the skip offers the choice", 99, g.currentSoftKeyState);
+				Assert.assertEquals("the skip offers the choice", 99, g.menuKind);
 				if (!replayed) {
 					Play.hold(Play.DOWN, 1);
 				}
@@ -55,13 +55,13 @@ public class WorldChecks {
 				replayed = true;
 				continue;
 			}
-			String line = g.stageState.commands[g.stageState.commandIndex];
+			String line = g.eventScript.commands[g.eventScript.commandIndex];
 			if (line.equals("MovieMode 1") && cam0 == null) {
 				cam0 = camera();
 				low = cam0[1];
 			} else if (line.startsWith("MoveCamera")) {
 				low = Math.min(low, g.mapView.cameraY);
-				int[] now = { g.stageState.commandIndex, g.mapView.cameraX, g.mapView.cameraY, GameCanvas.frameCount };
+				int[] now = { g.eventScript.commandIndex, g.mapView.cameraX, g.mapView.cameraY, GameCanvas.frameCount };
 				if (move != null && move[0] == now[0]) {
 					int most = Integer.parseInt(line.split(" ")[3]) * (now[3] - move[3]);
 					Assert.assertTrue("MoveCamera steps its speed a frame", Math.abs(now[1] - move[1]) <= most && Math.abs(now[2] - move[2]) <= most);
@@ -81,10 +81,10 @@ public class WorldChecks {
 				Assert.assertFalse("the hint goes with its key", g.keyHintOn && g.keyHintIndex == 2);
 				hint = true;
 			} else if (g.textBoxActive) {
-				int at = g.stageState.commandIndex;
+				int at = g.eventScript.commandIndex;
 				if (g.textPos == 0) {
 					String[] w = line.split(" ", 5);
-					Assert.assertEquals("speaker of " + line, w[3], new String(g.textChars));
+					Assert.assertEquals("speaker of " + line, w[3], new String(g.speakerChars));
 					Assert.assertEquals("text of " + line, w[4], new String(g.textBoxChars));
 					// The pager, whatever the font: the first box's text grows until the game's own
 					// measure (textLimit, set by each paint) says it outruns the box's two lines.
@@ -98,10 +98,10 @@ public class WorldChecks {
 				boolean more = limit < g.textBoxChars.length;
 				Play.hold(Play.FIRE, 1);
 				if (more) {
-					Assert.assertTrue("OK turns the page", g.textBoxActive && g.stageState.commandIndex == at && g.textPos == limit);
+					Assert.assertTrue("OK turns the page", g.textBoxActive && g.eventScript.commandIndex == at && g.textPos == limit);
 					paged = true;
 				} else {
-					Assert.assertTrue("OK moves on from " + line, g.stageState.commandIndex != at || !g.stageState.running);
+					Assert.assertTrue("OK moves on from " + line, g.eventScript.commandIndex != at || !g.eventScript.running);
 				}
 			} else {
 				Play.frames(1);
@@ -115,7 +115,7 @@ public class WorldChecks {
 		Assert.assertTrue("a long text box pages", paged);
 		Assert.assertTrue("drawOnePic shows the key hint", hint);
 		Assert.assertEquals("# skipped the tutorial twice", 2, skips);
-		Assert.assertFalse("the story ended", g.stageState.running || g.inMenu);
+		Assert.assertFalse("the story ended", g.eventScript.running || g.inMenu);
 		Assert.assertEquals(8, g.stageSlot);
 	}
 
@@ -198,16 +198,16 @@ public class WorldChecks {
 	 */
 	public static void npcTalk() {
 		GameScene g = g();
-		g.stageState.setVariable(41, 2);
-		g.stageState.loadScript(41);
+		g.eventScript.setVariable(41, 2);
+		g.eventScript.loadScript(41);
 		Play.talk();
 		Assert.assertEquals(2, g.stageSlot);
 		Character lamb = g.mapView.npcs[0];
 		Play.hold(Play.FIRE, 1);
-		Assert.assertFalse("too far to talk", g.stageState.running);
+		Assert.assertFalse("too far to talk", g.eventScript.running);
 		Play.walkTo(lamb.hp - 16, lamb.attack + 16);
 		Play.hold(Play.FIRE, 1);
-		Assert.assertTrue("FIRE next to the NPC runs his script", g.stageState.running);
+		Assert.assertTrue("FIRE next to the NPC runs his script", g.eventScript.running);
 		String said = Play.talk();
 		Assert.assertTrue(said, said.startsWith("莉莉雅这就准备下,去完成使命吧!") && said.split("\\|").length == 4);
 		Assert.assertEquals("writeMission 1 1", 1, g.itemScene.questFlags[1]);
