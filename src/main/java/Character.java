@@ -1,66 +1,66 @@
 /**
- * Plain data record. Only speed (4) and visible (true) have non-default starting values. alive
- * starts false, so a new instance is not alive until it is set.
+ * An NPC. Only speed (4) and visible (true) have non-default starting values. wanders starts
+ * false, so a new NPC stands still until it is set.
  */
 public class Character {
 	public String name;
-	// 等级
-	public int level;
-	// 最大气血
-	public int maxHp;
-	// 当前气血
-	public int hp;
-	// 攻击力
-	public int attack;
-	// 防御力
-	public int defense;
-	// 绘制坐标x
-	public int posX;
-	// 绘制坐标y
-	public int posY;
-	// 方块宽度
-	public int width;
-	// 方块高度
-	public int height;
-	// 当前帧编号
-	public int frame;
+	// 形象类型
+	public int type;
+	// 对话脚本编号
+	public int scriptId;
+	// 坐标x
+	public int x;
+	// 坐标y
+	public int y;
+	// 脚本移动已走的x距离
+	public int movedX;
+	// 脚本移动已走的y距离
+	public int movedY;
+	// 行走阶段计时
+	public int walkTimer;
+	// 行走阶段
+	public int walkPhase;
+	// 头顶表情编号，-1为无
+	public int faceId;
+	// 朝向
+	public int facing;
 	// 移动速度
 	public int speed = 4;
 	// 角色朝向
 	public int direction;
-	// 角色是否存活
-	public boolean alive = false;
-	// 金币
-	public int gold;
-	// 当前魔法值
-	public int mp;
-	// 最大魔法值
-	public int maxMp;
+	// 是否随机走动
+	public boolean wanders = false;
+	// 行走范围的x下限
+	public int minX;
+	// 行走范围的x上限
+	public int maxX;
+	// 行走范围的y下限
+	public int minY;
 
-	// 技能冷却时间
-	public int cooldown;
+	// 初始坐标x
+	public int startX;
 
-	// 技能属性
-	public int skill;
+	// 初始坐标y
+	public int startY;
 	// 技能图标编号
 	public int iconId;
 
 	// 攻击动画是否翻转
 	public boolean flipped;
 
-	// 行走范围的y上限（gold、mp、maxMp依次为x下限、x上限、y下限）
-	public int sprite;
+	// 行走范围的y上限
+	public int maxY;
 
 	// 靠近判定的半边长
-	public int armor;
+	public int nearRange;
 	// 武器编号
 	public int weapon;
 
-	// 瓷砖地图
-	public int[][] tileMap;
-	// 层数据
-	public int[][][] layers;
-	public int id;
+	// 图块：源x、源y、宽、高与绘制偏移
+	public int[][] parts;
+	// 各动画每步所用的图块
+	public int[][][] anims;
+	public int animStep;
 	// 是否可见
 	boolean visible = true;
 	public String description;//技能描述

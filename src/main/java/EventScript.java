@@ -163,14 +163,14 @@ public class EventScript {
         // current stage.
         if (mapIndex == 99)
         {
-            GameScene.instance.mapView.npcs[npcIndex].height = face;
+            GameScene.instance.mapView.npcs[npcIndex].faceId = face;
         }
         else
         {
             GameScene.instance.mapView.spawnTable[mapIndex][npcIndex] = face;
             if (mapIndex == GameScene.instance.stageSlot)
             {
-                GameScene.instance.mapView.npcs[npcIndex].height = face;
+                GameScene.instance.mapView.npcs[npcIndex].faceId = face;
             }
         }
         this.commandIndex++;
@@ -307,7 +307,7 @@ public class EventScript {
     {
         // Type 9, and every type without a wait rule below, advances at once. Types 3 and 7 press
         // their key again each pass until the player's frameIndex reaches 15 or 37. Type 1 waits
-        // until effects[0].mode exceeds 5, then returns the player to idle.
+        // until effects[0].flightTime exceeds 5, then returns the player to idle.
         int skillType = Integer.parseInt(this.nextToken());
         int i2 = 0;
         int i3 = 0;
@@ -368,7 +368,7 @@ public class EventScript {
             }
             else if (skillType == 1)
             {
-                if (GameScene.instance.effects[0].mode > 5)
+                if (GameScene.instance.effects[0].flightTime > 5)
                 {
                     this.commandIndex++;
                     GameScene.instance.player.resetIdle();
@@ -898,8 +898,8 @@ public class EventScript {
             // directions never end.
             if (GameScene.instance.spawnManager.sprites[i].state == 1)
             {
-                int overX = GameScene.instance.spawnManager.sprites[i].unitU;
-                int overY = GameScene.instance.spawnManager.sprites[i].unitT;
+                int overX = GameScene.instance.spawnManager.sprites[i].posX;
+                int overY = GameScene.instance.spawnManager.sprites[i].posY;
                 switch (i2)
                 {
                     case 0:
@@ -1047,17 +1047,17 @@ public class EventScript {
         if (idx == 99)
         {
             // 99 moves npcs 1 and 2 together
-            GameScene.instance.mapView.npcs[1].frame = i;
-            GameScene.instance.mapView.npcs[2].frame = i;
+            GameScene.instance.mapView.npcs[1].facing = i;
+            GameScene.instance.mapView.npcs[2].facing = i;
             // For the pair, only npcs[1]'s width, posX and defense are read, so npcs[2] follows
             // npcs[1]'s progress.
-            i2 = GameScene.instance.mapView.npcs[1].width;
+            i2 = GameScene.instance.mapView.npcs[1].walkPhase;
             if (i2 == 0)
             {
-                GameScene.instance.mapView.npcs[1].width = 1;
-                GameScene.instance.mapView.npcs[2].width = 1;
-                GameScene.instance.mapView.npcs[1].id = 0;
-                GameScene.instance.mapView.npcs[2].id = 0;
+                GameScene.instance.mapView.npcs[1].walkPhase = 1;
+                GameScene.instance.mapView.npcs[2].walkPhase = 1;
+                GameScene.instance.mapView.npcs[1].animStep = 0;
+                GameScene.instance.mapView.npcs[2].animStep = 0;
             }
             // Modes 0 and 1 step attack and posX together but test and reset only posX, so posX
             // counts this move from 0 while attack keeps the running total. Example: posX 0, step
@@ -1065,114 +1065,114 @@ public class EventScript {
             // and 3 work the same way with hp and defense. Any other mode never advances.
             if (i == 0)
             {
-                GameScene.instance.mapView.npcs[1].attack -= i5;
-                GameScene.instance.mapView.npcs[2].attack -= i5;
-                GameScene.instance.mapView.npcs[1].posX -= i5;
-                if (GameScene.instance.mapView.npcs[1].posX <= i4)
+                GameScene.instance.mapView.npcs[1].y -= i5;
+                GameScene.instance.mapView.npcs[2].y -= i5;
+                GameScene.instance.mapView.npcs[1].movedY -= i5;
+                if (GameScene.instance.mapView.npcs[1].movedY <= i4)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[1].width = 0;
-                    GameScene.instance.mapView.npcs[2].width = 0;
-                    GameScene.instance.mapView.npcs[1].posX = 0;
+                    GameScene.instance.mapView.npcs[1].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[2].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[1].movedY = 0;
                 }
             }
             else if (i == 1)
             {
-                GameScene.instance.mapView.npcs[1].attack += i5;
-                GameScene.instance.mapView.npcs[2].attack += i5;
-                GameScene.instance.mapView.npcs[1].posX += i5;
-                if (GameScene.instance.mapView.npcs[1].posX >= i4)
+                GameScene.instance.mapView.npcs[1].y += i5;
+                GameScene.instance.mapView.npcs[2].y += i5;
+                GameScene.instance.mapView.npcs[1].movedY += i5;
+                if (GameScene.instance.mapView.npcs[1].movedY >= i4)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[1].width = 0;
-                    GameScene.instance.mapView.npcs[2].width = 0;
-                    GameScene.instance.mapView.npcs[1].posX = 0;
+                    GameScene.instance.mapView.npcs[1].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[2].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[1].movedY = 0;
                 }
             }
             else if (i == 3)
             {
 
-                GameScene.instance.mapView.npcs[1].hp += i5;
-                GameScene.instance.mapView.npcs[2].hp += i5;
-                GameScene.instance.mapView.npcs[1].defense += i5;
-                if (GameScene.instance.mapView.npcs[1].defense >= i3)
+                GameScene.instance.mapView.npcs[1].x += i5;
+                GameScene.instance.mapView.npcs[2].x += i5;
+                GameScene.instance.mapView.npcs[1].movedX += i5;
+                if (GameScene.instance.mapView.npcs[1].movedX >= i3)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[1].width = 0;
-                    GameScene.instance.mapView.npcs[2].width = 0;
-                    GameScene.instance.mapView.npcs[1].defense = 0;
+                    GameScene.instance.mapView.npcs[1].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[2].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[1].movedX = 0;
                 }
 
             }
             else if (i == 2)
             {
 
-                GameScene.instance.mapView.npcs[1].hp -= i5;
-                GameScene.instance.mapView.npcs[2].hp -= i5;
-                GameScene.instance.mapView.npcs[1].defense -= i5;
-                if (GameScene.instance.mapView.npcs[1].defense <= i3)
+                GameScene.instance.mapView.npcs[1].x -= i5;
+                GameScene.instance.mapView.npcs[2].x -= i5;
+                GameScene.instance.mapView.npcs[1].movedX -= i5;
+                if (GameScene.instance.mapView.npcs[1].movedX <= i3)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[1].width = 0;
-                    GameScene.instance.mapView.npcs[2].width = 0;
-                    GameScene.instance.mapView.npcs[1].defense = 0;
+                    GameScene.instance.mapView.npcs[1].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[2].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[1].movedX = 0;
                 }
             }
         }
         else
         {
-            GameScene.instance.mapView.npcs[idx].frame = i;
-            i2 = GameScene.instance.mapView.npcs[idx].width;
+            GameScene.instance.mapView.npcs[idx].facing = i;
+            i2 = GameScene.instance.mapView.npcs[idx].walkPhase;
             if (i2 == 0)
             {
-                GameScene.instance.mapView.npcs[idx].width = 1;
-                GameScene.instance.mapView.npcs[idx].id = 0;
+                GameScene.instance.mapView.npcs[idx].walkPhase = 1;
+                GameScene.instance.mapView.npcs[idx].animStep = 0;
             }
             // Same stepping rules as the paired branch, applied to one npc.
             if (i == 2)
             {
-                GameScene.instance.mapView.npcs[idx].hp -= i5;
-                GameScene.instance.mapView.npcs[idx].defense -= i5;
-                if (GameScene.instance.mapView.npcs[idx].defense <= i3)
+                GameScene.instance.mapView.npcs[idx].x -= i5;
+                GameScene.instance.mapView.npcs[idx].movedX -= i5;
+                if (GameScene.instance.mapView.npcs[idx].movedX <= i3)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[idx].width = 0;
-                    GameScene.instance.mapView.npcs[idx].defense = 0;
+                    GameScene.instance.mapView.npcs[idx].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[idx].movedX = 0;
                 }
 
             }
             else if (i == 3)
             {
-                GameScene.instance.mapView.npcs[idx].hp += i5;
-                GameScene.instance.mapView.npcs[idx].defense += i5;
-                if (GameScene.instance.mapView.npcs[idx].defense >= i3)
+                GameScene.instance.mapView.npcs[idx].x += i5;
+                GameScene.instance.mapView.npcs[idx].movedX += i5;
+                if (GameScene.instance.mapView.npcs[idx].movedX >= i3)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[idx].width = 0;
-                    GameScene.instance.mapView.npcs[idx].defense = 0;
+                    GameScene.instance.mapView.npcs[idx].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[idx].movedX = 0;
                 }
 
             }
             else if (i == 0)
             {
-                GameScene.instance.mapView.npcs[idx].attack -= i5;
-                GameScene.instance.mapView.npcs[idx].posX -= i5;
-                if (GameScene.instance.mapView.npcs[idx].posX <= i4)
+                GameScene.instance.mapView.npcs[idx].y -= i5;
+                GameScene.instance.mapView.npcs[idx].movedY -= i5;
+                if (GameScene.instance.mapView.npcs[idx].movedY <= i4)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[idx].width = 0;
-                    GameScene.instance.mapView.npcs[idx].posX = 0;
+                    GameScene.instance.mapView.npcs[idx].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[idx].movedY = 0;
                 }
             }
             else if (i == 1)
             {
-                GameScene.instance.mapView.npcs[idx].attack += i5;
-                GameScene.instance.mapView.npcs[idx].posX += i5;
-                if (GameScene.instance.mapView.npcs[idx].posX >= i4)
+                GameScene.instance.mapView.npcs[idx].y += i5;
+                GameScene.instance.mapView.npcs[idx].movedY += i5;
+                if (GameScene.instance.mapView.npcs[idx].movedY >= i4)
                 {
                     this.commandIndex++;
-                    GameScene.instance.mapView.npcs[idx].width = 0;
-                    GameScene.instance.mapView.npcs[idx].posX = 0;
+                    GameScene.instance.mapView.npcs[idx].walkPhase = 0;
+                    GameScene.instance.mapView.npcs[idx].movedY = 0;
                 }
             }
         }

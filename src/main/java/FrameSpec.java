@@ -1,17 +1,17 @@
 public class FrameSpec {
 
-    int type, width, height, rows, count, offset;
-    int delay, spriteWidth, spriteHeight, mode;
+    int type, x, y, frame, charge, phase;
+    int direction, spriteWidth, spriteHeight, flightTime;
 
     /**
-     * Width (the screen x) comes from c and height (the screen y) from r. Type 0 uses 27x30 sprites
-     * and type 1 uses 68x60. Other types leave both at 0.
+     * x and y are the screen position. Type 0 uses 27x30 sprites and type 1 uses 68x60. Other
+     * types leave both at 0.
      */
-    public FrameSpec(int t, int c, int r, int d) {
-        width = c;
-        height = r;
-        delay = d;
-        type = t;
+    public FrameSpec(int type, int x, int y, int direction) {
+        this.x = x;
+        this.y = y;
+        this.direction = direction;
+        this.type = type;
         switch (type) {
         case 0:
             spriteWidth = 27;

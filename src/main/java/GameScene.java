@@ -363,7 +363,7 @@ public class GameScene implements Screen {
 		if (keyCode == -5 || keyCode == 53) {
 			for (int i = 0; i < mapView.npcCount; i++) {
 				if (mapView.npcs[i] != null && isNear(mapView.npcs[i])) {
-					eventScript.loadScript(mapView.npcs[i].maxHp);
+					eventScript.loadScript(mapView.npcs[i].scriptId);
 					talkingToNpc = true;
 				}
 			}
@@ -524,8 +524,8 @@ public class GameScene implements Screen {
 		// Example: the camera moves dx=+4, so an effect at x=100 is redrawn at 96.
 		for (int i = 0; i < instance.effects.length; i++) {
 			if (instance.effects[i] != null) {
-				instance.effects[i].width -= dx;//地图的移动
-				instance.effects[i].height -= dy;//地图的移动
+				instance.effects[i].x -= dx;//地图的移动
+				instance.effects[i].y -= dy;//地图的移动
 			}
 		}
 	}
@@ -534,12 +534,12 @@ public class GameScene implements Screen {
 		return axMin<bxMax &&ayMin<byMax &&bxMin<axMax &&byMin<ayMax;
 	}
 	/**
-	 * Effect phase machine kept in effect.offset: 0 loads images and pays the mp cost, 4 charges
+	 * Effect phase machine kept in effect.phase: 0 loads images and pays the mp cost, 4 charges
 	 * the water shot, 1 travels, 2 bursts, and 3 marks the effect for removal. width and height
 	 * hold the screen x and y.
 	 */
 	public void updateEffect(FrameSpec effect){
-		switch(effect.offset){
+		switch(effect.phase){
 			case 0:{
 					if(effect.type==0){
 						if(waterImages==null){
@@ -551,7 +551,7 @@ public class GameScene implements Screen {
 								waterImages[i]=GameUtil.loadImage("water"+i);
 							}
 						}
-						effect.offset=modeFour;
+						effect.phase=modeFour;
 						player.startSkillPose();
 					}else if(effect.type==1){
 						if(bombImages==null){
@@ -560,10 +560,10 @@ public class GameScene implements Screen {
 								bombImages[i]=GameUtil.loadImage("bomb"+i);
 							}
 						}
-						effect.offset=1;
+						effect.phase=1;
 						player.startSkillPose();
 					}
-				instance.player.mp-=instance.player.stateEnd;
+				instance.player.mp-=instance.player.shotCost;
 				break;
 			}
 			case 1:{
@@ -572,53 +572,53 @@ public class GameScene implements Screen {
 					int frameIndex=0;
 					// A longer charge gives a bigger sprite and a longer step per frame. A count
 					// up to 10 moves 10 px, up to 20 moves 20 px, and above 20 moves 30 px.
-					if (effect.count >= 0 && effect.count <= 10) {
+					if (effect.charge >= 0 && effect.charge <= 10) {
 						yOffset = 10;
 						effect.spriteWidth = 16;
 						effect.spriteHeight = 14;
 						frameIndex=GameCanvas.frameCount%2==0?1:0;
-					} else if (effect.count > 10
-							&& effect.count <= 20) {
+					} else if (effect.charge > 10
+							&& effect.charge <= 20) {
 						yOffset = 20;
 						effect.spriteWidth = 24;
 						effect.spriteHeight = 22;
 						frameIndex=GameCanvas.frameCount%2==0?2:3;
-					} else if (effect.count > 20) {
+					} else if (effect.charge > 20) {
 						yOffset=30;
 						effect.spriteWidth = 30;
 						effect.spriteHeight = 28;
 						frameIndex=GameCanvas.frameCount%2==0?4:5;
 					}
 					// delay is the travel direction: 0 moves up, 1 down, 2 left, 3 right.
-					switch (effect.delay) {
+					switch (effect.direction) {
 						case 0:{
-							effect.height-=yOffset;
+							effect.y-=yOffset;
 							break;
 						}case 1:{
-							effect.height+=yOffset;
+							effect.y+=yOffset;
 							break;
 						}case 2:{
-							effect.width -=yOffset;
+							effect.x -=yOffset;
 							break;
 						}case 3:{
-							effect.width +=yOffset;
+							effect.x +=yOffset;
 							break;
 						}
 					}
-					GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
+					GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.x,effect.y,Graphics.HCENTER | Graphics.VCENTER);
 					spawnManager.addEffectFrame(effect);
 				}else if(effect.type==1){
-					effect.mode++;
-					if(effect.mode==5){
+					effect.flightTime++;
+					if(effect.flightTime==5){
 						
 					}
 					// The bomb flies for 15 frames before it bursts. rows toggles between 0 and 1
 					// to alternate the flight frames.
-					if(effect.mode>15){
-						effect.offset=2;
+					if(effect.flightTime>15){
+						effect.phase=2;
 						GameCanvas.instance.sound.playSound(8);
 					}
-					effect.rows^=1;
+					effect.frame^=1;
 				}
 				break;
 			}
@@ -635,27 +635,27 @@ public class GameScene implements Screen {
 					}
 					// The water burst plays frames 9..18, one per call, then enters phase 3. That
 					// is 10 frames in all.
-					if(effect.rows<9){
-						effect.rows=9;
+					if(effect.frame<9){
+						effect.frame=9;
 						spawnManager.addEffectFrame(effect);
-					}else if(effect.rows>=9){
-						effect.rows++;
+					}else if(effect.frame>=9){
+						effect.frame++;
 					}
-					if(effect.rows==18){
-						effect.offset=3;
+					if(effect.frame==18){
+						effect.phase=3;
 					}
-					GameCanvas.graphics.drawImage(waterImages[effect.rows],effect.width,effect.height-25,Graphics.HCENTER | Graphics.VCENTER);
+					GameCanvas.graphics.drawImage(waterImages[effect.frame],effect.x,effect.y-25,Graphics.HCENTER | Graphics.VCENTER);
 				}else if(effect.type==1){
 					// The bomb burst plays frames 2..5. At rows 6 the phase becomes 3, so the draw
 					// at the end never indexes past the six bomb images.
-					if(effect.rows<2){
-						effect.rows=2;
+					if(effect.frame<2){
+						effect.frame=2;
 						spawnManager.addEffectFrame(effect);
-					}else if(effect.rows>=2){
-						effect.rows++;
+					}else if(effect.frame>=2){
+						effect.frame++;
 					}
-					if(effect.rows==6){
-						effect.offset=3;
+					if(effect.frame==6){
+						effect.phase=3;
 					}
 				}
 				break;
@@ -664,29 +664,29 @@ public class GameScene implements Screen {
 				int frameIndex=0;
 				// rows cycles 0,1,2 to pick charge frames 6..8. Once count passes 30, the shot
 				// releases by itself without a key.
-				if(effect.rows<2){
-					effect.rows++;
+				if(effect.frame<2){
+					effect.frame++;
 				}else
-					effect.rows=0;
-				effect.count++;
-				if(effect.count>=0 && effect.count<=10)
+					effect.frame=0;
+				effect.charge++;
+				if(effect.charge>=0 && effect.charge<=10)
 					frameIndex=GameCanvas.frameCount%2==0?1:0;
-				else if(effect.count>10&& effect.count<=20)
+				else if(effect.charge>10&& effect.charge<=20)
 					frameIndex=GameCanvas.frameCount%2==0?2:3;
-				else if(effect.count>20&& effect.count<=30)
+				else if(effect.charge>20&& effect.charge<=30)
 					frameIndex=GameCanvas.frameCount%2==0?4:5;
-				else if(effect.count>30){
-						effect.offset=1;
+				else if(effect.charge>30){
+						effect.phase=1;
 						player.resetIdle();
 				}
-				GameCanvas.graphics.drawImage(waterImages[effect.rows+6],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
-				GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.width,effect.height,Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(waterImages[effect.frame+6],effect.x,effect.y,Graphics.HCENTER | Graphics.VCENTER);
+				GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.x,effect.y,Graphics.HCENTER | Graphics.VCENTER);
 				break;
 			}
 		}
-		if((effect.offset==1 || effect.offset==2)&&effect.type!=0){
-			if(bombImages!=null && bombImages[effect.rows]!=null)
-			GameCanvas.graphics.drawImage(bombImages[effect.rows], effect.width, effect.height,Graphics.HCENTER | Graphics.VCENTER);
+		if((effect.phase==1 || effect.phase==2)&&effect.type!=0){
+			if(bombImages!=null && bombImages[effect.frame]!=null)
+			GameCanvas.graphics.drawImage(bombImages[effect.frame], effect.x, effect.y,Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 	/**
@@ -694,8 +694,8 @@ public class GameScene implements Screen {
 	 */
 	public void releaseChargeOnKey(int keyCode){
 		if (keyCode == 49 && effects[0] != null && effects[0].type==0
-				&& effects[0].offset==modeFour) {//释放技能
-			effects[0].offset=1;
+				&& effects[0].phase==modeFour) {//释放技能
+			effects[0].phase=1;
 			player.resetIdle();
 		}
 	}
@@ -704,8 +704,8 @@ public class GameScene implements Screen {
 	 */
 	public void releaseCharge() {
 		if (effects[0] != null && effects[0].type==0
-				&& effects[0].offset==modeFour) {//释放技能
-			effects[0].offset=1;
+				&& effects[0].phase==modeFour) {//释放技能
+			effects[0].phase=1;
 			player.resetIdle();
 		}
 	}
@@ -719,16 +719,16 @@ public class GameScene implements Screen {
 			if (effects[i] != null) {
 				updateEffect(effects[i]);
 				// 若水花超出屏幕范围或已结束
-  				if (effects[i].width < 0  || effects[i].width >  GameCanvas.screenWidth
-						|| effects[i].height < 0  || effects[i].height > GameCanvas.screenHeight
-						|| effects[i].offset==3) {
+  				if (effects[i].x < 0  || effects[i].x >  GameCanvas.screenWidth
+						|| effects[i].y < 0  || effects[i].y > GameCanvas.screenHeight
+						|| effects[i].phase==3) {
 					effects[i] = null;
 					break;
 				}
   				//若遇到障碍物
-				if(!mapView.isWalkable(effects[i].width + mapView.cameraX,
-						effects[i].height + mapView.cameraY)&& effects[i].type!=1) {
-					effects[i].offset=2;
+				if(!mapView.isWalkable(effects[i].x + mapView.cameraX,
+						effects[i].y + mapView.cameraY)&& effects[i].type!=1) {
+					effects[i].phase=2;
 				}
 			}
 		}
@@ -814,14 +814,14 @@ public class GameScene implements Screen {
 		// feet is drawn before player.update, and any other after it, so the two calls never both
 		// run in one frame.
 		boolean effectBehind = effects[0] != null &&
-				effects[0].height + mapView.getCameraY() + 30 <= instance.getPlayerY();
+				effects[0].y + mapView.getCameraY() + 30 <= instance.getPlayerY();
 		if (effectBehind) {
 			removeDeadEffects();
 		}
 		player.update();
 		
 		if (!effectBehind && effects[0] != null &&
-				effects[0].height + mapView.getCameraY() + 30 > instance.getPlayerY()) {
+				effects[0].y + mapView.getCameraY() + 30 > instance.getPlayerY()) {
 			removeDeadEffects();
 		}
 		cameraScene.updateLayer((byte) 1);
@@ -857,7 +857,7 @@ public class GameScene implements Screen {
 						case 35:
 							player.resetIdle();
 							// Resting restores a quarter of maxHp.
-							player.hpRegen=player.maxHp/4;
+							player.healAmount=player.maxHp/4;
 							player.applyRegen();
 							if(instance.itemScene.questFlags[2]==1){
 								eventScript.setVariable(43, 1);
@@ -1386,7 +1386,7 @@ public class GameScene implements Screen {
 					// A skill icon is uncovered (w1=0) when mp covers its cost and it is not
 					// cooling down. While cooling down, the cover height is the timer divided by a
 					// per-slot factor. When mp is short, the whole 20x15 cell is covered.
-					if(instance.player.mp>=instance.player.stateEnd){//大于魔法值
+					if(instance.player.mp>=instance.player.shotCost){//大于魔法值
 						if(!skillCooling[0]){
 							w1=0;
 						}
@@ -1399,14 +1399,14 @@ public class GameScene implements Screen {
 							skillCooldowns[0]=40;
 						}
 					}
-					if(instance.player.mp<instance.player.stateEnd){
+					if(instance.player.mp<instance.player.shotCost){
 						w1=20;h1=15;
 					}
 					startX=x+17;startY=y+22;
 					break;
 				case 1:
 					w1=20;h1=15;
-					if(instance.player.mp>=instance.player.bodyHeight){
+					if(instance.player.mp>=instance.player.bombCost){
 						if(!skillCooling[1]){
 							w1=0;
 						}
@@ -1419,14 +1419,14 @@ public class GameScene implements Screen {
 							skillCooldowns[1]=50;
 						}
 					}
-					if(instance.player.mp<instance.player.bodyHeight){
+					if(instance.player.mp<instance.player.bombCost){
 						w1=20;h1=15;
 					}
 					startX=x+38;startY=y+22;
 					break;
 				case 2:
 					w1=20;h1=15;
-					if(instance.player.mp>=instance.player.bodyWidth){
+					if(instance.player.mp>=instance.player.summonCost){
 						if(!skillCooling[2]){
 							w1=0;
 						}
@@ -1439,14 +1439,14 @@ public class GameScene implements Screen {
 							skillCooldowns[2]=100;
 						}
 					}
-					if(instance.player.mp<instance.player.bodyWidth){
+					if(instance.player.mp<instance.player.summonCost){
 						w1=20;h1=15;
 					}
 					startX=x+59;startY=y+22;
 					break;
 				case 3:
 					w1=20;h1=15;
-					if(instance.player.mp>=instance.player.guardTime){
+					if(instance.player.mp>=instance.player.shieldCost){
 						if(!skillCooling[3]){
 							w1=0;
 						}
@@ -1459,7 +1459,7 @@ public class GameScene implements Screen {
 							skillCooldowns[3]=300;
 						}
 					}
-					if(instance.player.mp<instance.player.guardTime){
+					if(instance.player.mp<instance.player.shieldCost){
 						w1=20;h1=15;
 					}
 					startX=x+161;startY=y+22;
@@ -2059,14 +2059,14 @@ public class GameScene implements Screen {
 		GameUtil.fillRect(x + 2, y + 1, w - 4, h - 3);
 	}
 	/**
-	 * Uses hp and attack as the centre and armor as the half-extent of a square. The bounds are
+	 * Uses x and y as the centre and nearRange as the half-extent of a square. The bounds are
 	 * strict.
 	 */
 	public boolean isNear(Character npc) {
-		if (getPlayerX() > npc.hp - npc.armor
-				&& getPlayerX() < npc.hp + npc.armor
-				&& getPlayerY() > npc.attack - npc.armor
-				&& getPlayerY()< (npc.attack + npc.armor))
+		if (getPlayerX() > npc.x - npc.nearRange
+				&& getPlayerX() < npc.x + npc.nearRange
+				&& getPlayerY() > npc.y - npc.nearRange
+				&& getPlayerY()< (npc.y + npc.nearRange))
 			return true;
 		return false;
 	}
@@ -2079,10 +2079,10 @@ public class GameScene implements Screen {
 	public boolean nearTarget(UnitState unit, int radius) {
 		if (unit == null)
 			return false;
-		if (getPlayerX() > unit.unitU - radius
-				&& getPlayerX() < unit.unitU + radius
-				&& getPlayerY() > unit.unitT - radius
-				&& getPlayerY()< unit.unitT + radius)
+		if (getPlayerX() > unit.posX - radius
+				&& getPlayerX() < unit.posX + radius
+				&& getPlayerY() > unit.posY - radius
+				&& getPlayerY()< unit.posY + radius)
 			return true;
 		return false;
 	}
@@ -2102,61 +2102,61 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * Steps the unit one step toward the player on the x axis. It only steps while the gap is at
-	 * least |step|, so it cannot overshoot. animId is shifted together with unitU.
+	 * least |step|, so it cannot overshoot. homeX is shifted together with posX.
 	 */
 	public boolean stepTowardX(UnitState unit,int step){
 		int dir = 0;
-		if (getPlayerX() - unit.unitU > 0) {
+		if (getPlayerX() - unit.posX > 0) {
 			dir = 3;
 		} else {
 			dir = 2;
 		}
 		boolean farEnough = (GameUtil.abs(
-				getPlayerX() - unit.unitU) >= GameUtil.abs(step));
+				getPlayerX() - unit.posX) >= GameUtil.abs(step));
 		if (farEnough && dir == 2
 				&& canMove(unit, -step, 0, false)) {
-			unit.sheet = 2;
-			unit.unitU += -step;
-			unit.animId += -step;
+			unit.facing = 2;
+			unit.posX += -step;
+			unit.homeX += -step;
 			return true;
 		} else if (farEnough && dir == 3
 				&& canMove(unit, step, 0, false)) {
-			unit.sheet = 3;
-			unit.unitU += step;
-			unit.animId += step;
+			unit.facing = 3;
+			unit.posX += step;
+			unit.homeX += step;
 			return true;
 		}
 		return false;
 	}
 	/**
-	 * Same as stepTowardX on the y axis. unitY is shifted together with unitT.
+	 * Same as stepTowardX on the y axis. homeY is shifted together with posY.
 	 */
 	public boolean stepTowardY(UnitState unit,int step){
 		int dir = 0;
-		if (getPlayerY() - unit.unitT > 0) {
+		if (getPlayerY() - unit.posY > 0) {
 			dir = 1;
 		} else {
 			dir = 0;
 		}
 		boolean farEnough = (GameUtil.abs(
-				getPlayerY() - unit.unitT) >= GameUtil.abs(step));
+				getPlayerY() - unit.posY) >= GameUtil.abs(step));
 		if (farEnough && dir == 0
 				&& canMove(unit, 0, -step, false)) {
-			unit.sheet = 0;
-			unit.unitT += -step;
-			unit.unitY += -step;
+			unit.facing = 0;
+			unit.posY += -step;
+			unit.homeY += -step;
 			return true;
 		} else if (farEnough && dir == 1
 				&& canMove(unit, 0, step, false)) {
-			unit.sheet = 1;
-			unit.unitT += step;
-			unit.unitY += step;
+			unit.facing = 1;
+			unit.posY += step;
+			unit.homeY += step;
 			return true;
 		}
 		return false;
 	}
 	/**
-	 * Probes the two corners of the leading edge, using maxY as the half-size. Both corners must
+	 * Probes the two corners of the leading edge, using halfSize. Both corners must
 	 * be walkable tiles and free of other spawns. Only one axis is tested: dx takes precedence,
 	 * and dy is ignored whenever dx is non-zero. With move false this only tests and changes
 	 * nothing.
@@ -2166,106 +2166,106 @@ public class GameScene implements Screen {
 		if (dx > 0) {
 			// 右侧四周
 			if (mapView.isWalkable(
-					actor.unitU + dx + actor.maxY,
-					actor.unitT - actor.maxY)
+					actor.posX + dx + actor.halfSize,
+					actor.posY - actor.halfSize)
 					&& mapView.isWalkable(
-							actor.unitU + dx
-									+ actor.maxY,
-							actor.unitT + actor.maxY)) {
+							actor.posX + dx
+									+ actor.halfSize,
+							actor.posY + actor.halfSize)) {
 				if (spawnManager.isFreeFor(
-						actor, actor.unitU + dx
-								+ actor.maxY,
-						actor.unitT - actor.maxY)
+						actor, actor.posX + dx
+								+ actor.halfSize,
+						actor.posY - actor.halfSize)
 						&& spawnManager
 								.isFreeFor(
 										actor,
-										actor.unitU
+										actor.posX
 												+ dx
-												+ actor.maxY,
-										actor.unitT
-												+ actor.maxY)) {
+												+ actor.halfSize,
+										actor.posY
+												+ actor.halfSize)) {
 					if (move)
-						actor.unitU += dx;
+						actor.posX += dx;
 					result = true;
 				}
 			}
 		} else if (dx < 0) {
 			// 左侧
 			if (mapView.isWalkable(
-					actor.unitU + dx - actor.maxY,
-					actor.unitT - actor.maxY)
+					actor.posX + dx - actor.halfSize,
+					actor.posY - actor.halfSize)
 					&& mapView.isWalkable(
-							actor.unitU + dx
-									- actor.maxY,
-							actor.unitT + actor.maxY)) {
+							actor.posX + dx
+									- actor.halfSize,
+							actor.posY + actor.halfSize)) {
 				if (spawnManager.isFreeFor(
-						actor, actor.unitU + dx
-								- actor.maxY,
-						actor.unitT - actor.maxY)
+						actor, actor.posX + dx
+								- actor.halfSize,
+						actor.posY - actor.halfSize)
 						&& spawnManager
 								.isFreeFor(
 										actor,
-										actor.unitU
+										actor.posX
 												+ dx
-												- actor.maxY,
-										actor.unitT
-												+ actor.maxY)) {
+												- actor.halfSize,
+										actor.posY
+												+ actor.halfSize)) {
 					if (move)
-						actor.unitU += dx;
+						actor.posX += dx;
 					result = true;
 				}
 			}
 		} else if (dy > 0) {
 			// 下侧
-			if (mapView.isWalkable(actor.unitU
-					- actor.maxY, actor.unitT + dy
-					+ actor.maxY)
+			if (mapView.isWalkable(actor.posX
+					- actor.halfSize, actor.posY + dy
+					+ actor.halfSize)
 					&& mapView.isWalkable(
-							actor.unitU
-									+ actor.maxY,
-							actor.unitT + dy
-									+ actor.maxY)) {
+							actor.posX
+									+ actor.halfSize,
+							actor.posY + dy
+									+ actor.halfSize)) {
 				if (spawnManager.isFreeFor(actor,
-						actor.unitU - actor.maxY,
-						actor.unitT + dy
-								+ actor.maxY)
+						actor.posX - actor.halfSize,
+						actor.posY + dy
+								+ actor.halfSize)
 						&& spawnManager
 								.isFreeFor(
 										actor,
-										actor.unitU
-												+ actor.maxY,
-										actor.unitT
+										actor.posX
+												+ actor.halfSize,
+										actor.posY
 												+ dy
-												+ actor.maxY)) {
+												+ actor.halfSize)) {
 					if (move)
-						actor.unitT += dy;
+						actor.posY += dy;
 					result = true;
 				}
 			}
 		} else if (dy < 0) {
 			// 上
-			if (mapView.isWalkable(actor.unitU
-					- actor.maxY, actor.unitT + dy
-					- actor.maxY)
+			if (mapView.isWalkable(actor.posX
+					- actor.halfSize, actor.posY + dy
+					- actor.halfSize)
 					&& mapView.isWalkable(
-							actor.unitU
-									+ actor.maxY,
-							actor.unitT + dy
-									- actor.maxY)) {
+							actor.posX
+									+ actor.halfSize,
+							actor.posY + dy
+									- actor.halfSize)) {
 				if (spawnManager.isFreeFor(actor,
-						actor.unitU - actor.maxY,
-						actor.unitT + dy
-								- actor.maxY)
+						actor.posX - actor.halfSize,
+						actor.posY + dy
+								- actor.halfSize)
 						&& spawnManager
 								.isFreeFor(
 										actor,
-										actor.unitU
-												+ actor.maxY,
-										actor.unitT
+										actor.posX
+												+ actor.halfSize,
+										actor.posY
 												+ dy
-												- actor.maxY)) {
+												- actor.halfSize)) {
 					if (move)
-						actor.unitT += dy;
+						actor.posY += dy;
 					result = true;
 				}
 			}
@@ -2286,9 +2286,9 @@ public class GameScene implements Screen {
 		py = player.getY();
 		mx = mapView.getCameraX();
 		my = mapView.getCameraY();
-		// comboLimit serves as the hero's half-size: each probe point is the hero's centre plus or
+		// halfSize is the hero's half-size: each probe point is the hero's centre plus or
 		// minus this value.
-		margin = player.comboLimit;// 角色四角（左上，左下，右上，右下角）
+		margin = player.halfSize;// 角色四角（左上，左下，右上，右下角）
 		int move = player.moveStep;
 		if (dx > 0) {
 			// 右侧

@@ -6,7 +6,7 @@ public class Hero{
 	int shieldTimer = 0;
 	boolean dirtyFlag = false;
 	int shieldFrame = 0;
-	public int savedMp = 0;
+	public int savedAttack = 0;
 	Image[] shieldImages = new Image[3];
 	Image[] faceImages = new Image[2];
 	boolean faceActive = false;
@@ -16,7 +16,7 @@ public class Hero{
 	final public int stateIdle = 0;
 	final public int stateMove = 1;
 	final public int stateCharge = 2;
-	final public int stateWalk = 3;
+	final public int stateStrike = 3;
 	final public int stateAttack = 4;
 	final public int stateSlash = 5;
 	final public int stateHurt = 6;
@@ -27,15 +27,15 @@ public class Hero{
 	final public int stateBomb = 10;
 	final public int stateSatan = 11;
 
-	final public int stateBurst = 12;
+	final public int stateCure = 12;
 	final public int stateDead = 13;
 	final public int stateDragon = 14;
 	final public int stateFinish = 15;
-	final public int stateEnd = stateFinish;
-	final public int bodyWidth = 40;
-	final public int bodyHeight = 30;
+	final public int shotCost = 15;
+	final public int summonCost = 40;
+	final public int bombCost = 30;
 	final public int idleRange = 40;
-	final public int guardTime = 20;
+	final public int shieldCost = 20;
 	public int state;
 	public int poolSize = 10;
 	/**
@@ -54,7 +54,7 @@ public class Hero{
 	public int dirDown = 1;
 	public int dirLeft = 2;
 	public int dirRight = 3;
-	public int comboLimit = 4;
+	public int halfSize = 4;
 	public int moveStep = 8;
 	public int pendingHeal;
 	public int reserveB;
@@ -74,13 +74,13 @@ public class Hero{
 	public int mpRegen;
 	public int expToNext;
 	public int exp;
-	public int potionCount;
+	public int statPoints;
 	public int skillPoints = 0;
 	public int maxHp;
 	public int maxMp;
 	public int hp;
 	public int mp;
-	public int hpRegen;
+	public int healAmount;
 	public int damage;
 	public int mpRestore;
 	public int skillCost;
@@ -93,8 +93,8 @@ public class Hero{
 	public int luck;
 	public int maxLevel;
 	public int level;
-	public int score;
-	public final int scoreCap = 9999999;
+	public int gold;
+	public final int goldCap = 9999999;
 	public int[] saveBuffer = new int[35];
 	/**
 	 * Read pairwise with upgradeRates by index. statProduct multiplies the two into a slot's
@@ -122,8 +122,8 @@ public class Hero{
 	int comboSize = 4;
 	int[] keyBuffer = new int[comboSize];
 	int keyIndex = -1;
-	final int spareMax = 15;
-	public int keyWindow = spareMax;
+	final int keyWindowMax = 15;
+	public int keyWindow = keyWindowMax;
 	private final int poseIdle = 0;
 	private final int poseStep = 1;
 	private final int poseRaise = 2;
@@ -243,10 +243,10 @@ public class Hero{
 	private int[][] frameTableAX = new int[][]{{0,62,-1},{1,63,-1},{2,64,-1},{3,65,-1},{4,5,62,-1},{6,7,62,-1},{8,9,62,-1},{10,11,62,-1},{12,13,62,-1},{14,15,62,-1},{16,17,62,-1},{18,19,20,21,62,22,23,-1},{24,25,26,27,62,28,29,-1},{30,31,32,33,34,35,36,37,62,38,39,40,-1},{41,42,43,44,45,46,47,48,62,49,50,51,-1},{52,53,54,55,56,57,58,62,59,60, 61,-1}};
 	/**
 	 * Rows are states 0 to 14 and columns are facings 0 to 3. Each value is a table id that both
-	 * getFrameTable and getIndexTable resolve, so the two switches must keep the same numbering.
+	 * getPartTable and getIndexTable resolve, so the two switches must keep the same numbering.
 	 * stateFinish has no row here.
 	 */
-	private int[][] frameTableAY = new int[][]{{0,1,2,2},{3,4,5,5},{22,23,24,24},{6,7,8,8},{16,17,18,18},{19,20,21,21},{9,10,11,11},{18,19,20,20},{0,0,0,0},{0,0,0,0},{15,15,15,15},{13,13,13,13},{0,0,0,0},{12,12,12,12},{14,14,14,14}};
+	private int[][] stateTableIds = new int[][]{{0,1,2,2},{3,4,5,5},{22,23,24,24},{6,7,8,8},{16,17,18,18},{19,20,21,21},{9,10,11,11},{18,19,20,20},{0,0,0,0},{0,0,0,0},{15,15,15,15},{13,13,13,13},{0,0,0,0},{12,12,12,12},{14,14,14,14}};
 	public Hero(){
 		// resetStats may load saved data, so it runs before the images are loaded.
 		placeAt(104, 150);
@@ -279,9 +279,9 @@ public class Hero{
 				}
 			} else {
 				if (shieldImages[0] == null) {
-					// savedMp takes the attack power from before the shield. This runs once per
+					// savedAttack takes the attack power from before the shield. This runs once per
 					// activation, because the images are nulled when the shield expires.
-					savedMp = GameScene.instance.player.attackPower;
+					savedAttack = GameScene.instance.player.attackPower;
 					shieldImages[0] = GameUtil.loadImage("fireS_0");
 				}
 				if (shieldImages[1] == null) {
@@ -300,9 +300,9 @@ public class Hero{
 			// the shield.
 			if (!GameCanvas.instance.suspended) { ++shieldTimer;}
 			if (form == 1) {
-				// The value is recomputed from savedMp every frame, so the bonus of
+				// The value is recomputed from savedAttack every frame, so the bonus of
 				// upgradeRates[7] * upgradeLevels[7] never compounds.
-				GameScene.instance.player.attackPower = savedMp + upgradeRates[7] * upgradeLevels[7];
+				GameScene.instance.player.attackPower = savedAttack + upgradeRates[7] * upgradeLevels[7];
 			}
 			if (GameCanvas.paintTick % 2 == 0) {
 				if (form == 0) {
@@ -316,11 +316,11 @@ public class Hero{
 			}
 			// Expiry restores the pre-shield attack power and frees the shield images. Key 48
 			// refuses to switch form while the shield is up, so the form cannot change while
-			// savedMp is held.
+			// savedAttack is held.
 			if (shieldTimer > 15 + limit) {
-				if (form == 1 && savedMp != 0) {
-					GameScene.instance.player.attackPower = savedMp;
-					savedMp = 0;
+				if (form == 1 && savedAttack != 0) {
+					GameScene.instance.player.attackPower = savedAttack;
+					savedAttack = 0;
 				}
 				shieldTimer = 0;
 				shieldFrame = 0;
@@ -434,8 +434,8 @@ public class Hero{
 		accuracy = agilityLevel * 2;
 		mobility = agilityLevel * 3;
 		luck = attackLevel * 3 + agilityLevel;
-		score = 5000;
-		potionCount = 0;
+		gold = 5000;
+		statPoints = 0;
 		// Defaults are set first so saved data, when present, overwrites them. Equipment stats are
 		// applied last, on top of either.
 		if (GameCanvas.instance.dataSaved == 1){
@@ -471,8 +471,8 @@ public class Hero{
 		saveBuffer[18] = GameScene.instance.player.accuracy;
 		saveBuffer[19] = GameScene.instance.player.mobility;
 		saveBuffer[20] = GameScene.instance.player.luck;
-		saveBuffer[21] = GameScene.instance.player.score;
-		saveBuffer[22] = GameScene.instance.player.potionCount;
+		saveBuffer[21] = GameScene.instance.player.gold;
+		saveBuffer[22] = GameScene.instance.player.statPoints;
 		saveBuffer[23] = GameScene.instance.player.form;
 		saveBuffer[24] = GameScene.instance.player.upgradeLevels[0];
 		saveBuffer[25] = GameScene.instance.player.upgradeLevels[1];
@@ -508,8 +508,8 @@ public class Hero{
 		GameScene.instance.player.accuracy = saveBuffer[18];
 		GameScene.instance.player.mobility = saveBuffer[19];
 		GameScene.instance.player.luck = saveBuffer[20];
-		GameScene.instance.player.score = saveBuffer[21];
-		GameScene.instance.player.potionCount = saveBuffer[22];
+		GameScene.instance.player.gold = saveBuffer[21];
+		GameScene.instance.player.statPoints = saveBuffer[22];
 		GameScene.instance.player.form = saveBuffer[23];
 		GameScene.instance.player.upgradeLevels[0] = saveBuffer[24];
 		GameScene.instance.player.upgradeLevels[1] = saveBuffer[25];
@@ -568,11 +568,10 @@ public class Hero{
 		accuracy += agilityLevel / 2;
 		luck += agilityLevel / 10;
 	}
-	public void addScore(int amount) {
-		score += amount;
-		// The cap equals scoreCap.
-		if (score > 9999999)
-			score = 9999999;
+	public void addGold(int amount) {
+		gold += amount;
+		if (gold > goldCap)
+			gold = goldCap;
 	}
 	public void addPower(int amount) {
 		attackPower += amount;
@@ -596,7 +595,7 @@ public class Hero{
 		GameScene.instance.player.expToNext = 40 + 20 * GameScene.instance.player.level;
 		if (GameScene.instance.player.exp + amount >= GameScene.instance.player.expToNext){
 			GameScene.instance.player.level++;
-			GameScene.instance.player.potionCount += 3;
+			GameScene.instance.player.statPoints += 3;
 			GameScene.instance.player.skillPoints++;
 			// For example, at level 1 with exp 40, a gain of 30 reaches 70 ≥ 60, giving level 2
 			// with exp 10.
@@ -618,8 +617,8 @@ public class Hero{
 		else
 			GameScene.instance.player.exp += amount;
 	}
-	public void applyComboExp(int value){
-		int num = value;
+	public void gainKillExp(int monsterLevel){
+		int num = monsterLevel;
 		int lvl = GameScene.instance.player.level;
 		int unit = 2;
 		// diff works out to value - level + 7. At level 5, value 8 gives diff 10 and 20 exp, and
@@ -672,7 +671,7 @@ public class Hero{
 	public void calcBonusSlot0(){
 		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 0);
-		int count = GameScene.instance.effects[0].count;
+		int count = GameScene.instance.effects[0].charge;
 		// effects[0] must be non-null. With rate 5, upgrade level 1 and player level 4, the bonus
 		// is 9 / 3 = 3 up to count 10, 3 * 2 = 6 up to 20, and 9 beyond that. A negative count
 		// leaves bonusDamage as it was.
@@ -708,9 +707,9 @@ public class Hero{
 		int bonus = statProduct(upgradeLevels, upgradeRates, 6);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
-	public int statProduct(int[] array, int[] values, int index){
+	public int statProduct(int[] levels, int[] rates, int slot){
 		int pad = 0;
-		return array[index] * values[index];
+		return levels[slot] * rates[slot];
 	}
 	public void updateMagic(){
 		if (this.state == 8){
@@ -728,7 +727,7 @@ public class Hero{
 			// The cost of 50 and the heal of 50 + 10 * level are set on entry. The heal is applied
 			// only when the animation completes.
 			GameScene.instance.player.skillCost = 50;
-			GameScene.instance.player.hpRegen = 50 + 10 * GameScene.instance.player.level;
+			GameScene.instance.player.healAmount = 50 + 10 * GameScene.instance.player.level;
 			if (canCast()){
 				this.state = 8;
 				frameIndex = 0;
@@ -768,7 +767,7 @@ public class Hero{
 			GameScene.instance.player.hp = GameScene.instance.player.maxHp;
 	}
 	public void applyRegen(){
-		int regen = GameScene.instance.player.hpRegen;
+		int regen = GameScene.instance.player.healAmount;
 		GameScene.instance.player.hp += regen;
 		if (GameScene.instance.player.hp > GameScene.instance.player.maxHp)
 			GameScene.instance.player.hp = GameScene.instance.player.maxHp;
@@ -842,7 +841,7 @@ public class Hero{
 			}
 		}
 		else{
-			GameScene.instance.player.skillCost = 40;
+			GameScene.instance.player.skillCost = summonCost;
 			if (canCast()){
 				this.state = 14;
 				// Images are loaded only when the skill starts, and idle releases them again.
@@ -880,7 +879,7 @@ public class Hero{
 			}
 		}
 		else{
-			GameScene.instance.player.skillCost = 40;
+			GameScene.instance.player.skillCost = summonCost;
 			if (canCast()){
 				this.state = 11;
 				frameIndex = 0;
@@ -920,7 +919,7 @@ public class Hero{
 				resetIdle();
 		}
 		else{
-			GameScene.instance.player.skillCost = 30;
+			GameScene.instance.player.skillCost = bombCost;
 			if (canCast()){
 				this.state = 10;
 				frameIndex = 0;
@@ -945,7 +944,7 @@ public class Hero{
 			// Each new attack except the finishing slash lunges 4 pixels in the facing direction.
 			if (this.state != 5)
 				stepForward(4);
-			// With comboSize 4, the fourth press gives stateSlash, the third stateWalk and the
+			// With comboSize 4, the fourth press gives stateSlash, the third stateStrike and the
 			// second stateAttack. The first press falls through to chooseDash.
 			if (comboMatches(comboSize - 1)){
 				frameIndex = 0;
@@ -1062,53 +1061,53 @@ public class Hero{
 	public void checkHit(UnitState unit){
 		if (this.state == stateDead || this.state == stateBomb || this.state == stateSatan || this.state == stateDragon || shieldActive)
 			return;
-		int dir = unit.sheet;
+		int dir = unit.facing;
 		int pad = 0;
 		int playerX = GameScene.instance.getPlayerX();
 		int playerY = GameScene.instance.getPlayerY();
-		int range = unit.offset;
-		int vel = unit.vx;
-		// unit.sheet picks a side. The player is hit when inside a band vel deep on that side of
-		// (unitU, unitT) and within range across it. The player is then turned toward the unit.
+		int reachWidth = unit.reachWidth;
+		int reach = unit.reach;
+		// unit.facing picks a side. The player is hit when inside a band reach deep on that side of
+		// (posX, posY) and within reachWidth across it. The player is then turned toward the unit.
 		if (dir == 0){
-			if (playerY > unit.unitT + pad - vel && unit.unitT > playerY){
-				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
+			if (playerY > unit.posY + pad - reach && unit.posY > playerY){
+				if (playerX < unit.posX + reachWidth && playerX > unit.posX - reachWidth){
 					setFacing(1);
 					GameScene.instance.releaseCharge();
-					applyDamage(unit.phase);
+					applyDamage(unit.attack);
 				}
 			}
 		}
 		else if (dir == 1){
-			if (playerY < unit.unitT - pad + vel && unit.unitT < playerY){
-				if (playerX < unit.unitU + range && playerX > unit.unitU - range){
+			if (playerY < unit.posY - pad + reach && unit.posY < playerY){
+				if (playerX < unit.posX + reachWidth && playerX > unit.posX - reachWidth){
 					setFacing(0);
 					GameScene.instance.releaseCharge();
-					applyDamage(unit.phase);
+					applyDamage(unit.attack);
 				}
 			}
 		}
 		else if (dir == 2){
-			if (playerX > unit.unitU + pad - vel && unit.unitU > playerX){
-				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
+			if (playerX > unit.posX + pad - reach && unit.posX > playerX){
+				if (playerY < unit.posY + reachWidth && playerY > unit.posY - reachWidth){
 					setFacing(3);
 					GameScene.instance.releaseCharge();
-					applyDamage(unit.phase);
+					applyDamage(unit.attack);
 				}
 			}
 		}
 		else if (dir == 3){
-			if (playerX > unit.unitU + pad - vel && unit.unitU > playerX){
-				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
+			if (playerX > unit.posX + pad - reach && unit.posX > playerX){
+				if (playerY < unit.posY + reachWidth && playerY > unit.posY - reachWidth){
 					setFacing(3);
-					applyDamage(unit.phase);
+					applyDamage(unit.attack);
 				}
 			}
-			if (unit.unitU < playerX && playerX < unit.unitU - pad + vel)
-				if (playerY < unit.unitT + range && playerY > unit.unitT - range){
+			if (unit.posX < playerX && playerX < unit.posX - pad + reach)
+				if (playerY < unit.posY + reachWidth && playerY > unit.posY - reachWidth){
 					setFacing(2);
 					GameScene.instance.releaseCharge();
-					applyDamage(unit.phase);
+					applyDamage(unit.attack);
 				}
 		}
 	}
@@ -1216,7 +1215,7 @@ public class Hero{
 	 * stateDragon maps to frameTableAW, which has 43.
 	 */
 	public int frameCount(int kind, int dir){
-		return getIndexTable(frameTableAY[kind][dir]).length;
+		return getIndexTable(stateTableIds[kind][dir]).length;
 	}
 	public void update(){
 		if (GameCanvas.paintTick % 50 == 0){
@@ -1278,7 +1277,7 @@ public class Hero{
 				if (imageCache[0] == null)
 					imageCache[0] = GameUtil.loadImage("Hero_Stand&Move" + form);
 				break;
-			case stateWalk:
+			case stateStrike:
 				updateAttack();
 				break;
 			case stateAttack:
@@ -1302,7 +1301,7 @@ public class Hero{
 			case stateSatan:
 				updateSatan();
 				break;
-			case stateBurst:
+			case stateCure:
 				updateCure();
 				break;
 			case stateDead:
@@ -1396,7 +1395,7 @@ public class Hero{
 		renderShield(shieldActive);
 	}
 	private boolean isBusy(){
-		if (this.state == stateWalk || this.state == stateAttack || this.state == stateSlash)
+		if (this.state == stateStrike || this.state == stateAttack || this.state == stateSlash)
 			return true;
 		else return false;
 	}
@@ -1465,10 +1464,10 @@ public class Hero{
 			// empty, or to be type 1 at mode 5 or higher.
 			if (lastKey == 0){
 				if (!isBusy() && this.state != stateHurt && this.state != stateGuard && this.state != stateMagic && this.state != stateItem && 
-						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && GameScene.instance.effects[0] == null
+						this.state != stateBomb && this.state != stateSatan && this.state != stateCure && this.state != stateDragon && GameScene.instance.effects[0] == null
 						|| !isBusy() && this.state != stateHurt && this.state != stateGuard && this.state != stateMagic && this.state != stateItem && 
-						this.state != stateBomb && this.state != stateSatan && this.state != stateBurst && this.state != stateDragon && GameScene.instance.effects[0] != null
-						&& GameScene.instance.effects[0].type == 1 && GameScene.instance.effects[0].mode >= 5)
+						this.state != stateBomb && this.state != stateSatan && this.state != stateCure && this.state != stateDragon && GameScene.instance.effects[0] != null
+						&& GameScene.instance.effects[0].type == 1 && GameScene.instance.effects[0].flightTime >= 5)
 					resetIdle();
 				return;
 			}
@@ -1481,14 +1480,14 @@ public class Hero{
 			case stateItem:
 			case stateBomb:
 			case stateSatan:
-			case stateBurst:
+			case stateCure:
 			case stateDragon:
 				flag = true;
 				break;
 			}
 			if (flag)
 				return;
-			if (GameScene.instance.effects[0] != null && GameScene.instance.effects[0].type == 0 && GameScene.instance.effects[0].offset == GameScene.instance.modeFour)
+			if (GameScene.instance.effects[0] != null && GameScene.instance.effects[0].type == 0 && GameScene.instance.effects[0].phase == GameScene.instance.modeFour)
 				return;
 			switch (lastKey){
 				case 48:
@@ -1547,7 +1546,7 @@ public class Hero{
 					// The 15 MP is only checked here, not deducted. The effect goes into the first
 					// empty effects slot, placed by facing. skillCooling[0] is set only if a slot
 					// was found.
-					if (GameScene.instance.player.mp < 15){
+					if (GameScene.instance.player.mp < shotCost){
 						UiDraw.toastFrames = 30;
 						UiDraw.toastText = "法力不足";
 						return;
@@ -1594,7 +1593,7 @@ public class Hero{
 					}
 					break;
 				case 51:
-					if (GameScene.instance.player.mp < 30){
+					if (GameScene.instance.player.mp < bombCost){
 						UiDraw.toastFrames = 30;
 						UiDraw.toastText = "法力不足";
 						return;
@@ -1613,7 +1612,7 @@ public class Hero{
 						if (keyIndex < comboSize - 1){
 							++keyIndex;
 							keyBuffer[keyIndex] = 53;
-							keyWindow = spareMax;
+							keyWindow = keyWindowMax;
 						}
 						else
 							keyIndex = -1;
@@ -1623,7 +1622,7 @@ public class Hero{
 				case 54:
 				case -4:
 					// Movement works only from idle or move, at moveStep (8) pixels per press.
-					if (this.state == stateWalk)
+					if (this.state == stateStrike)
 						return;
 					switch (this.state){
 						case 0:
@@ -1639,7 +1638,7 @@ public class Hero{
 					}
 					break;
 				case 55:
-					if (GameScene.instance.player.mp < 40){
+					if (GameScene.instance.player.mp < summonCost){
 						UiDraw.toastFrames = 30;
 						UiDraw.toastText = "法力不足";
 						return;
@@ -1655,7 +1654,7 @@ public class Hero{
 					break;
 				case 56:
 				case -2:
-					if (this.state == stateWalk)
+					if (this.state == stateStrike)
 						return;
 					switch (this.state){
 						case 0:
@@ -1671,7 +1670,7 @@ public class Hero{
 					}
 					break;
 				case 57:
-					if (GameScene.instance.player.mp < 20){
+					if (GameScene.instance.player.mp < shieldCost){
 						UiDraw.toastFrames = 30;
 						UiDraw.toastText = "法力不足";
 						return;
@@ -1680,12 +1679,12 @@ public class Hero{
 						// The shield's 20 MP is taken directly rather than through payCost.
 						shieldActive = true;
 						GameScene.instance.skillCooling[3] = true;
-						GameScene.instance.player.mp -= 20;
+						GameScene.instance.player.mp -= shieldCost;
 					}
 					break;
 				case 50:
 				case -1:
-					if (this.state == stateWalk)
+					if (this.state == stateStrike)
 						return;
 					switch (this.state){
 						case 0:
@@ -1702,7 +1701,7 @@ public class Hero{
 					break;
 				case 52:
 				case -3:
-					if (this.state == stateWalk)
+					if (this.state == stateStrike)
 						return;
 					switch (this.state){
 						case 0:
@@ -1735,9 +1734,9 @@ public class Hero{
 	}
 	private void drawSprite(int kind, int frame, int x, int y, int dir){
 		GameUtil.drawImage(shadowImage, x, y + 3, 3);
-		int tableId = frameTableAY[kind][dir];
+		int tableId = stateTableIds[kind][dir];
 		int[][] frames = getIndexTable(tableId);
-		int[][] parts = getFrameTable(tableId);
+		int[][] parts = getPartTable(tableId);
 		int count = frames[frame].length;
 		for (int j = 0; j < count; ++j){
 	    	int part = frames[frame][j];
@@ -1773,7 +1772,7 @@ public class Hero{
 		    		break;
 	    	}
 	    	// Only up, down and left have their own tables. Right reuses the left tables
-	    	// (frameTableAY repeats column 2 in column 3) and is drawn through the mirrored
+	    	// (stateTableIds repeats column 2 in column 3) and is drawn through the mirrored
 	    	// branch.
 	    	if (dir != this.dirRight){
 	    		int baseX = x + offX;
@@ -1808,7 +1807,7 @@ public class Hero{
 	    	GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 	}
-	int[][] getFrameTable(int tableId){
+	int[][] getPartTable(int tableId){
 		// An id with no case yields a single row holding one zero, so the frame count is 1.
 		int[][] frames = new int[1][1];
         switch (tableId){

@@ -973,7 +973,7 @@ public class Inventory {
 			effects[i] = -1;
 		}
 
-		switch (monster.iconId) {
+		switch (monster.monsterId) {
 		case 5:
 		case 6:
 		case 7:
@@ -1076,7 +1076,7 @@ public class Inventory {
 				subType = 0;
 				// Gold here is (4 × count + randomInt(count)) × 50. A count of 0 rolls with bound
 				// 1 so the bound stays positive. Example: count 10 gives 2000 to 2450.
-				offspringAmount = (monster.count * 4 + GameUtil.randomInt(monster.count == 0 ? 1 : monster.count)) * 50;
+				offspringAmount = (monster.level * 4 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
 			default:
@@ -1086,13 +1086,13 @@ public class Inventory {
 				// Consumable subtypes 0..4 are HP and 5..9 are MP, and potionType picks the kind.
 				// A higher monster count widens the roll to larger potions, from only the smallest
 				// below 15 up to all five from 55.
-				if (monster.count < 15) {
+				if (monster.level < 15) {
 					subType = ((potionType == 0) ? 0 : 5);
-				} else if (monster.count < 30) {
+				} else if (monster.level < 30) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(2) : 5 + GameUtil.randomInt(2));
-				} else if (monster.count < 45) {
+				} else if (monster.level < 45) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(3) : 5 + GameUtil.randomInt(3));
-				} else if (monster.count < 55) {
+				} else if (monster.level < 55) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(4) : 5 + GameUtil.randomInt(4));
 				} else {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
@@ -1154,7 +1154,7 @@ public class Inventory {
 				type = 12;
 				subType = 0;
 				// Same shape as the group above but with 8 × count. Count 10 gives 4000 to 4450.
-				offspringAmount = (monster.count * 8 + GameUtil.randomInt(monster.count == 0 ? 1 : monster.count)) * 50;
+				offspringAmount = (monster.level * 8 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
 			default:
@@ -1163,11 +1163,11 @@ public class Inventory {
 				int potionType = GameUtil.randomInt(2);
 				// The potion bands here sit one size above the group above: two sizes below 15 and
 				// all five from 45.
-				if (monster.count < 15) {
+				if (monster.level < 15) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(2) : 5 + GameUtil.randomInt(2));
-				} else if (monster.count < 30) {
+				} else if (monster.level < 30) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(3) : 5 + GameUtil.randomInt(3));
-				} else if (monster.count < 45) {
+				} else if (monster.level < 45) {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(4) : 5 + GameUtil.randomInt(4));
 				} else {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
@@ -1184,7 +1184,7 @@ public class Inventory {
 				type = 12;
 				subType = 0;
 				// 金币按照怪物的Count属性决定
-				offspringAmount = (1 + GameUtil.randomInt(monster.count == 0 ? 1 : monster.count)) * 50;
+				offspringAmount = (1 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 			} else {
 				int valueResult = GameUtil.randomInt(100);
@@ -1235,13 +1235,13 @@ public class Inventory {
 				} else if (valueResult < 8) {
 					type = 9;
 					int potionType = GameUtil.randomInt(2);
-					if (monster.count < 15) {
+					if (monster.level < 15) {
 						subType = ((potionType == 0) ? 0 : 5);
-					} else if (monster.count < 30) {
+					} else if (monster.level < 30) {
 						subType = ((potionType == 0) ? 0 + GameUtil.randomInt(2) : 5 + GameUtil.randomInt(2));
-					} else if (monster.count < 45) {
+					} else if (monster.level < 45) {
 						subType = ((potionType == 0) ? 0 + GameUtil.randomInt(3) : 5 + GameUtil.randomInt(3));
-					} else if (monster.count < 55) {
+					} else if (monster.level < 55) {
 						subType = ((potionType == 0) ? 0 + GameUtil.randomInt(4) : 5 + GameUtil.randomInt(4));
 					} else {
 						subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
@@ -1253,7 +1253,7 @@ public class Inventory {
 					type = 12;
 					subType = 0;
 					// 金币按照怪物的Count属性决定
-					offspringAmount = (monster.count * 2 + GameUtil.randomInt(monster.count == 0 ? 1 : monster.count)) * 50;
+					offspringAmount = (monster.level * 2 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 					grade = 0;
 				}
 			}
@@ -1396,10 +1396,10 @@ public class Inventory {
 			case 12:
 				// 金币类物品
 				// 只是单纯的加上金币数值即可
-				if (GameScene.instance.player.score + item.topPadding > GameScene.instance.player.scoreCap) {
+				if (GameScene.instance.player.gold + item.topPadding > GameScene.instance.player.goldCap) {
 
 				} else {
-					GameScene.instance.player.addScore(item.topPadding);
+					GameScene.instance.player.addGold(item.topPadding);
 					item = null;
 				}
 

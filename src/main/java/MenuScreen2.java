@@ -407,7 +407,7 @@ public class MenuScreen2 implements Screen {
                 break;
             case 1:
                 // The attribute page opens only while points remain.
-                if (GameScene.instance.player.potionCount > 0) {
+                if (GameScene.instance.player.statPoints > 0) {
                     state = stateItems;
                     resetCursor(1);
                 }
@@ -456,7 +456,7 @@ public class MenuScreen2 implements Screen {
             case 53:
                 // Each confirm spends one point on the option under potionCursor, and option 4
                 // raises spiritLevel directly. At zero points the page closes.
-                if (GameScene.instance.player.potionCount > 0) {
+                if (GameScene.instance.player.statPoints > 0) {
                     switch (potionCursor) {
                         case 0:
                             GameScene.instance.player.addAttack(1);
@@ -476,8 +476,8 @@ public class MenuScreen2 implements Screen {
                         default:
                             break;
                     }
-                    GameScene.instance.player.potionCount--;
-                    if (GameScene.instance.player.potionCount <= 0) {
+                    GameScene.instance.player.statPoints--;
+                    if (GameScene.instance.player.statPoints <= 0) {
                         potionCursor = -1;
                         state = stateHome;
                     }
@@ -1031,7 +1031,7 @@ public class MenuScreen2 implements Screen {
                 // then skip.
                 for (int i = 0; i < carryCount; i++) {
                     if (GameScene.instance.bag.bagItems[itemCursor] != null) {
-                        GameScene.instance.player.addScore(GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]) * sellRatePercent / 100);
+                        GameScene.instance.player.addGold(GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]) * sellRatePercent / 100);
                         GameScene.instance.bag.bagItems[itemCursor].topPadding--;
                         if (GameScene.instance.bag.bagItems[itemCursor].topPadding <= 0) {
                             GameScene.instance.bag.bagItems[itemCursor] = null;
@@ -1189,7 +1189,7 @@ public class MenuScreen2 implements Screen {
                         // Cursors 2, 3 and 6 use upgradeLevels 8, 9 and 10 for both genders. Every
                         // level is capped at 20, and a capped choice spends nothing and shows the
                         // limit toast. Raising level 8 also adds its upgradeRates entry to
-                        // defense; raising level 10 adds its entry to attackPower and savedMp.
+                        // defense; raising level 10 adds its entry to attackPower and savedAttack.
                         switch (skillCursor) {// 通用属性等级
                             case 2:
                                 if (GameScene.instance.player.upgradeLevels[8] < 20) {
@@ -1213,7 +1213,7 @@ public class MenuScreen2 implements Screen {
                                     GameScene.instance.player.skillPoints--;
                                     GameScene.instance.player.upgradeLevels[10]++;
                                     GameScene.instance.player.attackPower += GameScene.instance.player.upgradeRates[10];
-                                    GameScene.instance.player.savedMp += GameScene.instance.player.upgradeRates[10];
+                                    GameScene.instance.player.savedAttack += GameScene.instance.player.upgradeRates[10];
                                 } else {
                                     flag = true;
                                 }
@@ -1288,8 +1288,8 @@ public class MenuScreen2 implements Screen {
                 // near full still costs the full amount: 95 of 100 hunger becomes 100 with the
                 // full toast.
                 if (petFeeding && petCursor == 2) {
-                    if (GameScene.instance.player.score >= 100) {
-                        GameScene.instance.player.score -= 100;
+                    if (GameScene.instance.player.gold >= 100) {
+                        GameScene.instance.player.gold -= 100;
                         GameScene.instance.cameraScene.pets[0].index += 10;
                         if (GameScene.instance.cameraScene.pets[0].index >= GameScene.instance.cameraScene.maxHunger) {
                             GameScene.instance.cameraScene.pets[0].index = GameScene.instance.cameraScene.maxHunger;
@@ -2118,7 +2118,7 @@ public class MenuScreen2 implements Screen {
                     labelText = "" + GameScene.instance.player.luck;
                     break;
                 case 10:
-                    labelText = "" + GameScene.instance.player.potionCount;
+                    labelText = "" + GameScene.instance.player.statPoints;
                     break;
                 case 11:
                     labelText = GameScene.instance.player.exp + "/" + GameScene.instance.player.expToNext;
@@ -2135,7 +2135,7 @@ public class MenuScreen2 implements Screen {
             GameCanvas.graphics.drawString(labelText, panelX + slotData[i][0] + slotWidth + 2, panelY + slotData[i][1] + (20 - GameCanvas.fontHeight) / 2, 0);
             // Markers appear only on the five raisable rows and only while points remain; the
             // selected row uses popupImages[15].
-            if ((GameScene.instance.player.potionCount != 0) && (i == 0 || i == 1 || i == 2 || i == 3 || i == 4)) {
+            if ((GameScene.instance.player.statPoints != 0) && (i == 0 || i == 1 || i == 2 || i == 3 || i == 4)) {
                 if (highlight == i) {
                     GameUtil.drawImage(popupImages[15], panelX + slotData[i][0] + slotWidth + labelWidth - popupImages[15].getWidth() - 1, panelY + slotData[i][1] + 4, 0);
                 } else {
@@ -2187,7 +2187,7 @@ public class MenuScreen2 implements Screen {
         drawSplitProgress(highlightX + 3, highlightY + 3, margin, margin);
         GameUtil.drawImage(popupImages[17], boxX, boxY + boxHeight + 2, 0);
         GameUtil.setColor(0xfae775);
-        GameCanvas.graphics.drawString(":" + GameScene.instance.player.score + "金币", boxX + popupImages[17].getWidth() + 2, boxY + boxHeight + 2, 0);
+        GameCanvas.graphics.drawString(":" + GameScene.instance.player.gold + "金币", boxX + popupImages[17].getWidth() + 2, boxY + boxHeight + 2, 0);
         String hintText = "*键:物品信息";
         int textX = panelX + panelWidth / 2;
         int textY = panelY + panelHeight - GameCanvas.fontHeight - 3;

@@ -140,7 +140,7 @@ public class ShopMenu implements Screen {
         GameUtil.drawImage(icons[1], x + width, y, 0);
         // 金币
         GameUtil.setColor(0xFAE775);
-        GameCanvas.graphics.drawString(":" + GameScene.instance.player.score + "金币", x + width + icons[1].getWidth(), y, Graphics.TOP | Graphics.LEFT);
+        GameCanvas.graphics.drawString(":" + GameScene.instance.player.gold + "金币", x + width + icons[1].getWidth(), y, Graphics.TOP | Graphics.LEFT);
 
         // 货架面板
         int slotW = 32;
@@ -506,11 +506,11 @@ public class ShopMenu implements Screen {
 
     public boolean canAfford() {
         if (bulkMode) {
-            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
+            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
                 return true;
             }
         } else {
-            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol])) {
+            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol])) {
                 return true;
             }
         }
@@ -519,7 +519,7 @@ public class ShopMenu implements Screen {
     }
 
     private int maxAffordable(GameState orderItem) {
-        int maxItem = GameScene.instance.player.score / GameScene.instance.bag.getPrice(orderItem);
+        int maxItem = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(orderItem);
         return maxItem >= GameScene.instance.bag.maxStack ? (int) GameScene.instance.bag.maxStack : maxItem;
     }
 
@@ -572,7 +572,7 @@ public class ShopMenu implements Screen {
                                     slots[pageRow][pageCol].bottomPadding,
                                     slots[pageRow][pageCol].scores);
                             GameScene.instance.bag.addItem(tempItem);
-                            GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(tempItem));
+                            GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(tempItem));
                             tempItem = null;
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "交易成功";

@@ -161,7 +161,7 @@ public class ShopScreen implements Screen {
 
         GameUtil.drawImage(smallIcons[1],btnX +btnW, btnY, 0);
         GameUtil.setColor(0xFAE775);
-        GameCanvas.graphics.drawString(":"+ GameScene.instance.player.score + "金币", btnX + btnW + smallIcons[1].getWidth(), btnY, 0);
+        GameCanvas.graphics.drawString(":"+ GameScene.instance.player.gold + "金币", btnX + btnW + smallIcons[1].getWidth(), btnY, 0);
 
         int stepX, stepY;
 
@@ -502,19 +502,19 @@ public class ShopScreen implements Screen {
     public boolean canAfford() {
         // In bulk mode the check uses cost times multiplier: a cost of 50 needs 100.
         if (bulkMode) {
-            if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[row][col]) * multiplier)
+            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[row][col]) * multiplier)
                 return true;
             else
                 return false;
         }
-        if (GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slots[row][col]))
+        if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[row][col]))
             return true;
         else
             return false;
     }
     private int maxAffordable(GameState la1) {
         // Whole units the score buys, capped at maxStack. Score 250 at cost 60 gives 4.
-        int ans = GameScene.instance.player.score / GameScene.instance.bag.getPrice(la1);
+        int ans = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(la1);
         if(ans >= GameScene.instance.bag.maxStack)
             ans =(int)GameScene.instance.bag.maxStack;
         return ans;
@@ -537,7 +537,7 @@ public class ShopScreen implements Screen {
                         GameState la = new GameState();
                         la = GameScene.instance.bag.createItem(slots[row][col].leftPadding, slots[row][col].rightPadding, slots[row][col].topPadding, slots[row][col].bottomPadding, slots[row][col].scores);
                     GameScene.instance.bag.addItem(la);
-                    GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(la));
+                    GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(la));
                     la = null;
                         UiDraw.toastFrames = 30;
                         UiDraw.toastText = "交易成功";

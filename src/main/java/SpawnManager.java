@@ -11,7 +11,7 @@ public class SpawnManager {
 	public UnitState[] sprites = new UnitState[25];
 	// 剧情刷出的怪物中尚未打死的数量
 	public int spawnCount;
-	// 正在刷怪的剧情编号（EventScript.setMapDate），其余时候为-1；刷出的怪物记在UnitState.target
+	// 正在刷怪的剧情编号（EventScript.setMapDate），其余时候为-1；刷出的怪物记在UnitState.eventId
 	public int spawnEvent = -1;
 	/**
 	 * Ring of damage numbers shown by GameScene.drawHits, sized like Hero.effectPool, which
@@ -30,7 +30,7 @@ public class SpawnManager {
 	public int buffNumLimit = 30;
 	/**
 	 * One sheet "monster" + id per monster id: six rows, the six groups of
-	 * UnitLogic.transitionTable (standing up, down, left, walking up, down, left), each of
+	 * UnitLogic.animRows (standing up, down, left, walking up, down, left), each of
 	 * frameCount equal cells. Facing right mirrors the left row.
 	 */
 	Image[] images = new Image[28];
@@ -54,40 +54,40 @@ public class SpawnManager {
 			if (sprites[i] == null) {
 				if (unit == null)
 					unit = new UnitState();
-				unit.iconId = id;
-				unit.target = spawnEvent;
-				unit.count = level;
+				unit.monsterId = id;
+				unit.eventId = spawnEvent;
+				unit.level = level;
 				setSpritePos(unit, x, y);
-				unit.sheet = direction;
+				unit.facing = direction;
 				// 5到8号是首领，13、14号是精英，其余是小怪
 				int rank = (id >= 5 && id <= 8) ? 4 : (id == 13 || id == 14) ? 2 : 1;
 				unit.hp = (200 + 50 * level) * rank;
-				unit.phase = 40 + 10 * level + 10 * rank;
+				unit.attack = 40 + 10 * level + 10 * rank;
 				unit.speed = 2;
-				unit.maxY = 10;
-				unit.vx = 28;
-				unit.offset = 28;
+				unit.halfSize = 10;
+				unit.reach = 28;
+				unit.reachWidth = 28;
 				sprites[i] = unit;
 				return;
 			}
 		}
 	}
 	public void setSpriteFrame(UnitState unit, int frame) {
-		unit.sheet = frame;
+		unit.facing = frame;
 	}
 	/**
 	 * A new state also makes the current position the centre the monster wanders around.
 	 */
 	public void setSpriteState(UnitState unit, int state) {
 		unit.state = state;
-		unit.animId = unit.unitU;
-		unit.unitY = unit.unitT;
+		unit.homeX = unit.posX;
+		unit.homeY = unit.posY;
 	}
 	public void setSpritePos(UnitState unit, int x, int y) {
-		unit.unitU = x;
-		unit.unitT = y;
-		unit.animId = x;
-		unit.unitY = y;
+		unit.posX = x;
+		unit.posY = y;
+		unit.homeX = x;
+		unit.homeY = y;
 	}
 	/**
 	 * State 1 is the scripted walk of MovieMonster, one step a frame in the facing direction,
@@ -104,46 +104,46 @@ public class SpawnManager {
 			if (u == null)
 				continue;
 			u.frame++;
-			if (u.step > 0)
-				u.step--;
-			int dx = u.sheet == 2 ? -u.speed : u.sheet == 3 ? u.speed : 0;
-			int dy = u.sheet == 0 ? -u.speed : u.sheet == 1 ? u.speed : 0;
+			if (u.strikeCooldown > 0)
+				u.strikeCooldown--;
+			int dx = u.facing == 2 ? -u.speed : u.facing == 3 ? u.speed : 0;
+			int dy = u.facing == 0 ? -u.speed : u.facing == 1 ? u.speed : 0;
 			if (u.state == 1) {
-				u.width = logic.endIndex;
-				u.unitU += dx;
-				u.unitT += dy;
+				u.walkPhase = logic.phaseWalk;
+				u.posX += dx;
+				u.posY += dy;
 			} else if (!fight) {
-				u.width = logic.startIndex;
-			} else if (GameScene.instance.nearTarget(u, u.vx)) {
+				u.walkPhase = logic.phaseIdle;
+			} else if (GameScene.instance.nearTarget(u, u.reach)) {
 				// 转向主角出手，step是出手的间隔
-				int hx = GameScene.instance.getPlayerX() - u.unitU;
-				int hy = GameScene.instance.getPlayerY() - u.unitT;
+				int hx = GameScene.instance.getPlayerX() - u.posX;
+				int hy = GameScene.instance.getPlayerY() - u.posY;
 				if (GameUtil.abs(hx) > GameUtil.abs(hy))
-					u.sheet = hx > 0 ? 3 : 2;
+					u.facing = hx > 0 ? 3 : 2;
 				else
-					u.sheet = hy > 0 ? 1 : 0;
-				u.width = logic.startIndex;
-				if (u.step == 0) {
+					u.facing = hy > 0 ? 1 : 0;
+				u.walkPhase = logic.phaseIdle;
+				if (u.strikeCooldown == 0) {
 					GameScene.instance.monsterStrike(u);
-					u.step = 20;
+					u.strikeCooldown = 20;
 				}
 			} else if (u.frozen != 0) {
-				u.width = logic.startIndex;
+				u.walkPhase = logic.phaseIdle;
 			} else if (GameScene.instance.nearTarget(u, 80)) {
-				u.width = logic.endIndex;
+				u.walkPhase = logic.phaseWalk;
 				if (!GameScene.instance.stepTowardX(u, u.speed))
 					GameScene.instance.stepTowardY(u, u.speed);
 			} else if (u.timer-- < 0) {
 				// 与UnitLogic相同的停顿和行走交替，每段10到19帧，开始行走时随机选方向
-				u.width = (u.width == logic.startIndex) ? logic.endIndex : logic.startIndex;
+				u.walkPhase = (u.walkPhase == logic.phaseIdle) ? logic.phaseWalk : logic.phaseIdle;
 				u.timer = 10 + GameUtil.randomInt(10);
-				if (u.width == logic.endIndex)
-					u.sheet = GameUtil.randomInt(4);
-			} else if (u.width == logic.endIndex) {
+				if (u.walkPhase == logic.phaseWalk)
+					u.facing = GameUtil.randomInt(4);
+			} else if (u.walkPhase == logic.phaseWalk) {
 				// 离出生点48像素以外或被挡住就停下
-				if (GameUtil.abs(u.unitU + dx - u.animId) > 48 || GameUtil.abs(u.unitT + dy - u.unitY) > 48
+				if (GameUtil.abs(u.posX + dx - u.homeX) > 48 || GameUtil.abs(u.posY + dy - u.homeY) > 48
 						|| !GameScene.instance.canMove(u, dx, dy, true))
-					u.width = logic.startIndex;
+					u.walkPhase = logic.phaseIdle;
 			}
 		}
 	}
@@ -155,19 +155,19 @@ public class SpawnManager {
 			// 受击后闪烁：blink为奇数的帧不画
 			if (u.blink > 0 && u.blink-- % 2 == 1)
 				continue;
-			int x = u.unitU - GameScene.instance.mapView.getCameraX();
-			int y = u.unitT - GameScene.instance.mapView.getCameraY();
+			int x = u.posX - GameScene.instance.mapView.getCameraX();
+			int y = u.posY - GameScene.instance.mapView.getCameraY();
 			GameUtil.drawImage(GameScene.instance.shadowImage, x + 1, y, 3);
-			if (images[u.iconId] == null)
-				images[u.iconId] = GameUtil.loadImage("monster" + u.iconId);
-			Image img = images[u.iconId];
+			if (images[u.monsterId] == null)
+				images[u.monsterId] = GameUtil.loadImage("monster" + u.monsterId);
+			Image img = images[u.monsterId];
 			if (img == null)
 				continue;
 			int w = img.getWidth() / frameCount;
 			int h = img.getHeight() / 6;
-			int row = GameScene.instance.unitLogic.transitionTable[u.width][u.sheet];
+			int row = GameScene.instance.unitLogic.animRows[u.walkPhase][u.facing];
 			int col = row < 3 ? 0 : u.frame % frameCount;
-			if (u.sheet == 3) {
+			if (u.facing == 3) {
 				GameUtil.drawRegion(img, col * w, row * h, w, h, 2, x - w / 2, y - h, 0);
 			} else {
 				GameUtil.setClip(x - w / 2, y - h, w, h);
@@ -219,7 +219,7 @@ public class SpawnManager {
 		for (int i = 0; i < sprites.length; i++) {
 			UnitState u = sprites[i];
 			if (u != null && GameScene.instance.rectOverlap(left, top, right, bottom,
-					u.unitU - u.maxY, u.unitT - 3 * u.maxY, u.unitU + u.maxY, u.unitT + u.maxY))
+					u.posX - u.halfSize, u.posY - 3 * u.halfSize, u.posX + u.halfSize, u.posY + u.halfSize))
 				hurt(i, player.attackPower + player.bonusDamage);
 		}
 	}
@@ -234,14 +234,14 @@ public class SpawnManager {
 			player.calcBonusSlot0();
 		else
 			player.calcBonusSlot1();
-		int x = effect.width + GameScene.instance.mapView.getCameraX();
-		int y = effect.height + GameScene.instance.mapView.getCameraY();
+		int x = effect.x + GameScene.instance.mapView.getCameraX();
+		int y = effect.y + GameScene.instance.mapView.getCameraY();
 		for (int i = 0; i < sprites.length; i++) {
 			UnitState u = sprites[i];
-			if (u != null && GameUtil.abs(x - u.unitU) < effect.spriteWidth + u.maxY
-					&& GameUtil.abs(y - u.unitT) < effect.spriteWidth + u.maxY) {
-				if (effect.offset == 1) {
-					effect.offset = 2;
+			if (u != null && GameUtil.abs(x - u.posX) < effect.spriteWidth + u.halfSize
+					&& GameUtil.abs(y - u.posY) < effect.spriteWidth + u.halfSize) {
+				if (effect.phase == 1) {
+					effect.phase = 2;
 					return;
 				}
 				hurt(i, player.attackPower + player.bonusDamage);
@@ -263,8 +263,8 @@ public class SpawnManager {
 		u.blink = 6;
 		if (hits[hitIndex] == null)
 			hits[hitIndex] = new HighlightState();
-		hits[hitIndex].set(true, u.unitU - GameScene.instance.mapView.getCameraX(),
-				u.unitT - GameScene.instance.mapView.getCameraY(), 0, critical ? 1 : 0, damage);
+		hits[hitIndex].set(true, u.posX - GameScene.instance.mapView.getCameraX(),
+				u.posY - GameScene.instance.mapView.getCameraY(), 0, critical ? 1 : 0, damage);
 		hitIndex = (hitIndex + 1) % hitCount;
 		attackNumKind++;
 		attackNumCount = attackNumLimit;
@@ -272,18 +272,18 @@ public class SpawnManager {
 			kill(i);
 	}
 	/**
-	 * Experience by the monster's level (Hero.applyComboExp), loot dropped where it fell into the
+	 * Experience by the monster's level (Hero.gainKillExp), loot dropped where it fell into the
 	 * next ground slot of GameScene's Inventory, and the kill count. The last monster spawned by an
 	 * event script to die advances that event, unless a script is running.
 	 */
 	void kill(int i) {
 		UnitState u = sprites[i];
 		Inventory inventory = GameScene.instance.bag;
-		GameScene.instance.player.applyComboExp(u.count);
+		GameScene.instance.player.gainKillExp(u.level);
 		GameState loot = inventory.generateLoot(u);
 		if (loot != null) {
-			loot.volume = u.unitU;
-			loot.total = u.unitT;
+			loot.volume = u.posX;
+			loot.total = u.posY;
 			loot.nullShort = 300;
 			inventory.quickSlots[inventory.quickSlotIndex] = loot;
 			inventory.quickSlotUsed[inventory.quickSlotIndex] = false;
@@ -292,9 +292,9 @@ public class SpawnManager {
 		buffNumKind++;
 		buffNumCount = buffNumLimit;
 		sprites[i] = null;
-		if (u.target >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.eventScript.running) {
-			GameScene.instance.eventScript.setVariable(u.target, EventScript.eventState[u.target] + 1);
-			GameScene.instance.eventScript.loadScript(u.target);
+		if (u.eventId >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.eventScript.running) {
+			GameScene.instance.eventScript.setVariable(u.eventId, EventScript.eventState[u.eventId] + 1);
+			GameScene.instance.eventScript.loadScript(u.eventId);
 		}
 		// 任务进行中：塔斯森林(26到28)的怪物掉木材(任务6)，永夜森林(35到38)的掉地鼠肉(任务7)
 		int stage = GameScene.instance.stageSlot;
@@ -314,12 +314,12 @@ public class SpawnManager {
 		return !isFreeFor(null, x, y);
 	}
 	/**
-	 * True when no monster other than actor stands within maxY of x, y.
+	 * True when no monster other than actor stands within halfSize of x, y.
 	 */
 	public boolean isFreeFor(UnitState actor, int x, int y) {
 		for (int i = 0; i < sprites.length; i++) {
 			UnitState u = sprites[i];
-			if (u != null && u != actor && GameUtil.abs(x - u.unitU) < u.maxY && GameUtil.abs(y - u.unitT) < u.maxY)
+			if (u != null && u != actor && GameUtil.abs(x - u.posX) < u.halfSize && GameUtil.abs(y - u.posY) < u.halfSize)
 				return false;
 		}
 		return true;

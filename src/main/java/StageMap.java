@@ -60,7 +60,7 @@ public class StageMap {
      */
     Image[] faceImages = new Image[6];
     /**
-     * npc.level indexes npcImages, so it must stay below 35.
+     * npc.type indexes npcImages, so it must stay below 35.
      */
     byte npcImageSlots = 35;
     Image[] npcImages = new Image[npcImageSlots];
@@ -631,11 +631,11 @@ public class StageMap {
             if (this.npcs[i] == null) {
                 return;
             }
-            if (this.isOnScreen(this.npcs[i].hp - GameScene.instance.mapView.getCameraX(), this.npcs[i].attack - GameScene.instance.mapView.getCameraY())) {
+            if (this.isOnScreen(this.npcs[i].x - GameScene.instance.mapView.getCameraX(), this.npcs[i].y - GameScene.instance.mapView.getCameraY())) {
                 // hp and attack serve as the NPC's world x and y. NPCs higher on the map than the
                 // player are drawn in this pass, before the player; updateNpcsBelowLine draws the
                 // rest afterwards, which gives the depth order.
-                if (this.npcs[i].attack < GameScene.instance.getPlayerY()) {
+                if (this.npcs[i].y < GameScene.instance.getPlayerY()) {
                     this.drawNpc(this.npcs[i]);
                 }
             }
@@ -657,10 +657,10 @@ public class StageMap {
             if (this.npcs[i] == null) {
                 return;
             }
-            if (this.isOnScreen(this.npcs[i].hp - GameScene.instance.mapView.getCameraX(), this.npcs[i].attack - GameScene.instance.mapView.getCameraY())) {
+            if (this.isOnScreen(this.npcs[i].x - GameScene.instance.mapView.getCameraX(), this.npcs[i].y - GameScene.instance.mapView.getCameraY())) {
                 // Equal y falls into this pass, so an NPC level with the player is drawn in front
                 // of it.
-                if (this.npcs[i].attack >= GameScene.instance.getPlayerY()) {
+                if (this.npcs[i].y >= GameScene.instance.getPlayerY()) {
                     this.drawNpc(this.npcs[i]);
                 }
             }
@@ -673,19 +673,19 @@ public class StageMap {
             if (this.npcs[i] == null) {
                 return;
             }
-            final int dx = this.npcs[i].hp - this.getCameraX();
-            final int dy = this.npcs[i].attack - this.getCameraY();
+            final int dx = this.npcs[i].x - this.getCameraX();
+            final int dy = this.npcs[i].y - this.getCameraY();
             if (this.isOnScreen(dx, dy)) {
                 // targetLayer 0 draws NPCs behind the player and 1 those in front, split the same
                 // way as the update passes; any other value draws nothing.
                 switch (targetLayer) {
                     case 0:
-                        if (this.npcs[i].attack < GameScene.instance.getPlayerY()) {
+                        if (this.npcs[i].y < GameScene.instance.getPlayerY()) {
                             this.drawNpc(this.npcs[i]);
                             // height -1 means no face; any other value indexes faceImages and must
                             // be 0 to 5. All six face images are loaded together the first time
                             // any is needed.
-                            if (this.npcs[i].height != -1) {
+                            if (this.npcs[i].faceId != -1) {
                                 if (this.faceMainImage == null) {
                                     this.faceMainImage = GameUtil.loadImage("Face_main");
                                 }
@@ -698,17 +698,17 @@ public class StageMap {
                                 // pixel up or down on alternate blink values.
                                 GameCanvas.graphics.drawImage(this.faceMainImage, dx - 2, dy - 44, 3);
                                 if (GameCanvas.blink % 2 == 0) {
-                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 43, 3);
+                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].faceId], dx - 2, dy - 43, 3);
                                 } else {
-                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 45, 3);
+                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].faceId], dx - 2, dy - 45, 3);
                                 }
                             }
                         }
                         break;
                     case 1:
-                        if (this.npcs[i].attack >= GameScene.instance.getPlayerY()) {
+                        if (this.npcs[i].y >= GameScene.instance.getPlayerY()) {
                             this.drawNpc(this.npcs[i]);
-                            if (this.npcs[i].height != -1) {
+                            if (this.npcs[i].faceId != -1) {
                                 if (this.faceMainImage == null) {
                                     this.faceMainImage = GameUtil.loadImage("Face_main");
                                 }
@@ -719,9 +719,9 @@ public class StageMap {
                                 }
                                 GameCanvas.graphics.drawImage(this.faceMainImage, dx - 2, dy - 44, 3);
                                 if (GameCanvas.blink % 2 == 0) {
-                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 43, 3);
+                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].faceId], dx - 2, dy - 43, 3);
                                 } else {
-                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].height], dx - 2, dy - 45, 3);
+                                    GameCanvas.graphics.drawImage(this.faceImages[this.npcs[i].faceId], dx - 2, dy - 45, 3);
                                 }
                             }
                         }
@@ -748,7 +748,7 @@ public class StageMap {
      */
     boolean noFaceVisible() {
         for (int i = 0; i < this.npcCount; ++i) {
-            if (this.npcs[i].height != -1) {
+            if (this.npcs[i].faceId != -1) {
                 return false;
             }
         }
@@ -760,56 +760,56 @@ public class StageMap {
         if (!npc.visible) {
             return;
         }
-        final int screenX = npc.hp - GameScene.instance.mapView.getCameraX();
-        final int screenY = npc.attack - GameScene.instance.mapView.getCameraY();
+        final int screenX = npc.x - GameScene.instance.mapView.getCameraX();
+        final int screenY = npc.y - GameScene.instance.mapView.getCameraY();
         // The shadow goes down first so the body parts cover it.
         GameUtil.drawImage(GameScene.instance.shadowImage, screenX + 1, screenY, 3);
         // The direction row comes from the unitLogic transition table, indexed by the NPC's
         // width and frame fields.
-        final int dir = GameScene.instance.unitLogic.transitionTable[npc.width][npc.frame];
+        final int dir = GameScene.instance.unitLogic.animRows[npc.walkPhase][npc.facing];
         // id is reused as the animation step: it advances once per draw and wraps at the number of
         // steps listed for the current direction, so the NPC animates only while it is being
         // drawn.
-        npc.id++;
-        npc.id %= npc.layers[dir].length;
-        for (int count = npc.layers[dir][npc.id].length, i = 0; i < count; ++i) {
-            int part = npc.layers[dir][npc.id][i];
+        npc.animStep++;
+        npc.animStep %= npc.anims[dir].length;
+        for (int count = npc.anims[dir][npc.animStep].length, i = 0; i < count; ++i) {
+            int part = npc.anims[dir][npc.animStep][i];
             // -1 ends a step's part list.
             if (part == -1) {
                 return;
             }
-            // Each tileMap row holds, from index 1, source x, source y, width, height, then the
+            // Each parts row holds, from index 1, source x, source y, width, height, then the
             // draw offset from the anchor.
-            int roleX = npc.tileMap[part][1];
-            int roleY = npc.tileMap[part][2];
-            int roleW = npc.tileMap[part][3];
-            int roleH = npc.tileMap[part][4];
-            int offsetX = npc.tileMap[part][5];
-            int offsetY = npc.tileMap[part][6];
+            int roleX = npc.parts[part][1];
+            int roleY = npc.parts[part][2];
+            int roleW = npc.parts[part][3];
+            int roleH = npc.parts[part][4];
+            int offsetX = npc.parts[part][5];
+            int offsetY = npc.parts[part][6];
             // Frame 3 places each part flipped around the anchor and passes transform 2, which in
             // MIDP's Sprite constants is TRANS_MIRROR. A part at offset -10 with width 30 spans
             // -10 to 20 from the anchor normally and -20 to 10 here.
-            if (npc.frame == 3) {
+            if (npc.facing == 3) {
                 int x = 0;
                 int y = 0;
                 if (GameCanvas.exitRequested) {
                     GameUtil.setClip(screenX - (roleW + offsetX + 1), screenY + offsetY, roleW, roleH);
-                    // npc.level selects the sheet "npc" + level, loaded on first use and kept
+                    // npc.type selects the sheet "npc" + type, loaded on first use and kept
                     // until clearNpcs.
-                    if (this.npcImages[npc.level] == null) {
-                        this.npcImages[npc.level] = GameUtil.loadImage("npc" + npc.level);
+                    if (this.npcImages[npc.type] == null) {
+                        this.npcImages[npc.type] = GameUtil.loadImage("npc" + npc.type);
                     }
-                    x = screenX - (roleW + offsetX + 1) + roleX - this.npcImages[npc.level].getWidth() + roleW;
+                    x = screenX - (roleW + offsetX + 1) + roleX - this.npcImages[npc.type].getWidth() + roleW;
                     y = screenY + offsetY - roleY;
-                    GameUtil.drawRegion(this.npcImages[npc.level], 0, 0, this.npcImages[npc.level].getWidth(), this.npcImages[npc.level].getHeight(), 2, x, y, 0);
+                    GameUtil.drawRegion(this.npcImages[npc.type], 0, 0, this.npcImages[npc.type].getWidth(), this.npcImages[npc.type].getHeight(), 2, x, y, 0);
                 } else {
                     x = screenX - (roleW + offsetX);
                     y = screenY + offsetY;
                     GameUtil.setClip(x, y, roleW, roleH);
-                    if (this.npcImages[npc.level] == null) {
-                        this.npcImages[npc.level] = GameUtil.loadImage("npc" + npc.level);
+                    if (this.npcImages[npc.type] == null) {
+                        this.npcImages[npc.type] = GameUtil.loadImage("npc" + npc.type);
                     }
-                    GameUtil.drawRegion(this.npcImages[npc.level], roleX, roleY, roleW, roleH, 2, x, y, 0);
+                    GameUtil.drawRegion(this.npcImages[npc.type], roleX, roleY, roleW, roleH, 2, x, y, 0);
                 }
             } else {
                 int x = screenX + offsetX;
@@ -819,10 +819,10 @@ public class StageMap {
                 int drawX = x - roleX;
                 int drawY = y - roleY;
                 GameUtil.setClip(x, y, roleW, roleH);
-                if (this.npcImages[npc.level] == null) {
-                    this.npcImages[npc.level] = GameUtil.loadImage("npc" + npc.level);
+                if (this.npcImages[npc.type] == null) {
+                    this.npcImages[npc.type] = GameUtil.loadImage("npc" + npc.type);
                 }
-                GameUtil.drawImage(this.npcImages[npc.level], drawX, drawY, 0);
+                GameUtil.drawImage(this.npcImages[npc.type], drawX, drawY, 0);
             }
             GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             this.drawNpcBubble(npc);
@@ -835,8 +835,8 @@ public class StageMap {
                 return;
             }
             int nameWidth = GameCanvas.font.stringWidth(this.npcs[i].name);
-            int nx = this.npcs[i].hp - this.cameraX;
-            int ny = this.npcs[i].attack - this.cameraY - 34 - GameCanvas.fontHeight;
+            int nx = this.npcs[i].x - this.cameraX;
+            int ny = this.npcs[i].y - this.cameraY - 34 - GameCanvas.fontHeight;
             // The name sits 34 px plus one line height above the NPC's anchor.
             UiDraw.drawColorText(263170, 16310171, this.npcs[i].name, nx, ny, 17);
         }
@@ -848,8 +848,8 @@ public class StageMap {
         if (!GameScene.instance.isNear(npc)) {
             return;
         }
-        final int x = npc.hp - GameScene.instance.mapView.getCameraX();
-        final int y = npc.attack - GameScene.instance.mapView.getCameraY() - 35 - GameCanvas.fontHeight;
+        final int x = npc.x - GameScene.instance.mapView.getCameraX();
+        final int y = npc.y - GameScene.instance.mapView.getCameraY() - 35 - GameCanvas.fontHeight;
         // Width is estimated as character count times cjkWidth rather than measured: 3 characters
         // at width 12 give halfLen 18 and an outer box 42 px wide.
         final int halfLen = npc.name.length() * GameCanvas.cjkWidth >> 1;
@@ -1914,11 +1914,11 @@ public class StageMap {
                 this.npcs[1] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[1], "克里斯", 24, 37, 280, 305, 1, this.spawnTable[14][1]);
                 // Only a few NPCs get these fields, and they are set after init.
-                this.npcs[1].alive = true ;
-                this.npcs[1].gold = 211 ;
-                this.npcs[1].mp = 356 ;
-                this.npcs[1].maxMp = 307 ;
-                this.npcs[1].sprite = 335 ;
+                this.npcs[1].wanders = true ;
+                this.npcs[1].minX = 211 ;
+                this.npcs[1].maxX = 356 ;
+                this.npcs[1].minY = 307 ;
+                this.npcs[1].maxY = 335 ;
                 this.npcs[2] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[2], "卫兵甲", 23, 29, 407, 279, 1, this.spawnTable[14][2]);
                 this.npcs[3] = new Character();
@@ -1997,11 +1997,11 @@ public class StageMap {
                 GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 87, 392, 1, this.spawnTable[22][4]);
                 this.npcs[5] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[5], "\u5a1c\u897f", 24, 38, 129, 225, 1, this.spawnTable[22][5]);
-                this.npcs[5].alive = true;
-                this.npcs[5].gold = 41;
-                this.npcs[5].mp = 196;
-                this.npcs[5].maxMp = 196;
-                this.npcs[5].sprite = 238;
+                this.npcs[5].wanders = true;
+                this.npcs[5].minX = 41;
+                this.npcs[5].maxX = 196;
+                this.npcs[5].minY = 196;
+                this.npcs[5].maxY = 238;
                 break;
             case 23:
                 this.npcCount = 5;
@@ -2014,18 +2014,18 @@ public class StageMap {
                 GameScene.instance.unitLogic.init(this.npcs[2], "琳达", 22, 27, 232, 350, 1, this.spawnTable[23][2]);
                 this.npcs[3] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[3], "伊兰", 24, 39, 211, 98, 1, this.spawnTable[23][3]);
-                this.npcs[3].alive = true;
-                this.npcs[3].gold = 181;
-                this.npcs[3].mp = 251;
-                this.npcs[3].maxMp = 37;
-                this.npcs[3].sprite = 171;
+                this.npcs[3].wanders = true;
+                this.npcs[3].minX = 181;
+                this.npcs[3].maxX = 251;
+                this.npcs[3].minY = 37;
+                this.npcs[3].maxY = 171;
                 this.npcs[4] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[4], "狗", 32, 59, 187, 281, 1, this.spawnTable[23][4]);
-                this.npcs[4].alive = true;
-                this.npcs[4].gold = 164;
-                this.npcs[4].mp = 216;
-                this.npcs[4].maxMp = 191;
-                this.npcs[4].sprite = 351;
+                this.npcs[4].wanders = true;
+                this.npcs[4].minX = 164;
+                this.npcs[4].maxX = 216;
+                this.npcs[4].minY = 191;
+                this.npcs[4].maxY = 351;
                 break;
             case 30:
                 this.npcCount = 5;
@@ -2056,11 +2056,11 @@ public class StageMap {
                 GameScene.instance.unitLogic.init(this.npcs[4], "\u96c5\u4e3d\u5a1c", 22, 28, 360, 301, 1, this.spawnTable[33][4]);
                 this.npcs[5] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[5], "狗", 32, 59, 227, 149, 1, this.spawnTable[33][5]);
-                this.npcs[5].alive = true;
-                this.npcs[5].gold = 209;
-                this.npcs[5].mp = 250;
-                this.npcs[5].maxMp = 100;
-                this.npcs[5].sprite = 193;
+                this.npcs[5].wanders = true;
+                this.npcs[5].minX = 209;
+                this.npcs[5].maxX = 250;
+                this.npcs[5].minY = 100;
+                this.npcs[5].maxY = 193;
                 break;
             case 34:
                 this.npcCount = 4;
@@ -2073,11 +2073,11 @@ public class StageMap {
                 GameScene.instance.unitLogic.init(this.npcs[2], "豪斯", 21, 24, 105, 428, 1, this.spawnTable[34][2]);
                 this.npcs[3] = new Character();
                 GameScene.instance.unitLogic.init(this.npcs[3], "诺夫", 34, 11, 180, 300, 1, this.spawnTable[34][3]);
-                this.npcs[3].alive = true;
-                this.npcs[3].gold = 163;
-                this.npcs[3].mp = 232;
-                this.npcs[3].maxMp = 296;
-                this.npcs[3].sprite = 368;
+                this.npcs[3].wanders = true;
+                this.npcs[3].minX = 163;
+                this.npcs[3].maxX = 232;
+                this.npcs[3].minY = 296;
+                this.npcs[3].maxY = 368;
                 break;
         }
     }

@@ -349,7 +349,7 @@ public class SynthesisScreen implements Screen {
 				GameScene.instance.bag.consumeItem(slots[2]);
 
 				// 扣除费用并放入合成物品
-				GameScene.instance.player.addScore(-GameScene.instance.bag.getPrice(slots[0]));
+				GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(slots[0]));
 				GameScene.instance.bag.addItem(slots[0]);
 
 				// 合成提示框
@@ -628,7 +628,7 @@ public class SynthesisScreen implements Screen {
 	public boolean canAfford(GameState slot) {
 		if (slot
 		!= null
-		&& GameScene.instance.player.score >= GameScene.instance.bag.getPrice(slot))
+		&& GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slot))
 		{
 			return true;
 		}

@@ -2,14 +2,14 @@
 public class UnitLogic {
 
 	// Constants for working with the unit's walking phase field.
-	public final int startIndex = 0; // Standing idle (pause between steps)
+	public final int phaseIdle = 0; // Standing idle (pause between steps)
 	/**
-	 * These are the phase codes kept in u.width; update uses them as case labels, which compiles
+	 * These are the phase codes kept in u.walkPhase; update uses them as case labels, which compiles
 	 * only because both are final with constant initializers.
 	 */
-	public final int endIndex = 1;   // Actively walking in a chosen direction
+	public final int phaseWalk = 1;   // Actively walking in a chosen direction
 
-	public int[][] transitionTable = {
+	public int[][] animRows = {
 		{0, 1, 2, 2},
 		{3, 4, 5, 5},
 	};
@@ -17,14 +17,14 @@ public class UnitLogic {
     // Sets the walking phase and seeds the phase timer.
     // phaseIndex: 0 = pause before next step, 1 = actively moving
     public void setPhase(Character u, int phaseIndex) {
-        // u.width holds the phase and u.posY its timer; the zero written to posY here is
+        // u.walkPhase holds the phase and u.walkTimer its timer; the zero written to walkTimer here is
         // overwritten below, so the new timer is 10 plus randomInt(10).
-        u.id = 0;
-        u.width = phaseIndex;
-        u.posY = 0;
+        u.animStep = 0;
+        u.walkPhase = phaseIndex;
+        u.walkTimer = 0;
 
         // Reset the phase timer to a randomized value.
-        u.posY = GameUtil.randomInt(10) + 10;
+        u.walkTimer = GameUtil.randomInt(10) + 10;
     }
 
     // Sets the flipped flag for this unit.
@@ -35,81 +35,80 @@ public class UnitLogic {
     // Per-frame step: handles phase timers, collision/bounds checks, and position updates.
     public void update(Character u) {
         // A dead unit keeps its phase, timer and position untouched.
-        if (!u.alive) return;
+        if (!u.wanders) return;
 
         // While the stage is locked the unit is held idle with its timer at 0, so after unlocking
         // it passes the idle test once (0 is not below 0) and starts walking on the second update.
         if (GameScene.instance.eventScript.running) {
-            u.id = 0;
-            u.width = 0;
-            u.posY = 0;
+            u.animStep = 0;
+            u.walkPhase = 0;
+            u.walkTimer = 0;
             // Each facing maps to its pair partner, 0 and 1 swapped, 2 and 3 swapped; a facing
             // outside 0 to 3 leaves frame unchanged.
             switch (GameScene.instance.player.facing) {
-                case 0: u.frame = 1; break;
-                case 1: u.frame = 0; break;
-                case 2: u.frame = 3; break;
-                case 3: u.frame = 2; break;
+                case 0: u.facing = 1; break;
+                case 1: u.facing = 0; break;
+                case 2: u.facing = 3; break;
+                case 3: u.facing = 2; break;
             }
             return;
         }
 
-        // In this method hp is the horizontal and attack the vertical coordinate; each step is
-        // tested against these values as read before the move.
-        int ux = u.hp;
-        int uy = u.attack;
+        // Each step is tested against these values as read before the move.
+        int ux = u.x;
+        int uy = u.y;
 
-        switch (u.width) {
-            case startIndex:
+        switch (u.walkPhase) {
+            case phaseIdle:
                 // The test reads posY before decrementing it, so a timer of 10 passes the test at
                 // 10 down to 0 and ends the phase on the 12th update, when it reads -1.
-                if (u.posY-- < 0) {
-                    setPhase(u, endIndex);
+                if (u.walkTimer-- < 0) {
+                    setPhase(u, phaseWalk);
                     // A new direction is picked only when a walk starts, so frame keeps the last
                     // direction through the pause.
-                    u.frame = GameUtil.randomInt(4);
+                    u.facing = GameUtil.randomInt(4);
                 }
                 break;
-            case endIndex:
+            case phaseWalk:
                 // A walk also ends when its timer expires, even if the path ahead is open.
-                if (u.posY-- < 0) {
-                    setPhase(u, startIndex);
+                if (u.walkTimer-- < 0) {
+                    setPhase(u, phaseIdle);
                 } else {
                     // frame 0 and 1 move attack down and up, 2 and 3 move hp down and up; any
                     // other value leaves the unit still until the timer runs out.
-                    switch (u.frame) {
+                    switch (u.facing) {
                         case 0:
                             // A step must land on a walkable point and stay strictly inside the
                             // bounds: with speed 2, attack 10 and maxMp (the lower y bound) 8 the
                             // target 8 is rejected, so the unit never reaches it. A blocked step
                             // ends the walk and starts a new pause instead of trying another
                             // direction.
-                            if (!GameScene.instance.mapView.isWalkable(ux, uy - u.speed) || uy - u.speed <= u.maxMp) {
-                                setPhase(u, startIndex);
+                            if (!GameScene.instance.mapView.isWalkable(ux, uy - u.speed) || uy - u.speed <= u.minY) {
+                                setPhase(u, phaseIdle);
                                 break;
                             }
-                            u.attack -= u.speed;
+                            u.y -= u.speed;
                             break;
                         case 1:
-                            if (!GameScene.instance.mapView.isWalkable(ux, uy + u.speed) || uy + u.speed >= u.sprite) {
-                                setPhase(u, startIndex);
+                            if (!GameScene.instance.mapView.isWalkable(ux, uy + u.speed) || uy + u.speed >= u.maxY) {
+                                setPhase(u, phaseIdle);
                                 break;
                             }
-                            u.attack += u.speed;
+                            u.y += u.speed;
                             break;
                         case 2:
-                            if (!GameScene.instance.mapView.isWalkable(ux - u.speed, uy) || ux - u.speed <= u.gold) {
-                                setPhase(u, startIndex);
+                            if (!GameScene.instance.mapView.isWalkable(ux - u.speed, uy) || ux - u.speed <= u.minX) {
+                                setPhase(u, phaseIdle);
                                 break;
                             }
-                            u.hp -= u.speed;
+                            u.x -= u.speed;
                             break;
                         case 3:
-                            if (!GameScene.instance.mapView.isWalkable(ux + u.speed, uy) || ux + u.speed >= u.mp) {
-                                setPhase(u, startIndex);
+                            if (!GameScene.instance.mapView.isWalkable(ux + u.speed, uy) || ux + u.speed >= u.maxX) {
+                                setPhase(u, phaseIdle);
                                 break;
                             }
-                            u.hp += u.speed;
+                            u.x += u.speed;
                             break;
                     }
                 }
@@ -118,29 +117,28 @@ public class UnitLogic {
     }
 
     // Initializes one character's values and tile map / animation layout for the selected character type.
-	public void init(Character u, String name, int type, int xLimit, int yLimit, int width, int height, int offset) {
+	public void init(Character u, String name, int type, int scriptId, int x, int y, int facing, int faceId) {
 		u.name = name;
-		u.level = type;
-		u.maxHp = xLimit;
-		// update moves hp as x and attack as y, so yLimit and width set the start position;
-		// cooldown and skill receive the same two values.
-		u.hp = yLimit;
-		u.attack = width;
-		u.cooldown = yLimit;
-		u.skill = width;
-		// frame is the direction index update reads; it is replaced at random whenever a walk
+		u.type = type;
+		u.scriptId = scriptId;
+		// startX and startY keep the start position.
+		u.x = x;
+		u.y = y;
+		u.startX = x;
+		u.startY = y;
+		// facing is the direction index update reads; it is replaced at random whenever a walk
 		// starts.
-		u.frame = height;
-		u.height = offset;
+		u.facing = facing;
+		u.faceId = faceId;
 		u.flipped = true;
 		u.weapon = 10;
 		u.direction = 0;
-		u.armor = 32;
+		u.nearRange = 32;
 		// Each walking step moves the unit by this amount along one axis, and bounds and
 		// walkability are tested at the full step distance.
 		u.speed = 2;
         // Different character types define their own tile rows and animation layers.
-		switch (u.level) {
+		switch (u.type) {
 			case 1:
 			case 2:
 			case 3:
@@ -169,11 +167,11 @@ public class UnitLogic {
 			case 29:
 				// Shared layout: two rows differing only in their second value, and two groups,
 				// the first holding one empty frame, the second cycling rows 0, 0, 1, 1.
-				u.tileMap = new int[][] {
+				u.parts = new int[][] {
 					{0,          0,          0,          30,          39,         -14,         -38},
 					{0,          30,         0,          30,          39,         -14,         -38},
 				};
-				u.layers = new int[][][] {
+				u.anims = new int[][][] {
 					{new int[]{}},
 					{{0, -1}, {0, -1}, {1, -1}, {1, -1}},
 				};
@@ -181,9 +179,9 @@ public class UnitLogic {
 
             // One row only; its second group holds a single frame.
             case 4:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 0, 0, 24, 39, -11, -30},};
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {new int[]{}},
                         {{0, -1}},};
                 break;
@@ -191,7 +189,7 @@ public class UnitLogic {
             // Types 8, 24 and 34 share this shape: 21 rows and six groups, the first three
             // repeating one row twice, the last three stepping through six different rows.
             case 8:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 171, 74, 26, 37, -12, -36},
                         {0, 170, 37, 26, 36, -12, -35},
                         {0, 184, 0, 24, 37, -12, -36},
@@ -213,7 +211,7 @@ public class UnitLogic {
                         {0, 90, 0, 24, 35, -15, -35},
                         {0, 120, 0, 24, 34, -15, -34},
                         {0, 154, 0, 24, 36, -15, -35},};
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {{0, -1}, {0, -1}},
                         {{1, -1}, {1, -1}},
                         {{2, -1}, {2, -1}},
@@ -223,7 +221,7 @@ public class UnitLogic {
                 break;
 
             case 24:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 109, 68, 18, 34, -8, -33},
                         {0, 109, 34, 18, 34, -8, -33},
                         {0, 114, 0, 19, 34, -9, -33},
@@ -245,7 +243,7 @@ public class UnitLogic {
                         {0, 57, 0, 19, 31, -9, -31},
                         {0, 76, 0, 19, 32, -9, -30},
                         {0, 95, 0, 19, 33, -9, -31},};
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {{0, -1}, {0, -1}},
                         {{1, -1}, {1, -1}},
                         {{2, -1}, {2, -1}},
@@ -255,7 +253,7 @@ public class UnitLogic {
                 break;
 
             case 30:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 39, 0, 17, 39, -8, -36},
                         {0, 39, 0, 17, 39, -8, -36},
                         {0, 0, 0, 19, 38, -9, -35},
@@ -282,7 +280,7 @@ public class UnitLogic {
                         {0, 80, 39, 22, 39, -17, -35},};
                 // Every frame appears twice in a row, so groups hold 4 or 12 entries for 2 or 6
                 // distinct rows.
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {{0, -1}, {0, -1}, {1, -1}, {1, -1}},
                         {{2, -1}, {2, -1}, {3, -1}, {3, -1}},
                         {{4, -1}, {4, -1}, {5, -1}, {5, -1}},
@@ -292,16 +290,16 @@ public class UnitLogic {
                 break;
 
             case 31:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 1, 0, 29, 27, -12, -19},};
                 // One row repeated as four frames in the second group.
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {new int[]{}},
                         {{0, -1}, {0, -1}, {0, -1}, {0, -1}},};
                 break;
 
 			case 32:
-				u.tileMap = new int[][] {
+				u.parts = new int[][] {
 					{0,          0,          0,          14,         7,          -6,         -19},
 					{0,          1,          7,          12,         16,         -5,         -15},
 					{0,          0,          0,          14,         7,          -6,         -20},
@@ -353,7 +351,7 @@ public class UnitLogic {
 				};
 
 				// Frames here list two to four rows each, all drawn from the 48 rows above.
-				u.layers = new int[][][] {
+				u.anims = new int[][][] {
 					{{0,    1,     -1}, {2,    3,     -1}},
 					{{4,    5,     6,     -1}, {7,    8,     9,     -1}},
 					{{10,   11,    -1}, {12,   13,   -1 }},
@@ -363,7 +361,7 @@ public class UnitLogic {
 				};
 				break;
 			case 33:
-				u.tileMap = new int[][] {
+				u.parts = new int[][] {
 					{0,          158,        42,         23,         43,         -11,        -42},
 					{0,          0 ,         0 ,         26,         42,         -13,        -41},
 					{0,          8 ,         42,         23,         43,         -11,        -41},
@@ -381,7 +379,7 @@ public class UnitLogic {
 				};
 				// new int[0][] gives groups 0 and 3 no frames at all, unlike the {new int[]{}}
 				// used elsewhere, which holds one empty frame.
-				u.layers = new int[][][] {
+				u.anims = new int[][][] {
 					new int[0][],
 					{{0, -1}, {0, -1}, {0, -1}, {0, -1}},
 					{{1, -1}, {1, -1}, {1, -1}, {1, -1}},
@@ -392,7 +390,7 @@ public class UnitLogic {
 				break;
 
             case 34:
-                u.tileMap = new int[][]{
+                u.parts = new int[][]{
                         {0, 110, 80, 18, 40, -8, -39},
                         {0, 110, 40, 18, 40, -8, -39},
                         {0, 111, 0, 17, 40, -8, -39},
@@ -414,7 +412,7 @@ public class UnitLogic {
                         {0, 55, 0, 21, 37, -10, -38},
                         {0, 76, 0, 18, 38, -8, -39},
                         {0, 94, 0, 17, 39, -8, -39},};
-                u.layers = new int[][][]{
+                u.anims = new int[][][]{
                         {{0, -1}, {0, -1}},
                         {{1, -1}, {1, -1}},
                         {{2, -1}, {2, -1}},

@@ -1,18 +1,18 @@
 // Runtime state for one unit.
 public class UnitState {
 
-	public int target;
+	public int eventId;
 	public int hp;
 	public int frame;
 	public int height;
 	public GameState stage;
 	public int minX;
 	public int maxX;
-    public int sheet;
-	public int unitY;
-	public int unitT;
-	public int unitU;
-	public int phase;
+    public int facing;
+	public int homeY;
+	public int posY;
+	public int posX;
+	public int attack;
 	public String name;
     public int labelId;
     public int speed;
@@ -23,28 +23,28 @@ public class UnitState {
 	public boolean visible;
     public int extra;
     public int timer;
-	public int offset;
+	public int reachWidth;
 	public int blink;
 	public int y;
-    public int count;
+    public int level;
     public int frozen;
 	public int frameTable;
-	public int iconId;
+	public int monsterId;
     public int minY;
-	public int maxY;
+	public int halfSize;
     public int x;
     public int startX;
     public int startY;
-	public int width;
+	public int walkPhase;
 	public int direction;
-	public int animId;
-	public int step;
-	public int vx;
+	public int homeX;
+	public int strikeCooldown;
+	public int reach;
 
 	public UnitState() {
 		// target starts at -1 instead of 0; every other field keeps Java's default of 0, false or
 		// null.
-		this.target = -1;
+		this.eventId = -1;
 	}
 
 }

@@ -27,7 +27,7 @@ public class CombatChecks {
 	}
 
 	static int distance(UnitState u) {
-		return Math.abs(u.unitU - g().getPlayerX()) + Math.abs(u.unitT - g().getPlayerY());
+		return Math.abs(u.posX - g().getPlayerX()) + Math.abs(u.posY - g().getPlayerY());
 	}
 
 	/** A lone monster of the given id, dx px beside the hero (the game's own spawn), for preconditions. */
@@ -100,7 +100,7 @@ public class CombatChecks {
 		Assert.assertEquals("stage 7 reached", 7, g().stageSlot);
 		Assert.assertEquals("stage 7's table spawns ten monsters", 10, monsterCount());
 		UnitState u = g().spawnManager.sprites[8];
-		Assert.assertEquals(11, u.iconId);
+		Assert.assertEquals(11, u.monsterId);
 		g().spawnManager.setSpritePos(u, g().getPlayerX() + 60, g().getPlayerY());
 		int hp = hero().hp;
 		for (int i = 0; i < 100 && hero().hp >= hp; i++)
@@ -198,12 +198,12 @@ public class CombatChecks {
 		Play.frames(3);
 		FrameSpec shot = g().effects[0];
 		Assert.assertNotNull("key 1 cast the water shot", shot);
-		int charge = shot.count;
+		int charge = shot.charge;
 		Play.frames(4);
-		Assert.assertTrue("charge grows while 1 is held", shot.count > charge && shot.offset == 4);
+		Assert.assertTrue("charge grows while 1 is held", shot.charge > charge && shot.phase == 4);
 		GameCanvas.instance.keyReleased(49);
 		Play.frames(2);
-		Assert.assertTrue("releasing 1 lets the shot fly", shot.offset != 4);
+		Assert.assertTrue("releasing 1 lets the shot fly", shot.phase != 4);
 		assertCost("water shot", hero().maxMp, 15);
 		Assert.assertTrue("cooldown cover", g().skillCooling[0]);
 		Play.frames(20);

@@ -63,7 +63,7 @@ public class GameMenuChecks {
 		Assert.assertEquals("no points, no attribute page", 0, menu().state);
 		close();
 		h.gainExp(60);
-		Assert.assertEquals(3, h.potionCount);
+		Assert.assertEquals(3, h.statPoints);
 		openTab(1);
 		Play.press(Play.FIRE);
 		Assert.assertEquals(1, menu().state);
@@ -72,7 +72,7 @@ public class GameMenuChecks {
 		Play.press(Play.FIRE);
 		Assert.assertEquals(vitality + 1, h.vitalityLevel);
 		Assert.assertEquals(maxHp + 8, h.maxHp);
-		Assert.assertEquals(2, h.potionCount);
+		Assert.assertEquals(2, h.statPoints);
 		close();
 	}
 
@@ -172,11 +172,11 @@ public class GameMenuChecks {
 		Play.press(Play.FIRE);
 		Assert.assertEquals(15, menu().state);
 		keys(Play.DOWN, 2);
-		int hunger = pet.index, gold = g().player.score;
+		int hunger = pet.index, gold = g().player.gold;
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
 		Assert.assertEquals(hunger + 10, pet.index);
-		Assert.assertEquals(gold - 100, g().player.score);
+		Assert.assertEquals(gold - 100, g().player.gold);
 		pet.index = 95;
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);

@@ -136,8 +136,8 @@ public class Play {
 		GameScene g = GameScene.instance;
 		for (int i = 0; i < g.mapView.npcCount; i++) {
 			Character c = g.mapView.npcs[i];
-			if (c != null && c.maxHp == script) {
-				walkTo(c.hp, c.attack + 20);
+			if (c != null && c.scriptId == script) {
+				walkTo(c.x, c.y + 20);
 				press(FIRE);
 				return talk();
 			}
@@ -172,7 +172,7 @@ public class Play {
 	static void kill(UnitState u) {
 		GameScene g = GameScene.instance;
 		for (int i = 0; i < 400 && u.hp > 0; i++) {
-			int dx = u.unitU - g.getPlayerX(), dy = u.unitT - g.getPlayerY();
+			int dx = u.posX - g.getPlayerX(), dy = u.posY - g.getPlayerY();
 			boolean across = Math.abs(dx) > Math.abs(dy);
 			int key = across ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
 			if (Math.abs(dx) > 30 || Math.abs(dy) > 30) {

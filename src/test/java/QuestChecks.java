@@ -25,7 +25,7 @@ public class QuestChecks {
 		UnitState u = null;
 		for (int i = 0, best = Integer.MAX_VALUE; i < g().spawnManager.sprites.length; i++) {
 			UnitState m = g().spawnManager.sprites[i];
-			int d = m == null ? best : Math.abs(m.unitU - g().getPlayerX()) + Math.abs(m.unitT - g().getPlayerY());
+			int d = m == null ? best : Math.abs(m.posX - g().getPlayerX()) + Math.abs(m.posY - g().getPlayerY());
 			if (d < best) {
 				best = d;
 				u = m;
@@ -53,7 +53,7 @@ public class QuestChecks {
 		UnitState god = null, other = null;
 		for (int i = 0; i < g().spawnManager.sprites.length; i++) {
 			UnitState u = g().spawnManager.sprites[i];
-			if (u != null && u.iconId == 17) {
+			if (u != null && u.monsterId == 17) {
 				god = u;
 			} else if (u != null) {
 				other = u;

@@ -23,8 +23,8 @@ public class SaveChecks {
 		GameScene g = GameScene.instance;
 		Hero p = g.player;
 		String s = "stage " + g.stageSlot + " portals " + g.mapView.portalCount + " at " + g.getPlayerX() + "," + g.getPlayerY() + " lv " + p.level
-				+ " hp " + p.hp + "/" + p.maxHp + " mp " + p.mp + "/" + p.maxMp + " exp " + p.exp + " gold " + p.score
-				+ " points " + p.potionCount + "/" + p.skillPoints + " sound " + GameCanvas.instance.soundMode + " skills";
+				+ " hp " + p.hp + "/" + p.maxHp + " mp " + p.mp + "/" + p.maxMp + " exp " + p.exp + " gold " + p.gold
+				+ " points " + p.statPoints + "/" + p.skillPoints + " sound " + GameCanvas.instance.soundMode + " skills";
 		for (int i = 0; i < p.upgradeLevels.length; i++) {
 			s += " " + p.upgradeLevels[i];
 		}
@@ -60,12 +60,12 @@ public class SaveChecks {
 		Play.press(Play.SOFT_LEFT);
 		p.level = 6;
 		p.exp = 31;
-		p.score = 4321;
+		p.gold = 4321;
 		p.maxHp = 1000;
 		p.hp = 990;
 		p.maxMp = 400;
 		p.mp = 400;
-		p.potionCount = 2;
+		p.statPoints = 2;
 		p.skillPoints = 3;
 		p.upgradeLevels[4] = 3;
 		g.bag.equipSlots[2] = g.bag.createItem(2, 3, 1, 2, new int[] { 5, -1, 8 });

@@ -47,7 +47,7 @@ public class ShopChecks {
 		Play.door(223, 440, Play.DOWN); // stage 7's south door
 		Assert.assertEquals(13, g.stageSlot);
 		emptyBag();
-		int gold = g.player.score;
+		int gold = g.player.gold;
 		talk(302, 0);
 		Assert.assertEquals("ShopScreen open", 4, g.sceneType);
 		for (int i = 0; i < 4; i++) Play.press(Play.DOWN); // page 2, first cell: trousers
@@ -58,24 +58,24 @@ public class ShopChecks {
 		Assert.assertEquals(2, g.smithyScene.quantity);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("two bought", 2, count("棉布裤"));
-		Assert.assertEquals(gold - 220, g.player.score);
-		g.player.score = 100;
+		Assert.assertEquals(gold - 220, g.player.gold);
+		g.player.gold = 100;
 		Play.press(Play.FIRE);
 		Assert.assertFalse(g.smithyScene.buying);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
-		g.player.score = gold;
+		g.player.gold = gold;
 		while (!g.bag.canAddItem(g.bag.createItem(11, 0, 1, 0, null))) g.bag.addItem(g.bag.createItem(11, 0, 1, 0, null));
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
 		Assert.assertTrue("bag full shown", GameScene.bagFullTimer > 0);
-		Assert.assertEquals("nothing charged", gold, g.player.score);
+		Assert.assertEquals("nothing charged", gold, g.player.gold);
 		emptyBag();
 		Play.press(Play.SOFT_RIGHT);
 		closedAndPlaying("ShopScreen");
 	}
 
 	public static void potionShop() {
-		int gold = g.player.score;
+		int gold = g.player.gold;
 		talk(310, 0);
 		Assert.assertEquals("ShopMenu open", 2, g.sceneType);
 		Play.press(Play.RIGHT);
@@ -85,18 +85,18 @@ public class ShopChecks {
 		Play.press(Play.RIGHT);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("three in one stack", 3, count("烧肉"));
-		Assert.assertEquals(gold - 1500, g.player.score);
-		g.player.score = 499;
+		Assert.assertEquals(gold - 1500, g.player.gold);
+		g.player.gold = 499;
 		Play.press(Play.FIRE);
 		Assert.assertFalse(g.herbShopScene.purchasing);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
-		g.player.score = gold;
+		g.player.gold = gold;
 		Play.press(Play.POUND);
 		closedAndPlaying("ShopMenu");
 	}
 
 	public static void selling() {
-		int gold = g.player.score;
+		int gold = g.player.gold;
 		talk(302, 1);
 		Assert.assertTrue("bag in sell mode", g.itemMode && g.sceneType == 3);
 		int rate = g.itemScene.sellRatePercent;
@@ -105,14 +105,14 @@ public class ShopChecks {
 		Play.press(Play.RIGHT);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("two sold", 1, count("烧肉"));
-		Assert.assertEquals(gold + 2 * (500 * rate / 100), g.player.score);
+		Assert.assertEquals(gold + 2 * (500 * rate / 100), g.player.gold);
 		Play.press(Play.SOFT_RIGHT);
 		closedAndPlaying("sell mode");
 		emptyBag();
 	}
 
 	public static void synthesis() {
-		int gold = g.player.score;
+		int gold = g.player.gold;
 		talk(299, 0);
 		Assert.assertEquals("SynthesisScreen open", 5, g.sceneType);
 		Play.press(Play.RIGHT); // helmets: the headband takes 8 伯玉 and 5 皮革 for 70 gold
@@ -124,10 +124,10 @@ public class ShopChecks {
 		Play.press(Play.FIRE);
 		Assert.assertEquals("皮革 不足", UiDraw.toastText);
 		g.bag.addItem(g.bag.createItem(10, 3, 5, 0, null));
-		g.player.score = 69;
+		g.player.gold = 69;
 		Play.press(Play.FIRE);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
-		g.player.score = gold;
+		g.player.gold = gold;
 		Play.press(Play.FIRE);
 		Assert.assertTrue(g.synthesisScene.confirming);
 		Play.press(Play.FIRE);
@@ -135,7 +135,7 @@ public class ShopChecks {
 		Assert.assertEquals("合成成功！", UiDraw.toastText);
 		Assert.assertEquals(2, count("伯玉"));
 		Assert.assertEquals(0, count("皮革"));
-		Assert.assertEquals(gold - 70, g.player.score);
+		Assert.assertEquals(gold - 70, g.player.gold);
 		int made = 0;
 		for (int i = 0; i < g.bag.bagNumber; i++)
 			if (g.bag.bagItems[i] != null && g.bag.bagItems[i].leftPadding == 1) made++;

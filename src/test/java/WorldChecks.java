@@ -155,7 +155,7 @@ public class WorldChecks {
 		int y = g.getPlayerY();
 		g.spawnManager.spawnMonster(1, 1, x + 40, y, 2, null);
 		Play.hold(Play.RIGHT, 8);
-		Assert.assertTrue("a monster stops the hero", g.getPlayerX() < g.spawnManager.sprites[0].unitU - 10);
+		Assert.assertTrue("a monster stops the hero", g.getPlayerX() < g.spawnManager.sprites[0].posX - 10);
 		g.spawnManager.clearSpawns();
 		for (int i = 0; i < 30 && h.state != h.stateIdle; i++) {
 			Play.frames(1);
@@ -205,7 +205,7 @@ public class WorldChecks {
 		Character lamb = g.mapView.npcs[0];
 		Play.hold(Play.FIRE, 1);
 		Assert.assertFalse("too far to talk", g.eventScript.running);
-		Play.walkTo(lamb.hp - 16, lamb.attack + 16);
+		Play.walkTo(lamb.x - 16, lamb.y + 16);
 		Play.hold(Play.FIRE, 1);
 		Assert.assertTrue("FIRE next to the NPC runs his script", g.eventScript.running);
 		String said = Play.talk();
