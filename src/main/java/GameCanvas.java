@@ -1009,15 +1009,15 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < GameScene.instance.bag.equipSlots.length; i++) {
 				if (GameScene.instance.bag.equipSlots[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.bag.equipSlots[i].leftPadding;
-					int right = GameScene.instance.bag.equipSlots[i].rightPadding;
-					int top = GameScene.instance.bag.equipSlots[i].topPadding;
-					int bottom = GameScene.instance.bag.equipSlots[i].bottomPadding;
+					int left = GameScene.instance.bag.equipSlots[i].type;
+					int right = GameScene.instance.bag.equipSlots[i].subType;
+					int top = GameScene.instance.bag.equipSlots[i].amount;
+					int bottom = GameScene.instance.bag.equipSlots[i].grade;
 					int scores[] = new int[GameScene.instance.bag.buffCount];
 					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
-						scores[j] = GameScene.instance.bag.equipSlots[i].scores[j];
+						scores[j] = GameScene.instance.bag.equipSlots[i].buffs[j];
 					}					
-					// Each slot is stored as 1 followed by four paddings and buffCount scores, or
+					// Each slot is stored as 1 followed by type, subType, amount, grade and buffCount buffs, or
 					// as a lone 0 when empty. loadItemUsed walks the same layout, so buffCount
 					// and equipSlots.length must not change between save and load.
 					dos.writeInt(useflag[i]);
@@ -1102,13 +1102,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < GameScene.instance.bag.bagNumber; i++) {
 				if (GameScene.instance.bag.bagItems[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.bag.bagItems[i].leftPadding;
-					int right = GameScene.instance.bag.bagItems[i].rightPadding;
-					int top = GameScene.instance.bag.bagItems[i].topPadding;
-					int bottom = GameScene.instance.bag.bagItems[i].bottomPadding;
+					int left = GameScene.instance.bag.bagItems[i].type;
+					int right = GameScene.instance.bag.bagItems[i].subType;
+					int top = GameScene.instance.bag.bagItems[i].amount;
+					int bottom = GameScene.instance.bag.bagItems[i].grade;
 					int scores[] = new int[GameScene.instance.bag.buffCount];
 					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
-						scores[j] = GameScene.instance.bag.bagItems[i].scores[j];
+						scores[j] = GameScene.instance.bag.bagItems[i].buffs[j];
 					}					
 					dos.writeInt(useflag[i]);
 					dos.writeInt(left);

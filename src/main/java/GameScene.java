@@ -1301,9 +1301,9 @@ public class GameScene implements Screen {
 		}
 	}
 	public void clearGroundItems(){//清空信息
-		for (int i=0;i<bag.quickSlotCount;i++){
-			if(bag.quickSlots[i] != null){
-				bag.quickSlots[i]=null;
+		for (int i=0;i<bag.groundItemCount;i++){
+			if(bag.groundItems[i] != null){
+				bag.groundItems[i]=null;
 				
 			}
 		}
@@ -2616,35 +2616,35 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * Called twice per frame, once per layer, and each call decrements nullShort. An item's
+	 * Called twice per frame, once per layer, and each call decrements lifetime. An item's
 	 * lifetime therefore drops by 2 per frame.
 	 */
 	public void drawGroundItems(int layer) {
-		for (int q = 0; q < bag.quickSlotCount; q++) {
-			if (bag.quickSlots[q] != null
-					&& bag.quickSlots[q].nullShort > 0) {
-				int mx = bag.quickSlots[q].volume - mapView.getCameraX();
-				int my = bag.quickSlots[q].total - mapView.getCameraY();
+		for (int q = 0; q < bag.groundItemCount; q++) {
+			if (bag.groundItems[q] != null
+					&& bag.groundItems[q].lifetime > 0) {
+				int mx = bag.groundItems[q].groundX - mapView.getCameraX();
+				int my = bag.groundItems[q].groundY - mapView.getCameraY();
 				switch (layer) {
 				case 0:// 在人物后面
-					if (bag.quickSlots[q].total < getPlayerY()) {
+					if (bag.groundItems[q].groundY < getPlayerY()) {
 						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
 								0);
 					}
 					break;
 				case 1:// 在人物前面
-					if (bag.quickSlots[q].total >= getPlayerY()) {
+					if (bag.groundItems[q].groundY >= getPlayerY()) {
 						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
 								0);
 					}
 					break;
 				}
-				if (bag.quickSlotUsed[q]) {
-					drawItemName(bag.quickSlots[q], mx, my - 32);
+				if (bag.groundItemPulled[q]) {
+					drawItemName(bag.groundItems[q], mx, my - 32);
 				}
-				bag.quickSlots[q].nullShort--;
-				if (bag.quickSlots[q].nullShort <= 0) {
-					bag.quickSlots[q] = null;
+				bag.groundItems[q].lifetime--;
+				if (bag.groundItems[q].lifetime <= 0) {
+					bag.groundItems[q] = null;
 				}
 			}
 		}
@@ -2655,28 +2655,28 @@ public class GameScene implements Screen {
 	 */
 	public void moveToward(GameState item,int slot,int startX,
 	int startY){
-		int k = item.volume - startX;
-		int l = item.total - startY;
+		int k = item.groundX - startX;
+		int l = item.groundY - startY;
 		int stepX = k > 0 ? k / 4 : -k / 4;
 		int stepY = l > 0 ? l / 4 : -l / 4;
 		boolean flag1 = false;
 		boolean flag2 = false;
 		if (k != 0)
-			if (item.volume < startX)
-				item.volume += stepX;
+			if (item.groundX < startX)
+				item.groundX += stepX;
 			else
-				item.volume -= stepX;
+				item.groundX -= stepX;
 		else
 			flag1 = true;
 		if (l != 0)
-			if (item.total < startY)
-				item.total += stepY;
+			if (item.groundY < startY)
+				item.groundY += stepY;
 			else
-				item.total -= stepY;
+				item.groundY -= stepY;
 		else
 			flag2 = true;
-		instance.bag.quickSlots[slot].paused = flag1;
-		instance.bag.quickSlots[slot].open = flag2;
+		instance.bag.groundItems[slot].paused = flag1;
+		instance.bag.groundItems[slot].open = flag2;
 	}
 	/**
 	 * Once the hero comes within pickupRange, an item is marked and glides toward cameraScene.pets[0],
@@ -2685,42 +2685,42 @@ public class GameScene implements Screen {
 	 * window.
 	 */
 	public void updateGroundItems() {
-		for (int m = 0; m < bag.quickSlotCount; m++) {
-			if (bag.quickSlots[m] != null && bag.quickSlots[m].nullShort > 0) {
-				if(inRange(bag.quickSlots[m], bag.quickSlots[m].volume,
-						bag.quickSlots[m].total)){
-					bag.quickSlotUsed[m]=true;
+		for (int m = 0; m < bag.groundItemCount; m++) {
+			if (bag.groundItems[m] != null && bag.groundItems[m].lifetime > 0) {
+				if(inRange(bag.groundItems[m], bag.groundItems[m].groundX,
+						bag.groundItems[m].groundY)){
+					bag.groundItemPulled[m]=true;
 				}
-				if (bag.quickSlotUsed[m] ) {
-					int k = bag.quickSlots[m].volume
+				if (bag.groundItemPulled[m] ) {
+					int k = bag.groundItems[m].groundX
 							- cameraScene.pets[0].posX;
-					int l = bag.quickSlots[m].total
+					int l = bag.groundItems[m].groundY
 							- cameraScene.pets[0].posY;
 					int stepX =  k>0?k / 4:-k / 4;
 					int stepY = l>0? l / 4:-l / 4;
 						if (k < -1)
-							bag.quickSlots[m].volume += stepX;
+							bag.groundItems[m].groundX += stepX;
 						else if (1 < k)
-							bag.quickSlots[m].volume  -= stepX;
+							bag.groundItems[m].groundX  -= stepX;
 						if (l < -1)
-							bag.quickSlots[m].total += stepY;
+							bag.groundItems[m].groundY += stepY;
 						else if (1 < l)
-							bag.quickSlots[m].total  -= stepY;
+							bag.groundItems[m].groundY  -= stepY;
 						if (-8< k && k < 8 && -8< l && l < 8) {
 							if(!instance.bagFullFlag){
-							bag.addItem(bag.quickSlots[m]);
-							bag.quickSlotUsed[m] = false;
-								if(bag.quickSlots[m].leftPadding==12){
-									bag.pushMessage(bag.quickSlots[m]);
-									bag.quickSlots[m]=null;
+							bag.addItem(bag.groundItems[m]);
+							bag.groundItemPulled[m] = false;
+								if(bag.groundItems[m].type==12){
+									bag.pushMessage(bag.groundItems[m]);
+									bag.groundItems[m]=null;
 								} else if(!instance.bagFullFlag){
-									bag.pushMessage(bag.quickSlots[m]);
-									bag.quickSlots[m]=null;
+									bag.pushMessage(bag.groundItems[m]);
+									bag.groundItems[m]=null;
 								}
 							}else if(instance.bagFullFlag){
 								bagFullTimer=8;
 								if(GameCanvas.frameCount%15==0){
-									bag.canAddItem(bag.quickSlots[m]);
+									bag.isBagFullFor(bag.groundItems[m]);
 								}
 							}
 						}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * value, the rest take Java defaults (0, false, null).
  */
 public class GameState {
-    public int topPadding;
+    public int amount;
     public boolean open;
     public int visible;
     public String title;
@@ -15,12 +15,12 @@ public class GameState {
     public int cursorY;
     public int bonus;
     public short level;
-    public int rightPadding;
+    public int subType;
     public Image background;
     public int errors;
-    public short nullShort;
-    public int leftPadding;
-    public int total;
+    public short lifetime;
+    public int type;
+    public int groundY;
     public byte flags = 0;
     public int index;
     public int score;
@@ -28,16 +28,16 @@ public class GameState {
     public int hitCount;
     public int speed;
     public byte mode;
-    public int[] scores;
+    public int[] buffs;
     public int gold;
     public int timer;
-    public int bottomPadding;
+    public int grade;
     public int intValue;
     public int retries;
     public boolean paused;
     public int depth;
     public int newIndex;
-    public int volume;
+    public int groundX;
     public int id;
     public int gridX;
     public int gridY;

@@ -258,9 +258,9 @@ public class Hero{
 	}
 	public byte itemFrame() {
 		int pad = 0;
-		// rightPadding must be between -1 and 7, or the lookup below goes out of bounds. An empty
+		// subType must be between -1 and 7, or the lookup below goes out of bounds. An empty
 		// slot reads index 0, and values 6 and 7 both give 7.
-		byte slot = GameScene.instance.bag.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.bag.equipSlots[0].rightPadding;
+		byte slot = GameScene.instance.bag.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.bag.equipSlots[0].subType;
 		return new byte[]{0,1,2,3,4,5,6,7,7}[slot + 1];
 	}
 	public void renderShield(boolean visible) {
@@ -444,7 +444,7 @@ public class Hero{
 			GameCanvas.instance.loadItemBox();
 			GameCanvas.instance.loadOverNote();
 		}
-		GameScene.instance.bag.applyItemStats(GameScene.instance.bag.equipSlots[0]);
+		GameScene.instance.bag.applyWeaponGlow(GameScene.instance.bag.equipSlots[0]);
 	}
 	public void saveStats(){
 		// The slot layout is shared with restoreStats and the two must match index for index. Slot

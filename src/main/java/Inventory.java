@@ -5,29 +5,28 @@
  */
 public class Inventory {
 	/**
-	 * Items are GameState objects. leftPadding is the type (0..8 equipment by slot, 9 consumable,
-	 * 10 material, 11 quest item, 12 gold). rightPadding is the subtype index into that type's
-	 * tables, topPadding the amount, bottomPadding the grade 0..4, and scores the buff codes, with
-	 * -1 meaning none.
+	 * Items are GameState objects. type is 0..8 equipment by slot, 9 consumable, 10 material, 11
+	 * quest item, 12 gold. subType is the index into that type's tables, amount the stack count,
+	 * grade 0..4, and buffs the buff codes, with -1 meaning none.
 	 */
 	private GameState tempItem;
 
 	// 物品名称和属性相关变量
 	private byte baseEquipLevel = 13;
 	/**
-	 * Stack limit for potions and materials; both addItem and canAddItem compare against it.
+	 * Stack limit for potions and materials; both addItem and isBagFullFor compare against it.
 	 */
 	public byte maxStack = 20;
 
-	// 快捷栏管理
-	public byte quickSlotCount = 10;
+	// 地上的掉落物品
+	public byte groundItemCount = 10;
 	/**
-	 * Sized from quickSlotCount at construction, so changing the count later does not resize these
+	 * Sized from groundItemCount at construction, so changing the count later does not resize these
 	 * arrays.
 	 */
-	public GameState quickSlots[] = new GameState[quickSlotCount];
-	public boolean quickSlotUsed[] = new boolean[quickSlotCount];
-	public int quickSlotIndex = 0;
+	public GameState groundItems[] = new GameState[groundItemCount];
+	public boolean groundItemPulled[] = new boolean[groundItemCount];
+	public int nextGroundSlot = 0;
 
 	// 装备栏管理
 	public GameState equipSlots[] = new GameState[9];
@@ -35,14 +34,14 @@ public class Inventory {
 	// attributes
 	public int buffCount = 3;
 
-	public int maxBagSize = 32;
-	public int bagCapacity = 32;
+	public int itemBoxWidth = 32;
+	public int itemBoxHeight = 32;
 
 	public boolean canDrinkHp = false;
 	public boolean canDrinkMp = false;
 
 	/**
-	 * Indexed by bottomPadding 0..4. The innermost arrays of equipPotionAmount hold one value per
+	 * Indexed by grade 0..4. The innermost arrays of equipStats hold one value per
 	 * grade in the same order.
 	 */
 	private String equipGradeNames[] = { "平凡的", "强化的", "精致的", "完美的", "卓越的" };
@@ -58,7 +57,7 @@ public class Inventory {
 			"通关令牌", "洞庭蚌珠", "蝶妖的翅膀", "紫云芝", "西湖莲藕", "极顶雪莲", "万年寒冰", "英雄遗骨", "英雄遗书", "英雄魂珠", "边境士兵的家信", "渔翁钓竿", "黄金鼓",
 			"树妖的皮", "湖怪的鳞", "神血草", "巫毒解药", "赤晶葫芦", "乌金棋盘", "三长老的画", "英雄大会请帖", "红玉铃铛", "金鲤鱼", "天下英雄令", "武穆遗书(上)", "武穆遗书(下)" };
 	// 装备属性数值 [类型][子类型][品质]
-	private short equipPotionAmount[][][] = { { { 6, 8, 11, 15, 20 }, { 20, 22, 25, 29, 34 }, { 35, 37, 40, 44, 49 }, { 50, 52, 55, 59, 64 }, { 65, 67, 70, 74, 79 }, { 80, 82, 85, 89, 94 },
+	private short equipStats[][][] = { { { 6, 8, 11, 15, 20 }, { 20, 22, 25, 29, 34 }, { 35, 37, 40, 44, 49 }, { 50, 52, 55, 59, 64 }, { 65, 67, 70, 74, 79 }, { 80, 82, 85, 89, 94 },
 			{ 95, 97, 100, 104, 109 }, { 120, 122, 125, 129, 134 } }, { { 3, 4, 6, 8, 10 }, { 5, 6, 8, 10, 12 }, { 7, 8, 10, 12, 14 }, { 9, 10, 12, 14, 16 }, { 11, 12, 14, 16, 18 },
 							{ 13, 14, 16, 18, 20 }, { 15, 16, 18, 20, 22 }, { 18, 19, 21, 23, 25 } }, { { 5, 6, 8, 10, 12 }, { 7, 8, 10, 12, 14 }, { 9, 10, 12, 14, 16 }, { 11, 12, 14, 16, 18 },
 									{ 13, 14, 16, 18, 20 }, { 15, 16, 18, 20, 22 }, { 17, 18, 20, 22, 24 }, { 20, 21, 23, 25, 27 } }, { { 2, 3, 5, 7, 9 }, { 4, 5, 7, 9, 11 },
@@ -78,7 +77,7 @@ public class Inventory {
 	public String attrNames[] = { " ", "攻击力", "防御力", "生命", "魔法" };
 
 	// 装备和物品属性数据
-	private byte equipPotionRequireLevel[][] = { { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 },
+	private byte equipRequireLevel[][] = { { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 },
 			{ 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 }, { 1, 10, 20, 30, 40, 50, 60, 60 },
 			{ 1, 10, 20, 30, 40, 50, 60, 60 } };
 	private byte potionRequireLevel[] = { 1, 15, 30, 45, 55, 1, 15, 30, 45, 55 };
@@ -90,7 +89,7 @@ public class Inventory {
 	private short matPrice[] = { 60, 60, 60, 110, 110, 110, 160, 160, 160, 210, 210, 260, 260, 310, 310, 888, 888, 888, 888, 888, 888, 888, 888, 888, 888, 1 };
 
 	// 物品描述和制作配方数据
-	private String[][] equipPotionDescription = {
+	private String[][] equipDescription = {
 			{ "晶莹翠绿的竹子雕刻的手杖", "神谕的枯树雕琢而成", "精铁配以宝石灌注暗影魔法", "千年古木灌注熔开的银石", "聚集了所有怨怒的恶魔之杖", "天神的祝福之光洗礼过的手杖",
 					"炽烈火石和上古龙神的鳞打造而成", "能够释放深寒之魂的怒气" },
 			{ "束住头发的头巾", "能够御寒的皮帽子", "高级棉布编织的帽子", "上古龙神的战盔", "深夜森林精灵法师的帽子", "据说是深寒之洞守护者的帽子", "灌注鬼火的魔焰头盔",
@@ -102,7 +101,7 @@ public class Inventory {
 			{ "布做成的防护手腕", "兽皮做成的护腕", "防护力不错的护腕", "白金抽丝编织的手套", "附着着火焰兽的怒气", "镶有冰龙鳞的蚕丝手套", "水神祝福过的蚕丝手套", "屠魔勇士的护手" },
 			{ "黑铁炼制的奖章", "铜质的勇气奖章", "银石雕琢", "上好珍珠串成的项链", "上古龙神石雕琢而成", "染血的虎牙串成的项链", "散发着恶魔气息的项链", "冰魂的心魄" },
 			{ "龙的眼睛做成的指环", "琉璃雕刻的漂亮戒指", "镂空雕刻的银质戒指", "受诅咒的怨怒指环", "刻有罗刹印记的戒指", "嗜血魔的戒指", "神之火石刻而成戒指", "冰魂的眼睛" } };
-	private String[] keyDescription = { "爷爷让岳琪捎给孙爷爷的粽子", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片",
+	private String[] questItemDescription = { "爷爷让岳琪捎给孙爷爷的粽子", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片", "开启神秘宝藏的钥匙碎片",
 			"开启神秘宝藏的钥匙碎片", "陆鼎临终前留下的信件", "乔老爷子的推荐信", "蜀山派门人的象征", "李善人写给柳大人的信", "来往宋金边境关卡的通行令牌", "用来制作变身药的材料",
 			"用来制作变身药的材料", "用来制作变身药的材料", "用来制作变身药的材料", "雪神殿中生长的雪莲", "雪顶上冻结万年的坚冰", "无名英雄的遗骨", "无名英雄的遗书",
 			"墓穴怨灵消失后剩下的英雄魂珠", "守边士兵托岳琪捎的家信", "洞庭鱼叟的钓鱼竿", "苗人祭祀用的鼓", "雾之森的树妖掉落的树皮", "雾之湖的湖怪掉落的鳞片", "治疗巫师的圣药",
@@ -112,7 +111,7 @@ public class Inventory {
 	 * Each recipe is {material, count, material, count}, indexed [type][subtype]. The names must
 	 * appear in materialNames exactly for indexOfMaterial to find them.
 	 */
-	private String[][][] equipPotionRecipe = { { { "竹子", "8", "伯玉", "5" }, { "竹子", "10", "翡翠", "8" }, { "镔铁", "12", "琉璃", "10" }, { "镔铁", "15", "银石", "12" }, { "赤金", "18", "银石", "15" },
+	private String[][][] equipRecipe = { { { "竹子", "8", "伯玉", "5" }, { "竹子", "10", "翡翠", "8" }, { "镔铁", "12", "琉璃", "10" }, { "镔铁", "15", "银石", "12" }, { "赤金", "18", "银石", "15" },
 			{ "赤金", "18", "玛瑙", "20" }, { "龙鳞", "22", "赤金", "20" }, { "龙鳞", "26", "银石", "24" } }, { { "伯玉", "8", "皮革", "5" }, { "皮革", "10", "伯玉", "8" }, { "皮革", "10", "丝绸", "8" },
 					{ "镔铁", "15", "丝绸", "10" }, { "黄金", "18", "银石", "15" }, { "龙鳞", "20", "银石", "16" }, { "龙鳞", "22", "赤金", "18" }, { "龙鳞", "22", "赤金", "26" } }, { { "伯玉", "5", "皮革", "5" }, { "皮革", "8", "丝绸", "8" }, { "皮革", "10", "青铜", "10" }, { "镔铁", "12", "丝绸", "10" },
 							{ "黄金", "16", "镔铁", "15" }, { "龙鳞", "18", "银石", "15" }, { "凤羽", "18", "龙鳞", "20" }, { "凤羽", "22", "龙鳞", "26" } },
@@ -135,27 +134,27 @@ public class Inventory {
 			"3%致盲", "1%暴击伤害", "2%暴击伤害", "3%暴击伤害", "1%伤害反射", "2%伤害反射", "3%伤害反射", "1%敌人虚弱", "2%敌人虚弱", "3%敌人虚弱", "1%橙装合成", "2%橙装合成", "3%橙装合成",
 			"1%紫装合成", "2%紫装合成", "3%紫装合成", "伤害加深3", "伤害加深5", "伤害加深7", "1%技能伤害", "2%技能伤害", "3%技能伤害", "经验值2%", "经验值5%", "经验值8%" };
 
-	public String detailName[] = { "名+【品质】", "等级：", "效果", "追加1", "追加2", "追加2", "价格：" };
-	public int nameColorArray[] = { 0xffffff, 0xffffff, 0xffffff,
+	public String detailLines[] = { "名+【品质】", "等级：", "效果", "追加1", "追加2", "追加2", "价格：" };
+	public int detailColors[] = { 0xffffff, 0xffffff, 0xffffff,
 			0xffffff, 0xffffff, 0xffffff, 0xffffff };
 
 	public byte displayItemNumber = 4;
 	public String displayItemName[] = new String[displayItemNumber];
-	public final byte gameoverDisplay = 30;
+	public final byte messageDuration = 30;
 	public byte displayItemTimer = 0;
 	public int displayItemColor[][] = new int[displayItemNumber][2];
 
 	public byte bagNumber = 32;
-	public GameState[][] cannedGoods = new GameState[13][bagNumber];
+	public GameState[][] itemsByType = new GameState[13][bagNumber];
 	/**
 	 * Sized from bagNumber at construction, and every bag loop uses bagNumber as its bound.
 	 */
 	public GameState[] bagItems = new GameState[bagNumber];
 
 	/** 判断快捷栏是否有可使用的物品 */
-	public boolean hasQuickItem() {
-		for (int i = 0; i < quickSlotCount; i++) {
-			if (quickSlots[i] != null) {
+	public boolean hasGroundItem() {
+		for (int i = 0; i < groundItemCount; i++) {
+			if (groundItems[i] != null) {
 				return true;
 			} else {
 				continue;
@@ -174,17 +173,17 @@ public class Inventory {
 		// Type -1 means no item and returns null. A non-null bonus must hold at least buffCount
 		// entries; a null bonus fills every buff slot with -1.
 		if (type != -1) {
-			tempItem.leftPadding = type;
-			tempItem.rightPadding = subType;
-			tempItem.topPadding = amount;
-			tempItem.bottomPadding = grade;
+			tempItem.type = type;
+			tempItem.subType = subType;
+			tempItem.amount = amount;
+			tempItem.grade = grade;
 
-			tempItem.scores = new int[this.buffCount];
+			tempItem.buffs = new int[this.buffCount];
 			for (int i = 0; i < buffCount; i++) {
 				if (bonus != null) {
-					tempItem.scores[i] = bonus[i];
+					tempItem.buffs[i] = bonus[i];
 				} else {
-					tempItem.scores[i] = -1;
+					tempItem.buffs[i] = -1;
 				}
 			}
 		} else {
@@ -197,8 +196,7 @@ public class Inventory {
 	/** 获取物品名字 */
 	public String getName(GameState item) {
 		String name = null;
-		int i = item.leftPadding;
-		switch (i) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -208,19 +206,19 @@ public class Inventory {
 		case 6:
 		case 7:
 		case 8:
-			name = itemNames[item.leftPadding][item.rightPadding];
+			name = itemNames[item.type][item.subType];
 			break;
 		case 9:
-			name = consumableNames[item.rightPadding];
+			name = consumableNames[item.subType];
 			break;
 		case 10:
-			name = materialNames[item.rightPadding];
+			name = materialNames[item.subType];
 			break;
 		case 11:
-			name = questItemNames[item.rightPadding];
+			name = questItemNames[item.subType];
 			break;
 		case 12:
-			name = new StringBuffer().append(item.topPadding).append("金币").toString();
+			name = new StringBuffer().append(item.amount).append("金币").toString();
 			break;
 		}
 
@@ -231,7 +229,7 @@ public class Inventory {
 	public String getDisplayName(GameState item) {
 		String name = null;
 
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -242,24 +240,24 @@ public class Inventory {
 		case 7:
 		case 8:
 			// The last subtype of each row is shown without a grade prefix. The others are
-			// prefixed by the grade name, so bottomPadding must be 0..4.
-			if (!(item.rightPadding < itemNames[item.leftPadding].length - 1)) {
-				name = itemNames[item.leftPadding][item.rightPadding];
+			// prefixed by the grade name, so grade must be 0..4.
+			if (!(item.subType < itemNames[item.type].length - 1)) {
+				name = itemNames[item.type][item.subType];
 			} else {
-				name = new StringBuffer().append(equipGradeNames[item.bottomPadding]).append(itemNames[item.leftPadding][item.rightPadding]).toString();
+				name = new StringBuffer().append(equipGradeNames[item.grade]).append(itemNames[item.type][item.subType]).toString();
 			}
 			break;
 		case 9:
-			name = consumableNames[item.rightPadding];
+			name = consumableNames[item.subType];
 			break;
 		case 10:
-			name = materialNames[item.rightPadding];
+			name = materialNames[item.subType];
 			break;
 		case 11:
-			name = questItemNames[item.rightPadding];
+			name = questItemNames[item.subType];
 			break;
 		case 12:
-			name = new StringBuffer().append(item.topPadding).append("金币").toString();
+			name = new StringBuffer().append(item.amount).append("金币").toString();
 			break;
 		}
 
@@ -269,7 +267,7 @@ public class Inventory {
 	/** 根据物品名字获取颜色 */
 	public int getColor(GameState item) {
 		int color = 0xFFFFFF;
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -281,10 +279,10 @@ public class Inventory {
 		case 8:
 			// The last subtype is green whatever its grade. Other equipment is coloured by grade
 			// 0..4, and any other grade stays white.
-			if (!(item.rightPadding < itemNames[item.leftPadding].length - 1)) {
+			if (!(item.subType < itemNames[item.type].length - 1)) {
 				color = 0x00ff00;
 			} else {
-				switch (item.bottomPadding) {
+				switch (item.grade) {
 				case 0:
 					color = 0x00ffff;
 					break;
@@ -306,7 +304,7 @@ public class Inventory {
 		case 9:
 			// consumableNames has 10 entries, so subtypes 0..4 (HP) are green and 5..9 (MP) are
 			// blue.
-			if (item.rightPadding < this.consumableNames.length / 2) {
+			if (item.subType < this.consumableNames.length / 2) {
 				color = 0x00ff00;
 			} else {
 				color = 0x0000ff;
@@ -330,7 +328,7 @@ public class Inventory {
 	public int getStat(GameState item) {
 		short stat = 0;
 
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -340,15 +338,15 @@ public class Inventory {
 		case 6:
 		case 7:
 		case 8:
-			if (item.rightPadding < itemNames[item.leftPadding].length - 1) {
+			if (item.subType < itemNames[item.type].length - 1) {
 				// Indexed [type][subtype][grade]; both branches read the same entry.
-				stat = equipPotionAmount[item.leftPadding][item.rightPadding][item.bottomPadding];
+				stat = equipStats[item.type][item.subType][item.grade];
 			} else {
-				stat = equipPotionAmount[item.leftPadding][item.rightPadding][item.bottomPadding];
+				stat = equipStats[item.type][item.subType][item.grade];
 			}
 			break;
 		case 9:
-			stat = potionHeal[item.rightPadding];
+			stat = potionHeal[item.subType];
 		case 10:
 			break;
 		case 11:
@@ -363,7 +361,7 @@ public class Inventory {
 
 		// The result indexes attrNames: 1 for attack (slots 0, 7 and 8), 2 for defense (1..6), 3
 		// for HP and 4 for MP consumables, and 0 otherwise.
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 7:
 		case 8:
@@ -378,7 +376,7 @@ public class Inventory {
 			type = 2;
 			break;
 		case 9:
-			if (item.rightPadding <= 4) {
+			if (item.subType <= 4) {
 				type = 3;
 			} else {
 				type = 4;
@@ -395,16 +393,13 @@ public class Inventory {
 	}
 
 	public String getAttributeName(GameState item) {
-		int type = getAttributeType(item);
-		String name = attrNames[type];
-
-		return name;
+		return attrNames[getAttributeType(item)];
 	}
 
 	/** 获得物品装备等级 */
 	public byte getLevelRequirement(GameState item) {
 		byte level = 0;// 0代表未知
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -416,13 +411,13 @@ public class Inventory {
 		case 8:
 			// Only the subtype matters here, since every equipment row of the level table is
 			// identical.
-			level = equipPotionRequireLevel[item.leftPadding][item.rightPadding];
+			level = equipRequireLevel[item.type][item.subType];
 			break;
 		case 9:
-			level = potionRequireLevel[item.rightPadding];
+			level = potionRequireLevel[item.subType];
 			break;
 		case 10:
-			level = matRequireLevel[item.rightPadding];
+			level = matRequireLevel[item.subType];
 			break;
 		case 11:
 			level = 1;
@@ -438,7 +433,7 @@ public class Inventory {
 	/** 获取物品价格 */
 	public short getPrice(GameState item) {
 		short price = 0;// 0代表未知
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -448,17 +443,17 @@ public class Inventory {
 		case 6:
 		case 7:
 		case 8:
-			if (item.rightPadding < itemNames[item.leftPadding].length - 1) {
-				price = equipPrice[item.leftPadding][item.rightPadding];
+			if (item.subType < itemNames[item.type].length - 1) {
+				price = equipPrice[item.type][item.subType];
 			} else {
-				price = equipPrice[item.leftPadding][item.rightPadding - 1];
+				price = equipPrice[item.type][item.subType - 1];
 			}
 			break;
 		case 9:
-			price = potionPrice[item.rightPadding];
+			price = potionPrice[item.subType];
 			break;
 		case 10:
-			price = matPrice[item.rightPadding];
+			price = matPrice[item.subType];
 			break;
 		case 11:
 			price = 0;
@@ -472,7 +467,7 @@ public class Inventory {
 	public String getDescription(GameState item) {
 		String description = null;
 
-		switch (item.leftPadding) {
+		switch (item.type) {
 		case 0:
 		case 1:
 		case 2:
@@ -482,14 +477,14 @@ public class Inventory {
 		case 6:
 		case 7:
 		case 8:
-			if (!(item.rightPadding < itemNames[item.leftPadding].length - 1)) {
-				description = equipPotionDescription[item.leftPadding][item.rightPadding];
+			if (!(item.subType < itemNames[item.type].length - 1)) {
+				description = equipDescription[item.type][item.subType];
 			} else {
-				description = equipPotionDescription[item.leftPadding][item.rightPadding];
+				description = equipDescription[item.type][item.subType];
 			}
 			break;
 		case 9:
-			if (item.rightPadding < this.consumableNames.length / 2) {
+			if (item.subType < this.consumableNames.length / 2) {
 				// The restore amount comes from getStat, so the description matches the effect.
 				description = new StringBuffer().append("瞬间恢复").append(getStat(item)).append("生命值").toString();
 			} else {
@@ -499,16 +494,16 @@ public class Inventory {
 		case 10:
 			// Material subtypes 0..14 are crafting materials, 15..19 chests and 20..24 keys,
 			// following the order of materialNames.
-			if (item.rightPadding < 15) {
+			if (item.subType < 15) {
 				description = "制造装备的材料";
-			} else if (item.rightPadding < 20) {
+			} else if (item.subType < 20) {
 				description = "可以获得稀有物品的宝箱";
 			} else {
 				description = "开启宝箱的钥匙";
 			}
 			break;
 		case 11:
-			description = keyDescription[item.rightPadding];
+			description = questItemDescription[item.subType];
 			break;
 		}
 
@@ -518,20 +513,20 @@ public class Inventory {
 	// 配方格式：第一种原料，数量，第二种原料，数量
 	public String getIngredient1Name(GameState item) {
 		// Recipes exist only for equipment types 0..8 with subtypes 0..7.
-		return equipPotionRecipe[item.leftPadding][item.rightPadding][0];
+		return equipRecipe[item.type][item.subType][0];
 	}
 
 	public int getIngredient1Count(GameState item) {
 		// Counts are stored as text, so a non-numeric entry throws NumberFormatException.
-		return Integer.parseInt(equipPotionRecipe[item.leftPadding][item.rightPadding][1]);
+		return Integer.parseInt(equipRecipe[item.type][item.subType][1]);
 	}
 
 	public String getIngredient2Name(GameState item) {
-		return equipPotionRecipe[item.leftPadding][item.rightPadding][2];
+		return equipRecipe[item.type][item.subType][2];
 	}
 
 	public int getIngredient2Count(GameState item) {
-		return Integer.parseInt(equipPotionRecipe[item.leftPadding][item.rightPadding][3]);
+		return Integer.parseInt(equipRecipe[item.type][item.subType][3]);
 	}
 
 	public int indexOfMaterial(String name) {
@@ -548,11 +543,9 @@ public class Inventory {
 		return -1;
 	}
 
-	public GameState craftItem(GameState item, int ingredient) {
-		GameState newItem = new GameState();
-
-		int type, subType, offspringAmount, grade;
-		type = subType = offspringAmount = grade = 0;
+	public GameState getIngredientItem(GameState item, int ingredient) {
+		int type, subType, amount, grade;
+		type = subType = amount = grade = 0;
 
 		int[] effects = new int[buffCount];
 		for (int i = 0; i < buffCount; i++) {
@@ -566,36 +559,34 @@ public class Inventory {
 		case 1:
 			// 第一个原料的情况
 			subType = indexOfMaterial(getIngredient1Name(item));
-			offspringAmount = getIngredient1Count(item);
+			amount = getIngredient1Count(item);
 			break;
 		case 2:
 			// 第二个原料的情况
 			subType = indexOfMaterial(getIngredient2Name(item));
-			offspringAmount = getIngredient2Count(item);
+			amount = getIngredient2Count(item);
 			break;
 		}
 
 		// The item is built through the recipes instance on GameScene rather than this one.
-		newItem = GameScene.instance.bag.createItem(type, subType, offspringAmount, grade, effects);
-
-		return newItem;
+		return GameScene.instance.bag.createItem(type, subType, amount, grade, effects);
 	}
 
 	/** 判断背包中同类物品的总数是否达到所需数量 */
 	public boolean hasEnoughItems(GameState item) {
-		int temp = 0;
+		int total = 0;
 
 		for (int i = 0; i < bagNumber; i++) {
 			if (bagItems[i] != null) {
-				if (bagItems[i].leftPadding != item.leftPadding || bagItems[i].rightPadding != item.rightPadding) {
+				if (bagItems[i].type != item.type || bagItems[i].subType != item.subType) {
 
 				} else {
-					temp += bagItems[i].topPadding;
+					total += bagItems[i].amount;
 
 					// Returns as soon as the running total across matching stacks reaches the
 					// required amount. Example: stacks of 20 and 5 with 22 required return true at
 					// the second stack.
-					if ((temp) >= item.topPadding) {
+					if ((total) >= item.amount) {
 						return true;
 					}
 				}
@@ -609,26 +600,26 @@ public class Inventory {
 		// 20 and 5 consuming 22 clear the first slot and leave 3 in the second. If the bag holds
 		// less than the amount, every matching stack is removed and the rest is ignored, so check
 		// hasEnoughItems first.
-		int inputAmount = item.topPadding;
+		int remaining = item.amount;
 		// 按剩余需要扣除的数量逐格扣除
 		for (int i = 0; i < bagNumber; i++) {
 			if (bagItems[i] != null) {
-				if (bagItems[i].leftPadding != item.leftPadding || bagItems[i].rightPadding != item.rightPadding) {
+				if (bagItems[i].type != item.type || bagItems[i].subType != item.subType) {
 
 				} else {
-					if (inputAmount >= bagItems[i].topPadding) {
-						inputAmount -= bagItems[i].topPadding;
-						bagItems[i].topPadding = 0;
+					if (remaining >= bagItems[i].amount) {
+						remaining -= bagItems[i].amount;
+						bagItems[i].amount = 0;
 					} else {
-						bagItems[i].topPadding -= inputAmount;
-						inputAmount = 0;
+						bagItems[i].amount -= remaining;
+						remaining = 0;
 					}
 
-					if (bagItems[i].topPadding <= 0) {
+					if (bagItems[i].amount <= 0) {
 						bagItems[i] = null;
 					}
 
-					if (inputAmount <= 0) {
+					if (remaining <= 0) {
 						break;
 					}
 				}
@@ -636,14 +627,12 @@ public class Inventory {
 		}
 	}
 
-	public GameState rollRandomItem(GameState item) {
+	public GameState rollSalvageMaterial(GameState item) {
 		if (item == null) {
 			return null;
 		} else {
-			GameState newItem = new GameState();
-
-			int type, subType, offspringAmount, grade;
-			type = subType = offspringAmount = grade = 0;
+			int type, subType, amount, grade;
+			type = subType = amount = grade = 0;
 
 			type = 10;
 			// Picks one of the item's two recipe ingredients with even odds. The result is always
@@ -653,7 +642,7 @@ public class Inventory {
 			} else {
 				subType = indexOfMaterial(getIngredient2Name(item));
 			}
-			offspringAmount = 1;
+			amount = 1;
 			grade = 0;
 
 			int[] effects = new int[buffCount];
@@ -661,9 +650,7 @@ public class Inventory {
 				effects[i] = -1;
 			}
 
-			newItem = createItem(type, subType, offspringAmount, grade, effects);
-
-			return newItem;
+			return createItem(type, subType, amount, grade, effects);
 		}
 	}
 
@@ -735,7 +722,7 @@ public class Inventory {
 		if (item == null) {
 
 		} else {
-			switch (item.leftPadding) {
+			switch (item.type) {
 			case 0:
 			case 1:
 			case 2:
@@ -769,65 +756,65 @@ public class Inventory {
 
 	/** 填充武器、防具、首饰的描述 */
 	public void fillEquipDetails(GameState item) {
-		// These fill methods overwrite the shared detailName and nameColorArray, so only the most
-		// recent item's details are kept. detailName has seven rows, so the default case is not
+		// These fill methods overwrite the shared detailLines and detailColors, so only the most
+		// recent item's details are kept. detailLines has seven rows, so the default case is not
 		// reached.
-		for (int i = 0; i < detailName.length; i++) {
+		for (int i = 0; i < detailLines.length; i++) {
 			switch (i) {
 			case 0:
-				detailName[i] = getDisplayName(item);
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = getDisplayName(item);
+				detailColors[i] = getColor(item);
 				break;
 			case 1:
-				detailName[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
+				detailLines[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
 				// The level row turns red while the player is below the requirement.
 				if (GameScene.instance.player.level >= getLevelRequirement(item)) {
-					nameColorArray[i] = 0xffffff;
+					detailColors[i] = 0xffffff;
 				} else {
-					nameColorArray[i] = 0xff0000;
+					detailColors[i] = 0xff0000;
 				}
 				break;
 			case 2:
-				detailName[i] = new StringBuffer().append(getAttributeName(item)).append(":").append(getStat(item)).toString();
-				nameColorArray[i] = 0xffffff;
+				detailLines[i] = new StringBuffer().append(getAttributeName(item)).append(":").append(getStat(item)).toString();
+				detailColors[i] = 0xffffff;
 				break;
 			case 3:
 				// Buff rows show only when the grade reaches the row's number: grade 1 shows one
 				// buff, grade 3 or higher shows all three.
-				if (item.bottomPadding >= 1) {
-					nameColorArray[i] = 0x00ff00;
-					detailName[i] = new StringBuffer().append("追加").append(getBuffName(item.scores[0])).toString();
+				if (item.grade >= 1) {
+					detailColors[i] = 0x00ff00;
+					detailLines[i] = new StringBuffer().append("追加").append(getBuffName(item.buffs[0])).toString();
 				} else {
-					nameColorArray[i] = 0xc6c6c6;
-					detailName[i] = "追加---";
+					detailColors[i] = 0xc6c6c6;
+					detailLines[i] = "追加---";
 				}
 				break;
 			case 4:
-				if (item.bottomPadding >= 2) {
-					nameColorArray[i] = 0x00ff00;
-					detailName[i] = new StringBuffer().append("追加").append(getBuffName(item.scores[1])).toString();
+				if (item.grade >= 2) {
+					detailColors[i] = 0x00ff00;
+					detailLines[i] = new StringBuffer().append("追加").append(getBuffName(item.buffs[1])).toString();
 				} else {
-					nameColorArray[i] = 0xc6c6c6;
-					detailName[i] = "追加---";
+					detailColors[i] = 0xc6c6c6;
+					detailLines[i] = "追加---";
 				}
 				break;
 			case 5:
-				if (item.bottomPadding >= 3) {
-					nameColorArray[i] = 0x00ff00;
-					detailName[i] = new StringBuffer().append("追加").append(getBuffName(item.scores[2])).toString();
+				if (item.grade >= 3) {
+					detailColors[i] = 0x00ff00;
+					detailLines[i] = new StringBuffer().append("追加").append(getBuffName(item.buffs[2])).toString();
 				} else {
-					nameColorArray[i] = 0xc6c6c6;
-					detailName[i] = "追加---";
+					detailColors[i] = 0xc6c6c6;
+					detailLines[i] = "追加---";
 				}
 				break;
 			case 6:
 				// The price comes from the recipes instance on GameScene rather than this one.
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
-				nameColorArray[i] = 0xffff00;
+				detailLines[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
+				detailColors[i] = 0xffff00;
 				break;
 			default:
-				detailName[i] = "---";
-				nameColorArray[i] = 0xc6c6c6;// 灰色
+				detailLines[i] = "---";
+				detailColors[i] = 0xc6c6c6;// 灰色
 				break;
 			}
 		}
@@ -835,43 +822,43 @@ public class Inventory {
 
 	/** 填充药水的描述 */
 	public void fillPotionDetails(GameState item) {
-		for (int i = 0; i < detailName.length; i++) {
+		for (int i = 0; i < detailLines.length; i++) {
 			switch (i) {
 			case 0:
-				detailName[i] = getDisplayName(item);
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = getDisplayName(item);
+				detailColors[i] = getColor(item);
 				break;
 			case 1:
-				detailName[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
+				detailLines[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
 				if (GameScene.instance.player.level >= getLevelRequirement(item)) {
-					nameColorArray[i] = 0xffffff;
+					detailColors[i] = 0xffffff;
 				} else {
-					nameColorArray[i] = 0xff0000;
+					detailColors[i] = 0xff0000;
 				}
 				break;
 			case 2:
-				detailName[i] = new StringBuffer().append(getAttributeName(item)).append("恢复").append(getStat(item)).toString();
-				nameColorArray[i] = 0xffffff;
+				detailLines[i] = new StringBuffer().append(getAttributeName(item)).append("恢复").append(getStat(item)).toString();
+				detailColors[i] = 0xffffff;
 				break;
 			case 3:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "居家旅行必备良药！";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "居家旅行必备良药！";
 				break;
 			case 4:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 5:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
-				nameColorArray[i] = 0xffff00;
+				detailLines[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
+				detailColors[i] = 0xffff00;
 				break;
 			default:
-				detailName[i] = "---";
-				nameColorArray[i] = 0xc6c6c6;// 灰色
+				detailLines[i] = "---";
+				detailColors[i] = 0xc6c6c6;// 灰色
 				break;
 			}
 		}
@@ -879,43 +866,43 @@ public class Inventory {
 
 	/** 填充材料的描述 */
 	public void fillMaterialDetails(GameState item) {
-		for (int i = 0; i < detailName.length; i++) {
+		for (int i = 0; i < detailLines.length; i++) {
 			switch (i) {
 			case 0:
-				detailName[i] = getDisplayName(item);
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = getDisplayName(item);
+				detailColors[i] = getColor(item);
 				break;
 			case 1:
-				detailName[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
+				detailLines[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
 				if (GameScene.instance.player.level >= getLevelRequirement(item)) {
-					nameColorArray[i] = 0xffffff;
+					detailColors[i] = 0xffffff;
 				} else {
-					nameColorArray[i] = 0xff0000;
+					detailColors[i] = 0xff0000;
 				}
 				break;
 			case 2:
-				detailName[i] = "[宝物]";
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = "[宝物]";
+				detailColors[i] = getColor(item);
 				break;
 			case 3:
-				nameColorArray[i] = 0xffffff;
-				detailName[i] = getDescription(item);
+				detailColors[i] = 0xffffff;
+				detailLines[i] = getDescription(item);
 				break;
 			case 4:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 5:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 6:
-				detailName[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
-				nameColorArray[i] = 0xffff00;
+				detailLines[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
+				detailColors[i] = 0xffff00;
 				break;
 			default:
-				detailName[i] = "---";
-				nameColorArray[i] = 0xc6c6c6;// 灰色
+				detailLines[i] = "---";
+				detailColors[i] = 0xc6c6c6;// 灰色
 				break;
 			}
 		}
@@ -923,51 +910,51 @@ public class Inventory {
 
 	/** 填充关键物品的描述 */
 	public void fillQuestDetails(GameState item) {
-		for (int i = 0; i < detailName.length; i++) {
+		for (int i = 0; i < detailLines.length; i++) {
 			switch (i) {
 			case 0:
-				detailName[i] = getDisplayName(item);
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = getDisplayName(item);
+				detailColors[i] = getColor(item);
 				break;
 			case 1:
-				detailName[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
+				detailLines[i] = new StringBuffer().append("等级:").append(getLevelRequirement(item)).toString();
 				if (GameScene.instance.player.level >= getLevelRequirement(item)) {
-					nameColorArray[i] = 0xffffff;
+					detailColors[i] = 0xffffff;
 				} else {
-					nameColorArray[i] = 0xff0000;
+					detailColors[i] = 0xff0000;
 				}
 				break;
 			case 2:
-				detailName[i] = "[任务物品]";
-				nameColorArray[i] = getColor(item);
+				detailLines[i] = "[任务物品]";
+				detailColors[i] = getColor(item);
 				break;
 			case 3:
-				nameColorArray[i] = 0xffffff;
-				detailName[i] = getDescription(item);
+				detailColors[i] = 0xffffff;
+				detailLines[i] = getDescription(item);
 				break;
 			case 4:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 5:
-				nameColorArray[i] = 0xc6c6c6;
-				detailName[i] = "";
+				detailColors[i] = 0xc6c6c6;
+				detailLines[i] = "";
 				break;
 			case 6:
-				detailName[i] = "非卖品";
-				nameColorArray[i] = 0xffff00;
+				detailLines[i] = "非卖品";
+				detailColors[i] = 0xffff00;
 				break;
 			default:
-				detailName[i] = "---";
-				nameColorArray[i] = 0xc6c6c6;// 灰色
+				detailLines[i] = "---";
+				detailColors[i] = 0xc6c6c6;// 灰色
 				break;
 			}
 		}
 	}
 
 	public GameState generateLoot(UnitState monster) {
-		int type, subType, offspringAmount, grade;
-		type = subType = offspringAmount = grade = 0;
+		int type, subType, amount, grade;
+		type = subType = amount = grade = 0;
 		int[] effects = new int[buffCount];
 		for (int i = 0; i < buffCount; i++) {
 			effects[i] = -1;
@@ -993,25 +980,25 @@ public class Inventory {
 				// 千分之一的概率掉落最高阶装备
 				if (GameUtil.randomInt(1000) < 1) {
 					subType = itemNames[0].length - 1;
-					offspringAmount = 1;
+					amount = 1;
 					grade = GameUtil.randomInt(equipGradeNames.length);
 				} else {
 					// Ordinary drops pick from the subtypes below the top tier. The width comes
 					// from row 0, so every itemNames row must keep the same length.
 					subType = GameUtil.randomInt(itemNames[0].length - 1);
-					offspringAmount = 1;
+					amount = 1;
 					// For rolls 0..99, 20 give grade 0, 40 grade 1, 34 grade 2, 4 grade 3 and 2
 					// grade 4.
-					int temp = GameUtil.randomInt(100);
-					if (temp < 20) {
+					int gradeRoll = GameUtil.randomInt(100);
+					if (gradeRoll < 20) {
 						grade = 0;
-					} else if (temp < 60) {
+					} else if (gradeRoll < 60) {
 						grade = 1;
-					} else if (temp < 94) {
+					} else if (gradeRoll < 94) {
 						grade = 2;
-					} else if (temp < 98) {
+					} else if (gradeRoll < 98) {
 						grade = 3;
-					} else if (temp < 100) {
+					} else if (gradeRoll < 100) {
 						grade = 4;
 					}
 				}
@@ -1076,7 +1063,7 @@ public class Inventory {
 				subType = 0;
 				// Gold here is (4 × count + randomInt(count)) × 50. A count of 0 rolls with bound
 				// 1 so the bound stays positive. Example: count 10 gives 2000 to 2450.
-				offspringAmount = (monster.level * 4 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
+				amount = (monster.level * 4 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
 			default:
@@ -1098,7 +1085,7 @@ public class Inventory {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
 				}
 
-				offspringAmount = 1;
+				amount = 1;
 				grade = 0;
 				break;
 			}
@@ -1154,7 +1141,7 @@ public class Inventory {
 				type = 12;
 				subType = 0;
 				// Same shape as the group above but with 8 × count. Count 10 gives 4000 to 4450.
-				offspringAmount = (monster.level * 8 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
+				amount = (monster.level * 8 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
 			default:
@@ -1173,7 +1160,7 @@ public class Inventory {
 					subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
 				}
 
-				offspringAmount = 1;
+				amount = 1;
 				grade = 0;
 				break;
 			}
@@ -1184,12 +1171,12 @@ public class Inventory {
 				type = 12;
 				subType = 0;
 				// 金币按照怪物的Count属性决定
-				offspringAmount = (1 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
+				amount = (1 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 			} else {
-				int valueResult = GameUtil.randomInt(100);
+				int dropRoll = GameUtil.randomInt(100);
 				// Of rolls 0..99, 0..2 give equipment, 3..7 a potion and 8..99 gold.
-				if (valueResult < 3) {
+				if (dropRoll < 3) {
 					type = GameUtil.randomInt(9);
 					// 武器，防具，首饰
 					switch (type) {
@@ -1205,23 +1192,23 @@ public class Inventory {
 						// 千分之一的概率掉落最高阶装备
 						if (GameUtil.randomInt(1000) < 1) {
 							subType = itemNames[0].length - 1;
-							offspringAmount = 1;
+							amount = 1;
 							grade = GameUtil.randomInt(equipGradeNames.length);
 						} else {
 							subType = GameUtil.randomInt(itemNames[0].length - 1);
-							offspringAmount = 1;
-							int temp = GameUtil.randomInt(100);
+							amount = 1;
+							int gradeRoll = GameUtil.randomInt(100);
 							// Small-monster grade odds out of 100 are 40, 30, 25, 4 and 1 for
 							// grades 0 to 4.
-							if (temp < 40) {
+							if (gradeRoll < 40) {
 								grade = 0;
-							} else if (temp < 70) {
+							} else if (gradeRoll < 70) {
 								grade = 1;
-							} else if (temp < 95) {
+							} else if (gradeRoll < 95) {
 								grade = 2;
-							} else if (temp < 99) {
+							} else if (gradeRoll < 99) {
 								grade = 3;
-							} else if (temp < 100) {
+							} else if (gradeRoll < 100) {
 								grade = 4;
 							}
 						}
@@ -1232,7 +1219,7 @@ public class Inventory {
 						type = -1;
 						break;
 					}
-				} else if (valueResult < 8) {
+				} else if (dropRoll < 8) {
 					type = 9;
 					int potionType = GameUtil.randomInt(2);
 					if (monster.level < 15) {
@@ -1247,13 +1234,13 @@ public class Inventory {
 						subType = ((potionType == 0) ? 0 + GameUtil.randomInt(5) : 5 + GameUtil.randomInt(5));
 					}
 
-					offspringAmount = 1;
+					amount = 1;
 					grade = 0;
 				} else {
 					type = 12;
 					subType = 0;
 					// 金币按照怪物的Count属性决定
-					offspringAmount = (monster.level * 2 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
+					amount = (monster.level * 2 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 					grade = 0;
 				}
 			}
@@ -1263,7 +1250,7 @@ public class Inventory {
 		}
 
 		// A type of -1 yields null here.
-		return createItem(type, subType, offspringAmount, grade, effects);
+		return createItem(type, subType, amount, grade, effects);
 	}
 
 	public void pushMessage(GameState item) {
@@ -1297,14 +1284,14 @@ public class Inventory {
 		}
 
 		// Each new message restarts the display timer at 30.
-		displayItemTimer = gameoverDisplay;
+		displayItemTimer = messageDuration;
 	}
 
 	public void addItem(GameState item) {
 		if (item == null) {
 			return;
 		} else {
-			switch (item.leftPadding) {
+			switch (item.type) {
 			case 0:
 			case 1:
 			case 2:
@@ -1317,7 +1304,7 @@ public class Inventory {
 				// 装备类物品必须是单件放置的
 				// 武器、防具、首饰
 				// 不可堆叠，直接寻找空格，有空格就直接放入
-				if (!canAddItem(item)) {
+				if (!isBagFullFor(item)) {
 					for (int i = 0; i < bagNumber; i++) {
 						if (bagItems[i] == null) {
 							bagItems[i] = item;
@@ -1332,22 +1319,22 @@ public class Inventory {
 				break;
 			case 9:
 			case 10:
-				if (!canAddItem(item)) {
+				if (!isBagFullFor(item)) {
 					for (int i = 0; i < bagNumber; i++) {
 						if (bagItems[i] != null) {
-							if (item.leftPadding != bagItems[i].leftPadding || item.rightPadding != bagItems[i].rightPadding) {
+							if (item.type != bagItems[i].type || item.subType != bagItems[i].subType) {
 								continue;
 							} else {
-								if (bagItems[i].topPadding < maxStack) {
+								if (bagItems[i].amount < maxStack) {
 									// 先填满现有的
-									if ((bagItems[i].topPadding + item.topPadding) <= maxStack) {
-										bagItems[i].topPadding += item.topPadding;
+									if ((bagItems[i].amount + item.amount) <= maxStack) {
+										bagItems[i].amount += item.amount;
 										item = null;
 										break;
 									} else {
-										int amountTemp = (maxStack - bagItems[i].topPadding);
-										bagItems[i].topPadding = maxStack;
-										item.topPadding -= amountTemp;
+										int amountTemp = (maxStack - bagItems[i].amount);
+										bagItems[i].amount = maxStack;
+										item.amount -= amountTemp;
 										break;
 									}
 								} else {
@@ -1379,7 +1366,7 @@ public class Inventory {
 				break;
 			case 11:
 				// 关键物品
-				if (!canAddItem(item)) {
+				if (!isBagFullFor(item)) {
 					for (int i = 0; i < bagNumber; i++) {
 						if (bagItems[i] == null) {
 							bagItems[i] = item;
@@ -1396,10 +1383,10 @@ public class Inventory {
 			case 12:
 				// 金币类物品
 				// 只是单纯的加上金币数值即可
-				if (GameScene.instance.player.gold + item.topPadding > GameScene.instance.player.goldCap) {
+				if (GameScene.instance.player.gold + item.amount > GameScene.instance.player.goldCap) {
 
 				} else {
-					GameScene.instance.player.addGold(item.topPadding);
+					GameScene.instance.player.addGold(item.amount);
 					item = null;
 				}
 
@@ -1407,19 +1394,19 @@ public class Inventory {
 			}
 		}
 
-		updateFlags();
+		updatePotionFlags();
 	}
 
 	/**
 	 * Recomputed from scratch over the whole bag so that a used-up potion clears its flag.
 	 */
-	public void updateFlags() {
+	public void updatePotionFlags() {
 		canDrinkHp = false;
 		canDrinkMp = false;
 		// 检查背包中是否有生命或魔法药水
 		for (int i = 0; i < bagNumber; i++) {
-			if (bagItems[i] != null && bagItems[i].leftPadding == 9) {
-				if (bagItems[i].rightPadding <= 4) {
+			if (bagItems[i] != null && bagItems[i].type == 9) {
+				if (bagItems[i].subType <= 4) {
 					canDrinkHp = true;
 				} else {
 					canDrinkMp = true;
@@ -1431,9 +1418,9 @@ public class Inventory {
 	/** 自动使用一个HP药水 */
 	public void useHpPotion() {
 		for (int i = 0; i < bagNumber; i++) {
-			if (bagItems[i] != null && bagItems[i].leftPadding == 9) {
+			if (bagItems[i] != null && bagItems[i].type == 9) {
 				// 使用背包中，第一个命中的药水
-				if (this.bagItems[i].rightPadding <= 4) {
+				if (this.bagItems[i].subType <= 4) {
 					// useItem clears an emptied stack through itemCursor, not through the item, so
 					// the cursor must point at this slot first. Setting it back to -1 afterwards
 					// means a later clearSlot with the old cursor does nothing.
@@ -1449,9 +1436,9 @@ public class Inventory {
 	/** 自动使用一个MP药水 */
 	public void useMpPotion() {
 		for (int i = 0; i < bagNumber; i++) {
-			if (bagItems[i] != null && bagItems[i].leftPadding == 9) {
+			if (bagItems[i] != null && bagItems[i].type == 9) {
 				// 使用背包中，第一个命中的药水
-				if (this.bagItems[i].rightPadding > 4) {
+				if (this.bagItems[i].subType > 4) {
 					// Same cursor handling as the HP path. The slot index must be in itemCursor
 					// before useItem can clear an emptied stack, and -1 afterwards disarms
 					// clearSlot.
@@ -1469,7 +1456,7 @@ public class Inventory {
 		// Out-of-range indexes and empty slots change nothing here, but the glow update below
 		// still runs.
 		if (0 <= index && index < this.bagItems.length && this.bagItems[index] != null) {
-			switch (bagItems[index].leftPadding) {
+			switch (bagItems[index].type) {
 			case 0:
 			case 1:
 			case 2:
@@ -1481,17 +1468,17 @@ public class Inventory {
 			case 8:
 				// 与已经穿戴的装备进行互换
 				// 防具、武器是会影响玩家属性的
-				applyStatChange(equipSlots[bagItems[index].leftPadding], bagItems[index]);
-				if (equipSlots[bagItems[index].leftPadding] == null) {
-					equipSlots[bagItems[index].leftPadding] = bagItems[index];
+				applyStatChange(equipSlots[bagItems[index].type], bagItems[index]);
+				if (equipSlots[bagItems[index].type] == null) {
+					equipSlots[bagItems[index].type] = bagItems[index];
 					bagItems[index] = null;
 				} else {
 					// The previously equipped item goes back into the same bag slot, so a swap
 					// never needs a free slot. This local shadows the tempItem field.
-					GameState tempItem = equipSlots[bagItems[index].leftPadding];
-					equipSlots[bagItems[index].leftPadding] = bagItems[index];
-					bagItems[index] = tempItem;
-					tempItem = null;
+					GameState previous = equipSlots[bagItems[index].type];
+					equipSlots[bagItems[index].type] = bagItems[index];
+					bagItems[index] = previous;
+					previous = null;
 				}
 
 				break;
@@ -1510,11 +1497,11 @@ public class Inventory {
 		}
 
 		// 修改发光色彩，需要对应目前武器的品质
-		applyItemStats(equipSlots[0]);
+		applyWeaponGlow(equipSlots[0]);
 	}
 
 	/** 根据物品的品质修改玩家角色身上的光泽 */
-	public void applyItemStats(GameState item) {
+	public void applyWeaponGlow(GameState item) {
 		if (item != null) {
 			// The glow colour follows the weapon's display colour, so it changes with grade, and
 			// the top-tier subtype is always green. effectScale is 3 + subtype: 3 for subtype 0, 10
@@ -1522,7 +1509,7 @@ public class Inventory {
 			GameScene.instance.gradientR = GameUtil.red(getColor(item));
 			GameScene.instance.gradientG = GameUtil.green(getColor(item));
 			GameScene.instance.gradientB = GameUtil.blue(getColor(item));
-			GameScene.instance.effectScale = 3 + item.rightPadding;
+			GameScene.instance.effectScale = 3 + item.subType;
 		} else {
 			GameScene.instance.gradientR = 255;
 			GameScene.instance.gradientG = 255;
@@ -1578,15 +1565,15 @@ public class Inventory {
 
 		// One unit is consumed per call. The emptied slot is found from itemCursor rather than
 		// from item, so callers must set the cursor to the slot that holds item.
-		item.topPadding--;
+		item.amount--;
 
-		if (item.topPadding <= 0) {
+		if (item.amount <= 0) {
 			// 清除光标指项
 			clearSlot(GameScene.instance.itemScene.itemCursor);
 		}
 
 		// 玩家使用完药水后，再判定一次是否可以饮用药物
-		updateFlags();
+		updatePotionFlags();
 	}
 
 	/** 清空某个下标的格子中的物品 */
@@ -1598,7 +1585,7 @@ public class Inventory {
 	}
 
 	/** 判断背包是否已满、无法再放入该物品 */
-	public boolean canAddItem(GameState item) {
+	public boolean isBagFullFor(GameState item) {
 		// Returns false when the item fits and true when it does not, and writes the same answer
 		// into bagFullFlag. Any empty slot means the item fits, whatever its type.
 		for(int i=0;i<bagNumber;i++)
@@ -1613,15 +1600,15 @@ public class Inventory {
 		// With a full bag, only potions (9) and materials (10) can still fit, and only onto a
 		// matching stack below maxStack. Gold (12) also enters this branch but always ends as
 		// full.
-		if(item.leftPadding>=9 && item.leftPadding!=11)  //药水和材料可以叠加
+		if(item.type>=9 && item.type!=11)  //药水和材料可以叠加
 		{
-			if(item.leftPadding==9||item.leftPadding==10) //但叠加对象必须相同
+			if(item.type==9||item.type==10) //但叠加对象必须相同
 			{
 				for(int i=0;i<bagNumber;i++)
 				{
-					if(bagItems[i]!=null && item.leftPadding==bagItems[i].leftPadding 
-							&& item.rightPadding==bagItems[i].rightPadding 
-							&& bagItems[i].topPadding < maxStack)//如果有相同物品并且小于最大可叠加值，则可叠加
+					if(bagItems[i]!=null && item.type==bagItems[i].type 
+							&& item.subType==bagItems[i].subType 
+							&& bagItems[i].amount < maxStack)//如果有相同物品并且小于最大可叠加值，则可叠加
 					{
 						GameScene.instance.bagFullFlag=false;
 						return false;

@@ -763,7 +763,7 @@ public class MenuScreen2 implements Screen {
                             GameScene.instance.bag.removeStatChange(temp);
                             GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]] = null;
                             temp = null;
-                            GameScene.instance.bag.applyItemStats(GameScene.instance.bag.equipSlots[0]);
+                            GameScene.instance.bag.applyWeaponGlow(GameScene.instance.bag.equipSlots[0]);
                         }
                         GameScene.instance.player.moveStep=8;
                         GameScene.instance.player.unloadFace();
@@ -821,11 +821,11 @@ public class MenuScreen2 implements Screen {
                 switch (bagTab) {
                     case 0:
                         if(GameScene.instance.bag.bagItems[itemCursor]!=null){
-                            if(GameScene.instance.bag.bagItems[itemCursor].leftPadding<=8){
+                            if(GameScene.instance.bag.bagItems[itemCursor].type<=8){
                                 // Types 0 to 8 are equipment and match the slot numbers in
                                 // shopSlots[i][2]. The type is read before useSlot so the view can
                                 // land on the matching slot afterwards.
-                                int tempType = GameScene.instance.bag.bagItems[itemCursor].leftPadding;
+                                int tempType = GameScene.instance.bag.bagItems[itemCursor].type;
                                 GameScene.instance.bag.useSlot(itemCursor);
                                 tabIndex = 0;
                                 // Using equipment switches to the equipment tab.
@@ -857,7 +857,7 @@ public class MenuScreen2 implements Screen {
                         break;
                     case 1:
                         if(GameScene.instance.bag.bagItems[itemCursor]!=null){
-                            if(GameScene.instance.bag.bagItems[itemCursor].leftPadding<=8){
+                            if(GameScene.instance.bag.bagItems[itemCursor].type<=8){
                                 // Only equipment can be disassembled. This line only starts the
                                 // countdown. drawSplitProgress applies the outcome to
                                 // bagItems[itemCursor] when splitTimer reaches 0, and onKey
@@ -942,7 +942,7 @@ public class MenuScreen2 implements Screen {
                 if (GameScene.instance.sceneType == 3 && !inCarryMode) {
                     if (GameScene.instance.bag.bagItems[itemCursor] != null) {
                         inCarryMode = true;
-                        maxCarry = GameScene.instance.bag.bagItems[itemCursor].topPadding;
+                        maxCarry = GameScene.instance.bag.bagItems[itemCursor].amount;
                         carryCount = 1;
                     }
                     break;
@@ -1032,8 +1032,8 @@ public class MenuScreen2 implements Screen {
                 for (int i = 0; i < carryCount; i++) {
                     if (GameScene.instance.bag.bagItems[itemCursor] != null) {
                         GameScene.instance.player.addGold(GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]) * sellRatePercent / 100);
-                        GameScene.instance.bag.bagItems[itemCursor].topPadding--;
-                        if (GameScene.instance.bag.bagItems[itemCursor].topPadding <= 0) {
+                        GameScene.instance.bag.bagItems[itemCursor].amount--;
+                        if (GameScene.instance.bag.bagItems[itemCursor].amount <= 0) {
                             GameScene.instance.bag.bagItems[itemCursor] = null;
                         }
                     }
@@ -1066,15 +1066,15 @@ public class MenuScreen2 implements Screen {
     }
 
     /**
-     * Sums the stack sizes (topPadding) of every cannedGoods[type] entry whose timer equals
+     * Sums the stack sizes (amount) of every itemsByType[type] entry whose timer equals
      * category, over the first bagNumber positions. Stacks of 7 and 5 in the category meet a
      * requirement of 12.
      */
     public boolean hasEnoughItems(int type, int category, int required) {
         int count = 0;
         for (int i = 0; i < GameScene.instance.bag.bagNumber; i++) {
-            if (GameScene.instance.bag.cannedGoods[type][i] != null && GameScene.instance.bag.cannedGoods[type][i].timer == category) {
-                count += GameScene.instance.bag.cannedGoods[type][i].topPadding;
+            if (GameScene.instance.bag.itemsByType[type][i] != null && GameScene.instance.bag.itemsByType[type][i].timer == category) {
+                count += GameScene.instance.bag.itemsByType[type][i].amount;
             }
         }
         return count >= required;
@@ -1963,7 +1963,7 @@ public class MenuScreen2 implements Screen {
         int boxWidth = 8 * GameCanvas.cjkWidth + 10;
         // The box height follows the number of detail lines; the width fits eight CJK characters
         // plus padding.
-        int boxHeight = GameCanvas.fontHeight * GameScene.instance.bag.detailName.length + 10;
+        int boxHeight = GameCanvas.fontHeight * GameScene.instance.bag.detailLines.length + 10;
         int boxX = centerX - boxWidth / 2;
         int boxY = centerY - boxHeight / 2;
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], boxX, boxY, boxWidth, boxHeight);
@@ -1974,13 +1974,13 @@ public class MenuScreen2 implements Screen {
             GameUtil.setColor(0xffffff);
             GameCanvas.graphics.drawString("无信息", boxX + 5, boxY + 5, 0);
         } else {
-            for (int i = 0; i < GameScene.instance.bag.detailName.length; i++) {
-                GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
+            for (int i = 0; i < GameScene.instance.bag.detailLines.length; i++) {
+                GameUtil.setColor(GameScene.instance.bag.detailColors[i]);
                 // Line 3 is the only one wrapped to the box width.
                 if (i == 3) {
-                    GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[i], GameScene.instance.bag.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
+                    GameCanvas.drawMultilineText(GameScene.instance.bag.detailColors[i], GameScene.instance.bag.detailLines[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, boxX + boxWidth - 5, 0);
                 } else {
-                    GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
+                    GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[i], boxX + 5, boxY + 5 + i * GameCanvas.fontHeight, 0);
                 }
             }
         }
@@ -2006,9 +2006,9 @@ public class MenuScreen2 implements Screen {
             GameCanvas.graphics.drawString(itemNames[shopSlots[i][2]], slotX + textXOffset, slotY + textYOffset, 0);
             if (GameScene.instance.bag.equipSlots[shopSlots[i][2]] != null) {
                 GameState currentItem = GameScene.instance.bag.equipSlots[shopSlots[i][2]];
-                // itemImages[type] is a strip of 32 px frames, and rightPadding picks the frame: 3
+                // itemImages[type] is a strip of 32 px frames, and subType picks the frame: 3
                 // reads from source x 96. type must be below 12, the size of itemImages.
-                GameUtil.drawImageClipped(itemImages[currentItem.leftPadding], slotX, slotY, slotCount, slotSize, currentItem.rightPadding * slotCount, 0, 0);
+                GameUtil.drawImageClipped(itemImages[currentItem.type], slotX, slotY, slotCount, slotSize, currentItem.subType * slotCount, 0, 0);
                 // A translucent overlay marks equipment the player's level is too low for.
                 if (GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[shopSlots[i][2]])) {
                     GameUtil.tileImage(GameScene.instance.translucencyImages[1], slotX + 2, slotY + 2, slotCount - 5, slotSize - 5);
@@ -2231,7 +2231,7 @@ public class MenuScreen2 implements Screen {
                 } else {
                     // The reward is rolled from the item before its slot is cleared, then added to
                     // the bag like any other gain.
-                    GameState gained = GameScene.instance.bag.rollRandomItem(GameScene.instance.bag.bagItems[itemCursor]);
+                    GameState gained = GameScene.instance.bag.rollSalvageMaterial(GameScene.instance.bag.bagItems[itemCursor]);
                     GameScene.instance.bag.bagItems[itemCursor] = null;
                     GameScene.instance.bag.addItem(gained);
                     GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
@@ -2259,10 +2259,10 @@ public class MenuScreen2 implements Screen {
                 GameUtil.setColor(0xff0000);
                 if (inventory[itemIndex] != null) {
                     GameState current = inventory[itemIndex];
-                    GameUtil.drawImageClipped(itemImages[current.leftPadding], originX + col * strideX, originY + row * strideY, slotCount, slotSize, current.rightPadding * slotCount, 0, 0);
+                    GameUtil.drawImageClipped(itemImages[current.type], originX + col * strideX, originY + row * strideY, slotCount, slotSize, current.subType * slotCount, 0, 0);
                     // Types 0 to 9 get particle frames; the level overlay skips type 9.
-                    if (0 <= inventory[itemIndex].leftPadding && inventory[itemIndex].leftPadding <= 9) {
-                        if (inventory[itemIndex].leftPadding != 9 && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(current)) {
+                    if (0 <= inventory[itemIndex].type && inventory[itemIndex].type <= 9) {
+                        if (inventory[itemIndex].type != 9 && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(current)) {
                             GameUtil.tileImage(GameScene.instance.translucencyImages[1], originX + col * strideX + 2, originY + row * strideY + 2, slotCount - 5, slotSize - 5);
                         }
                         int particleStride = 2;
@@ -2270,7 +2270,7 @@ public class MenuScreen2 implements Screen {
                     }
                 }
                 // Types 9 and 10 stack, so their count is drawn as a two-digit badge.
-                if (inventory[itemIndex].leftPadding == 9 || inventory[itemIndex].leftPadding == 10) {
+                if (inventory[itemIndex].type == 9 || inventory[itemIndex].type == 10) {
                     int badgeX = originX + col * strideX + 3 + 4 + 10;
                     int badgeY = originY + row * strideY + 3 + 12 + 4;
                     int badgeWidth = 15;
@@ -2280,7 +2280,7 @@ public class MenuScreen2 implements Screen {
                     GameCanvas.graphics.setColor(0x244442);
                     GameCanvas.graphics.fillRoundRect(badgeX + 1, badgeY + 1, badgeWidth - 2, badgeHeight - 2, 5, 5);
                     // drawNumber draws exactly two digits, so counts must stay within 0 to 99.
-                    drawNumber(inventory[itemIndex].topPadding, badgeX + 2, badgeY + 2);
+                    drawNumber(inventory[itemIndex].amount, badgeX + 2, badgeY + 2);
                 }
             }
         }

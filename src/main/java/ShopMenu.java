@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ShopMenu implements Screen {
     private int state = 0; // 当前状态
-    private final byte idDir = 0;
+    private final byte exitSceneType = 0;
     private byte selection = 0;
     private int pageCount = 1; // 最大页数
     private boolean infoVisible = false; // 信息弹窗是否可见
@@ -22,7 +22,7 @@ public class ShopMenu implements Screen {
      * more cells than there are goods.
      */
     private GameState[][] slots = new GameState[2][4];
-    int pageRow = 0, pageCol = 0; // 当前选中的行号和列号
+    int selectedRow = 0, selectedCol = 0; // 当前选中的行号和列号
     public boolean bulkMode = false;
 
     int centerX = GameCanvas.halfWidth;
@@ -57,21 +57,21 @@ public class ShopMenu implements Screen {
 
     void initSlots() {
         int row = 0, col = 0;
-        int level = 1, itemId = 0;
+        int amount = 1, grade = 0;
         int[] materialIds = new int[GameScene.instance.bag.buffCount];
         for (int i = 0; i < GameScene.instance.bag.buffCount; i++) {
             materialIds[i] = -1;
         }
-        int maxI = 9;
+        int type = 9;
 
         for (int i = 0; i < slots.length; i++) {
             for (int j = 0; j < 4; j++) {
                 // Row i starts at i * 5, so row 0 passes 0..3 and row 1 passes 5..8. The value 4
                 // is never passed.
-                int x = j + i * 5;
-                int[] labelIndices = GameScene.instance.bag.rollBuffs(itemId);
+                int subType = j + i * 5;
+                int[] buffs = GameScene.instance.bag.rollBuffs(grade);
                 slots[i][j] = null;
-                slots[i][j] = GameScene.instance.bag.createItem(maxI, x, level, itemId, labelIndices);
+                slots[i][j] = GameScene.instance.bag.createItem(type, subType, amount, grade, buffs);
             }
         }
     }
@@ -204,23 +204,23 @@ public class ShopMenu implements Screen {
         int paddedSlotH = slotH + paddingH;
 
         // 绘制槽位
-        int k = selection / (cols * rows);
+        int page = selection / (cols * rows);
         for (int m = 0; m < rows; m++) {
             for (int n = 0; n < cols; n++) {
                 // Only grid rows that map onto the 2 rows of slots can show goods. All other cells
                 // get the empty frame.
-                if (m + k * rows < 2) {
+                if (m + page * rows < 2) {
                     if (slots[m][n] == null) {
                         GameUtil.drawImage(icons[0],
                                 slotStartX + (n * paddedSlotW), slotStartY + m * paddedSlotH,
                                 0);
                     } else {
-                        // rightPadding picks a 32-pixel-wide column of the item strip image as the
+                        // subType picks a 32-pixel-wide column of the item strip image as the
                         // source x offset.
                         GameUtil.drawImageClipped(itemIcon,
                                 slotStartX + (n * paddedSlotW), slotStartY + m * paddedSlotH,
                                 slotW, slotH,
-                                slots[m][n].rightPadding * slotW, 0,
+                                slots[m][n].subType * slotW, 0,
                                 0);
                     }
                 } else {
@@ -237,12 +237,12 @@ public class ShopMenu implements Screen {
             GameScene.instance.drawBoxes(GameCanvas.graphics,
                     slotStartX + ((j % 4) * paddedSlotW) + 1,
                     slotStartY + ((j / 4) * paddedSlotH) + 1,
-                    GameScene.instance.bag.maxBagSize - 6,
-                    GameScene.instance.bag.bagCapacity - 6,
+                    GameScene.instance.bag.itemBoxWidth - 6,
+                    GameScene.instance.bag.itemBoxHeight - 6,
                     GameScene.instance.particles,
                     frames * j, frames * j + (frames - 1),
                     6, 6, 2, 2,
-                    GameScene.instance.bag.getColor(slots[j / 4 + k * rows][j % 4]), 1);
+                    GameScene.instance.bag.getColor(slots[j / 4 + page * rows][j % 4]), 1);
         }
         // 高光框
         if (selection != -1) {
@@ -255,7 +255,7 @@ public class ShopMenu implements Screen {
                     slotH + 6);
         }
         // The scroll bar shows page k out of pageCount.
-        GameCanvas.drawProgressBar(GameCanvas.graphics, x + width - 10 - 3, y + 3, 10, height - 6, k, pageCount);
+        GameCanvas.drawProgressBar(GameCanvas.graphics, x + width - 10 - 3, y + 3, 10, height - 6, page, pageCount);
         GameCanvas.graphics.translate(-originX, -originY);
     }
 
@@ -263,27 +263,27 @@ public class ShopMenu implements Screen {
     private void drawInfoPopup() {
         if (!infoVisible)
             return;
-        String[] items = GameScene.instance.bag.detailName;
+        String[] lines = GameScene.instance.bag.detailLines;
         // The popup is 8 characters wide plus 5 pixels margin on each side. Its height allows one
         // font line per label.
         int width = 8 * GameCanvas.cjkWidth + 10;
-        int height = items.length * GameCanvas.fontHeight + 10;
+        int height = lines.length * GameCanvas.fontHeight + 10;
         int x = centerX - (width >> 1);
         int y = centerY - (height >> 1);
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], x, y, width, height);
         UiDraw.drawBorder(0x498F8E, 0x071715, x, y, width, height);
         // Selections outside the 2 x 4 stock show a placeholder instead of labels.
-        if ((pageRow >= slots.length) || (pageCol >= slots[0].length)) {
+        if ((selectedRow >= slots.length) || (selectedCol >= slots[0].length)) {
             GameUtil.setColor(0xFFFFFF);
             GameCanvas.graphics.drawString("无信息", x + 5, y + 5, Graphics.LEFT | Graphics.TOP);
             return;
         }
-        for (int oy = 0; oy < items.length; oy++) {
-            GameUtil.setColor(GameScene.instance.bag.nameColorArray[oy]);
+        for (int line = 0; line < lines.length; line++) {
+            GameUtil.setColor(GameScene.instance.bag.detailColors[line]);
             // Label 3 is word-wrapped to the popup width. Every other label is a single line.
-            if (oy == 3) {
-                GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[oy], GameScene.instance.bag.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), x + width - 5, 0);
-            } else GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[oy], x + 5, y + 5 + (oy * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
+            if (line == 3) {
+                GameCanvas.drawMultilineText(GameScene.instance.bag.detailColors[line], GameScene.instance.bag.detailLines[line], x + 5, y + 5 + (line * GameCanvas.fontHeight), x + width - 5, 0);
+            } else GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[line], x + 5, y + 5 + (line * GameCanvas.fontHeight), Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -333,8 +333,8 @@ public class ShopMenu implements Screen {
         selection = 0;
         infoVisible = false;
         canBuy = false;
-        pageRow = 0;
-        pageCol = 0;
+        selectedRow = 0;
+        selectedCol = 0;
         loadPanelImages();
         loadItemImage();
         initSlots();
@@ -418,14 +418,14 @@ public class ShopMenu implements Screen {
                 // pageCount 1, that means selection < 12.
                 if (selection < (rows * cols) * pageCount - cols) {
                     selection += cols;
-                    pageRow = selection / cols;
-                    pageCol = selection % cols;
-                    // Cells in grid rows beyond the stock update pageRow/pageCol but show no
+                    selectedRow = selection / cols;
+                    selectedCol = selection % cols;
+                    // Cells in grid rows beyond the stock update selectedRow/selectedCol but show no
                     // detail.
-                    if (pageRow >= slots.length || pageCol >= slots[0].length) {
+                    if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[selectedRow][selectedCol]);
                 }
                 break;
             }
@@ -434,12 +434,12 @@ public class ShopMenu implements Screen {
                 // Up is allowed only outside the top row (selection >= cols).
                 if (cols - 1 < selection) {
                     selection -= cols;
-                    pageRow = selection / cols;
-                    pageCol = selection % cols;
-                    if (pageRow >= slots.length || pageCol >= slots[0].length) {
+                    selectedRow = selection / cols;
+                    selectedCol = selection % cols;
+                    if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[selectedRow][selectedCol]);
                 }
                 break;
             }
@@ -447,12 +447,12 @@ public class ShopMenu implements Screen {
             case Canvas.KEY_NUM4: {
                 if (0 < selection) {
                     selection--;
-                    pageRow = selection / cols;
-                    pageCol = selection % cols;
-                    if (pageRow >= slots.length || pageCol >= slots[0].length) {
+                    selectedRow = selection / cols;
+                    selectedCol = selection % cols;
+                    if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[selectedRow][selectedCol]);
                 }
                 break;
             }
@@ -460,12 +460,12 @@ public class ShopMenu implements Screen {
             case Canvas.KEY_NUM6: {
                 if (selection < (rows * cols) * pageCount - 1) {
                     selection++;
-                    pageRow = selection / cols;
-                    pageCol = selection % cols;
-                    if (pageRow >= slots.length || pageCol >= slots[0].length) {
+                    selectedRow = selection / cols;
+                    selectedCol = selection % cols;
+                    if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                         break;
                     }
-                    GameScene.instance.bag.fillDetails(slots[pageRow][pageCol]);
+                    GameScene.instance.bag.fillDetails(slots[selectedRow][selectedCol]);
                 }
                 break;
             }
@@ -473,7 +473,7 @@ public class ShopMenu implements Screen {
             case -5:
             case Canvas.KEY_NUM5: {
                 // 空槽位没有可购买的物品
-                if (pageRow >= slots.length || pageCol >= slots[0].length) {
+                if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                     break;
                 }
                 // In bulkMode the check uses price times bulkFactor.
@@ -483,7 +483,7 @@ public class ShopMenu implements Screen {
                     purchasing = true;
                     // Computed as gold / price, capped at bag.maxStack. For example, gold 250
                     // and price 30 gives 8. A price of 0 would throw ArithmeticException.
-                    maxQuantity = maxAffordable(slots[pageRow][pageCol]);
+                    maxQuantity = maxAffordable(slots[selectedRow][selectedCol]);
                 } else {
                     // Shows the message for 30 frames instead of opening the dialog.
                     UiDraw.toastFrames = 30;
@@ -494,9 +494,9 @@ public class ShopMenu implements Screen {
             }
             case -7:
             case Canvas.KEY_POUND: {
-                // Leaving resets bulkMode and releases images and slots. The scene is set to idDir
+                // Leaving resets bulkMode and releases images and slots. The scene is set to exitSceneType
                 // (0).
-                GameScene.instance.sceneType = idDir;
+                GameScene.instance.sceneType = exitSceneType;
                 bulkMode = false;
                 releaseResources();
                 break;
@@ -506,11 +506,11 @@ public class ShopMenu implements Screen {
 
     public boolean canAfford() {
         if (bulkMode) {
-            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol]) * bulkFactor) {
+            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[selectedRow][selectedCol]) * bulkFactor) {
                 return true;
             }
         } else {
-            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[pageRow][pageCol])) {
+            if (GameScene.instance.player.gold >= GameScene.instance.bag.getPrice(slots[selectedRow][selectedCol])) {
                 return true;
             }
         }
@@ -519,8 +519,8 @@ public class ShopMenu implements Screen {
     }
 
     private int maxAffordable(GameState orderItem) {
-        int maxItem = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(orderItem);
-        return maxItem >= GameScene.instance.bag.maxStack ? (int) GameScene.instance.bag.maxStack : maxItem;
+        int count = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(orderItem);
+        return count >= GameScene.instance.bag.maxStack ? GameScene.instance.bag.maxStack : count;
     }
 
     // 购买确认
@@ -559,21 +559,19 @@ public class ShopMenu implements Screen {
                 // price.
                 for (int j = 0; j < quantity; j++) {
                     if (!bulkMode) {
-                        // When canAddItem returns true, nothing is bought and no gold is taken.
+                        // When isBagFullFor returns true, nothing is bought and no gold is taken.
                         // bagFullTimer is set to 8 instead.
-                        if (GameScene.instance.bag.canAddItem(slots[pageRow][pageCol])) {
+                        if (GameScene.instance.bag.isBagFullFor(slots[selectedRow][selectedCol])) {
                             GameScene.bagFullTimer = 8;
                         } else {
-                            GameState tempItem = new GameState();
-                            tempItem = GameScene.instance.bag.createItem(
-                                    slots[pageRow][pageCol].leftPadding,
-                                    slots[pageRow][pageCol].rightPadding,
-                                    slots[pageRow][pageCol].topPadding,
-                                    slots[pageRow][pageCol].bottomPadding,
-                                    slots[pageRow][pageCol].scores);
+                            GameState tempItem = GameScene.instance.bag.createItem(
+                                    slots[selectedRow][selectedCol].type,
+                                    slots[selectedRow][selectedCol].subType,
+                                    slots[selectedRow][selectedCol].amount,
+                                    slots[selectedRow][selectedCol].grade,
+                                    slots[selectedRow][selectedCol].buffs);
                             GameScene.instance.bag.addItem(tempItem);
                             GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(tempItem));
-                            tempItem = null;
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "交易成功";
                         }

@@ -81,21 +81,20 @@ public class ShopScreen implements Screen {
      * because it reads bag.buffCount.
      */
     void initSlots() {
-        int qty = 0, tIcon = 0;
-        int isWeapon = 1;
+        int grade = 0, tIcon = 0;
+        int amount = 1;
         int cooldownRate = 0;
-        int[] ingredients = null;
-        ingredients = new int[GameScene.instance.bag.buffCount];
+        int[] buffs = null;
+        buffs = new int[GameScene.instance.bag.buffCount];
         for (int i = 0; i < GameScene.instance.bag.buffCount; i++)
-            ingredients[i] = -1;
+            buffs[i] = -1;
         for (int n = 0; n < 9; n++) {
             for (int i = 0; i < 4; ++i) {
-                // The column index doubles as the quantity and ingredient key, so each column of a
-                // row holds a different variant.
-                qty = i;
-                ingredients = GameScene.instance.bag.rollBuffs(qty);
+                // The column index is the grade, so each column of a row holds a different grade.
+                grade = i;
+                buffs = GameScene.instance.bag.rollBuffs(grade);
                 slots[n][i] = null;
-                slots[n][i] = GameScene.instance.bag.createItem(n, i, isWeapon, qty, ingredients);
+                slots[n][i] = GameScene.instance.bag.createItem(n, i, amount, grade, buffs);
             }
         }
 
@@ -236,27 +235,27 @@ public class ShopScreen implements Screen {
                     continue;
                 }
                 if(slots[i + gridRows * page][n] != null){
-                    // leftPadding picks the icon sheet and rightPadding picks the 32 px frame
+                    // type picks the icon sheet and subType picks the 32 px frame
                     // column within it.
-                    GameUtil.drawImageClipped(itemIcons[slots[i + gridRows * page][n].leftPadding], x + n * stepX, y + i * stepY,
-                                        gridCell, gridCell, gridCell * (slots[i + gridRows * page][n].rightPadding), 0, 0);
+                    GameUtil.drawImageClipped(itemIcons[slots[i + gridRows * page][n].type], x + n * stepX, y + i * stepY,
+                                        gridCell, gridCell, gridCell * (slots[i + gridRows * page][n].subType), 0, 0);
                 }else{
                     GameUtil.drawImage(smallIcons[0], x + n * stepX, y + i * stepY, 0);
                 }
 
             }
-        int size = 16;
-        int tmp2 = 0;
+        int boxCount = 16;
+        int frames = 0;
         // The last page holds only slot row 8, so only its 4 cells are boxed. Drawing 16 would
         // index slot rows 9 to 11, which do not exist.
         if (page == 2)
-            size = 4;
-        for (int i = 0; i < size; ++i) {
+            boxCount = 4;
+        for (int i = 0; i < boxCount; ++i) {
             // Each cell passes the consecutive index pair 2i and 2i+1.
-            tmp2 = 2;
+            frames = 2;
             GameScene.instance.drawBoxes(GameCanvas.graphics, x + (i % 4) * stepX + 1, y + (i / 4) * stepY + 1,
-                    GameScene.instance.bag.maxBagSize - 6, GameScene.instance.bag.bagCapacity - 6, GameScene.instance.particles,
-                    tmp2 * i, tmp2 * i + (tmp2 - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[i / 4 + gridRows * page][i % 4]), 1);
+                    GameScene.instance.bag.itemBoxWidth - 6, GameScene.instance.bag.itemBoxHeight - 6, GameScene.instance.particles,
+                    frames * i, frames * i + (frames - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[i / 4 + gridRows * page][i % 4]), 1);
         }
         //绘制选定格子边框
         if (selected != -1)
@@ -272,19 +271,19 @@ public class ShopScreen implements Screen {
         }
         // Width fits 8 CJK characters plus 10 px padding. Height is one font line per info line
         // plus 10.
-        int x = 8 * GameCanvas.cjkWidth + 10    ;
-        int tmp = GameCanvas.fontHeight;
-        int y = tmp * GameScene.instance.bag.detailName.length + 10;
-        int bx = centerX - x/2;
-        int by = centerY - y/2;
+        int boxW = 8 * GameCanvas.cjkWidth + 10    ;
+        int lineH = GameCanvas.fontHeight;
+        int boxH = lineH * GameScene.instance.bag.detailLines.length + 10;
+        int bx = centerX - boxW/2;
+        int by = centerY - boxH/2;
         
-        GameUtil.tileImage(GameScene.instance.translucencyImages[0], bx, by, x, y);
-        UiDraw.drawBorder(0x498F8E, 0x071715, bx, by, x, y);
+        GameUtil.tileImage(GameScene.instance.translucencyImages[0], bx, by, boxW, boxH);
+        UiDraw.drawBorder(0x498F8E, 0x071715, bx, by, boxW, boxH);
         // Cells without a slot show a placeholder instead of the bag info lines.
         if(row < slots.length && col < slots[0].length){
-            for(int i = 0 ; i < GameScene.instance.bag.detailName.length; ++i){
-            GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
-            GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], bx + 5 , by+5 + i*tmp, 0);
+            for(int i = 0 ; i < GameScene.instance.bag.detailLines.length; ++i){
+            GameUtil.setColor(GameScene.instance.bag.detailColors[i]);
+            GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[i], bx + 5 , by+5 + i*lineH, 0);
             }
         }else{
             GameUtil.setColor(0xFFFFFF);
@@ -295,15 +294,15 @@ public class ShopScreen implements Screen {
  
     /** 购买数量弹窗：< 数量 > */
     private void drawQuantity(int qty) {
-        String str[] = new String[] {"购买数量", qty + ""};
-        int btnH = GameCanvas.fontHeight, w = GameCanvas.font.stringWidth(str[0]), y, x;
+        String lines[] = new String[] {"购买数量", qty + ""};
+        int lineH = GameCanvas.fontHeight, w = GameCanvas.font.stringWidth(lines[0]), y, x;
         x = centerX;
         // Starts one line above center so the two lines sit centered in the box, whose height is 2
         // * btnH + 10.
-        y = centerY - btnH;
+        y = centerY - lineH;
         // 背景
         int boxW = w + 10;
-        int boxH = btnH * str.length + 10;
+        int boxH = lineH * lines.length + 10;
         int boxX = centerX - boxW / 2;
         int boxY = centerY - boxH / 2;
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], boxX, boxY, boxW, boxH);
@@ -311,16 +310,16 @@ public class ShopScreen implements Screen {
 
         // 文字
         GameUtil.setColor(0xFFFFFF);
-        for (int i = 0; i < str.length; ++i)
-            GameCanvas.graphics.drawString(str[i], x, y + i * btnH, 17);
+        for (int i = 0; i < lines.length; ++i)
+            GameCanvas.graphics.drawString(lines[i], x, y + i * lineH, 17);
 
         // animTick cycles 0, 1, 2 on each draw, so the arrows pulse outward by up to 2 px.
         ++animTick;
         animTick %= 3;
-        int dist = GameCanvas.font.stringWidth(str[1]) / 2;
+        int dist = GameCanvas.font.stringWidth(lines[1]) / 2;
         x = centerX - dist - animTick - 5;
         GameUtil.setColor(0x00FFFF);
-        y += btnH;
+        y += lineH;
         // Anchored TOP | RIGHT so the left arrow ends dist + animTick + 5 px left of center,
         // mirroring the right arrow.
         GameCanvas.graphics.drawString("<", x, y, Graphics.TOP | Graphics.RIGHT);
@@ -512,12 +511,12 @@ public class ShopScreen implements Screen {
         else
             return false;
     }
-    private int maxAffordable(GameState la1) {
+    private int maxAffordable(GameState item) {
         // Whole units the score buys, capped at maxStack. Score 250 at cost 60 gives 4.
-        int ans = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(la1);
-        if(ans >= GameScene.instance.bag.maxStack)
-            ans =(int)GameScene.instance.bag.maxStack;
-        return ans;
+        int count = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(item);
+        if(count >= GameScene.instance.bag.maxStack)
+            count =GameScene.instance.bag.maxStack;
+        return count;
     }
     public void onConfirm(int key) {
         switch (key) {
@@ -533,12 +532,10 @@ public class ShopScreen implements Screen {
             // copy's cost. Once the bag is full, later units set the bag-full timer instead.
             for (int n = 0; n < quantity; ++n) {
                 if (!this.bulkMode) {
-                    if (!GameScene.instance.bag.canAddItem(slots[row][col])) {
-                        GameState la = new GameState();
-                        la = GameScene.instance.bag.createItem(slots[row][col].leftPadding, slots[row][col].rightPadding, slots[row][col].topPadding, slots[row][col].bottomPadding, slots[row][col].scores);
-                    GameScene.instance.bag.addItem(la);
-                    GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(la));
-                    la = null;
+                    if (!GameScene.instance.bag.isBagFullFor(slots[row][col])) {
+                        GameState newItem = GameScene.instance.bag.createItem(slots[row][col].type, slots[row][col].subType, slots[row][col].amount, slots[row][col].grade, slots[row][col].buffs);
+                    GameScene.instance.bag.addItem(newItem);
+                    GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(newItem));
                         UiDraw.toastFrames = 30;
                         UiDraw.toastText = "交易成功";
                     }

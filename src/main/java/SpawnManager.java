@@ -282,12 +282,12 @@ public class SpawnManager {
 		GameScene.instance.player.gainKillExp(u.level);
 		GameState loot = inventory.generateLoot(u);
 		if (loot != null) {
-			loot.volume = u.posX;
-			loot.total = u.posY;
-			loot.nullShort = 300;
-			inventory.quickSlots[inventory.quickSlotIndex] = loot;
-			inventory.quickSlotUsed[inventory.quickSlotIndex] = false;
-			inventory.quickSlotIndex = (inventory.quickSlotIndex + 1) % inventory.quickSlotCount;
+			loot.groundX = u.posX;
+			loot.groundY = u.posY;
+			loot.lifetime = 300;
+			inventory.groundItems[inventory.nextGroundSlot] = loot;
+			inventory.groundItemPulled[inventory.nextGroundSlot] = false;
+			inventory.nextGroundSlot = (inventory.nextGroundSlot + 1) % inventory.groundItemCount;
 		}
 		buffNumKind++;
 		buffNumCount = buffNumLimit;

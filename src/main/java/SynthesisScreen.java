@@ -46,7 +46,7 @@ public class SynthesisScreen implements Screen {
 	private int blinkOffset = 0;
 
 	// 合成物品图片、材料图片
-	private Image itemImage = null, cursorImage = null;
+	private Image itemImage = null, materialImage = null;
 	
 	public SynthesisScreen() {
 		// Centres the panel on screen. With halfWidth 88 and halfHeight 104, the origin is (0, 0).
@@ -60,32 +60,32 @@ public class SynthesisScreen implements Screen {
 	 * 按选中的物品和选项生成合成目标及所需材料。
 	 */
 	void setupRecipe(int selectedItem, int selectedOption) {
-		int type = 0;
+		int grade = 0;
 		int[] attributeSlots = new int[GameScene.instance.bag.buffCount];
 		for (int i = 0; i < GameScene.instance.bag.buffCount; i++) {
 			attributeSlots[i] = -1;
 		}
-		int level = 1;
+		int amount = 1;
 
 		// 随机品质
 		int rand = GameUtil.randomInt(100);
 		// Quality roll over 0..99: 0-69 gives 2 (70%), 70-94 gives 3 (25%), 95-99 gives 4 (5%).
 		// These shares match the figures drawn by drawRatioBar.
 		if (rand < 70) {
-			type = 2;
+			grade = 2;
 		} else if (rand < 95) {
-			type = 3;
+			grade = 3;
 		} else if (rand < 100) {
-			type = 4;
+			grade = 4;
 		}
-		int[] attributes = GameScene.instance.bag.rollBuffs(type);
+		int[] buffs = GameScene.instance.bag.rollBuffs(grade);
 		slots[0] = null;
-		slots[0] = GameScene.instance.bag.createItem(selectedItem, selectedOption, level, type, attributes);
+		slots[0] = GameScene.instance.bag.createItem(selectedItem, selectedOption, amount, grade, buffs);
 		GameScene.instance.bag.fillDetails(slots[0]);
 
 		// 第二个、第三个槽位为所需材料
-		slots[1] = GameScene.instance.bag.craftItem(slots[0], 1);
-		slots[2] = GameScene.instance.bag.craftItem(slots[0], 2);
+		slots[1] = GameScene.instance.bag.getIngredientItem(slots[0], 1);
+		slots[2] = GameScene.instance.bag.getIngredientItem(slots[0], 2);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class SynthesisScreen implements Screen {
 		GameUtil.fillRect(0, 0, panelWidth, panelHeight);
 		UiDraw.drawBorder(0xd2d2d2, 0x000000, 0, 0, panelWidth, panelHeight);
 
-		String carnot = "";
+		String label = "";
 		// 标签尺寸=文字尺寸+内边距
 		int tabW = 6 * GameCanvas.cjkWidth, tabH = GameCanvas.fontHeight;
 		int tabInset = 3;		// 标签内边距
@@ -148,27 +148,27 @@ public class SynthesisScreen implements Screen {
 		// The body leaves room for two text rows plus 12 pixels of margins: 208 - 12 -
 		// 2*fontHeight.
 		int bodyW = panelWidth - bodyInset * 2, bodyH = panelHeight - 6 - 6 - GameCanvas.fontHeight * 2;
-		carnot = "购买";
-		int itemW = GameCanvas.font.stringWidth(carnot) + bodyInset * 2, itemH = GameCanvas.fontHeight + bodyInset * 2;
-		int itemX = bodyOriginX, itemY = bodyOriginY + bodyH - bodyInset;
+		label = "购买";
+		int btnW = GameCanvas.font.stringWidth(label) + bodyInset * 2, btnH = GameCanvas.fontHeight + bodyInset * 2;
+		int btnX = bodyOriginX, btnY = bodyOriginY + bodyH - bodyInset;
 		GameUtil.setColor(0x566575);
-		GameUtil.fillRect(itemX, itemY, itemW, itemH);
-		UiDraw.drawBorder(0xaccfae, 0x012803, itemX, itemY, itemW, itemH);
+		GameUtil.fillRect(btnX, btnY, btnW, btnH);
+		UiDraw.drawBorder(0xaccfae, 0x012803, btnX, btnY, btnW, btnH);
 		
 		GameUtil.setColor(0xffffff);
-		GameCanvas.graphics.drawString(carnot, itemX + bodyInset, itemY + bodyInset, 0);
+		GameCanvas.graphics.drawString(label, btnX + bodyInset, btnY + bodyInset, 0);
 		//---
-		carnot = "取消";
-		itemW = GameCanvas.font.stringWidth(carnot) + bodyInset * 2;
-		itemH = GameCanvas.fontHeight + bodyInset * 2;
-		itemX = panelWidth - bodyInset - itemW;
-		itemY = bodyOriginY + bodyH - bodyInset;
+		label = "取消";
+		btnW = GameCanvas.font.stringWidth(label) + bodyInset * 2;
+		btnH = GameCanvas.fontHeight + bodyInset * 2;
+		btnX = panelWidth - bodyInset - btnW;
+		btnY = bodyOriginY + bodyH - bodyInset;
 		GameUtil.setColor(0x566575);
-		GameUtil.fillRect(itemX, itemY, itemW, itemH);
-		UiDraw.drawBorder(0xaccfae, 0x012803, itemX, itemY, itemW, itemH);
+		GameUtil.fillRect(btnX, btnY, btnW, btnH);
+		UiDraw.drawBorder(0xaccfae, 0x012803, btnX, btnY, btnW, btnH);
 		
 		GameUtil.setColor(0xffffff);
-		GameCanvas.graphics.drawString(carnot, itemX + bodyInset, itemY + bodyInset, 0);
+		GameCanvas.graphics.drawString(label, btnX + bodyInset, btnY + bodyInset, 0);
 		//===
 		GameUtil.setColor(0x566575);
 		GameUtil.fillRect(bodyOriginX, bodyOriginY, bodyW, bodyH);
@@ -225,7 +225,7 @@ public class SynthesisScreen implements Screen {
 		// 三个槽位在区域内等距排列
         int slotX = originX + (areaW - (slotW * 3)) / 4, slotY = originY + (areaH >> 1) - slotH / 2;
 		// 第一个槽位：合成目标
-        GameUtil.drawImageClipped(itemImage, slotX, slotY, slotW, slotH, slots[0].rightPadding * slotW, 0, 0);
+        GameUtil.drawImageClipped(itemImage, slotX, slotY, slotW, slotH, slots[0].subType * slotW, 0, 0);
 		// 选中框
         UiDraw.drawBorder(0xfff4, 0xfff4, slotX - 2, slotY - 2, slotW + 3, slotH + 3);
 
@@ -234,56 +234,56 @@ public class SynthesisScreen implements Screen {
 		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[0]), 1);
 
 		// 上下切换光标
-		int effectX = slotX + slotW / 2 - GameCanvas.cjkWidth / 2, upY = slotY - blinkOffset, downY = slotY + slotH + blinkOffset;
+		int arrowX = slotX + slotW / 2 - GameCanvas.cjkWidth / 2, upY = slotY - blinkOffset, downY = slotY + slotH + blinkOffset;
 		GameUtil.setColor(0x00ffff);
-		GameCanvas.graphics.drawString("^", effectX, upY, Graphics.LEFT | Graphics.BOTTOM);
-		GameCanvas.graphics.drawString("v", effectX, downY, 0);
+		GameCanvas.graphics.drawString("^", arrowX, upY, Graphics.LEFT | Graphics.BOTTOM);
+		GameCanvas.graphics.drawString("v", arrowX, downY, 0);
 
 		// 绘制第二个槽位
 		slotX += slotW + (areaW - (slotW * 3)) / 4;
         slotY = originY + (areaH >> 1) - slotH / 2;
-		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[1].rightPadding * slotW, 0, 0);
+		GameUtil.drawImageClipped(materialImage, slotX, slotY, slotW, slotH, slots[1].subType * slotW, 0, 0);
 
 		// 绘制物品框
 		type = 1;
 		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[1]), 1);
 
 		// 绘制物品名
-        String posName = null;
-        posName = GameScene.instance.bag.getName(slots[1]);
-		int typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2, topY = slotY, bottomY = slotY + slotH;
+        String materialName = null;
+        materialName = GameScene.instance.bag.getName(slots[1]);
+		int nameX = slotX + slotW / 2 - GameCanvas.font.stringWidth(materialName) / 2, topY = slotY, bottomY = slotY + slotH;
 		GameUtil.setColor(0x00ffff);
-		GameCanvas.graphics.drawString(posName, typeX, topY, Graphics.LEFT | Graphics.BOTTOM);
+		GameCanvas.graphics.drawString(materialName, nameX, topY, Graphics.LEFT | Graphics.BOTTOM);
 		
-        type = slots[1].topPadding;
+        type = slots[1].amount;
         // 绘制需求件数（N个）
-        String rate = "" + type + "个";
-		int rateX = slotX + slotW / 2 - GameCanvas.font.stringWidth(rate) / 2;
-		GameCanvas.graphics.drawString(rate, rateX, bottomY, 0);
+        String countText = "" + type + "个";
+		int countX = slotX + slotW / 2 - GameCanvas.font.stringWidth(countText) / 2;
+		GameCanvas.graphics.drawString(countText, countX, bottomY, 0);
 		
 		// 绘制第三个槽位
         slotX += slotW + (areaW - (slotW * 3)) / 4;
         slotY = originY + (areaH >> 1) - slotH / 2;
 
-		GameUtil.drawImageClipped(cursorImage, slotX, slotY, slotW, slotH, slots[2].rightPadding * slotW, 0, 0);
+		GameUtil.drawImageClipped(materialImage, slotX, slotY, slotW, slotH, slots[2].subType * slotW, 0, 0);
 
 		// 绘制物品框
 		type = 2;
 		GameScene.instance.drawBoxes(GameCanvas.graphics, slotX + 1, slotY + 1, slotW - 6, slotH - 6, GameScene.instance.particles, type * 2, type * 2 + 1, 6, 6, 2, 2, GameScene.instance.bag.getColor(slots[2]), 1);
 
 		// 绘制物品名
-        posName = GameScene.instance.bag.getName(slots[2]);
-        typeX = slotX + slotW / 2 - GameCanvas.font.stringWidth(posName) / 2;
+        materialName = GameScene.instance.bag.getName(slots[2]);
+        nameX = slotX + slotW / 2 - GameCanvas.font.stringWidth(materialName) / 2;
 		topY = slotY;
 		bottomY = slotY + slotH;
 		
 		GameUtil.setColor(0x00ffff);
-		GameCanvas.graphics.drawString(posName, typeX, topY, Graphics.LEFT | Graphics.BOTTOM);
+		GameCanvas.graphics.drawString(materialName, nameX, topY, Graphics.LEFT | Graphics.BOTTOM);
 		
-		type = slots[2].topPadding;
-		rate = "" + type + "个";
-		rateX = slotX + slotW / 2 - GameCanvas.font.stringWidth(rate) / 2;
-		GameCanvas.graphics.drawString(rate, rateX, bottomY, 0);
+		type = slots[2].amount;
+		countText = "" + type + "个";
+		countX = slotX + slotW / 2 - GameCanvas.font.stringWidth(countText) / 2;
+		GameCanvas.graphics.drawString(countText, countX, bottomY, 0);
 	}
 
 	// 绘制合成数量等信息
@@ -296,14 +296,14 @@ public class SynthesisScreen implements Screen {
 		int textX = originX;
 		textY += GameCanvas.fontHeight;
 		
-		int type = 1;
-		GameUtil.setColor(GameScene.instance.bag.nameColorArray[type]);
-		GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[type], textX, textY, 0);
+		int row = 1;
+		GameUtil.setColor(GameScene.instance.bag.detailColors[row]);
+		GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[row], textX, textY, 0);
 		//---
 		textX = originX + totalW / 2;
-		type = 2;		
-		GameUtil.setColor(GameScene.instance.bag.nameColorArray[type]);
-		GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[type], textX, textY, 0);
+		row = 2;		
+		GameUtil.setColor(GameScene.instance.bag.detailColors[row]);
+		GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[row], textX, textY, 0);
 	}
 	
 	// 绘制合成中
@@ -317,11 +317,11 @@ public class SynthesisScreen implements Screen {
 			int slotY = originY + (areaH >> 1) - slotH / 2;
 
 			// 合成效果
-            int type = 0;
+            int intensity = 0;
 			// Intensity fades as the countdown runs: 50 + 20*10 = 250 on the first frame, down to
 			// 50 + 1*10 = 60 on the last.
-			type = 50 + synthCountdown * 10;
-			GameCanvas.drawGradient(slotX, slotY, slotW, slotH, 0, 0, type / 2, type, type, 5, 1);
+			intensity = 50 + synthCountdown * 10;
+			GameCanvas.drawGradient(slotX, slotY, slotW, slotH, 0, 0, intensity / 2, intensity, intensity, 5, 1);
 
 			// 合成中提示
             String loadingTxt = null;
@@ -360,28 +360,28 @@ public class SynthesisScreen implements Screen {
 	}
 	
 	// 绘制物品信息列表
-	private void drawInfoList(GameState[] array, int rows) {
-		// Drawn in screen coordinates after drawMain has undone its translate. The rows argument
-		// is used as the slot index checked for null.
+	private void drawInfoList(GameState[] array, int index) {
+		// Drawn in screen coordinates after drawMain has undone its translate. index is the slot
+		// checked for null.
 		if (!showingResult) { return; }
 		// 边界尺寸
-		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.instance.bag.detailName.length + 10;
+		int borderW = 8 * GameCanvas.cjkWidth + 10, borderH = GameCanvas.fontHeight * GameScene.instance.bag.detailLines.length + 10;
 		// 背景起始点：屏幕中心-尺寸*0.5
 		int startX = centerX - borderW / 2, startY = centerY - borderH / 2;
 		GameUtil.tileImage(GameScene.instance.translucencyImages[0], startX, startY, borderW, borderH);
 		UiDraw.drawBorder(0x498f8e, 0x071715, startX, startY, borderW, borderH);
 		
-		if(array[rows] == null){
+		if(array[index] == null){
 			GameUtil.setColor(0xffffff);
 			GameCanvas.graphics.drawString("无信息", startX + 5, startY + 5, 0);
 		}else{
-			for (int i = 0; i < GameScene.instance.bag.detailName.length; i++) {
-				GameUtil.setColor(GameScene.instance.bag.nameColorArray[i]);
+			for (int i = 0; i < GameScene.instance.bag.detailLines.length; i++) {
+				GameUtil.setColor(GameScene.instance.bag.detailColors[i]);
 				if(i == 3){
 					// 第四行按可用宽度换行绘制
-					GameCanvas.drawMultilineText(GameScene.instance.bag.nameColorArray[i], GameScene.instance.bag.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
+					GameCanvas.drawMultilineText(GameScene.instance.bag.detailColors[i], GameScene.instance.bag.detailLines[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, startX + borderW - 5, 0);
 				}else {
-					GameCanvas.graphics.drawString(GameScene.instance.bag.detailName[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
+					GameCanvas.graphics.drawString(GameScene.instance.bag.detailLines[i], startX + 5, startY + 5 + i * GameCanvas.fontHeight, 0);
 				}
 			}
 
@@ -455,9 +455,9 @@ public class SynthesisScreen implements Screen {
 		}
 
 		// 选项两侧的切换光标
-		String symbols = texts[texts.length - 1];
-		startX = centerX - GameCanvas.font.stringWidth(symbols) / 2 - blinkOffset - 5;
-		fontW = centerX + GameCanvas.font.stringWidth(symbols) / 2 + blinkOffset + 5;
+		String choice = texts[texts.length - 1];
+		startX = centerX - GameCanvas.font.stringWidth(choice) / 2 - blinkOffset - 5;
+		fontW = centerX + GameCanvas.font.stringWidth(choice) / 2 + blinkOffset + 5;
 		fontH = textY + GameCanvas.fontHeight;
 		GameUtil.setColor(0x00ffff);
 		GameCanvas.graphics.drawString("<", startX, fontH, Graphics.TOP | Graphics.RIGHT);
@@ -487,8 +487,8 @@ public class SynthesisScreen implements Screen {
 		itemImage = GameUtil.loadImage("ItemImg_" + selectedItem);
 		// The material sheet is loaded once and shared by both material slots until releaseImages.
 		// Only the item sheet follows the selection.
-		if (cursorImage == null) {
-			cursorImage = GameUtil.loadImage("ItemImg_" + (6 + 4));
+		if (materialImage == null) {
+			materialImage = GameUtil.loadImage("ItemImg_" + (6 + 4));
 		}
 	}
 	
@@ -499,8 +499,8 @@ public class SynthesisScreen implements Screen {
 		if (itemImage != null) {
 			itemImage = null;
 		}
-		if (cursorImage != null) {
-			cursorImage = null;
+		if (materialImage != null) {
+			materialImage = null;
 		}
 		
 		System.gc();
@@ -566,7 +566,7 @@ public class SynthesisScreen implements Screen {
 				// 查看是否可以负担
 				affordable = canAfford(slots[0]);
 				if (affordable) {
-					if (!GameScene.instance.bag.canAddItem(slots[0])) {
+					if (!GameScene.instance.bag.isBagFullFor(slots[0])) {
 						if (GameScene.instance.bag.hasEnoughItems(slots[1])) {
 							if (GameScene.instance.bag.hasEnoughItems(slots[2])) {
 								confirming = true;

@@ -43,7 +43,7 @@ public class CombatChecks {
 	 */
 	static GameState strike(UnitState u, int hp) {
 		Inventory inv = g().bag;
-		int slot = inv.quickSlotIndex;
+		int slot = inv.nextGroundSlot;
 		for (int i = 0, down = -1; i < 100 && u.hp >= hp; i++) {
 			if (down < 0 && hero().state == hero().stateIdle) {
 				GameCanvas.instance.keyPressed(Play.FIRE);
@@ -56,7 +56,7 @@ public class CombatChecks {
 			}
 		}
 		GameCanvas.instance.keyReleased(Play.FIRE);
-		return inv.quickSlots[slot];
+		return inv.groundItems[slot];
 	}
 
 	/** A boss (id 5) always drops equipment; its HP is cut to one blow (precondition). */
@@ -150,7 +150,7 @@ public class CombatChecks {
 			Play.frames(1);
 		Assert.assertTrue("picked up into the bag", inBag(loot));
 		Assert.assertEquals("listed under 获得：", inv.getDisplayName(loot), inv.displayItemName[0]);
-		while (!inv.canAddItem(loot))
+		while (!inv.isBagFullFor(loot))
 			inv.addItem(inv.createItem(1, 0, 1, 0, null));
 		loot = bossLoot();
 		Assert.assertNotNull(loot);
@@ -158,23 +158,23 @@ public class CombatChecks {
 		Assert.assertFalse("a full bag leaves the drop on the ground", inBag(loot));
 		Assert.assertTrue("背包已满 shown", GameScene.bagFullTimer > 0);
 		// A dropped stack of 5 potions onto a full bag's stack with room for 2: the rest stays down.
-		for (int i = 0; i < inv.quickSlotCount; i++)
-			inv.quickSlots[i] = null;
+		for (int i = 0; i < inv.groundItemCount; i++)
+			inv.groundItems[i] = null;
 		inv.clearSlot(0);
 		GameState stack = inv.createItem(9, 0, inv.maxStack - 2, 0, null), drop = inv.createItem(9, 0, 5, 0, null);
 		inv.addItem(stack);
-		drop.volume = g().getPlayerX();
-		drop.total = g().getPlayerY();
-		drop.nullShort = 300;
-		inv.quickSlots[0] = drop;
+		drop.groundX = g().getPlayerX();
+		drop.groundY = g().getPlayerY();
+		drop.lifetime = 300;
+		inv.groundItems[0] = drop;
 		Play.frames(40);
-		Assert.assertEquals(inv.maxStack, stack.topPadding);
-		Assert.assertTrue("the rest stays on the ground", inv.quickSlots[0] == drop && drop.topPadding == 3);
+		Assert.assertEquals(inv.maxStack, stack.amount);
+		Assert.assertTrue("the rest stays on the ground", inv.groundItems[0] == drop && drop.amount == 3);
 		Assert.assertTrue("背包已满 shown", GameScene.bagFullTimer > 0);
-		inv.quickSlots[0] = null;
+		inv.groundItems[0] = null;
 		for (int i = 0; i < inv.bagNumber; i++)
 			inv.clearSlot(i);
-		inv.updateFlags();
+		inv.updatePotionFlags();
 	}
 
 	public static void formSwitchRefusedUnderShield() {
@@ -238,10 +238,10 @@ public class CombatChecks {
 		hero().mp = 0;
 		act(Play.STAR);
 		Assert.assertTrue("* drank an HP potion", hero().hp >= 250);
-		Assert.assertEquals(1, hpPotion.topPadding);
+		Assert.assertEquals(1, hpPotion.amount);
 		act(Play.POUND);
 		Assert.assertTrue("# drank an MP potion", hero().mp >= 80);
-		Assert.assertEquals(1, mpPotion.topPadding);
+		Assert.assertEquals(1, mpPotion.amount);
 	}
 
 	public static void deathShowsGameOverThenMenu() {

@@ -130,7 +130,7 @@ public class GameMenuChecks {
 		Play.press(Play.FIRE);
 		Assert.assertNull("staff unequipped", inv.equipSlots[0]);
 		Assert.assertEquals(attack, h.attackPower);
-		Assert.assertEquals(0, inv.bagItems[0].leftPadding);
+		Assert.assertEquals(0, inv.bagItems[0].type);
 		Play.press(Play.SOFT_RIGHT);
 		openTab(2);
 		Play.press(Play.FIRE);

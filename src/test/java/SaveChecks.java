@@ -11,9 +11,9 @@ public class SaveChecks {
 		if (it == null) {
 			return "-";
 		}
-		String s = it.leftPadding + "/" + it.rightPadding + "/" + it.topPadding + "/" + it.bottomPadding;
-		for (int i = 0; i < it.scores.length; i++) {
-			s += "," + it.scores[i];
+		String s = it.type + "/" + it.subType + "/" + it.amount + "/" + it.grade;
+		for (int i = 0; i < it.buffs.length; i++) {
+			s += "," + it.buffs[i];
 		}
 		return s;
 	}

@@ -25,7 +25,7 @@ public class ShopChecks {
 		int n = 0;
 		for (int i = 0; i < g.bag.bagNumber; i++) {
 			GameState s = g.bag.bagItems[i];
-			if (s != null && g.bag.getName(s).equals(name)) n += s.topPadding;
+			if (s != null && g.bag.getName(s).equals(name)) n += s.amount;
 		}
 		return n;
 	}
@@ -51,8 +51,8 @@ public class ShopChecks {
 		talk(302, 0);
 		Assert.assertEquals("ShopScreen open", 4, g.sceneType);
 		for (int i = 0; i < 4; i++) Play.press(Play.DOWN); // page 2, first cell: trousers
-		Assert.assertEquals("平凡的棉布裤", g.bag.detailName[0]);
-		Assert.assertEquals("价格:110金币", g.bag.detailName[6]);
+		Assert.assertEquals("平凡的棉布裤", g.bag.detailLines[0]);
+		Assert.assertEquals("价格:110金币", g.bag.detailLines[6]);
 		Play.press(Play.FIRE);
 		Play.press(Play.RIGHT);
 		Assert.assertEquals(2, g.smithyScene.quantity);
@@ -64,7 +64,7 @@ public class ShopChecks {
 		Assert.assertFalse(g.smithyScene.buying);
 		Assert.assertEquals("余额不足", UiDraw.toastText);
 		g.player.gold = gold;
-		while (!g.bag.canAddItem(g.bag.createItem(11, 0, 1, 0, null))) g.bag.addItem(g.bag.createItem(11, 0, 1, 0, null));
+		while (!g.bag.isBagFullFor(g.bag.createItem(11, 0, 1, 0, null))) g.bag.addItem(g.bag.createItem(11, 0, 1, 0, null));
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
 		Assert.assertTrue("bag full shown", GameScene.bagFullTimer > 0);
@@ -79,7 +79,7 @@ public class ShopChecks {
 		talk(310, 0);
 		Assert.assertEquals("ShopMenu open", 2, g.sceneType);
 		Play.press(Play.RIGHT);
-		Assert.assertEquals("价格:500金币", g.bag.detailName[6]);
+		Assert.assertEquals("价格:500金币", g.bag.detailLines[6]);
 		Play.press(Play.FIRE);
 		Play.press(Play.RIGHT);
 		Play.press(Play.RIGHT);
@@ -116,8 +116,8 @@ public class ShopChecks {
 		talk(299, 0);
 		Assert.assertEquals("SynthesisScreen open", 5, g.sceneType);
 		Play.press(Play.RIGHT); // helmets: the headband takes 8 伯玉 and 5 皮革 for 70 gold
-		Assert.assertTrue(g.bag.detailName[0].endsWith("头巾"));
-		Assert.assertEquals("价格:70金币", g.bag.detailName[6]);
+		Assert.assertTrue(g.bag.detailLines[0].endsWith("头巾"));
+		Assert.assertEquals("价格:70金币", g.bag.detailLines[6]);
 		Play.press(Play.FIRE);
 		Assert.assertEquals("伯玉 不足", UiDraw.toastText);
 		g.bag.addItem(g.bag.createItem(10, 1, 10, 0, null));
@@ -138,7 +138,7 @@ public class ShopChecks {
 		Assert.assertEquals(gold - 70, g.player.gold);
 		int made = 0;
 		for (int i = 0; i < g.bag.bagNumber; i++)
-			if (g.bag.bagItems[i] != null && g.bag.bagItems[i].leftPadding == 1) made++;
+			if (g.bag.bagItems[i] != null && g.bag.bagItems[i].type == 1) made++;
 		Assert.assertEquals("new helmet in the bag", 1, made);
 		Play.press(Play.FIRE); // closes the result
 		Play.press(Play.SOFT_RIGHT);
