@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds up to two pets as Slot records whose fields are reused: itemId is the state, count the
- * encounter ID, color the facing (0 to 3), width the current frame and index the hunger counter
+ * pet id, color the facing (0 to 3), width the current frame and index the hunger counter
  * that update lowers.
  */
 public class CameraScene 
@@ -53,25 +53,25 @@ public class CameraScene
 		shadowImage = GameUtil.loadImage("Shadow");		
 	}
 
-	public void init(int encounterID, int defaultX, int defaultY) 
+	public void init(int petId, int defaultX, int defaultY) 
 	{
-		pets[encounterID] = new Slot();
-		pets[encounterID].filled = true;
+		pets[petId] = new Slot();
+		pets[petId].filled = true;
 		
 		// itemID = state
-		pets[encounterID].itemId = stateIdle;
-		// count = encounter ID
-		pets[encounterID].count = encounterID;
-		pets[encounterID].posX = defaultX;
-		pets[encounterID].posY = defaultY;
+		pets[petId].itemId = stateIdle;
+		// count = pet id
+		pets[petId].count = petId;
+		pets[petId].posX = defaultX;
+		pets[petId].posY = defaultY;
 		// color = facing direction
-		pets[encounterID].color = 1;
-		pets[encounterID].index = 25;
+		pets[petId].color = 1;
+		pets[petId].index = 25;
 		
 		
 		// petCount follows the last ID added rather than counting calls, so the loops below skip
 		// any null slot under it.
-		petCount = encounterID + 1;
+		petCount = petId + 1;
 	}
 
 	public void setTarget(int targetX, int targetY)
@@ -121,13 +121,13 @@ public class CameraScene
 
 	}
 
-	public void updateLayer(byte line) 
+	public void updateLayer(byte layer) 
 	{
 		for (int i = 0; i < petCount; i++) 
 		{
 			if (pets[i] == null)
 				continue;
-			switch (line) 
+			switch (layer) 
 			{
 			case 0: 
 				{
@@ -151,7 +151,7 @@ public class CameraScene
 		}
 	}
 	
-	public void setPetCase(Slot p, int facing) 
+	public void setPetFacing(Slot p, int facing) 
 	{
 		// Set "case"
 		p.color = facing;
@@ -165,13 +165,13 @@ public class CameraScene
 	{
 		if (GameCanvas.instance.suspended)
 			return;
-		setPetCase(p, GameScene.instance.player.facing);
+		setPetFacing(p, GameScene.instance.player.facing);
 		
 		if (p.filled) {
 			switch (p.itemId) {
 			// idle
-			case 0: {
-				if (p.itemId == 0) 
+			case stateIdle: {
+				if (p.itemId == stateIdle) 
 				{
 					p.width++;
 					// Wraps the frame to 0..frameCount-1. Each idle row lists every feature twice,
@@ -180,7 +180,7 @@ public class CameraScene
 				}
 				break;
 			}
-			case 1: {
+			case stateWalkDown: {
 				break;
 			}
 			}
@@ -292,15 +292,15 @@ public class CameraScene
 	}
 
 	/**
-	 * Returns the frame offset table of an encounter.
+	 * Returns the frame offset table of a pet.
 	 *  
-	 * @param encounterID - The current encounter
+	 * @param petId - The pet
 	 * @return int[][] frameOffsets
 	 */
-	public int[][] getFrameOffsets(int encounterID) 
+	public int[][] getFrameOffsets(int petId) 
 	{
 		// Only encounter 0 has a table. Any other ID returns whatever table was stored last.
-		switch (encounterID) 
+		switch (petId) 
 		{
 
 		case 0:
@@ -348,16 +348,16 @@ public class CameraScene
 	}
 
 	/**
-	 * Returns the frame slot table of an encounter.
+	 * Returns the frame slot table of a pet.
 	 *  
-	 * @param encounterID - Current encounter
+	 * @param petId - The pet
 	 * @return frameSlots
 	 */
-	public int[][][] getFrameSlots(int encounterID)
+	public int[][][] getFrameSlots(int petId)
 	{
 		// Rows exist only for 0 to 3, which stateFrameMap yields only for stateIdle and
 		// stateWalkDown.
-		switch (encounterID) 
+		switch (petId) 
 		{
 		case 0:
 			frameSlots = new int[][][]{

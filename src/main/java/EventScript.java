@@ -141,15 +141,15 @@ public class EventScript {
     //4
     private void loadMapWithWarpZone()
     {
-        // Reads no arguments and loads the stage held in the stage field. If mapView.currentStage
+        // Reads no arguments and loads the stage held in the stage field. If mapView.entryScript
         // is not -1 afterwards, that stage's script replaces the current one. Otherwise the
         // current script continues with its next command.
         GameScene.instance.loadStage(stage);
         this.commandIndex++;
-        if (GameScene.instance.mapView.currentStage != -1)
+        if (GameScene.instance.mapView.entryScript != -1)
         {
             this.commandIndex = 0;
-            loadScript(GameScene.instance.mapView.currentStage);
+            loadScript(GameScene.instance.mapView.entryScript);
         }
     }
     //5
@@ -159,7 +159,7 @@ public class EventScript {
         int npcIndex = Integer.parseInt(this.nextToken());
         int face = Integer.parseInt(this.nextToken());
         // Map index 99 changes only the live npc and records nothing. Other indices store the face
-        // in spawnTable for that map, and also apply it to the live npc when that map is the
+        // in npcFaces for that map, and also apply it to the live npc when that map is the
         // current stage.
         if (mapIndex == 99)
         {
@@ -167,7 +167,7 @@ public class EventScript {
         }
         else
         {
-            GameScene.instance.mapView.spawnTable[mapIndex][npcIndex] = face;
+            GameScene.instance.mapView.npcFaces[mapIndex][npcIndex] = face;
             if (mapIndex == GameScene.instance.stageSlot)
             {
                 GameScene.instance.mapView.npcs[npcIndex].faceId = face;
@@ -871,7 +871,7 @@ public class EventScript {
     private void movieMonster()
     {
         // Arguments are: sprite index, frame/direction, state, target x, target y. The second
-        // value is both the frame passed to setSpriteFrame and the walk direction. If sprites[i]
+        // value is both the facing passed to setSpriteFacing and the walk direction. If sprites[i]
         // is null nothing advances and the command repeats every pass.
         int i = Integer.parseInt(this.nextToken());
         int i2 = Integer.parseInt(this.nextToken());
@@ -881,7 +881,7 @@ public class EventScript {
         if (GameScene.instance.spawnManager.sprites[i] != null)
         {
 
-            GameScene.instance.spawnManager.setSpriteFrame(GameScene.instance.spawnManager.sprites[i], i2);
+            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[i], i2);
             GameScene.instance.spawnManager.sprites[i].state = i3;
             if (i3 == 3)
             {
@@ -954,7 +954,7 @@ public class EventScript {
         // Unlike MovieMonster, a missing sprite is skipped and the command still advances.
         if (GameScene.instance.spawnManager.sprites[i] != null)
         {
-            GameScene.instance.spawnManager.setSpriteFrame(GameScene.instance.spawnManager.sprites[i], i56);
+            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[i], i56);
             GameScene.instance.spawnManager.sprites[i].state = i32;
             GameScene.instance.spawnManager.setSpritePos(GameScene.instance.spawnManager.sprites[i], i43, i5);
         }
@@ -1353,13 +1353,13 @@ public class EventScript {
                 GameScene.instance.loadStage(stage);
                 // commandIndex is advanced first, but loadScript resets it to 0, so the new script
                 // starts at its first command. The script numbered stage.stackLimit stays loaded
-                // only when mapView.currentStage is -1 after loading. Otherwise the current
+                // only when mapView.entryScript is -1 after loading. Otherwise the current
                 // stage's script replaces it.
                 this.commandIndex++;
                 this.loadScript(stage.stackLimit);
-                if (GameScene.instance.mapView.currentStage != -1) {
+                if (GameScene.instance.mapView.entryScript != -1) {
                     this.commandIndex = 0;
-                    this.loadScript(GameScene.instance.mapView.currentStage);
+                    this.loadScript(GameScene.instance.mapView.entryScript);
                 }
                 break;
             case 31:

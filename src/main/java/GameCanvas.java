@@ -907,7 +907,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			int j, k;
 			
 			// This field order is the record format, and loadMapInfo reads the same fields in the
-			// same order. spawnTable and tabCoords are written without their sizes, so both must have
+			// same order. npcFaces and tabCoords are written without their sizes, so both must have
 			// the same dimensions at load time as at save time.
 			dos.writeUTF(GameScene.instance.stageName);
 			dos.writeInt(GameScene.instance.stageCount);
@@ -918,9 +918,9 @@ public class GameCanvas extends Canvas implements Runnable {
 			int viewTop = GameScene.instance.getPlayerY();
 			dos.writeInt(viewLeft);
 			dos.writeInt(viewTop);
-			for (j = 0; j < GameScene.instance.mapView.spawnTable.length; j++) {
-				for (k = 0; k < GameScene.instance.mapView.spawnTable[j].length; k++) {
-					dos.writeInt(GameScene.instance.mapView.spawnTable[j][k]);
+			for (j = 0; j < GameScene.instance.mapView.npcFaces.length; j++) {
+				for (k = 0; k < GameScene.instance.mapView.npcFaces[j].length; k++) {
+					dos.writeInt(GameScene.instance.mapView.npcFaces[j][k]);
 				}
 			}
 			for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {
@@ -967,9 +967,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				int viewLeft = dis.readInt();
 				int viewTop = dis.readInt();
 				
-				for (j = 0; j < GameScene.instance.mapView.spawnTable.length; j++) {
-					for (k = 0; k < GameScene.instance.mapView.spawnTable[j].length; k++) {
-						GameScene.instance.mapView.spawnTable[j][k] = dis.readInt();
+				for (j = 0; j < GameScene.instance.mapView.npcFaces.length; j++) {
+					for (k = 0; k < GameScene.instance.mapView.npcFaces[j].length; k++) {
+						GameScene.instance.mapView.npcFaces[j][k] = dis.readInt();
 					}
 				}
 				for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {

@@ -220,9 +220,9 @@ public class GameScene implements Screen {
 		for (int i = 0; i < instance.eventScript.eventState.length; i++) {
 			instance.eventScript.eventState[i] = 0;
 		}
-		for (int i = 0; i < mapView.spawnTable.length; i++) {
-			for (int j = 0; j < mapView.spawnTable[i].length; j++) {
-				mapView.spawnTable[i][j] = -1;
+		for (int i = 0; i < mapView.npcFaces.length; i++) {
+			for (int j = 0; j < mapView.npcFaces[i].length; j++) {
+				mapView.npcFaces[i][j] = -1;
 			}
 		}
 		// dataSaved 0 starts a new game from script 0. Otherwise every saved section is restored.
@@ -606,7 +606,7 @@ public class GameScene implements Screen {
 						}
 					}
 					GameCanvas.graphics.drawImage(waterImages[frameIndex],effect.x,effect.y,Graphics.HCENTER | Graphics.VCENTER);
-					spawnManager.addEffectFrame(effect);
+					spawnManager.hitByEffect(effect);
 				}else if(effect.type==1){
 					effect.flightTime++;
 					if(effect.flightTime==5){
@@ -637,7 +637,7 @@ public class GameScene implements Screen {
 					// is 10 frames in all.
 					if(effect.frame<9){
 						effect.frame=9;
-						spawnManager.addEffectFrame(effect);
+						spawnManager.hitByEffect(effect);
 					}else if(effect.frame>=9){
 						effect.frame++;
 					}
@@ -650,7 +650,7 @@ public class GameScene implements Screen {
 					// at the end never indexes past the six bomb images.
 					if(effect.frame<2){
 						effect.frame=2;
-						spawnManager.addEffectFrame(effect);
+						spawnManager.hitByEffect(effect);
 					}else if(effect.frame>=2){
 						effect.frame++;
 					}
@@ -794,7 +794,7 @@ public class GameScene implements Screen {
 		} else {
 			mapView.drawTileLayer(1, player.shakeLevel);
 		}
-		mapView.drawNpcLabels();
+		mapView.drawPortalLabels();
 		spawnManager.updateSpawns();
 		// Ground items above the hero's y are drawn here, behind him. The rest are drawn after him
 		// by drawGroundItems(1).
@@ -806,7 +806,7 @@ public class GameScene implements Screen {
 				}
 			}
 		}
-		mapView.drawSpawns((byte) 0);
+		mapView.drawMapObjects((byte) 0);
 		mapView.drawNpcFaces((byte) 0);
 		cameraScene.update();
 		cameraScene.updateLayer((byte) 0);
@@ -825,7 +825,7 @@ public class GameScene implements Screen {
 			removeDeadEffects();
 		}
 		cameraScene.updateLayer((byte) 1);
-		mapView.drawSpawns((byte) 1);
+		mapView.drawMapObjects((byte) 1);
 		mapView.drawNpcFaces((byte) 1);
 		drawGroundItems(1);
 		spawnManager.drawSpawns();
@@ -873,10 +873,10 @@ public class GameScene implements Screen {
 										player.setFacing(1);
 										player.resetIdle();
 										cameraScene.setTarget(108, 150);
-										if (instance.mapView.currentStage != -1) {
+										if (instance.mapView.entryScript != -1) {
 											instance.eventScript.commandIndex=0;
 											instance.eventScript.loadScript(
-													instance.mapView.currentStage);
+													instance.mapView.entryScript);
 										}
 									}
 									break;
@@ -1644,25 +1644,25 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * bot is 1 only on the frame attackNumKind changes, which picks the alternate label in
+	 * bot is 1 only on the frame comboHits changes, which picks the alternate label in
 	 * wordRects row 4. The label slides in 20, then 10, then 0 px from the right edge as the count
 	 * moves away from its ends.
 	 */
 	public void drawAttackNum(){
-		int delta=instance.spawnManager.attackNumCount;
+		int delta=instance.spawnManager.comboTimer;
 		int bot=0;
-		if(lastCombo==instance.spawnManager.attackNumKind){
+		if(lastCombo==instance.spawnManager.comboHits){
 			bot=0;
 		}else{
-			lastCombo=instance.spawnManager.attackNumKind;
+			lastCombo=instance.spawnManager.comboHits;
 			bot=1;
 		}
 		if(delta>0){
 			int flash=GameCanvas.frameCount%2;
 			int startX,startY;
 			if(lastCombo==1){
-				if(delta<=instance.spawnManager.attackNumLimit-1 && delta>=1){
-					if(delta<=instance.spawnManager.attackNumLimit-2 && delta>=2){
+				if(delta<=instance.spawnManager.comboFrames-1 && delta>=1){
+					if(delta<=instance.spawnManager.comboFrames-2 && delta>=2){
 						startX=GameCanvas.screenWidth-wordRects[3+bot][2];
 						startY=GameCanvas.screenHeight/3+flash;
 					}else{
@@ -1689,9 +1689,9 @@ public class GameScene implements Screen {
 					wordRects[3+bot][0], wordRects[3+bot][1],
 					0);
 			drawNumber(lastCombo,startX,startY+flash,bot);
-			instance.spawnManager.attackNumCount--;
-			if(instance.spawnManager.attackNumCount<=0)
-				instance.spawnManager.attackNumKind=0;
+			instance.spawnManager.comboTimer--;
+			if(instance.spawnManager.comboTimer<=0)
+				instance.spawnManager.comboHits=0;
 		}
 	}
 	/**
@@ -1719,14 +1719,14 @@ public class GameScene implements Screen {
 		}
 	}
 	public void drawKillCount(){
-		int delta=instance.spawnManager.buffNumCount;
+		int delta=instance.spawnManager.streakTimer;
 		// bot alternates every frame, flashing the label between wordRects rows 1 and 2.
 		int bot=GameCanvas.frameCount%2;
 		if(delta>0){
 			int startX,startY;
-			if(instance.spawnManager.buffNumKind==1){
-				if(delta<=instance.spawnManager.buffNumLimit-1 && delta>=1){
-					if(delta<=instance.spawnManager.buffNumLimit-2 && delta>=2){
+			if(instance.spawnManager.killStreak==1){
+				if(delta<=instance.spawnManager.streakFrames-1 && delta>=1){
+					if(delta<=instance.spawnManager.streakFrames-2 && delta>=2){
 						startX=GameCanvas.screenWidth-wordRects[1+bot][2];
 						startY=GameCanvas.screenHeight/4+bot;
 					}else{
@@ -1752,10 +1752,10 @@ public class GameScene implements Screen {
 			GameUtil.drawImageClipped(wordsImage, startX, startY+bot, wordRects[1+bot][2], wordRects[1+bot][3],
 					wordRects[1+bot][0], wordRects[1+bot][1],
 					0);
-			drawNumber(instance.spawnManager.buffNumKind,startX-17*3,startY+bot,bot);
-			instance.spawnManager.buffNumCount--;
-			if(instance.spawnManager.buffNumCount<=0)
-				instance.spawnManager.buffNumKind=0;
+			drawNumber(instance.spawnManager.killStreak,startX-17*3,startY+bot,bot);
+			instance.spawnManager.streakTimer--;
+			if(instance.spawnManager.streakTimer<=0)
+				instance.spawnManager.killStreak=0;
 		}
 	}
 	/**
@@ -1925,7 +1925,7 @@ public class GameScene implements Screen {
 		mapView.removePortal();
 		spawnManager.clearSpawns();// 清空所有出生点
 		mapView.clearNpcs();// 清空所有NPC
-		mapView.clearStageCache();// 清空地图缓存
+		mapView.clearMapObjects();// 清空地图缓存
 		mapView.clearRain();
 		mapView.clearAnimals();
 		clearGroundItems();
@@ -2273,7 +2273,7 @@ public class GameScene implements Screen {
 		return result;
 	}
 	public void heroStrike() {
-		spawnManager.syncHero(player);
+		spawnManager.hitByHero(player);
 	}
 	public void monsterStrike(UnitState unit) {
 		player.checkHit(unit);

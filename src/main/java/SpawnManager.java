@@ -21,13 +21,13 @@ public class SpawnManager {
 	public HighlightState[] hits = new HighlightState[hitCount];
 	int hitIndex = 0;
 	// 连击数：每打中一次加一，attackNumLimit帧内没有再打中就清零
-	public int attackNumKind;
-	public int attackNumCount;
-	public int attackNumLimit = 20;
+	public int comboHits;
+	public int comboTimer;
+	public int comboFrames = 20;
 	// 连杀数：每打死一只加一
-	public int buffNumKind;
-	public int buffNumCount;
-	public int buffNumLimit = 30;
+	public int killStreak;
+	public int streakTimer;
+	public int streakFrames = 30;
 	/**
 	 * One sheet "monster" + id per monster id: six rows, the six groups of
 	 * UnitLogic.animRows (standing up, down, left, walking up, down, left), each of
@@ -72,8 +72,8 @@ public class SpawnManager {
 			}
 		}
 	}
-	public void setSpriteFrame(UnitState unit, int frame) {
-		unit.facing = frame;
+	public void setSpriteFacing(UnitState unit, int facing) {
+		unit.facing = facing;
 	}
 	/**
 	 * A new state also makes the current position the centre the monster wanders around.
@@ -180,7 +180,7 @@ public class SpawnManager {
 	 * The hero's strike. Melee covers the box Hero.drawHitbox outlines for the facing; the bomb
 	 * covers 100 px around the hero, the dragon and Satan the whole screen.
 	 */
-	public void syncHero(Hero player) {
+	public void hitByHero(Hero player) {
 		int px = GameScene.instance.getPlayerX();
 		int py = GameScene.instance.getPlayerY();
 		int left, top, right, bottom;
@@ -228,7 +228,7 @@ public class SpawnManager {
 	 * still flying (offset 1) bursts on the first monster it touches; a burst hurts every monster
 	 * within spriteWidth of its centre.
 	 */
-	public void addEffectFrame(FrameSpec effect) {
+	public void hitByEffect(FrameSpec effect) {
 		Hero player = GameScene.instance.player;
 		if (effect.type == 0)
 			player.calcBonusSlot0();
@@ -266,8 +266,8 @@ public class SpawnManager {
 		hits[hitIndex].set(true, u.posX - GameScene.instance.mapView.getCameraX(),
 				u.posY - GameScene.instance.mapView.getCameraY(), 0, critical ? 1 : 0, damage);
 		hitIndex = (hitIndex + 1) % hitCount;
-		attackNumKind++;
-		attackNumCount = attackNumLimit;
+		comboHits++;
+		comboTimer = comboFrames;
 		if (u.hp <= 0)
 			kill(i);
 	}
@@ -289,8 +289,8 @@ public class SpawnManager {
 			inventory.groundItemPulled[inventory.nextGroundSlot] = false;
 			inventory.nextGroundSlot = (inventory.nextGroundSlot + 1) % inventory.groundItemCount;
 		}
-		buffNumKind++;
-		buffNumCount = buffNumLimit;
+		killStreak++;
+		streakTimer = streakFrames;
 		sprites[i] = null;
 		if (u.eventId >= 0 && spawnCount > 0 && --spawnCount == 0 && !GameScene.instance.eventScript.running) {
 			GameScene.instance.eventScript.setVariable(u.eventId, EventScript.eventState[u.eventId] + 1);
@@ -306,7 +306,7 @@ public class SpawnManager {
 			// 收集够了就回去向樵夫(剧情2)或波尔(剧情21)复命
 			if (quests.tabCoords[kind][0] == quests.tabCoords[kind][1]) {
 				GameScene.instance.eventScript.setVariable(kind == 0 ? 2 : 21, kind == 0 ? 2 : 4);
-				GameScene.instance.mapView.spawnTable[kind == 0 ? 23 : 33][0] = 4;
+				GameScene.instance.mapView.npcFaces[kind == 0 ? 23 : 33][0] = 4;
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class StageMap {
     Image arrowImage;
     /**
      * Indexed by stage id, 0 to 38. Stage 99 has no entry, so drawStageName must not run there;
-     * drawNpcLabels returns early for it.
+     * drawPortalLabels returns early for it.
      */
     String[] stageNames = {
         "村南小径","村南小径", "教员室", "河神洞一层", "河神洞二层", "河神洞三层", "河神洞殿",
@@ -51,7 +51,7 @@ public class StageMap {
     int maxNpcs = 10;
     int npcCount;
     /**
-     * Ten slots, the same bound as the second dimension of spawnTable.
+     * Ten slots, the same bound as the second dimension of npcFaces.
      */
     Character[] npcPool = new Character[maxNpcs];
     Image faceMainImage = null;
@@ -70,18 +70,18 @@ public class StageMap {
     public Character[] npcs;
 
     int unusedZ;
-    int currentStage = -1;
+    int entryScript = -1;
     /**
      * Rows are stage ids, which must stay below 35, and columns NPC slots below 10; loadStageNpcs
      * hands one cell to each NPC it creates.
      */
-    public int[][] spawnTable = new int[35][maxNpcs];
-    int spawnCount;
-    Sprite[] spawns;
+    public int[][] npcFaces = new int[35][maxNpcs];
+    int mapObjCount;
+    Sprite[] mapObjects;
     //场景物件=========================================
     final byte mapObjCacheSize = 20;
     /**
-     * Indexed by a spawn sprite's x field; getSpriteFrames and getLayerDefs only know kinds 0 to
+     * Indexed by a map object's x field; getMapObjFrames and getMapObjSteps only know kinds 0 to
      * 9.
      */
     Image[] mapObjImages = new Image[mapObjCacheSize];
@@ -95,8 +95,8 @@ public class StageMap {
     public int[][] rainPos = new int[rainCount][2];
     public int[] rainSpeed = new int[rainCount];
     public boolean rainNeedsInit = true;
-    public int[][] spriteFrames;
-    public int[][][] tileLayers;
+    public int[][] mapObjFrames;
+    public int[][][] mapObjSteps;
     //增添怪物==========================================   
     public boolean hasMovers = false;
     public int moverCapacity = 10;
@@ -203,7 +203,7 @@ public class StageMap {
             }
             data.close();
 
-            this.tileAttr = (int[][][]) null;
+            this.tileAttr = null;
             // Only layers 1 and 3 are filled from the file; layers 0 and 2 stay all zero after
             // this allocation.
             this.tileAttr = new int[4][mapRows][mapCols];
@@ -249,20 +249,13 @@ public class StageMap {
             // on earthquake and on the player's state.
             GameCanvas.graphics.translate(bob, -bob);
         } else {
-            int tmp1 = GameScene.instance.player.state;
-            // getClass() has no effect here beyond throwing if player is null.
-            GameScene.instance.player.getClass();
-            if (tmp1 == 11) {
+            if (GameScene.instance.player.state == GameScene.instance.player.stateSatan) {
                 GameCanvas.graphics.translate(bob, bob);
             } else {
-                int tmp2 = GameScene.instance.player.state;
-                GameScene.instance.player.getClass();
-                if (tmp2 == 10) {
+                if (GameScene.instance.player.state == GameScene.instance.player.stateBomb) {
                     GameCanvas.graphics.translate(bob, bob);
                 } else {
-                    int tmp3 = GameScene.instance.player.state;
-                    GameScene.instance.player.getClass();
-                    if (tmp3 == 14) {
+                    if (GameScene.instance.player.state == GameScene.instance.player.stateDragon) {
                         GameCanvas.graphics.translate(bob, bob);
                     } else {
                         GameCanvas.graphics.translate(bob, 0);
@@ -294,8 +287,9 @@ public class StageMap {
         if (GameScene.instance.earthquake) {
             GameCanvas.graphics.translate(-bob, bob);
         } else {
-            int state = GameScene.instance.player.state;
-            GameCanvas.graphics.translate(-bob, state == 10 || state == 11 || state == 14 ? -bob : 0);
+            Hero player = GameScene.instance.player;
+            GameCanvas.graphics.translate(-bob, player.state == player.stateBomb || player.state == player.stateSatan
+                    || player.state == player.stateDragon ? -bob : 0);
         }
     }
 
@@ -408,7 +402,7 @@ public class StageMap {
         }
     }
 
-    public int getTile(final int mapType, final int x, final int y) {
+    public int getTile(final int layer, final int x, final int y) {
         final int tileX = x / 16;
         final int tileY = y / 16;
         // Negative x and y are tested on their own because integer division truncates toward zero:
@@ -417,7 +411,7 @@ public class StageMap {
         if (x < 0 || tileX >= this.mapCols || y < 0 || tileY >= this.mapRows) {
             return 1;
         }
-        return this.tileAttr[mapType][tileY][tileX];
+        return this.tileAttr[layer][tileY][tileX];
     }
 
     public boolean isWalkable(final int x, final int y) {
@@ -430,8 +424,8 @@ public class StageMap {
      * Positions are compared with the scroll limits, bounds inclusive. If the map is smaller than
      * the view the limit is negative and every position counts as out of bounds.
      */
-    public boolean isOutOfBounds( final int worldX,  final int worldY) {
-        return worldX < 0 || worldX > this.maxScrollX || worldY < 0 || worldY > this.maxScrollY;
+    public boolean isOutOfBounds( final int camX,  final int camY) {
+        return camX < 0 || camX > this.maxScrollX || camY < 0 || camY > this.maxScrollY;
     }
 
     public void setCamera( final int x,  final int y) {
@@ -463,7 +457,7 @@ public class StageMap {
     public void doNothing() {
     }
 
-    public void drawNpcLabels() {
+    public void drawPortalLabels() {
         if (GameScene.instance.stageSlot == 99) {
             return;
         }
@@ -600,7 +594,7 @@ public class StageMap {
 
     /**
      * Removes only the last portal in the array, and portalCount must be above zero. The arrow
-     * image is dropped and is loaded again on the next drawNpcLabels call.
+     * image is dropped and is loaded again on the next drawPortalLabels call.
      */
     public void removePortal() {
         portalCount--;
@@ -863,16 +857,16 @@ public class StageMap {
         UiDraw.drawColorText(0, 0, npc.name, x, y, 17);
     }
     //各个Stage详情
-    public void loadStageContent(int stageId, int variant) {
-        // Only stageId 1 has portal layouts. variant is the stage number: it selects the layout
-        // here and is also what the loaders below receive. Any other stageId, or a variant without
+    public void loadStageContent(int mapSet, int stageId) {
+        // Only mapSet 1 has portal layouts. stageId selects the layout here and is also what the
+        // loaders below receive. Any other mapSet, or a stageId without
         // a case, keeps the previous portals and portalCount.
-        switch (stageId) {
+        switch (mapSet) {
             case 1:
-                switch (variant) {
+                switch (stageId) {
                     case 0:
                         // -1 keeps the stage state block at the end of this method from running.
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -881,7 +875,7 @@ public class StageMap {
                         portals[1].init(1, 136, 495, 48, 16, 1, "stageMap001", 1, 1, 100, 0);
                         break;
                     case 1:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -890,14 +884,14 @@ public class StageMap {
                         portals[1].init(1, 439, 464, 32, 16, 1, "stageMap001", 1, 3, 49, 0);
                         break;
                     case 2:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 32, 200, 16, 32, 2, "stageMap001", 1, 30, 100, 2);
                         break;
                     case 3:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -906,7 +900,7 @@ public class StageMap {
                         portals[1].init(1, 112, 464, 32, 16, 1, "stageMap001", 1, 4, 100, 0);
                         break;
                     case 4:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -915,7 +909,7 @@ public class StageMap {
                         portals[1].init(1, 407, 384, 32, 16, 1, "stageMap001", 1, 5, 100, 0);
                         break;
                     case 5:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -924,14 +918,14 @@ public class StageMap {
                         portals[1].init(1, 112, 467, 32, 16, 1, "stageMap001", 1, 6, 47, 0);
                         break;
                     case 6:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 129, 15, 32, 16, 0, "stageMap001", 1, 5, 100, 1);
                         break;
                     case 7:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -940,7 +934,7 @@ public class StageMap {
                         portals[1].init(1, 223, 464, 32, 16, 1, "stageMap001", 1, 13, 100, 0);
                         break;
                     case 8:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -949,14 +943,14 @@ public class StageMap {
                         portals[1].init(1, 232, 465, 32, 16, 1, "stageMap001", 1, 7, 48, 0);
                         break;
                     case 9:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 232, 465, 32, 16, 1, "stageMap001", 1, 8, 50, 0);
                         break;
                     case 10:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -967,21 +961,21 @@ public class StageMap {
                         portals[2].init(2, 359, 135, 48, 32, 0, "stageMap001", 1, 11, 62, 0);
                         break;
                     case 11:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 250, 465, 48, 16, 1, "stageMap001", 1, 10, 63, 0);
                         break;
                     case 12:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 201, 353, 32, 16, 1, "stageMap001", 1, 20, 100, 0);
                         break;
                     case 13:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -992,7 +986,7 @@ public class StageMap {
                         portals[2].init(2, 65, 285, 32, 16, 0, "stageMap001", 1, 30, 100, 3);
                         break;
                     case 14:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1003,7 +997,7 @@ public class StageMap {
                         portals[2].init(2, 432, 269, 32, 16, 0, "stageMap001", 1, 29, 43, 0);
                         break;
                     case 15:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1012,7 +1006,7 @@ public class StageMap {
                         portals[1].init(1, 233, 465, 32, 16, 1, "stageMap001", 1, 31, 100, 0);
                         break;
                     case 16:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1023,28 +1017,28 @@ public class StageMap {
                         portals[2].init(2, 240, 464, 32, 16, 1, "stageMap001", 1, 15, 100, 0);
                         break;
                     case 17:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 208, 384, 32, 16, 1, "stageMap001", 1, 24, 100, 0);
                         break;
                     case 18:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 201, 352, 32, 16, 1, "stageMap001", 1, 30, 100, 0);
                         break;
                     case 19:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 200, 336, 32, 16, 1, "stageMap001", 1, 20, 100, 1);
                         break;
                     case 20:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1055,14 +1049,14 @@ public class StageMap {
                         portals[2].init(2, 239, 384, 32, 16, 1, "stageMap001", 1, 14, 100, 1);
                         break;
                     case 21:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 350, 200, 16, 32, 3, "stageMap001", 1, 30, 100, 1);
                         break;
                     case 22:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1073,7 +1067,7 @@ public class StageMap {
                         portals[2].init(2, 296, 465, 32, 16, 1, "stageMap001", 1, 23, 100, 0);
                         break;
                     case 23:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1084,7 +1078,7 @@ public class StageMap {
                         portals[2].init(2, 232, 464, 32, 16, 1, "stageMap001", 1, 0, 100, 0);
                         break;
                     case 24:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1095,7 +1089,7 @@ public class StageMap {
                         portals[2].init(2, 497, 271, 16, 32, 3, "stageMap001", 1, 25, 100, 0);
                         break;
                     case 25:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1104,7 +1098,7 @@ public class StageMap {
                         portals[1].init(1, 481, 375, 16, 32, 3, "stageMap001", 1, 33, 100, 1);
                         break;
                     case 26:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1113,7 +1107,7 @@ public class StageMap {
                         portals[1].init(1, 104, 464, 48, 16, 1, "stageMap001", 1, 27, 100, 0);
                         break;
                     case 27:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1122,21 +1116,21 @@ public class StageMap {
                         portals[1].init(1, 207, 465, 32, 16, 1, "stageMap001", 1, 28, 100, 0);
                         break;
                     case 28:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 240, 16, 32, 16, 0, "stageMap001", 1, 27, 100, 1);
                         break;
                     case 29:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 1;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
                         portals[0].init(0, 208, 352, 32, 16, 1, "stageMap001", 1, 14, 44, 2);
                         break;
                     case 30:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 4;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1149,7 +1143,7 @@ public class StageMap {
                         portals[3].init(3, 241, 465, 16, 16, 1, "stageMap001", 1, 13, 100, 2);
                         break;
                     case 31:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1158,7 +1152,7 @@ public class StageMap {
                         portals[1].init(1, 159, 545, 32, 16, 1, "stageMap001", 1, 32, 100, 0);
                         break;
                     case 32:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1167,7 +1161,7 @@ public class StageMap {
                         portals[1].init(1, 144, 577, 48, 16, 1, "stageMap001", 1, 22, 100, 0);
                         break;
                     case 33:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1178,7 +1172,7 @@ public class StageMap {
                         portals[2].init(2, 470, 285, 16, 32, 3, "stageMap001", 1, 34, 100, 0);
                         break;
                     case 34:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1189,7 +1183,7 @@ public class StageMap {
                         portals[2].init(2, 311, 465, 32, 16, 1, "stageMap001", 1, 34, 45, 2);
                         break;
                     case 35:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 3;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1200,7 +1194,7 @@ public class StageMap {
                         portals[2].init(2, 128, 465, 48, 16, 1, "stageMap001", 1, 33, 100, 0);
                         break;
                     case 36:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1209,7 +1203,7 @@ public class StageMap {
                         portals[1].init(1, 103, 384, 32, 16, 1, "stageMap001", 1, 35, 100, 0);
                         break;
                     case 37:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1218,7 +1212,7 @@ public class StageMap {
                         portals[1].init(1, 14, 81, 16, 32, 2, "stageMap001", 1, 35, 100, 1);
                         break;
                     case 38:
-                        currentStage = -1;
+                        entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
                         portals[0] = new ShopItem();
@@ -1232,22 +1226,22 @@ public class StageMap {
         // them keeps what the previous stage left there unless it was cleared first. loadAnimals
         // picks random positions from pixelMapHeight, so loadStage must already have read the new
         // map.
-        this.addStaticSprites(variant);
-        this.loadStageNpcs(variant);
-        this.loadStageSpawns(variant);
-        this.loadAnimals(variant);
-        // Every portal layout above resets currentStage to -1, which keeps this block from running
+        this.spawnStageMonsters(stageId);
+        this.loadStageNpcs(stageId);
+        this.loadMapObjects(stageId);
+        this.loadAnimals(stageId);
+        // Every portal layout above resets entryScript to -1, which keeps this block from running
         // after them.
-        if (GameCanvas.instance.dataSaved == 1 && this.currentStage != -1) {
-            GameScene.instance.eventScript.loadScript(this.currentStage);
+        if (GameCanvas.instance.dataSaved == 1 && this.entryScript != -1) {
+            GameScene.instance.eventScript.loadScript(this.entryScript);
         }
     }
 
-    public void addStaticSprites( final int typeId) {
-        // Each row is monster id, level, x, y, spawn mode and a last column that is never read.
+    public void spawnStageMonsters( final int stageId) {
+        // Each row is monster id, level, x, y, facing and a last column that is never read.
         // Level is the player's level at load time, so monsters match the player as the stage is
         // entered. Stages without a case spawn nothing.
-        switch (typeId) {
+        switch (stageId) {
             case 0:
             {
                 int[][] monsters =
@@ -1274,8 +1268,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1315,8 +1309,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1349,8 +1343,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1384,8 +1378,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1417,8 +1411,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1442,8 +1436,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1471,8 +1465,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1502,8 +1496,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1528,8 +1522,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1559,8 +1553,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1590,8 +1584,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1620,8 +1614,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1647,8 +1641,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1677,8 +1671,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1706,8 +1700,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1736,8 +1730,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1768,8 +1762,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1801,8 +1795,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1831,8 +1825,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1860,8 +1854,8 @@ public class StageMap {
                     int monsterLevel = monsters[row][1];
                     int spawnX = monsters[row][2];
                     int spawnY = monsters[row][3];
-                    int spawnMode = monsters[row][4];
-                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, spawnMode, null);
+                    int direction = monsters[row][4];
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, monsterLevel, spawnX, spawnY, direction, null);
                     ++row;
                 }
                 break;
@@ -1871,48 +1865,48 @@ public class StageMap {
 //Npc静态加载========================================================================
     public void loadStageNpcs(final int stageId) {
         // Each listed stage rebuilds npcs with npcCount entries, and the last init argument is
-        // this stage's spawnTable cell for that slot, so the stage id must stay below 35 and the
+        // this stage's npcFaces cell for that slot, so the stage id must stay below 35 and the
         // slot below 10. Stages not listed keep the previous npcs.
         switch (stageId) {
             case 2:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "拉姆", 8, 8, 225, 175, 1, this.spawnTable[2][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "拉姆", 8, 8, 225, 175, 1, this.npcFaces[2][0]);
                 break;
             case 10:
                 this.npcCount = 2;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 33, 160, 250, 1, this.spawnTable[10][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 33, 160, 250, 1, this.npcFaces[10][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 34, 224, 250, 1, this.spawnTable[10][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 34, 224, 250, 1, this.npcFaces[10][1]);
                 break;
             case 11:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "大主教", 10, 10, 244, 128, 1, this.spawnTable[11][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "大主教", 10, 10, 244, 128, 1, this.npcFaces[11][0]);
             	break;
             case 13:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 23, 311, 1, this.spawnTable[13][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 23, 311, 1, this.npcFaces[13][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 263, 167, 1, this.spawnTable[13][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 263, 167, 1, this.npcFaces[13][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 359, 71, 1, this.spawnTable[13][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 359, 71, 1, this.npcFaces[13][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "侍者", 12, 12, 247, 263, 1, this.spawnTable[13][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "侍者", 12, 12, 247, 263, 1, this.npcFaces[13][3]);
                 break;
             case 14:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "蒂拉", 22, 26, 119, 136, 1, this.spawnTable[14][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "蒂拉", 22, 26, 119, 136, 1, this.npcFaces[14][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "克里斯", 24, 37, 280, 305, 1, this.spawnTable[14][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "克里斯", 24, 37, 280, 305, 1, this.npcFaces[14][1]);
                 // Only a few NPCs get these fields, and they are set after init.
                 this.npcs[1].wanders = true ;
                 this.npcs[1].minX = 211 ;
@@ -1920,83 +1914,83 @@ public class StageMap {
                 this.npcs[1].minY = 307 ;
                 this.npcs[1].maxY = 335 ;
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "卫兵甲", 23, 29, 407, 279, 1, this.spawnTable[14][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "卫兵甲", 23, 29, 407, 279, 1, this.npcFaces[14][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "卫兵乙", 23, 30, 455, 279, 1, this.spawnTable[14][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "卫兵乙", 23, 30, 455, 279, 1, this.npcFaces[14][3]);
                 break;
             case 15:
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 31, 200, 263, 1, this.spawnTable[15][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "卫兵甲", 23, 31, 200, 263, 1, this.npcFaces[15][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 31, 280, 263, 1, this.spawnTable[15][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卫兵乙", 23, 31, 280, 263, 1, this.npcFaces[15][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 136, 199, 1, this.spawnTable[15][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 136, 199, 1, this.npcFaces[15][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 376, 298, 1, this.spawnTable[15][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 376, 298, 1, this.npcFaces[15][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 263, 360, 1, this.spawnTable[15][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 263, 360, 1, this.npcFaces[15][4]);
                 break;
             case 16:
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "侍者", 12, 12, 198, 87, 1, this.spawnTable[16][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "侍者", 12, 12, 198, 87, 1, this.npcFaces[16][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "\u739b\u8fe6\u7235", 13, 14, 70, 167, 1, this.spawnTable[16][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "\u739b\u8fe6\u7235", 13, 14, 70, 167, 1, this.npcFaces[16][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "卡琳娜", 14, 16, 215, 375, 1, this.spawnTable[16][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "卡琳娜", 14, 16, 215, 375, 1, this.npcFaces[16][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "斯索科", 15, 17, 151, 247, 1, this.spawnTable[16][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "斯索科", 15, 17, 151, 247, 1, this.npcFaces[16][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "\u7490\u4e1d", 16, 19, 328, 215, 1, this.spawnTable[16][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "\u7490\u4e1d", 16, 19, 328, 215, 1, this.npcFaces[16][4]);
                 break;
             case 18:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "爱丽丝", 16, 52, 266, 304, 1, this.spawnTable[18][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "爱丽丝", 16, 52, 266, 304, 1, this.npcFaces[18][0]);
                 break;
             case 19:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "杰诺丽", 16, 20, 170, 208, 1, this.spawnTable[19][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "杰诺丽", 16, 20, 170, 208, 1, this.npcFaces[19][0]);
                 break;
             case 20:
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "牧师", 22, 25, 182, 128, 1, this.spawnTable[20][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "牧师", 22, 25, 182, 128, 1, this.npcFaces[20][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "卡梅隆", 13, 51, 294, 320, 1, this.spawnTable[20][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卡梅隆", 13, 51, 294, 320, 1, this.npcFaces[20][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "安娜", 14, 53, 86, 144, 1, this.spawnTable[20][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "安娜", 14, 53, 86, 144, 1, this.npcFaces[20][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "安吉尔", 15, 54, 406, 160, 1, this.spawnTable[20][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "安吉尔", 15, 54, 406, 160, 1, this.npcFaces[20][3]);
                 break;
             case 21:
                 this.npcCount = 1;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "凯瑟琳", 9, 9, 200, 192, 1, this.spawnTable[21][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "凯瑟琳", 9, 9, 200, 192, 1, this.npcFaces[21][0]);
                 break;
             case 22:
                 this.npcCount = 6;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "村长塔克", 21, 23, 343, 329, 1, this.spawnTable[22][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "村长塔克", 21, 23, 343, 329, 1, this.npcFaces[22][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "船夫", 15, 18, 88, 135, 1, this.spawnTable[22][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "船夫", 15, 18, 88, 135, 1, this.npcFaces[22][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 264, 137, 1, this.spawnTable[22][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "装备商", 17, 302, 264, 137, 1, this.npcFaces[22][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 409, 169, 1, this.spawnTable[22][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "合成商", 18, 299, 409, 169, 1, this.npcFaces[22][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 87, 392, 1, this.spawnTable[22][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "药剂商", 19, 310, 87, 392, 1, this.npcFaces[22][4]);
                 this.npcs[5] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[5], "\u5a1c\u897f", 24, 38, 129, 225, 1, this.spawnTable[22][5]);
+                GameScene.instance.unitLogic.init(this.npcs[5], "\u5a1c\u897f", 24, 38, 129, 225, 1, this.npcFaces[22][5]);
                 this.npcs[5].wanders = true;
                 this.npcs[5].minX = 41;
                 this.npcs[5].maxX = 196;
@@ -2007,20 +2001,20 @@ public class StageMap {
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "\u6a35\u592b", 28, 2, 328, 190, 1, this.spawnTable[23][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "\u6a35\u592b", 28, 2, 328, 190, 1, this.npcFaces[23][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "卡兰科", 29, 3, 376, 399, 1, this.spawnTable[23][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "卡兰科", 29, 3, 376, 399, 1, this.npcFaces[23][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "琳达", 22, 27, 232, 350, 1, this.spawnTable[23][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "琳达", 22, 27, 232, 350, 1, this.npcFaces[23][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "伊兰", 24, 39, 211, 98, 1, this.spawnTable[23][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "伊兰", 24, 39, 211, 98, 1, this.npcFaces[23][3]);
                 this.npcs[3].wanders = true;
                 this.npcs[3].minX = 181;
                 this.npcs[3].maxX = 251;
                 this.npcs[3].minY = 37;
                 this.npcs[3].maxY = 171;
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "狗", 32, 59, 187, 281, 1, this.spawnTable[23][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "狗", 32, 59, 187, 281, 1, this.npcFaces[23][4]);
                 this.npcs[4].wanders = true;
                 this.npcs[4].minX = 164;
                 this.npcs[4].maxX = 216;
@@ -2031,31 +2025,31 @@ public class StageMap {
                 this.npcCount = 5;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "火魔法师", 21, 22, 426, 416, 1, this.spawnTable[30][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "火魔法师", 21, 22, 426, 416, 1, this.npcFaces[30][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "牧师", 22, 25, 186, 432, 1, this.spawnTable[30][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "牧师", 22, 25, 186, 432, 1, this.npcFaces[30][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "督导", 12, 13, 218, 208, 1, this.spawnTable[30][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "督导", 12, 13, 218, 208, 1, this.npcFaces[30][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "维索", 13, 55, 330, 72, 1, this.spawnTable[30][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "维索", 13, 55, 330, 72, 1, this.npcFaces[30][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "艾泽文", 14, 56, 266, 304, 1, this.spawnTable[30][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "艾泽文", 14, 56, 266, 304, 1, this.npcFaces[30][4]);
                 break;
             case 33:
                 this.npcCount = 6;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "波尔", 20, 21, 392, 125, 1, this.spawnTable[33][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "波尔", 20, 21, 392, 125, 1, this.npcFaces[33][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 88, 141, 1, this.spawnTable[33][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "合成商", 18, 299, 88, 141, 1, this.npcFaces[33][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 280, 221, 1, this.spawnTable[33][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "药剂商", 19, 310, 280, 221, 1, this.npcFaces[33][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "鸣海大我", 13, 57, 136, 108, 1, this.spawnTable[33][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "鸣海大我", 13, 57, 136, 108, 1, this.npcFaces[33][3]);
                 this.npcs[4] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[4], "\u96c5\u4e3d\u5a1c", 22, 28, 360, 301, 1, this.spawnTable[33][4]);
+                GameScene.instance.unitLogic.init(this.npcs[4], "\u96c5\u4e3d\u5a1c", 22, 28, 360, 301, 1, this.npcFaces[33][4]);
                 this.npcs[5] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[5], "狗", 32, 59, 227, 149, 1, this.spawnTable[33][5]);
+                GameScene.instance.unitLogic.init(this.npcs[5], "狗", 32, 59, 227, 149, 1, this.npcFaces[33][5]);
                 this.npcs[5].wanders = true;
                 this.npcs[5].minX = 209;
                 this.npcs[5].maxX = 250;
@@ -2066,13 +2060,13 @@ public class StageMap {
                 this.npcCount = 4;
                 this.npcs = new Character[this.npcCount];
                 this.npcs[0] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 120, 93, 1, this.spawnTable[34][0]);
+                GameScene.instance.unitLogic.init(this.npcs[0], "装备商", 17, 302, 120, 93, 1, this.npcFaces[34][0]);
                 this.npcs[1] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[1], "伊娃", 22, 58, 328, 301, 1, this.spawnTable[34][1]);
+                GameScene.instance.unitLogic.init(this.npcs[1], "伊娃", 22, 58, 328, 301, 1, this.npcFaces[34][1]);
                 this.npcs[2] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[2], "豪斯", 21, 24, 105, 428, 1, this.spawnTable[34][2]);
+                GameScene.instance.unitLogic.init(this.npcs[2], "豪斯", 21, 24, 105, 428, 1, this.npcFaces[34][2]);
                 this.npcs[3] = new Character();
-                GameScene.instance.unitLogic.init(this.npcs[3], "诺夫", 34, 11, 180, 300, 1, this.spawnTable[34][3]);
+                GameScene.instance.unitLogic.init(this.npcs[3], "诺夫", 34, 11, 180, 300, 1, this.npcFaces[34][3]);
                 this.npcs[3].wanders = true;
                 this.npcs[3].minX = 163;
                 this.npcs[3].maxX = 232;
@@ -2083,186 +2077,186 @@ public class StageMap {
     }
     
     //场景物件加载
-    public void loadStageSpawns(final int stageId) {
+    public void loadMapObjects(final int stageId) {
         // The first Sprite argument is the object kind, used as an index into the frame tables and
-        // mapObjImages, so it must be 0 to 9. Stages not listed keep the previous spawns.
+        // mapObjImages, so it must be 0 to 9. Stages not listed keep the previous objects.
         switch (stageId) {
             case 7:
-                this.spawnCount = 6;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(1, 312, 48);
-                this.spawns[1] = new Sprite(1, 408, 81);
-                this.spawns[2] = new Sprite(1, 248, 144);
-                this.spawns[3] = new Sprite(1, 456, 176);
-                this.spawns[4] = new Sprite(1, 88, 400);
-                this.spawns[5] = new Sprite(1, 376, 400);
+                this.mapObjCount = 6;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(1, 312, 48);
+                this.mapObjects[1] = new Sprite(1, 408, 81);
+                this.mapObjects[2] = new Sprite(1, 248, 144);
+                this.mapObjects[3] = new Sprite(1, 456, 176);
+                this.mapObjects[4] = new Sprite(1, 88, 400);
+                this.mapObjects[5] = new Sprite(1, 376, 400);
                 break;
             case 8:
-                this.spawnCount = 5;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(1, 440, 176);
-                this.spawns[1] = new Sprite(1, 40, 224);
-                this.spawns[2] = new Sprite(1, 424, 304);
-                this.spawns[3] = new Sprite(1, 424, 384);
-                this.spawns[4] = new Sprite(1, 136, 400);
+                this.mapObjCount = 5;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(1, 440, 176);
+                this.mapObjects[1] = new Sprite(1, 40, 224);
+                this.mapObjects[2] = new Sprite(1, 424, 304);
+                this.mapObjects[3] = new Sprite(1, 424, 384);
+                this.mapObjects[4] = new Sprite(1, 136, 400);
                 break;
             case 9:
-                this.spawnCount = 7;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(1, 392, 336);
-                this.spawns[1] = new Sprite(1, 40, 384);
-                this.spawns[2] = new Sprite(1, 473, 384);
-                this.spawns[3] = new Sprite(1, 360, 400);
-                this.spawns[4] = new Sprite(1, 40, 432);
-                this.spawns[5] = new Sprite(1, 428, 448);
-                this.spawns[6] = new Sprite(1, 136, 464);
+                this.mapObjCount = 7;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(1, 392, 336);
+                this.mapObjects[1] = new Sprite(1, 40, 384);
+                this.mapObjects[2] = new Sprite(1, 473, 384);
+                this.mapObjects[3] = new Sprite(1, 360, 400);
+                this.mapObjects[4] = new Sprite(1, 40, 432);
+                this.mapObjects[5] = new Sprite(1, 428, 448);
+                this.mapObjects[6] = new Sprite(1, 136, 464);
                 break;
             case 10:
-                this.spawnCount = 3;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(0, 87, 304);
-                this.spawns[1] = new Sprite(0, 295, 288);
-                this.spawns[2] = new Sprite(0, 359, 304);
+                this.mapObjCount = 3;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(0, 87, 304);
+                this.mapObjects[1] = new Sprite(0, 295, 288);
+                this.mapObjects[2] = new Sprite(0, 359, 304);
                 break;
             case 13:
-                this.spawnCount = 5;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(0, 247, 144);
-                this.spawns[1] = new Sprite(0, 151, 160);
-                this.spawns[2] = new Sprite(0, 294, 192);
-                this.spawns[3] = new Sprite(0, 390, 384);
-                this.spawns[4] = new Sprite(0, 102, 448);
+                this.mapObjCount = 5;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(0, 247, 144);
+                this.mapObjects[1] = new Sprite(0, 151, 160);
+                this.mapObjects[2] = new Sprite(0, 294, 192);
+                this.mapObjects[3] = new Sprite(0, 390, 384);
+                this.mapObjects[4] = new Sprite(0, 102, 448);
                 break;
             case 14:
-                this.spawnCount = 5;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(0, 342, 49);
-                this.spawns[1] = new Sprite(0, 38, 384);
-                this.spawns[2] = new Sprite(0, 119, 416);
-                this.spawns[3] = new Sprite(0, 438, 432);
-                this.spawns[4] = new Sprite(0, 391, 448);
+                this.mapObjCount = 5;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(0, 342, 49);
+                this.mapObjects[1] = new Sprite(0, 38, 384);
+                this.mapObjects[2] = new Sprite(0, 119, 416);
+                this.mapObjects[3] = new Sprite(0, 438, 432);
+                this.mapObjects[4] = new Sprite(0, 391, 448);
                 break;
             case 15:
-                this.spawnCount = 12;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(0, 22, 80);
-                this.spawns[1] = new Sprite(0, 70, 80);
-                this.spawns[2] = new Sprite(0, 119, 80);
-                this.spawns[3] = new Sprite(0, 359, 80);
-                this.spawns[4] = new Sprite(0, 407, 80);
-                this.spawns[5] = new Sprite(0, 455, 80);
-                this.spawns[6] = new Sprite(0, 102, 224);
-                this.spawns[7] = new Sprite(0, 375, 224);
-                this.spawns[8] = new Sprite(0, 150, 272);
-                this.spawns[9] = new Sprite(0, 327, 272);
-                this.spawns[10] = new Sprite(0, 71, 432);
-                this.spawns[11] = new Sprite(0, 391, 432);
+                this.mapObjCount = 12;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(0, 22, 80);
+                this.mapObjects[1] = new Sprite(0, 70, 80);
+                this.mapObjects[2] = new Sprite(0, 119, 80);
+                this.mapObjects[3] = new Sprite(0, 359, 80);
+                this.mapObjects[4] = new Sprite(0, 407, 80);
+                this.mapObjects[5] = new Sprite(0, 455, 80);
+                this.mapObjects[6] = new Sprite(0, 102, 224);
+                this.mapObjects[7] = new Sprite(0, 375, 224);
+                this.mapObjects[8] = new Sprite(0, 150, 272);
+                this.mapObjects[9] = new Sprite(0, 327, 272);
+                this.mapObjects[10] = new Sprite(0, 71, 432);
+                this.mapObjects[11] = new Sprite(0, 391, 432);
                 break;
             case 16:
-                this.spawnCount = 8;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(0, 39, 16);
-                this.spawns[1] = new Sprite(0, 390, 32);
-                this.spawns[2] = new Sprite(0, 454, 48);
-                this.spawns[3] = new Sprite(0, 279, 96);
-                this.spawns[4] = new Sprite(0, 102, 160);
-                this.spawns[5] = new Sprite(0, 422, 176);
-                this.spawns[6] = new Sprite(0, 247, 304);
-                this.spawns[7] = new Sprite(0, 471, 368);
+                this.mapObjCount = 8;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(0, 39, 16);
+                this.mapObjects[1] = new Sprite(0, 390, 32);
+                this.mapObjects[2] = new Sprite(0, 454, 48);
+                this.mapObjects[3] = new Sprite(0, 279, 96);
+                this.mapObjects[4] = new Sprite(0, 102, 160);
+                this.mapObjects[5] = new Sprite(0, 422, 176);
+                this.mapObjects[6] = new Sprite(0, 247, 304);
+                this.mapObjects[7] = new Sprite(0, 471, 368);
                 break;
             case 22:
-                this.spawnCount = 11;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(5, 373, 452);
-                this.spawns[1] = new Sprite(5, 233, 434);
-                this.spawns[2] = new Sprite(2, 100, 348);
-                this.spawns[3] = new Sprite(9, 13, 328);
-                this.spawns[4] = new Sprite(7, 377, 324);
-                this.spawns[5] = new Sprite(8, 260, 246);
-                this.spawns[6] = new Sprite(9, 250, 280);
-                this.spawns[7] = new Sprite(8, 253, 323);
-                this.spawns[8] = new Sprite(6, 380, 80);
-                this.spawns[9] = new Sprite(5, 305, 70);
-                this.spawns[10] = new Sprite(4, 70, 110);
+                this.mapObjCount = 11;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(5, 373, 452);
+                this.mapObjects[1] = new Sprite(5, 233, 434);
+                this.mapObjects[2] = new Sprite(2, 100, 348);
+                this.mapObjects[3] = new Sprite(9, 13, 328);
+                this.mapObjects[4] = new Sprite(7, 377, 324);
+                this.mapObjects[5] = new Sprite(8, 260, 246);
+                this.mapObjects[6] = new Sprite(9, 250, 280);
+                this.mapObjects[7] = new Sprite(8, 253, 323);
+                this.mapObjects[8] = new Sprite(6, 380, 80);
+                this.mapObjects[9] = new Sprite(5, 305, 70);
+                this.mapObjects[10] = new Sprite(4, 70, 110);
                 break;
             case 23:
-                this.spawnCount = 14;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(9, 300, 90);
-                this.spawns[1] = new Sprite(5, 133, 124);
-                this.spawns[2] = new Sprite(7, 369, 169);
-                this.spawns[3] = new Sprite(9, 52, 214);
-                this.spawns[4] = new Sprite(5, 438, 224);
-                this.spawns[5] = new Sprite(5, 265, 250);
-                this.spawns[6] = new Sprite(2, 84, 282);
-                this.spawns[7] = new Sprite(9, 44, 334);
-                this.spawns[8] = new Sprite(8, 83, 368);
-                this.spawns[9] = new Sprite(6, 392, 363);
-                this.spawns[10] = new Sprite(8, 286, 387);
-                this.spawns[11] = new Sprite(9, 293, 413);
-                this.spawns[12] = new Sprite(5, 165, 445);
-                this.spawns[13] = new Sprite(6, 71, 433);
+                this.mapObjCount = 14;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(9, 300, 90);
+                this.mapObjects[1] = new Sprite(5, 133, 124);
+                this.mapObjects[2] = new Sprite(7, 369, 169);
+                this.mapObjects[3] = new Sprite(9, 52, 214);
+                this.mapObjects[4] = new Sprite(5, 438, 224);
+                this.mapObjects[5] = new Sprite(5, 265, 250);
+                this.mapObjects[6] = new Sprite(2, 84, 282);
+                this.mapObjects[7] = new Sprite(9, 44, 334);
+                this.mapObjects[8] = new Sprite(8, 83, 368);
+                this.mapObjects[9] = new Sprite(6, 392, 363);
+                this.mapObjects[10] = new Sprite(8, 286, 387);
+                this.mapObjects[11] = new Sprite(9, 293, 413);
+                this.mapObjects[12] = new Sprite(5, 165, 445);
+                this.mapObjects[13] = new Sprite(6, 71, 433);
                 break;
             case 33:
-                this.spawnCount = 14;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(6, 420, 68);
-                this.spawns[1] = new Sprite(9, 326, 113);
-                this.spawns[2] = new Sprite(4, 80, 94);
-                this.spawns[3] = new Sprite(9, 190, 97);
-                this.spawns[4] = new Sprite(9, 40, 153);
-                this.spawns[5] = new Sprite(5, 458, 187);
-                this.spawns[6] = new Sprite(5, 344, 234);
-                this.spawns[7] = new Sprite(5, 120, 250);
-                this.spawns[8] = new Sprite(9, 208, 286);
-                this.spawns[9] = new Sprite(8, 246, 366);
-                this.spawns[10] = new Sprite(8, 40, 376);
-                this.spawns[11] = new Sprite(9, 97, 399);
-                this.spawns[12] = new Sprite(9, 160, 444);
-                this.spawns[13] = new Sprite(7, 400, 440);
+                this.mapObjCount = 14;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(6, 420, 68);
+                this.mapObjects[1] = new Sprite(9, 326, 113);
+                this.mapObjects[2] = new Sprite(4, 80, 94);
+                this.mapObjects[3] = new Sprite(9, 190, 97);
+                this.mapObjects[4] = new Sprite(9, 40, 153);
+                this.mapObjects[5] = new Sprite(5, 458, 187);
+                this.mapObjects[6] = new Sprite(5, 344, 234);
+                this.mapObjects[7] = new Sprite(5, 120, 250);
+                this.mapObjects[8] = new Sprite(9, 208, 286);
+                this.mapObjects[9] = new Sprite(8, 246, 366);
+                this.mapObjects[10] = new Sprite(8, 40, 376);
+                this.mapObjects[11] = new Sprite(9, 97, 399);
+                this.mapObjects[12] = new Sprite(9, 160, 444);
+                this.mapObjects[13] = new Sprite(7, 400, 440);
                 break;
             case 34:
-                this.spawnCount = 14;
-                this.spawns = new Sprite[this.spawnCount];
-                this.spawns[0] = new Sprite(7, 199, 77);
-                this.spawns[1] = new Sprite(6, 410, 58);
-                this.spawns[2] = new Sprite(9, 317, 112);
-                this.spawns[3] = new Sprite(9, 67, 129);
-                this.spawns[4] = new Sprite(9, 269, 208);
-                this.spawns[5] = new Sprite(5, 147, 285);
-                this.spawns[6] = new Sprite(5, 416, 287);
-                this.spawns[7] = new Sprite(8, 38, 299);
-                this.spawns[8] = new Sprite(9, 282, 332);
-                this.spawns[9] = new Sprite(6, 427, 339);
-                this.spawns[10] = new Sprite(4, 64, 380);
-                this.spawns[11] = new Sprite(9, 51, 461);
-                this.spawns[12] = new Sprite(5, 199, 468);
-                this.spawns[13] = new Sprite(9, 377, 473);
+                this.mapObjCount = 14;
+                this.mapObjects = new Sprite[this.mapObjCount];
+                this.mapObjects[0] = new Sprite(7, 199, 77);
+                this.mapObjects[1] = new Sprite(6, 410, 58);
+                this.mapObjects[2] = new Sprite(9, 317, 112);
+                this.mapObjects[3] = new Sprite(9, 67, 129);
+                this.mapObjects[4] = new Sprite(9, 269, 208);
+                this.mapObjects[5] = new Sprite(5, 147, 285);
+                this.mapObjects[6] = new Sprite(5, 416, 287);
+                this.mapObjects[7] = new Sprite(8, 38, 299);
+                this.mapObjects[8] = new Sprite(9, 282, 332);
+                this.mapObjects[9] = new Sprite(6, 427, 339);
+                this.mapObjects[10] = new Sprite(4, 64, 380);
+                this.mapObjects[11] = new Sprite(9, 51, 461);
+                this.mapObjects[12] = new Sprite(5, 199, 468);
+                this.mapObjects[13] = new Sprite(9, 377, 473);
                 break;
         }
     }
     
     //绘制场景物件===============================================================================================================
-    public void drawSpawns( final byte targetLayer) {
+    public void drawMapObjects( final byte targetLayer) {
         // A null entry ends the whole pass.
-        for (int i = 0; i < this.spawnCount; ++i) {
-            if (this.spawns[i] == null) {
+        for (int i = 0; i < this.mapObjCount; ++i) {
+            if (this.mapObjects[i] == null) {
                 return;
             }
-            final int dx = this.spawns[i].y - this.getCameraX();
-            final int dy = this.spawns[i].layer - this.getCameraY();
+            final int dx = this.mapObjects[i].y - this.getCameraX();
+            final int dy = this.mapObjects[i].layer - this.getCameraY();
             switch (targetLayer) {
                 case 0:
                     // sprite.y serves as world x and sprite.layer as world y. Objects higher on
                     // the map than the player draw in pass 0, the rest in pass 1. No screen test
                     // is made; the clip hides whatever falls outside.
-                    if (this.spawns[i].layer < GameScene.instance.getPlayerY()) {
-                        this.drawSpawnSprite(this.spawns[i]);
+                    if (this.mapObjects[i].layer < GameScene.instance.getPlayerY()) {
+                        this.drawMapObject(this.mapObjects[i]);
                     }
                     break;
                 case 1:
-                    if (this.spawns[i].layer >= GameScene.instance.getPlayerY()) {
-                        this.drawSpawnSprite(this.spawns[i]);
+                    if (this.mapObjects[i].layer >= GameScene.instance.getPlayerY()) {
+                        this.drawMapObject(this.mapObjects[i]);
                     }
                     break;
             }
@@ -2376,29 +2370,29 @@ public class StageMap {
         rainNeedsInit = true;
     }
 
-    public void drawSpawnSprite( final Sprite sprite) {
+    public void drawMapObject( final Sprite sprite) {
         final int screenX = sprite.y - GameScene.instance.mapView.getCameraX();
         final int screenY = sprite.layer - GameScene.instance.mapView.getCameraY();
         // Both tables are rebuilt on every call from the sprite's kind and stored in fields; a
         // kind outside 0 to 9 matches no case and keeps whatever arrays the previous call left.
-        this.getSpriteFrames(sprite.x);
+        this.getMapObjFrames(sprite.x);
         
-        this.getLayerDefs(sprite.x);
+        this.getMapObjSteps(sprite.x);
         // direction is used as the animation step. Each frame appears twice in the step lists of
-        // getLayerDefs, so a kind-2 object with 8 steps shows each of its 4 frames for two draws.
+        // getMapObjSteps, so a kind-2 object with 8 steps shows each of its 4 frames for two draws.
         sprite.direction++;
-        sprite.direction %= this.tileLayers[0].length;
-        for (int count = this.tileLayers[0][sprite.direction].length, i = 0; i < count; ++i) {
-            final int part = this.tileLayers[0][sprite.direction][i];
+        sprite.direction %= this.mapObjSteps[0].length;
+        for (int count = this.mapObjSteps[0][sprite.direction].length, i = 0; i < count; ++i) {
+            final int part = this.mapObjSteps[0][sprite.direction][i];
             if (part == -1) {
                 return;
             }
-            final int roleX = this.spriteFrames[part][1];
-            final int roleY = this.spriteFrames[part][2];
-            final int roleW = this.spriteFrames[part][3];
-            final int roleH = this.spriteFrames[part][4];
-            final int offsetX = this.spriteFrames[part][5];
-            final int offsetY = this.spriteFrames[part][6];
+            final int roleX = this.mapObjFrames[part][1];
+            final int roleY = this.mapObjFrames[part][2];
+            final int roleW = this.mapObjFrames[part][3];
+            final int roleH = this.mapObjFrames[part][4];
+            final int offsetX = this.mapObjFrames[part][5];
+            final int offsetY = this.mapObjFrames[part][6];
             final int x = screenX + offsetX;
             final int y = screenY + offsetY;
             final int drawX = x - roleX;
@@ -2417,156 +2411,156 @@ public class StageMap {
      * anchor. Offsets put the anchor at the bottom centre: kind 0's 48-px frame starts 24 px left
      * of it and 47 px up.
      */
-    public int[][] getSpriteFrames( final int n) {
-        switch (n) {
+    public int[][] getMapObjFrames( final int kind) {
+        switch (kind) {
             case 0:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 48, 48, -24, -47},
                     {0, 0, 0, 48, 48, -24, -48}
                 };
                 break;
             case 1:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 47, 48, -24, -47},
                     {0, 0, 0, 47, 48, -24, -48}
                 };
                 break;
             case 2:
                 // Frames are stacked vertically in the image, 136 px apart.
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 148, 136, -74, -100},
                     {0, 0, 136, 148, 136, -74, -100},
                     {0, 0, 272, 148, 136, -74, -100},
                     {0, 0, 408, 148, 136, -74, -100}};
                 break;
             case 3:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 22, 22, -11, -20},
                     {0, 0, 22, 22, 22, -11, -20},
                     {0, 0, 44, 22, 22, -11, -20},
                     {0, 0, 66, 22, 22, -11, -20}};
                 break;
             case 4:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 163, 143, -71, -130},
                     {0, 0, 143, 163, 143, -71, -130},
                     {0, 0, 286, 163, 143, -71, -130},
                     {0, 0, 429, 163, 143, -71, -130}};
                 break;
             case 5:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 79, 90, -39, -80},
                     {0, 0, 90, 79, 90, -39, -80},
                     {0, 0, 180, 79, 90, -39, -80}};
                 break;
             case 6:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 100, 105, -50, -80}};
                 break;
             case 7:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 210, 135, -105, -135}};
                 break;
             case 8:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 80, 90, -40, -80}};
                 break;
             case 9:
-                this.spriteFrames = new int[][]{
+                this.mapObjFrames = new int[][]{
                     {0, 0, 0, 80, 90, -40, -80}};
                 break;
         }
-        return this.spriteFrames;
+        return this.mapObjFrames;
     }
 
     /**
      * One direction row per kind; each step lists frame parts and ends with -1.
      */
-    public int[][][] getLayerDefs( final int n) {
-        switch (n) {
+    public int[][][] getMapObjSteps( final int kind) {
+        switch (kind) {
             case 0:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}
                     }
                 };
                 break;
             case 1:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}
                     }
                 };
                 break;
             case 2:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}, {2, -1}, {2, -1}, {3, -1}, {3, -1}
                     }
                 };
                 break;
             case 3:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}, {2, -1}, {2, -1}, {3, -1}, {3, -1}
                     }
                 };
                 break;
             case 4:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}, {2, -1}, {2, -1}, {3, -1}, {3, -1}
                     }
                 };
                 break;
             case 5:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}, {0, -1}, {1, -1}, {1, -1}, {2, -1}, {2, -1}
                     }
                 };
                 break;
             case 6:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}
                     }
                 };
                 break;
             case 7:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}
                     }
                 };
                 break;
             case 8:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}
                     }
                 };
                 break;
             case 9:
-                this.tileLayers = new int[][][]{
+                this.mapObjSteps = new int[][][]{
                     {
                         {0, -1}
                     }
                 };
                 break;
         }
-        return this.tileLayers;
+        return this.mapObjSteps;
     }
 
-    public void clearStageCache() {
-        for (int i = 0; i < this.spawnCount; ++i) {
-            this.spawns[i] = null;
+    public void clearMapObjects() {
+        for (int i = 0; i < this.mapObjCount; ++i) {
+            this.mapObjects[i] = null;
         }
-        // mapObjImages is cleared in full, spawns only up to spawnCount.
+        // mapObjImages is cleared in full, mapObjects only up to mapObjCount.
         for (int i = 0; i < mapObjCacheSize; ++i) {
             this.mapObjImages[i] = null;
         }
-        this.spawnCount = 0;
+        this.mapObjCount = 0;
         GameUtil.collectGarbage();
     }
 
@@ -2688,7 +2682,7 @@ public class StageMap {
             this.animals[i] = null;
         }
         // animalCount is zeroed too, so updateAnimals stops before touching the null array.
-        this.animals = (GridTemplate[]) null;
+        this.animals = null;
         for (int i = 0; i < this.bgImageSlots; ++i) {
             this.bgImages[i] = null;
         }

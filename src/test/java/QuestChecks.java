@@ -64,7 +64,7 @@ public class QuestChecks {
 		kill(god);
 		Play.talk();
 		Assert.assertEquals("chief Tak's next state", 3, EventScript.eventState[23]);
-		Assert.assertEquals("his marker", 4, g().mapView.spawnTable[22][0]);
+		Assert.assertEquals("his marker", 4, g().mapView.npcFaces[22][0]);
 		Assert.assertEquals("the door back to its plain load", 0, EventScript.eventState[47]);
 		enter(22, 100, 0);
 		Assert.assertTrue(Play.talkTo(23).startsWith("哇!真是了不起的小孩"));
@@ -96,7 +96,7 @@ public class QuestChecks {
 			Assert.assertEquals("木材 " + n + "/10", UiDraw.toastText);
 		}
 		Assert.assertEquals("back to the woodcutter", 2, EventScript.eventState[2]);
-		Assert.assertEquals("his marker", 4, g().mapView.spawnTable[23][0]);
+		Assert.assertEquals("his marker", 4, g().mapView.npcFaces[23][0]);
 		kill(nearest());
 		Assert.assertEquals("the count stops at its target", 10, g().itemScene.tabCoords[0][0]);
 		Play.door(440, 135, Play.RIGHT);
@@ -118,7 +118,7 @@ public class QuestChecks {
 		Assert.assertEquals("地鼠肉 19/20", UiDraw.toastText);
 		kill(nearest());
 		Assert.assertEquals("back to Bor", 4, EventScript.eventState[21]);
-		Assert.assertEquals("his marker", 4, g().mapView.spawnTable[33][0]);
+		Assert.assertEquals("his marker", 4, g().mapView.npcFaces[33][0]);
 		Play.door(128, 440, Play.DOWN);
 		Play.talkTo(21);
 		Assert.assertEquals("quest 7 done", 2, g().itemScene.questFlags[7]);
