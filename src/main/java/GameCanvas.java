@@ -907,7 +907,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			int j, k;
 			
 			// This field order is the record format, and loadMapInfo reads the same fields in the
-			// same order. npcFaces and tabCoords are written without their sizes, so both must have
+			// same order. npcFaces and collectCounts are written without their sizes, so both must have
 			// the same dimensions at load time as at save time.
 			dos.writeUTF(GameScene.instance.stageName);
 			dos.writeInt(GameScene.instance.stageCount);
@@ -923,9 +923,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					dos.writeInt(GameScene.instance.mapView.npcFaces[j][k]);
 				}
 			}
-			for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {
-				for (k = 0; k < GameScene.instance.itemScene.tabCoords[j].length; k++) {
-					dos.writeInt(GameScene.instance.itemScene.tabCoords[j][k]);
+			for (j = 0; j < GameScene.instance.itemScene.collectCounts.length; j++) {
+				for (k = 0; k < GameScene.instance.itemScene.collectCounts[j].length; k++) {
+					dos.writeInt(GameScene.instance.itemScene.collectCounts[j][k]);
 				}
 			}
 			byte[] record = baos.toByteArray();
@@ -972,9 +972,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						GameScene.instance.mapView.npcFaces[j][k] = dis.readInt();
 					}
 				}
-				for (j = 0; j < GameScene.instance.itemScene.tabCoords.length; j++) {
-					for (k = 0; k < GameScene.instance.itemScene.tabCoords[j].length; k++) {
-						GameScene.instance.itemScene.tabCoords[j][k] = dis.readInt();
+				for (j = 0; j < GameScene.instance.itemScene.collectCounts.length; j++) {
+					for (k = 0; k < GameScene.instance.itemScene.collectCounts[j].length; k++) {
+						GameScene.instance.itemScene.collectCounts[j][k] = dis.readInt();
 					}
 				}	
 				// The stored fields are assigned before enterStage, and the saved player position

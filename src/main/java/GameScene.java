@@ -517,7 +517,7 @@ public class GameScene implements Screen {
 	public void showQuestProgress(int quest){
 		// The toast stays up for 30 frames.
 		UiDraw.toastFrames = 30;
-		UiDraw.toastText=itemScene.typeNames[quest]+" "+itemScene.tabCoords[quest][0]+"/"+itemScene.tabCoords[quest][1];
+		UiDraw.toastText=itemScene.collectNames[quest]+" "+itemScene.collectCounts[quest][0]+"/"+itemScene.collectCounts[quest][1];
 	}
 	public void shiftEffects(int dx,int dy){
 		// Shifts effect screen positions against the camera delta so they stay fixed in the world.
@@ -907,7 +907,7 @@ public class GameScene implements Screen {
 								sceneType = 3;
 								itemMode = true;
 								setScene(itemScene);
-								itemScene.tabIndex=itemScene.tabQuest;
+								itemScene.tabIndex=itemScene.tabItems;
 								itemScene.handleMenuSelect(itemScene.tabIndex);
 								itemScene.sellRatePercent = 10
 										+ GameUtil.randomSigned(5);
@@ -927,7 +927,7 @@ public class GameScene implements Screen {
 								sceneType = 3;
 								itemMode = true;
 								setScene(itemScene);
-								itemScene.tabIndex=itemScene.tabQuest;
+								itemScene.tabIndex=itemScene.tabItems;
 								itemScene.handleMenuSelect(itemScene.tabIndex);
 								itemScene.sellRatePercent = 10
 										+ GameUtil.randomSigned(5);

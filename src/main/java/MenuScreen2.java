@@ -5,14 +5,14 @@ public class MenuScreen2 implements Screen {
     public boolean paused = false;
     public int pageIndex = 1;
     public int pageCount = 0;
-    public int potionCursor = -1;
+    public int attributeCursor = -1;
     public int bagCursor = 0;
     public int itemCursor = -1;
-    public int mapCursor = -1;
+    public int slotCursor = -1;
     @SuppressWarnings("unused")
-    private int bagTab = 0;
+    private int actionCursor = 0;
     public int equipCursor = 0;
-    public int menuCursor = -1;
+    public int questCursor = -1;
     public int settingCursor = -1;
     /**
      * state picks which handler onKey calls. render switches on tabIndex instead, so every move to
@@ -20,39 +20,36 @@ public class MenuScreen2 implements Screen {
      */
     public byte state = 0;
     private final byte stateHome = 0;
-    private final byte stateItems = 1;
+    private final byte stateAttributes = 1;
     public final byte stateSkills = 2;
-    public final byte stateStatus = 3;
-    private final byte stateSave = 4;
-    private final byte stateSettings = 5;
+    public final byte stateBag = 3;
+    private final byte stateItemAction = 4;
+    private final byte stateSkillPage = 5;
     private final byte stateQuests = 6;
-    private final byte stateSound = 7;
-    private final byte stateSkillUp = 10;
-    private final byte statePotion = 11;
-    private final byte stateMapSelect = 12;
-    private final byte stateEquip = 13;
-    private final byte stateFood = 14;
+    private final byte stateQuestDetail = 7;
+    private final byte stateSystem = 10;
+    private final byte stateEquipSlots = 11;
+    private final byte stateIntro = 12;
+    private final byte stateSoundSetting = 13;
+    private final byte stateUnequip = 14;
     private final byte statePet = 15;
-    private final byte stateEndGame = 16;
-    private final byte stateReturn = 17;
+    private final byte stateReturnConfirm = 16;
+    private final byte stateExitConfirm = 17;
     /**
      * render draws by this value: 0 equipment slots, 1 attribute points, 2 bag grid, 3 skills, 4
      * pet, 5 quests, 6 system menu. handleMainKey cycles it over these seven.
      */
     public byte tabIndex = 0;
-    @SuppressWarnings("unused")
-    private final byte tabStatus = 0;
-    private final byte tabSkillTree = 1;
-    @SuppressWarnings("unused")
-    public final byte tabQuest = 2;
-    @SuppressWarnings("unused")
-    private final byte tabMap = 3;
-    private final byte tabFood = 4;
-    private final byte tabRelic = 5;
-    private final byte tabBag = 6;
-    public boolean inCarryMode = false;// 出售数量选择模式
-    public int carryCount = 1; // 出售数量
-    public int maxCarry = 1; // 最大可售数量
+    private final byte tabEquip = 0;
+    private final byte tabAttributes = 1;
+    public final byte tabItems = 2;
+    private final byte tabSkills = 3;
+    private final byte tabPet = 4;
+    private final byte tabQuests = 5;
+    private final byte tabSystem = 6;
+    public boolean sellMode = false;// 出售数量选择模式
+    public int sellCount = 1; // 出售数量
+    public int sellMax = 1; // 最大可售数量
     public int sellRatePercent = 1;// 市场折价率(%)
     @SuppressWarnings("unused")
     private byte popupImageCount = 23;
@@ -70,22 +67,22 @@ public class MenuScreen2 implements Screen {
     private int gridCols = 4;
     @SuppressWarnings("unused")
     private boolean showTooltip = false;
-    int pendingAction = 0;
+    int currentKey = 0;
     /**
-     * Coordinates are relative to panelX and panelY + 18. The entry order is also the mapCursor
-     * order that handleMapKey navigates.
+     * Coordinates are relative to panelX and panelY + 18. The entry order is also the slotCursor
+     * order that handleEquipSlotKey navigates.
      */
-    int[][] shopSlots = { { 8, 6, 1 }, { 8, 38, 2 }, { 8, 70, 6 }, { 40, 70, 4 }, { 72, 70, 5 }, { 104, 70, 0 },
+    int[][] slotLayout = { { 8, 6, 1 }, { 8, 38, 2 }, { 8, 70, 6 }, { 40, 70, 4 }, { 72, 70, 5 }, { 104, 70, 0 },
         { 136, 70, 8 }, { 136, 38, 3 }, { 136, 6, 7 } };// 每项为 {x, y, 装备栏位}
     int skillCursor = -1;
     boolean skillConfirm = false;
     int skillConfirmChoice = 0;
     int petCursor = -1;
-    boolean petFeeding = false;
+    boolean petPopupOpen = false;
     @SuppressWarnings("unused")
-    public String[] typeNames = { "木材", "地鼠肉" };
+    public String[] collectNames = { "木材", "地鼠肉" };
     @SuppressWarnings("unused")
-    public int[][] tabCoords = { { 0, 10 }, { 0, 20 } };
+    public int[][] collectCounts = { { 0, 10 }, { 0, 20 } };
     // 任务相关的字段
     public String[] questNames = { "归还水晶球", "拜访魔导师 凯瑟琳", "学院比赛", "去永夜村", "去找村长",
         "为民除害", "村里的大桥", "波尔的要求", "拜访大主教", "永夜村", "永夜圣杯", "赌约二", "古代陵墓", "魔血诅咒", "解除封印", "至阳之物--赤金", "至阳之物--龙鳞",
@@ -125,9 +122,9 @@ public class MenuScreen2 implements Screen {
 
     @SuppressWarnings("unused")
     public int feedTimer = 0;
-    int artifactCursor = 0;
-    int soundOn = 0;
-    int vibeOn = 0;
+    int introPage = 0;
+    int exitChoice = 0;
+    int returnChoice = 0;
     /**
      * Read once at construction; later changes to the canvas size are not picked up.
      */
@@ -146,24 +143,24 @@ public class MenuScreen2 implements Screen {
     @SuppressWarnings("unused")
     private int splitFrames = 6;
     /**
-     * Replaced by potionDescs or equipDescs in loadResources according to gender, and indexed by
+     * Replaced by skillDescsA or skillDescsB in loadResources according to gender, and indexed by
      * skillCursor 0 to 7.
      */
     private String[] skillNotes = new String[] {};
-    private String[] potionDescs = { "凝聚蕴含魔法之力的水球并发射伤敌，按住可蓄力", "在身体周围制造一个冰霜领域，对进入该区域的敌人造成大量伤害", "防御力增加",
+    private String[] skillDescsA = { "凝聚蕴含魔法之力的水球并发射伤敌，按住可蓄力", "在身体周围制造一个冰霜领域，对进入该区域的敌人造成大量伤害", "防御力增加",
         "魔法恢复增加", "召唤上古魔兽冰龙之魂，冰冻一切！！", "在身体周围汇聚保护层，免疫一切攻击。技能持续期间无法切换形态", "增加技能攻击力", "隐藏技能需要特殊条件才可以开启" };
     /**
      * Parallel to the description arrays, eight entries each, indexed by skillCursor.
      */
     private String[] skillNamesA = { "水球术:", "冰霜新星:", "岩石之肤:", "月神之歌:", "冰龙啸:", "寒冰护体:", "战争灵魂:", "隐藏:" };
-    private String[] equipDescs = { "放下定时炸弹，爆炸时周围敌人非死即伤", "以自己为中心，召唤天外陨石攻击身体周围的敌人，造成大量伤害。",
+    private String[] skillDescsB = { "放下定时炸弹，爆炸时周围敌人非死即伤", "以自己为中心，召唤天外陨石攻击身体周围的敌人，造成大量伤害。",
         "防御力增加", "魔法恢复增加", "召唤撒旦的怒火，燃尽一切！！", "燃烧灵魂爆发出巨大潜能，攻击力提升。技能持续期间无法切换形态", "增加技能攻击力",
         "隐藏技能需要特殊条件才可以开启" };
     private String[] skillNamesB = { "火焰炸弹:", "爆裂火球:", "岩石之肤:", "月神之歌:", "撒旦之怒:", "烈焰焚身:", "战争灵魂:", "隐藏:" };
     @SuppressWarnings("unused")
     private int scrollX = 200;
     /**
-     * Five labels for levelIndex 0 to 4 in drawQuestPage.
+     * Five labels for levelIndex 0 to 4 in drawPetPage.
      */
     private String[] hungerLabels = { "非常饥饿", "有点饿", "普通", "有点饱", "十分饱" };
     private String[] affinityLabels = { "陌生", "稍微陌生", "普通", "亲密", "非常亲密" };
@@ -190,9 +187,9 @@ public class MenuScreen2 implements Screen {
     public void loadResources() {
         if (paused) {
             GameCanvas.instance.suspended = true;
-            tabIndex = tabBag;
-            state = stateSkillUp;
-            resetCursor(10);
+            tabIndex = tabSystem;
+            state = stateSystem;
+            resetCursor(stateSystem);
             loadPopupImages();
         } else {
             tabIndex = 0;
@@ -204,9 +201,9 @@ public class MenuScreen2 implements Screen {
 
         // Skill descriptions depend on gender and are chosen on every opening, after either path.
         if (GameScene.instance.player.form == 0) {
-            skillNotes = potionDescs;
+            skillNotes = skillDescsA;
         } else {
-            skillNotes = equipDescs;
+            skillNotes = skillDescsB;
         }
     }
 
@@ -272,85 +269,78 @@ public class MenuScreen2 implements Screen {
         if (splitTimer > 0) {
             return;
         }
-        pendingAction = key;
+        currentKey = key;
         // Only the first press acts. Once a key is handled, keyHeld is set at the end of this
         // method, and later calls return here until keyHeld is false again.
         if (GameCanvas.keyHeld) {
             return;
         }
-        if (pendingAction != 0) {
+        if (currentKey != 0) {
             GameCanvas.instance.sound.playSound(4);
         }
-        // The cases are the numeric values of the state constants, not their names. 3 is
-        // stateStatus (bag grid), 4 stateSave (item action menu), 5 stateSettings (skills), 6
-        // stateQuests (quest list), 7 stateSound (quest detail), 10 stateSkillUp (system menu), 11
-        // statePotion (equipment slots), 12 stateMapSelect (text pages), 13 stateEquip (sound
-        // setting), 14 stateFood (unequip menu), 15 statePet, 16 stateEndGame (back to the menu
-        // scene) and 17 stateReturn (quit). Changing a constant's value means changing these
-        // labels and those in resetCursor too.
         switch (state) {
-            case 0:
+            case stateHome:
                 pageIndex = 1;
                 pageCount = 1;
-                handleMainKey(pendingAction);
+                handleMainKey(currentKey);
                 break;
-            case 1:
-                handleConsumeKey(pendingAction);
+            case stateAttributes:
+                handleAttributeKey(currentKey);
                 break;
-            case 2:
-                handleTownKey(pendingAction);
+            case stateSkills:
+                handleTownKey(currentKey);
                 break;
-            case 3:
+            case stateBag:
                 // Runs before every key in the bag grid and puts pageCount back to 2 and pageIndex
                 // back to 1. The grid therefore always spans two 16-slot pages (bag indices 0 to
                 // 31), and handleInventoryKey recomputes pageIndex from itemCursor at its end.
                 // bagItems must hold at least 32 entries.
-                resetCursor(3);
-                handleInventoryKey(pendingAction);
-                handleToggleKey(pendingAction);
+                resetCursor(stateBag);
+                handleInventoryKey(currentKey);
+                handleTooltipKey(currentKey);
                 break;
-            case 4:
-                handleBagItemKey(pendingAction);
+            case stateItemAction:
+                handleBagItemKey(currentKey);
                 break;
-            case 5:
-                handleSkillKey(pendingAction);
+            case stateSkillPage:
+                handleSkillKey(currentKey);
                 break;
-            case 6:
-                handleAbilityKey(pendingAction);
+            case stateQuests:
+                handleQuestListKey(currentKey);
                 break;
-            case 7:
-                handleStatusKey(pendingAction);
+            case stateQuestDetail:
+                handleQuestDetailKey(currentKey);
                 break;
-            case 10:
-                handleSaveKey(pendingAction);
+            case stateSystem:
+                handleSystemKey(currentKey);
                 break;
-            case 11:
-                handleMapKey(pendingAction);
-                handleToggleKey(pendingAction);
+            case stateEquipSlots:
+                handleEquipSlotKey(currentKey);
+                handleTooltipKey(currentKey);
                 break;
-            case 12:
-                handleProfileKey(pendingAction);
+            case stateIntro:
+                handleIntroKey(currentKey);
                 break;
-            case 13:
-                handleSettingKey(pendingAction);
+            case stateSoundSetting:
+                handleSoundModeKey(currentKey);
                 break;
-            case 14:
-                handleEquipKey(pendingAction);
+            case stateUnequip:
+                handleUnequipKey(currentKey);
                 break;
-            case 15:
-                handleFeedKey(pendingAction);
+            case statePet:
+                handleFeedKey(currentKey);
                 break;
-            case 16:
-                handleVibrateKey(pendingAction);
+            case stateReturnConfirm:
+                handleReturnKey(currentKey);
                 break;
-            case 17:
-                handleSoundKey(pendingAction);
+            case stateExitConfirm:
+                handleExitKey(currentKey);
                 break;
             default:
                 break;
         }
 
-        if (pendingAction != 0 && !GameCanvas.keyHeld) {
+        if (currentKey != 0 && !GameCanvas.keyHeld) {
             GameCanvas.keyHeld = true;
         }
     }
@@ -394,27 +384,27 @@ public class MenuScreen2 implements Screen {
 
     public void handleMenuSelect(int index) {
         switch (index) {
-            case 0:
-                state = statePotion;
-                mapCursor = 0;
+            case tabEquip:
+                state = stateEquipSlots;
+                slotCursor = 0;
                 showTooltip = false;
-                // shopSlots[0] is the first slot in mapCursor order. Its details are filled in
+                // slotLayout[0] is the first slot in slotCursor order. Its details are filled in
                 // advance so '*' can show them straight away.
-                if(GameScene.instance.bag.equipSlots[shopSlots[0][2]]==null){
+                if(GameScene.instance.bag.equipSlots[slotLayout[0][2]]==null){
                     break;
                 }
-                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[0][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[slotLayout[0][2]]);
                 break;
-            case 1:
+            case tabAttributes:
                 // The attribute page opens only while points remain.
                 if (GameScene.instance.player.statPoints > 0) {
-                    state = stateItems;
-                    resetCursor(1);
+                    state = stateAttributes;
+                    resetCursor(stateAttributes);
                 }
                 break;
-            case 2:
-                resetCursor(3);
-                state = stateStatus;
+            case tabItems:
+                resetCursor(stateBag);
+                state = stateBag;
                 itemCursor = 0;
                 showTooltip = false;
                 if(GameScene.instance.bag.bagItems[0]==null){
@@ -422,42 +412,42 @@ public class MenuScreen2 implements Screen {
                 }
                 GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[0]);
                 break;
-            case 3:
-                state = stateSettings;
-                resetCursor(5);
+            case tabSkills:
+                state = stateSkillPage;
+                resetCursor(stateSkillPage);
                 break;
-            case 4:
+            case tabPet:
                 state = statePet;
-                resetCursor(15);
+                resetCursor(statePet);
                 break;
-            case 5:
+            case tabQuests:
                 state = stateQuests;
-                resetCursor(6);
+                resetCursor(stateQuests);
                 break;
-            case 6:
-                state = stateSkillUp;
-                resetCursor(10);
+            case tabSystem:
+                state = stateSystem;
+                resetCursor(stateSystem);
                 break;
             default:
                 break;
         }
     }
 
-    public void handleConsumeKey(int key) {
+    public void handleAttributeKey(int key) {
         int optionCount = 5;
         switch (key) {
             case -7:
             case 35:
-                potionCursor = -1;
+                attributeCursor = -1;
                 state = stateHome;
                 break;
             case -6:
             case -5:
             case 53:
-                // Each confirm spends one point on the option under potionCursor, and option 4
+                // Each confirm spends one point on the option under attributeCursor, and option 4
                 // raises spiritLevel directly. At zero points the page closes.
                 if (GameScene.instance.player.statPoints > 0) {
-                    switch (potionCursor) {
+                    switch (attributeCursor) {
                         case 0:
                             GameScene.instance.player.addAttack(1);
                             break;
@@ -478,7 +468,7 @@ public class MenuScreen2 implements Screen {
                     }
                     GameScene.instance.player.statPoints--;
                     if (GameScene.instance.player.statPoints <= 0) {
-                        potionCursor = -1;
+                        attributeCursor = -1;
                         state = stateHome;
                     }
                 }
@@ -487,15 +477,15 @@ public class MenuScreen2 implements Screen {
             case -2:
             case 54:
             case 56:
-                potionCursor += 1;
-                potionCursor = (potionCursor + optionCount) % optionCount;
+                attributeCursor += 1;
+                attributeCursor = (attributeCursor + optionCount) % optionCount;
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                potionCursor -= 1;
-                potionCursor = (potionCursor + optionCount) % optionCount;
+                attributeCursor -= 1;
+                attributeCursor = (attributeCursor + optionCount) % optionCount;
                 break;
             default:
                 break;
@@ -517,14 +507,14 @@ public class MenuScreen2 implements Screen {
                     releaseResources();
                     break;
                 }
-                resetCursor(2);
+                resetCursor(stateSkills);
                 state = stateHome;
                 break;
             case -6:
             case -5:
             case 53:
-                resetCursor(3);
-                state = stateStatus;
+                resetCursor(stateBag);
+                state = stateBag;
                 itemCursor = 0;
                 break;
             case -4:
@@ -533,7 +523,7 @@ public class MenuScreen2 implements Screen {
             case 56:
                 bagCursor = (bagCursor + 1);
                 bagCursor = (bagCursor + inventorySize) % inventorySize;
-                resetCursor(3);
+                resetCursor(stateBag);
                 break;
             case -3:
             case -1:
@@ -541,20 +531,20 @@ public class MenuScreen2 implements Screen {
             case 52:
                 bagCursor = (bagCursor - 1);
                 bagCursor = (bagCursor + inventorySize) % inventorySize;
-                resetCursor(3);
+                resetCursor(stateBag);
                 break;
             default:
                 break;
         }
     }
 
-    public void handleMapKey(int key) {
+    public void handleEquipSlotKey(int key) {
         int mapCount = 9;
         switch (key) {
             case -7:
             case 35:
                 state = stateHome;
-                mapCursor = -1;
+                slotCursor = -1;
                 showTooltip = false;
                 break;
             case -6:
@@ -563,190 +553,190 @@ public class MenuScreen2 implements Screen {
                 // Confirming an empty equipment slot leaves this view through the back-key path
                 // and jumps to the bag tab. tabIndex is set by hand because handleMenuSelect only
                 // changes state, and render draws by tabIndex.
-                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
-                    handleMapKey(35);
+                if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
+                    handleEquipSlotKey(35);
                     tabIndex = 2;
                     handleMenuSelect(2);
                     break;
                 }
-                state = stateFood;
+                state = stateUnequip;
                 break;
             case -4:
             case 54:
-                // The nine slots in shopSlots form a U. Indices 0 to 2 run down the left column, 2
+                // The nine slots in slotLayout form a U. Indices 0 to 2 run down the left column, 2
                 // to 6 along the bottom row, and 6 to 8 up the right column. Right moves along the
                 // bottom row and wraps from 6 to 2. From the left column (0, 1) it jumps straight
                 // across to the right column (8, 7).
-                switch (mapCursor) {
+                switch (slotCursor) {
                     case 0:
-                        mapCursor = 8;
+                        slotCursor = 8;
                         break;
                     case 1:
-                        mapCursor = 7;
+                        slotCursor = 7;
                         break;
                     case 2:
-                        mapCursor = 3;
+                        slotCursor = 3;
                         break;
                     case 3:
-                        mapCursor = 4;
+                        slotCursor = 4;
                         break;
                     case 4:
-                        mapCursor = 5;
+                        slotCursor = 5;
                         break;
                     case 5:
-                        mapCursor = 6;
+                        slotCursor = 6;
                         break;
                     case 6:
-                        mapCursor = 2;
+                        slotCursor = 2;
                         break;
                     case 7:
-                        mapCursor = 1;
+                        slotCursor = 1;
                         break;
                     case 8:
-                        mapCursor = 0;
+                        slotCursor = 0;
                         break;
                     default:
                         break;
                 }
                 // Details are refreshed only for a filled slot. For an empty one the tooltip finds
                 // null in equipSlots and shows its no-info text instead of the old lines.
-                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]);
                 break;
             case -3:
             case 52:
                 // Left mirrors right: it wraps from 2 to 6 along the bottom row and jumps across
                 // from 0 and 1 to 8 and 7.
-                switch (mapCursor) {
+                switch (slotCursor) {
                     case 0:
-                        mapCursor = 8;
+                        slotCursor = 8;
                         break;
                     case 1:
-                        mapCursor = 7;
+                        slotCursor = 7;
                         break;
                     case 2:
-                        mapCursor = 6;
+                        slotCursor = 6;
                         break;
                     case 3:
-                        mapCursor = 2;
+                        slotCursor = 2;
                         break;
                     case 4:
-                        mapCursor = 3;
+                        slotCursor = 3;
                         break;
                     case 5:
-                        mapCursor = 4;
+                        slotCursor = 4;
                         break;
                     case 6:
-                        mapCursor = 5;
+                        slotCursor = 5;
                         break;
                     case 7:
-                        mapCursor = 1;
+                        slotCursor = 1;
                         break;
                     case 8:
-                        mapCursor = 0;
+                        slotCursor = 0;
                         break;
                     default:
                         break;
                 }
-                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]);
                 break;
             case -2:
             case 56:
                 // Down steps down the left column (2 wraps to 0) and rightward along the bottom
                 // row. In the right column it goes from 8 to 7 to 6, and 6 wraps to 8.
-                switch (mapCursor) {
+                switch (slotCursor) {
                     case 0:
-                        mapCursor = 1;
+                        slotCursor = 1;
                         break;
                     case 1:
-                        mapCursor = 2;
+                        slotCursor = 2;
                         break;
                     case 2:
-                        mapCursor = 0;
+                        slotCursor = 0;
                         break;
                     case 3:
-                        mapCursor = 4;
+                        slotCursor = 4;
                         break;
                     case 4:
-                        mapCursor = 5;
+                        slotCursor = 5;
                         break;
                     case 5:
-                        mapCursor = 6;
+                        slotCursor = 6;
                         break;
                     case 6:
-                        mapCursor = 8;
+                        slotCursor = 8;
                         break;
                     case 7:
-                        mapCursor = 6;
+                        slotCursor = 6;
                         break;
                     case 8:
-                        mapCursor = 7;
+                        slotCursor = 7;
                         break;
                     default:
                         break;
                 }
-                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]);
                 break;
             case -1:
             case 50:
                 // Up is the inverse of down. In the left column 0 wraps to 2, the bottom row moves
                 // left (3 to 2 through 5 to 4), and the right column goes 6 to 7 to 8, with 8
                 // wrapping to 6.
-                switch (mapCursor) {
+                switch (slotCursor) {
                     case 0:
-                        mapCursor = 2;
+                        slotCursor = 2;
                         break;
                     case 1:
-                        mapCursor = 0;
+                        slotCursor = 0;
                         break;
                     case 2:
-                        mapCursor = 1;
+                        slotCursor = 1;
                         break;
                     case 3:
-                        mapCursor = 2;
+                        slotCursor = 2;
                         break;
                     case 4:
-                        mapCursor = 3;
+                        slotCursor = 3;
                         break;
                     case 5:
-                        mapCursor = 4;
+                        slotCursor = 4;
                         break;
                     case 6:
-                        mapCursor = 7;
+                        slotCursor = 7;
                         break;
                     case 7:
-                        mapCursor = 8;
+                        slotCursor = 8;
                         break;
                     case 8:
-                        mapCursor = 6;
+                        slotCursor = 6;
                         break;
                     default:
                         break;
                 }
-                if(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]==null){
+                if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
                     break;
                 }
-                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]]);
+                GameScene.instance.bag.fillDetails(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]);
                 break;
             default:
                 break;
         }
     }
 
-    public void handleEquipKey(int key) {
+    public void handleUnequipKey(int key) {
         int actionCount = 2;
         switch (key) {
             case -7:
             case 35:
-                state = statePotion;
+                state = stateEquipSlots;
                 break;
             case -6:
             case -5:
@@ -756,13 +746,13 @@ public class MenuScreen2 implements Screen {
                         // equipCursor 0 is the unequip entry of drawUnequipMenu. The item is
                         // handed to the bag first. Only if bagFullFlag is false afterwards is its
                         // stat change removed and the slot cleared; otherwise it stays equipped.
-                        GameState temp = GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]];
+                        GameState item = GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]];
 
-                        GameScene.instance.bag.addItem(temp);
+                        GameScene.instance.bag.addItem(item);
                         if(!GameScene.instance.bagFullFlag){
-                            GameScene.instance.bag.removeStatChange(temp);
-                            GameScene.instance.bag.equipSlots[shopSlots[mapCursor][2]] = null;
-                            temp = null;
+                            GameScene.instance.bag.removeStatChange(item);
+                            GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]] = null;
+                            item = null;
                             GameScene.instance.bag.applyWeaponGlow(GameScene.instance.bag.equipSlots[0]);
                         }
                         GameScene.instance.player.moveStep=8;
@@ -776,18 +766,18 @@ public class MenuScreen2 implements Screen {
                                 GameScene.instance.player.loadFace(2);
                             }
                         }
-                        temp = null;
-                        state=statePotion;
+                        item = null;
+                        state=stateEquipSlots;
                         break;
                     case 1:
-                        state=statePotion;
+                        state=stateEquipSlots;
                         break;
                     default:
                         break;
                 }
                 // Both options return to the equipment view with the unequip menu back on its
                 // first entry for the next opening.
-                resetCursor(14);
+                resetCursor(stateUnequip);
                 break;
             case -4:
             case -2:
@@ -809,32 +799,32 @@ public class MenuScreen2 implements Screen {
     }
 
     public void handleBagItemKey(int key) {
-        int tabCount = 4;
+        int actionCount = 4;
         switch (key) {
             case -7:
             case 35:
-                state = stateStatus;
+                state = stateBag;
                 break;
             case -6:
             case -5:
             case 53:
-                switch (bagTab) {
+                switch (actionCursor) {
                     case 0:
                         if(GameScene.instance.bag.bagItems[itemCursor]!=null){
                             if(GameScene.instance.bag.bagItems[itemCursor].type<=8){
                                 // Types 0 to 8 are equipment and match the slot numbers in
-                                // shopSlots[i][2]. The type is read before useSlot so the view can
+                                // slotLayout[i][2]. The type is read before useSlot so the view can
                                 // land on the matching slot afterwards.
-                                int tempType = GameScene.instance.bag.bagItems[itemCursor].type;
+                                int itemType = GameScene.instance.bag.bagItems[itemCursor].type;
                                 GameScene.instance.bag.useSlot(itemCursor);
                                 tabIndex = 0;
                                 // Using equipment switches to the equipment tab.
-                                // handleMenuSelect(0) puts mapCursor on 0, and the loop below
+                                // handleMenuSelect(0) puts slotCursor on 0, and the loop below
                                 // moves it onto the slot with the same type.
                                 handleMenuSelect(0);
-                                for(int i=0;i<shopSlots.length;i++){
-                                    if(shopSlots[i][2]==tempType){
-                                        mapCursor=i;
+                                for(int i=0;i<slotLayout.length;i++){
+                                    if(slotLayout[i][2]==itemType){
+                                        slotCursor=i;
                                     }
                                 }
                                 GameScene.instance.player.moveStep=8;
@@ -851,7 +841,7 @@ public class MenuScreen2 implements Screen {
                             }else{
                                 // Types above 8 are used in place and the grid stays open.
                                 GameScene.instance.bag.useSlot(itemCursor);
-                                state = stateStatus;
+                                state = stateBag;
                             }
                         }
                         break;
@@ -869,16 +859,16 @@ public class MenuScreen2 implements Screen {
                                 UiDraw.toastText = "不可分解";
                             }
                         }
-                        state=stateStatus;
+                        state=stateBag;
                         break;
                     case 2:
-                        // bagTab order (0 use, 1 disassemble, 2 discard, 3 cancel) matches the
+                        // actionCursor order (0 use, 1 disassemble, 2 discard, 3 cancel) matches the
                         // labels in drawActionMenu.
                         GameScene.instance.bag.clearSlot(itemCursor);
-                        state=stateStatus;
+                        state=stateBag;
                         break;
                     case 3:
-                        state=stateStatus;
+                        state=stateBag;
                         break;
                     default:
                         break;
@@ -888,15 +878,15 @@ public class MenuScreen2 implements Screen {
             case -2:
             case 54:
             case 56:
-                bagTab = (bagTab + 1);
-                bagTab = (bagTab + tabCount) % tabCount;
+                actionCursor = (actionCursor + 1);
+                actionCursor = (actionCursor + actionCount) % actionCount;
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                bagTab = (bagTab - 1);
-                bagTab = (bagTab + tabCount) % tabCount;
+                actionCursor = (actionCursor - 1);
+                actionCursor = (actionCursor + actionCount) % actionCount;
                 break;
             default:
                 break;
@@ -905,7 +895,7 @@ public class MenuScreen2 implements Screen {
 
     public void handleInventoryKey(int key) {
         // 特殊模式次级处理
-        if (GameScene.instance.sceneType == 3 && inCarryMode) {
+        if (GameScene.instance.sceneType == 3 && sellMode) {
             // In the shop (sceneType 3) with a quantity dialog open, every key goes to the
             // quantity handler instead of the grid.
             handleCountKey(key);
@@ -921,7 +911,7 @@ public class MenuScreen2 implements Screen {
                 // returns the scene to its normal type.
                 if (GameScene.instance.sceneType == 3) {
                     state = stateHome;
-                    resetCursor(3);
+                    resetCursor(stateBag);
                     itemCursor = -1;
                     handleMainKey(35);
                     GameScene.instance.sceneType = 0;
@@ -929,7 +919,7 @@ public class MenuScreen2 implements Screen {
                     releaseResources();
                 } else {
                     state = stateHome;
-                    resetCursor(3);
+                    resetCursor(stateBag);
                     itemCursor = -1;
                 }
                 showTooltip = false;
@@ -939,19 +929,19 @@ public class MenuScreen2 implements Screen {
             case 53:
                 // In the shop, confirm on a filled slot opens the sell dialog. The stack size is
                 // the upper bound and the count starts at 1.
-                if (GameScene.instance.sceneType == 3 && !inCarryMode) {
+                if (GameScene.instance.sceneType == 3 && !sellMode) {
                     if (GameScene.instance.bag.bagItems[itemCursor] != null) {
-                        inCarryMode = true;
-                        maxCarry = GameScene.instance.bag.bagItems[itemCursor].amount;
-                        carryCount = 1;
+                        sellMode = true;
+                        sellMax = GameScene.instance.bag.bagItems[itemCursor].amount;
+                        sellCount = 1;
                     }
                     break;
                 }
-                // Outside the shop, confirm on a filled slot opens the action menu; resetCursor(4)
+                // Outside the shop, confirm on a filled slot opens the action menu; resetCursor
                 // starts it on the first action.
                 if (GameScene.instance.bag.bagItems[itemCursor] != null) {
-                    resetCursor(4);
-                    state = stateSave;
+                    resetCursor(stateItemAction);
+                    state = stateItemAction;
                 }
                 break;
             case -4:
@@ -1005,7 +995,7 @@ public class MenuScreen2 implements Screen {
         pageIndex = 1 + (itemCursor / (gridRows * gridCols));
     }
 
-    private void handleToggleKey(int key) {
+    private void handleTooltipKey(int key) {
         switch (key) {
             case 42:
                 showTooltip = !showTooltip;
@@ -1019,7 +1009,7 @@ public class MenuScreen2 implements Screen {
         switch (key) {
             case -7:
             case 35:
-                inCarryMode = false;
+                sellMode = false;
                 break;
             case -6:
             case -5:
@@ -1029,7 +1019,7 @@ public class MenuScreen2 implements Screen {
                 // 63 in all. At the default rate of 1, anything priced under 100 credits nothing.
                 // The stack shrinks per unit and the slot empties at 0; any remaining iterations
                 // then skip.
-                for (int i = 0; i < carryCount; i++) {
+                for (int i = 0; i < sellCount; i++) {
                     if (GameScene.instance.bag.bagItems[itemCursor] != null) {
                         GameScene.instance.player.addGold(GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]) * sellRatePercent / 100);
                         GameScene.instance.bag.bagItems[itemCursor].amount--;
@@ -1038,26 +1028,26 @@ public class MenuScreen2 implements Screen {
                         }
                     }
                 }
-                inCarryMode = false;
+                sellMode = false;
                 break;
             case -4:
             case -1:
             case 50:
             case 54:
-                // Up and right raise the count, wrapping from maxCarry back to 1. Down and left
-                // lower it, wrapping from 1 to maxCarry.
-                carryCount += 1;
-                if (carryCount > maxCarry) {
-                    carryCount = 1;
+                // Up and right raise the count, wrapping from sellMax back to 1. Down and left
+                // lower it, wrapping from 1 to sellMax.
+                sellCount += 1;
+                if (sellCount > sellMax) {
+                    sellCount = 1;
                 }
                 break;
             case -3:
             case -2:
             case 52:
             case 56:
-                carryCount -= 1;
-                if (carryCount == 0) {
-                    carryCount = maxCarry;
+                sellCount -= 1;
+                if (sellCount == 0) {
+                    sellCount = sellMax;
                 }
                 break;
             default:
@@ -1105,7 +1095,7 @@ public class MenuScreen2 implements Screen {
                     UiDraw.toastText = "技能点数不足";
                     return;
                 }
-                boolean flag = false;
+                boolean atCap = false;
                 // The first confirm only opens the yes/no box. The second applies
                 // skillConfirmChoice, where 0 is yes.
                 if (skillConfirm == false) {
@@ -1122,7 +1112,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[0]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 1:
@@ -1130,7 +1120,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[1]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 4:
@@ -1138,7 +1128,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[2]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 5:
@@ -1146,7 +1136,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[3]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                             }
@@ -1157,7 +1147,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[4]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 1:
@@ -1165,7 +1155,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[5]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 4:
@@ -1173,7 +1163,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[6]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                                 case 5:
@@ -1181,7 +1171,7 @@ public class MenuScreen2 implements Screen {
                                         GameScene.instance.player.skillPoints--;
                                         GameScene.instance.player.upgradeLevels[7]++;
                                     } else {
-                                        flag = true;
+                                        atCap = true;
                                     }
                                     break;
                             }
@@ -1197,7 +1187,7 @@ public class MenuScreen2 implements Screen {
                                     GameScene.instance.player.upgradeLevels[8]++;
                                     GameScene.instance.player.defense += GameScene.instance.player.upgradeRates[8];
                                 } else {
-                                    flag = true;
+                                    atCap = true;
                                 }
                                 break;
                             case 3:
@@ -1205,7 +1195,7 @@ public class MenuScreen2 implements Screen {
                                     GameScene.instance.player.skillPoints--;
                                     GameScene.instance.player.upgradeLevels[9]++;
                                 } else {
-                                    flag = true;
+                                    atCap = true;
                                 }
                                 break;
                             case 6:
@@ -1215,11 +1205,11 @@ public class MenuScreen2 implements Screen {
                                     GameScene.instance.player.attackPower += GameScene.instance.player.upgradeRates[10];
                                     GameScene.instance.player.savedAttack += GameScene.instance.player.upgradeRates[10];
                                 } else {
-                                    flag = true;
+                                    atCap = true;
                                 }
                                 break;
                         }
-                        if (flag) {// 提示等级已到达上限
+                        if (atCap) {// 提示等级已到达上限
                             UiDraw.toastFrames = 30;
                             UiDraw.toastText = "等级已达上限";
                         }
@@ -1272,12 +1262,12 @@ public class MenuScreen2 implements Screen {
             case -7:
             case 35:
                 // Back closes the popup first, and leaves the page only when no popup is open.
-                if (petFeeding) {
-                    petFeeding = false;
+                if (petPopupOpen) {
+                    petPopupOpen = false;
                 } else {
                     petCursor = -1;
                     state = stateHome;
-                    petFeeding = false;
+                    petPopupOpen = false;
                 }
                 break;
             case -6:
@@ -1287,7 +1277,7 @@ public class MenuScreen2 implements Screen {
                 // and on row 2 it also feeds. The 100 coins are charged before the cap, so feeding
                 // near full still costs the full amount: 95 of 100 hunger becomes 100 with the
                 // full toast.
-                if (petFeeding && petCursor == 2) {
+                if (petPopupOpen && petCursor == 2) {
                     if (GameScene.instance.player.gold >= 100) {
                         GameScene.instance.player.gold -= 100;
                         GameScene.instance.cameraScene.pets[0].index += 10;
@@ -1305,7 +1295,7 @@ public class MenuScreen2 implements Screen {
                         UiDraw.toastText = "余额不足";
                     }
                 }
-                petFeeding = !petFeeding;
+                petPopupOpen = !petPopupOpen;
                 break;
             case -4:
             case -2:
@@ -1314,7 +1304,7 @@ public class MenuScreen2 implements Screen {
                 petCursor += 1;
                 petCursor = (petCursor + optionCount) % optionCount;
                 // Moving the cursor always closes the popup.
-                petFeeding = false;
+                petPopupOpen = false;
                 break;
             case -3:
             case -1:
@@ -1322,7 +1312,7 @@ public class MenuScreen2 implements Screen {
             case 52:
                 petCursor -= 1;
                 petCursor = (petCursor + optionCount) % optionCount;
-                petFeeding = false;
+                petPopupOpen = false;
                 break;
             default:
                 break;
@@ -1339,51 +1329,51 @@ public class MenuScreen2 implements Screen {
             questIndex[index] = -1;
         }
         index = 0;
-        for (byte st = 0; st < questCount; st++) {
-            if (questFlags[st] == 1) {
-                questIndex[index++] = st;
+        for (byte quest = 0; quest < questCount; quest++) {
+            if (questFlags[quest] == 1) {
+                questIndex[index++] = quest;
             }
         }
     }
 
-    public void handleAbilityKey(int key) {
+    public void handleQuestListKey(int key) {
         int menuCount = 6;
         switch (key) {
             case -7:
             case 35:
-                resetCursor(6);
-                menuCursor = -1;
+                resetCursor(stateQuests);
+                questCursor = -1;
                 state = stateHome;
                 break;
             case -6:
             case -5:
             case 53:
                 // Confirm opens the detail of the selected quest. In the detail, up and down keep
-                // moving the same menuCursor.
-                state = stateSound;
+                // moving the same questCursor.
+                state = stateQuestDetail;
                 break;
             case -4:
             case -2:
             case 54:
             case 56:
-                menuCursor += 1;
-                menuCursor = (menuCursor + menuCount) % menuCount;
+                questCursor += 1;
+                questCursor = (questCursor + menuCount) % menuCount;
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                menuCursor -= 1;
-                menuCursor = (menuCursor + menuCount) % menuCount;
+                questCursor -= 1;
+                questCursor = (questCursor + menuCount) % menuCount;
                 break;
             default:
                 break;
         }
-        // Always 1 while menuCursor stays within 0 to 5.
-        pageIndex = 1 + (menuCursor / menuCount);
+        // Always 1 while questCursor stays within 0 to 5.
+        pageIndex = 1 + (questCursor / menuCount);
     }
 
-    public void handleStatusKey(int key) {
+    public void handleQuestDetailKey(int key) {
         int menuCount = 6;
         switch (key) {
             case -7:
@@ -1395,22 +1385,22 @@ public class MenuScreen2 implements Screen {
             case -2:
             case 54:
             case 56:
-                menuCursor += 1;
-                menuCursor = (menuCursor + menuCount) % menuCount;
+                questCursor += 1;
+                questCursor = (questCursor + menuCount) % menuCount;
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                menuCursor -= 1;
-                menuCursor = (menuCursor + menuCount) % menuCount;
+                questCursor -= 1;
+                questCursor = (questCursor + menuCount) % menuCount;
                 break;
             default:
                 break;
         }
     }
 
-    public void handleSaveKey(int key) {
+    public void handleSystemKey(int key) {
         int menuCount = 6;
         switch (key) {
             case -7:
@@ -1433,7 +1423,7 @@ public class MenuScreen2 implements Screen {
                 switch (settingCursor) {
                     case 0:
                         // Continue: leaves this page, then closes the menu.
-                        handleSaveKey(35);
+                        handleSystemKey(35);
                         handleMainKey(35);
                         paused=false;
                         break;
@@ -1455,20 +1445,20 @@ public class MenuScreen2 implements Screen {
                         UiDraw.toastText = "已保存";
                         break;
                     case 2:
-                        state = stateEquip;
+                        state = stateSoundSetting;
                         break;
                     case 3:
-                        state = stateMapSelect;
+                        state = stateIntro;
                         break;
                     case 4:
-                        // vibeOn and soundOn hold the choice on the two confirm pages, 0 for yes
+                        // returnChoice and exitChoice hold the choice on the two confirm pages, 0 for yes
                         // and 1 for no. Setting 1 here opens them on no.
-                        vibeOn = 1;
-                        state = stateEndGame;
+                        returnChoice = 1;
+                        state = stateReturnConfirm;
                         break;
                     case 5:
-                        soundOn = 1;
-                        state = stateReturn;
+                        exitChoice = 1;
+                        state = stateExitConfirm;
                         break;
                     default:
                         break;
@@ -1493,98 +1483,98 @@ public class MenuScreen2 implements Screen {
         }
     }
 
-    public void handleProfileKey(int key) {
+    public void handleIntroKey(int key) {
         // Pages come from GameScene.introTexts, and the cursor wraps over its length, which must be
         // at least 1.
         int profileCount = GameScene.introTexts.length;
         switch (key) {
             case -7:
             case 35:
-                state = stateSkillUp;
-                artifactCursor = 0;
+                state = stateSystem;
+                introPage = 0;
                 break;
             case -4:
             case -2:
             case 54:
             case 56:
-                artifactCursor += 1;
-                artifactCursor = (artifactCursor + profileCount) % profileCount;
+                introPage += 1;
+                introPage = (introPage + profileCount) % profileCount;
                 break;
             case -3:
             case -1:
             case 50:
             case 52:
-                artifactCursor -= 1;
-                artifactCursor = (artifactCursor + profileCount) % profileCount;
+                introPage -= 1;
+                introPage = (introPage + profileCount) % profileCount;
                 break;
             default:
                 break;
         }
     }
 
-    public void handleSoundKey(int key) {
+    public void handleExitKey(int key) {
         int choiceCount = 2;
         switch (key) {
             case -7:
             case 35:
-                state = stateSkillUp;
+                state = stateSystem;
                 break;
             case -6:
             case -5:
             case 53:
                 // 0 is yes and stops the game loop; otherwise the page returns to the system menu.
-                if (soundOn == 0) {
+                if (exitChoice == 0) {
                     GameCanvas.instance.running = false;
                     break;
                 }
-                state = stateSkillUp;
+                state = stateSystem;
                 break;
             case -2:
             case -1:
             case 50:
             case 56:
-                soundOn = (soundOn == 0) ? 1 : 0;
+                exitChoice = (exitChoice == 0) ? 1 : 0;
                 break;
             default:
                 break;
         }
     }
 
-    public void handleVibrateKey(int key) {
+    public void handleReturnKey(int key) {
         int choiceCount = 2;
         switch (key) {
             case -7:
             case 35:
-                state = stateSkillUp;
+                state = stateSystem;
                 break;
             case -6:
             case -5:
             case 53:
                 // 0 is yes and hands over to the menu scene in its menu state.
-                if (vibeOn == 0) {
+                if (returnChoice == 0) {
                     GameCanvas.instance.setScene(GameCanvas.instance.menu);
                     GameCanvas.instance.menu.state = GameCanvas.instance.menu.stateMenu;
                     break;
                 }
-                state = stateSkillUp;
+                state = stateSystem;
                 break;
             case -2:
             case -1:
             case 50:
             case 56:
-                vibeOn = (vibeOn == 0) ? 1 : 0;
+                returnChoice = (returnChoice == 0) ? 1 : 0;
                 break;
             default:
                 break;
         }
     }
 
-    public void handleSettingKey(int key) {
+    public void handleSoundModeKey(int key) {
         int choiceCount = 2;
         switch (key) {
             case -7:
             case 35:
-                state = stateSkillUp;
+                state = stateSystem;
                 break;
             case -2:
             case 56:
@@ -1628,42 +1618,41 @@ public class MenuScreen2 implements Screen {
     }
 
     /**
-     * Case values are state values: 1 attributes, 3 bag grid, 4 action menu, 5 skills, 6 quests,
-     * 10 system menu, 14 unequip menu, 15 pet. Each resets that page's cursor to its first entry.
+     * Takes a state and resets that page's cursor to its first entry.
      */
     public void resetCursor(int targetState) {
         switch (targetState) {
-            case 1:
-                potionCursor = 0;
+            case stateAttributes:
+                attributeCursor = 0;
                 break;
-            case 2:
+            case stateSkills:
                 bagCursor = 0;
                 break;
-            case 3:
+            case stateBag:
                 pageIndex = 1;
                 // The grid always has two pages.
                 pageCount = 2;
                 break;
-            case 4:
-                bagTab = 0;
+            case stateItemAction:
+                actionCursor = 0;
                 break;
-            case 5:
+            case stateSkillPage:
                 pageIndex = 0;
                 pageCount = 4;
                 skillCursor = 0;
                 break;
-            case 6:
+            case stateQuests:
                 pageIndex = 1;
                 pageCount = 1;
-                menuCursor = 0;
+                questCursor = 0;
                 break;
-            case 10:
+            case stateSystem:
                 settingCursor = 0;
                 break;
-            case 14:
+            case stateUnequip:
                 equipCursor = 0;
                 break;
-            case 15:
+            case statePet:
                 petCursor = 0;
                 break;
             default:
@@ -1685,89 +1674,89 @@ public class MenuScreen2 implements Screen {
         // Pages are drawn by tabIndex. state only picks overlays within a page: the unequip menu,
         // action menu, sell dialog, quest detail and system sub-pages.
         switch (tabIndex) {
-            case 0:
-                drawFrame(tabIndex);
-                drawButtons();
-                drawItemSlots();
-                if(state==14){
+            case tabEquip:
+                drawTabStrip(tabIndex);
+                drawPanel();
+                drawEquipPage();
+                if(state==stateUnequip){
                     drawUnequipMenu(equipCursor);
                 }
                 break;
-            case 1:
-                drawFrame(tabIndex);
-                drawButtons();
-                drawStatusBars(potionCursor);
+            case tabAttributes:
+                drawTabStrip(tabIndex);
+                drawPanel();
+                drawStatusBars(attributeCursor);
                 break;
             case 2: {
                 // 绘制背包主界面
-                drawFrame(tabIndex);
+                drawTabStrip(tabIndex);
                 int bagOffsetY = 18;
                 GameUtil.setColor(0xb0cc99);
                 GameUtil.fillRect(panelX, panelY + bagOffsetY, panelWidth, panelHeight - bagOffsetY);
                 UiDraw.drawBorder(0xd6623d, 0, panelX, panelY + bagOffsetY, panelWidth, panelHeight - bagOffsetY);
                 drawBagPage(itemCursor, bagCursor);
-                if (state == 4) {
-                    drawActionMenu(bagTab);
+                if (state == stateItemAction) {
+                    drawActionMenu(actionCursor);
                 }
-                if (GameScene.instance.sceneType == 3 && inCarryMode) {
+                if (GameScene.instance.sceneType == 3 && sellMode) {
                     // The quantity dialog is closed in the same press that can empty the slot, so
                     // this only reads a slot that was filled when the dialog opened.
-                    drawSellDialog(carryCount, GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]));
+                    drawSellDialog(sellCount, GameScene.instance.bag.getPrice(GameScene.instance.bag.bagItems[itemCursor]));
                 }
                 break;
             }
-            case 3:
-                drawFrame(tabIndex);
-                drawButtons();
+            case tabSkills:
+                drawTabStrip(tabIndex);
+                drawPanel();
                 drawSkillPage();
                 break;
-            case 4:
-                drawFrame(tabIndex);
-                drawButtons();
-                drawQuestPage();
+            case tabPet:
+                drawTabStrip(tabIndex);
+                drawPanel();
+                drawPetPage();
                 break;
-            case 5:
-                drawFrame(tabIndex);
-                drawButtons();
-                if(state==7){
-                    drawQuestDetail(menuCursor);
+            case tabQuests:
+                drawTabStrip(tabIndex);
+                drawPanel();
+                if(state==stateQuestDetail){
+                    drawQuestDetail(questCursor);
                 }else{
-                    drawQuestList(menuCursor);
-                    // Here pageIndex is 1 and pageCount 1 (from resetCursor(6)), so the bar shows
+                    drawQuestList(questCursor);
+                    // Here pageIndex is 1 and pageCount 1 (from resetCursor(stateQuests)), so the bar shows
                     // a single page.
                     GameCanvas.drawProgressBar(GameCanvas.graphics, panelX + 160 + 4, panelY + 25, 10, 180, pageIndex - 1, pageCount);
                 }
                 break;
-            case 6:
+            case tabSystem:
 
                 // In paused mode the tab strip is not drawn, since only the system menu is
                 // reachable.
                 if (paused) {
-                    drawButtons();
-                    if (state == stateMapSelect) {
-                        drawPreviewPage(artifactCursor);
-                    } else if (state == stateEquip) {
+                    drawPanel();
+                    if (state == stateIntro) {
+                        drawIntroPage(introPage);
+                    } else if (state == stateSoundSetting) {
                         drawSoundMenu();
-                    } else if ( state == stateEndGame) {
+                    } else if ( state == stateReturnConfirm) {
                         drawReturnConfirm();
-                    } else if (state== stateReturn) {
+                    } else if (state== stateExitConfirm) {
                         drawExitConfirm();
                     } else {
-                        drawMenuCursor(settingCursor);
+                        drawPausedSystemMenu(settingCursor);
                     }
                 } else {
-                    drawFrame(tabIndex);
-                    drawButtons();
-                    if (state == stateMapSelect) {
-                        drawPreviewPage(artifactCursor);
-                    } else if (state == stateEquip) {
+                    drawTabStrip(tabIndex);
+                    drawPanel();
+                    if (state == stateIntro) {
+                        drawIntroPage(introPage);
+                    } else if (state == stateSoundSetting) {
                         drawSoundMenu();
-                    } else if ( state == stateEndGame) {
+                    } else if ( state == stateReturnConfirm) {
                         drawReturnConfirm();
-                    } else if (state== stateReturn) {
+                    } else if (state== stateExitConfirm) {
                         drawExitConfirm();
                     } else {
-                        drawSelectionFrame(settingCursor);
+                        drawSystemMenu(settingCursor);
                     }
                 }
                 break;
@@ -1778,10 +1767,10 @@ public class MenuScreen2 implements Screen {
         GameScene.instance.drawFullBag();
         UiDraw.drawToast();
         drawCornerIcons();
-        drawButtons2();
+        drawSoftKeys();
     }
 
-    private void drawButtons2() {
+    private void drawSoftKeys() {
         int sw = GameCanvas.screenWidth;
         int sh = GameCanvas.screenHeight;
         int cw = GameCanvas.cjkWidth;
@@ -1799,7 +1788,7 @@ public class MenuScreen2 implements Screen {
     }
 
     // 绘制面板底色与边框
-    private void drawButtons() {
+    private void drawPanel() {
         int margin = 18;
         int startX = panelX;
         int startY = panelY + margin;
@@ -1819,7 +1808,7 @@ public class MenuScreen2 implements Screen {
     }
 
     // 绘制顶部的页签条，并突出当前页签
-    private void drawFrame(int index) {
+    private void drawTabStrip(int index) {
         GameUtil.drawImage(popupImages[2], panelX - 5, panelY - 12, 0);
         // Seven tabs, each panelWidth / 8 = 22 px wide, start half a tab (11 px) in from panelX.
         // The selected tab is drawn again twice as wide (44 px) from panelX + index * 22, covering
@@ -1859,7 +1848,7 @@ public class MenuScreen2 implements Screen {
         GameUtil.drawImageClipped(popupImages[0], iconX + iconWidth, iconY, labelWidth, labelHeight, 0, index * labelHeight, 0);
     }
 
-    private void drawSelectionFrame(int optionIndex) {
+    private void drawSystemMenu(int optionIndex) {
         int optionCount = 6;
         int iconWidth = popupImages[14].getWidth();
         int iconHeight = popupImages[14].getHeight() / optionCount;
@@ -1868,14 +1857,13 @@ public class MenuScreen2 implements Screen {
         int spacing = (panelHeight - 18) / (optionCount + 1);
         int x = panelX + (panelWidth - iconWidth) / 2;
         int y = 0;
-        // w and h are the highlight's x and y; the highlight is 15 px wider than the icon on each
-        // side.
-        int w = x - 15;
-        int h = panelY + 18 + 25 + optionIndex * spacing - 3;
+        // The highlight is 15 px wider than the icon on each side.
+        int highlightX = x - 15;
+        int highlightY = panelY + 18 + 25 + optionIndex * spacing - 3;
         int boxWidth = iconWidth + 30;
         if (optionIndex == -1) {
         } else {
-            drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], w, h, boxWidth, -1, 0);
+            drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], highlightX, highlightY, boxWidth, -1, 0);
         }
         for (int i = 0; i < optionCount; i++) {
             int y2 = panelY + 18 + 25;
@@ -1894,10 +1882,10 @@ public class MenuScreen2 implements Screen {
         int boxX = x - boxWidth / 2;
         int boxY = y - (iconHeight - GameCanvas.fontHeight) / 2;
         for (int i = 0; i < menuItems.length; i++) {
-            // Row 0 is the title, and rows 1 and 2 are yes and no; soundOn 0 highlights yes, 1
-            // highlights no. drawReturnConfirm uses the same layout with vibeOn, and drawSoundMenu
+            // Row 0 is the title, and rows 1 and 2 are yes and no; exitChoice 0 highlights yes, 1
+            // highlights no. drawReturnConfirm uses the same layout with returnChoice, and drawSoundMenu
             // with soundMode (0 on, 1 off).
-            if (soundOn + 1 == i) {
+            if (exitChoice + 1 == i) {
                 drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], boxX, boxY + i * lineSpacing, boxWidth, -1, 0);
             }
             GameUtil.setColor(0x000000);
@@ -1916,7 +1904,7 @@ public class MenuScreen2 implements Screen {
         int boxX = x - boxWidth / 2;
         int boxY = y - (iconHeight - GameCanvas.fontHeight) / 2;
         for (int i = 0; i < menuItems.length; i++) {
-            if (vibeOn + 1 == i) {
+            if (returnChoice + 1 == i) {
                 drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], boxX, boxY + i * lineSpacing, boxWidth, -1, 0);
             }
             GameUtil.setColor(0x000000);
@@ -1943,7 +1931,7 @@ public class MenuScreen2 implements Screen {
         }
     }
 
-    public void drawPreviewPage(int index) {
+    public void drawIntroPage(int index) {
         int x = panelX + 5;
         int y = panelY + 25;
         // The text width leaves 10 px on the right for the page bar.
@@ -1986,32 +1974,32 @@ public class MenuScreen2 implements Screen {
         }
     }
 
-    private void drawItemSlots() {
+    private void drawEquipPage() {
         String[] itemNames = {"剑", "头", "甲", "腰", "腿", "鞋", "手", "链", "戒"};
-        int slotSize = 32;
-        int slotCount = 32;
+        int iconHeight = 32;
+        int iconWidth = 32;
         int slotWidth = popupImages[1].getWidth();
         int slotHeight = popupImages[1].getHeight();
         int charWidth = GameCanvas.cjkWidth;
         int lineHeight = GameCanvas.fontHeight;
-        for (int i = 0; i < shopSlots.length; i++) {
-            int slotX = panelX + shopSlots[i][0];
-            int slotY = panelY + shopSlots[i][1] + 18;
+        for (int i = 0; i < slotLayout.length; i++) {
+            int slotX = panelX + slotLayout[i][0];
+            int slotY = panelY + slotLayout[i][1] + 18;
             GameUtil.drawImage(popupImages[1], slotX, slotY, 0);
             int textXOffset = (slotWidth - charWidth) / 2;
             int textYOffset = (slotHeight - lineHeight) / 2;
             GameUtil.setColor(0x000000);
-            // itemNames is indexed by the equip slot number in shopSlots[i][2], not by the slot's
+            // itemNames is indexed by the equip slot number in slotLayout[i][2], not by the slot's
             // position in the layout.
-            GameCanvas.graphics.drawString(itemNames[shopSlots[i][2]], slotX + textXOffset, slotY + textYOffset, 0);
-            if (GameScene.instance.bag.equipSlots[shopSlots[i][2]] != null) {
-                GameState currentItem = GameScene.instance.bag.equipSlots[shopSlots[i][2]];
+            GameCanvas.graphics.drawString(itemNames[slotLayout[i][2]], slotX + textXOffset, slotY + textYOffset, 0);
+            if (GameScene.instance.bag.equipSlots[slotLayout[i][2]] != null) {
+                GameState currentItem = GameScene.instance.bag.equipSlots[slotLayout[i][2]];
                 // itemImages[type] is a strip of 32 px frames, and subType picks the frame: 3
                 // reads from source x 96. type must be below 12, the size of itemImages.
-                GameUtil.drawImageClipped(itemImages[currentItem.type], slotX, slotY, slotCount, slotSize, currentItem.subType * slotCount, 0, 0);
+                GameUtil.drawImageClipped(itemImages[currentItem.type], slotX, slotY, iconWidth, iconHeight, currentItem.subType * iconWidth, 0, 0);
                 // A translucent overlay marks equipment the player's level is too low for.
-                if (GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[shopSlots[i][2]])) {
-                    GameUtil.tileImage(GameScene.instance.translucencyImages[1], slotX + 2, slotY + 2, slotCount - 5, slotSize - 5);
+                if (GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[slotLayout[i][2]])) {
+                    GameUtil.tileImage(GameScene.instance.translucencyImages[1], slotX + 2, slotY + 2, iconWidth - 5, iconHeight - 5);
                 }
                 int particleCount = 4;
                 // Each equipment slot owns four entries of GameScene.particles, 4i to 4i + 3. The
@@ -2020,18 +2008,18 @@ public class MenuScreen2 implements Screen {
             }
         }
         Image img = popupImages[21];
-        int elementCenterX = panelX + shopSlots[5][0] + slotWidth / 2;
-        int elementCenterY = panelY + shopSlots[5][1] + 18;
+        int elementCenterX = panelX + slotLayout[5][0] + slotWidth / 2;
+        int elementCenterY = panelY + slotLayout[5][1] + 18;
         GameUtil.drawImage(img, elementCenterX, elementCenterY, Graphics.BOTTOM | Graphics.HCENTER);
         int x = panelX + 3;
         // The info box starts 3 px below the bottom slot row: row y 70 plus slot height 32, offset
         // by the 18 px strip.
         int y = panelY + 18 + 70 + 32 + 3;
-        int borderWidth = panelWidth - 6;
-        int height = panelY + panelHeight - y - GameCanvas.fontHeight - 6;
+        int infoWidth = panelWidth - 6;
+        int infoHeight = panelY + panelHeight - y - GameCanvas.fontHeight - 6;
         GameUtil.setColor(0xb0cc99);
-        GameUtil.fillRect(x, y, borderWidth, height);
-        UiDraw.drawBorder(0xc1f5e8, 0x416a47, x, y, borderWidth, height);
+        GameUtil.fillRect(x, y, infoWidth, infoHeight);
+        UiDraw.drawBorder(0xc1f5e8, 0x416a47, x, y, infoWidth, infoHeight);
         String infoText = "*键:物品信息";
         int textX = panelX + panelWidth / 2;
         int textY = panelY + panelHeight - GameCanvas.fontHeight - 3;
@@ -2040,18 +2028,18 @@ public class MenuScreen2 implements Screen {
         String playerInfo = "莉莉雅 " + GameScene.instance.player.level + "级" + "  魔法师" + "$" + "生命:" + GameScene.instance.player.hp + "/" + GameScene.instance.player.maxHp + "$" + "魔法:" + GameScene.instance.player.mp + "/" + GameScene.instance.player.maxMp;
         // Drawn twice, black and 1 px down-right first, as a shadow under the gender-coloured
         // text.
-        GameCanvas.drawMultilineText(0x000000, playerInfo, x + 3 + 1, y + 3 + 1, x + borderWidth - 6 + 1, 0);
-        GameCanvas.drawMultilineText(((GameScene.instance.player.form == 0) ? 0x60e0f0 : 0xf88000), playerInfo, x + 3, y + 3, x + borderWidth - 6, 0);
-        if (mapCursor != -1) {
-            UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + shopSlots[mapCursor][0] - 4, panelY + shopSlots[mapCursor][1] + 18 - 4, 38, 38);
+        GameCanvas.drawMultilineText(0x000000, playerInfo, x + 3 + 1, y + 3 + 1, x + infoWidth - 6 + 1, 0);
+        GameCanvas.drawMultilineText(((GameScene.instance.player.form == 0) ? 0x60e0f0 : 0xf88000), playerInfo, x + 3, y + 3, x + infoWidth - 6, 0);
+        if (slotCursor != -1) {
+            UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + slotLayout[slotCursor][0] - 4, panelY + slotLayout[slotCursor][1] + 18 - 4, 38, 38);
         }
-        if (mapCursor != -1) {
-            drawItemTooltip(GameScene.instance.bag.equipSlots, shopSlots[mapCursor][2]);
+        if (slotCursor != -1) {
+            drawItemTooltip(GameScene.instance.bag.equipSlots, slotLayout[slotCursor][2]);
         }
     }
 
     private void drawStatusBars(int highlight) {
-        // Rows 0 to 4 (left column) are the five entries handleConsumeKey raises for potionCursor
+        // Rows 0 to 4 (left column) are the five entries handleAttributeKey raises for attributeCursor
         // 0 to 4. Rows 5 to 10 are derived values, and row 11 is experience in a 140 px box.
         // popupImages[5] holds one icon frame per row in this order.
         int[][] slotData = {
@@ -2143,7 +2131,7 @@ public class MenuScreen2 implements Screen {
                 }
             }
         }
-        // highlight is potionCursor, -1 when nothing is selected; any other value must be 0 to 4.
+        // highlight is attributeCursor, -1 when nothing is selected; any other value must be 0 to 4.
         if (highlight != -1) {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + slotData[highlight][0] - 2, panelY + slotData[highlight][1] - 4, slotWidth + labelWidth + 4, slotHeight + 7);
         }
@@ -2158,15 +2146,15 @@ public class MenuScreen2 implements Screen {
         GameCanvas.graphics.fillRoundRect(boxX, boxY, boxWidth, boxHeight, 5, 5);
         UiDraw.drawBorder(0xf5c3a2, 0x416a47, boxX, boxY, boxWidth, boxHeight);
         GameCanvas.drawProgressBar(GameCanvas.graphics, boxX + boxWidth - 10 - 2, boxY + 2, 10, boxHeight - 4, pageIndex - 1, pageCount);
-        int margin = 32;
+        int slotSize = 32;
         // Spreads the four columns evenly across the box minus 10 px for the page bar: (172 - 10 -
         // 128) / 5 = 6 px gaps, so slots step 38 px.
-        int paddingX = (boxWidth - 10 - gridCols * margin) / (gridCols + 1);
-        int paddingY = (boxHeight - gridRows * margin) / (gridRows + 1);
+        int paddingX = (boxWidth - 10 - gridCols * slotSize) / (gridCols + 1);
+        int paddingY = (boxHeight - gridRows * slotSize) / (gridRows + 1);
         int slotStartX = boxX + paddingX;
         int slotStartY = boxY + paddingY;
-        int slotStrideX = margin + paddingX;
-        int slotStrideY = margin + paddingY;
+        int slotStrideX = slotSize + paddingX;
+        int slotStrideY = slotSize + paddingY;
         for (int row = 0; row < gridRows; row++) {
             for (int col = 0; col < gridCols; col++) {
                 GameUtil.drawImage(popupImages[1], slotStartX + col * slotStrideX, slotStartY + row * slotStrideY, 0);
@@ -2177,14 +2165,14 @@ public class MenuScreen2 implements Screen {
         // current page. Index 21 is column 1, row 1 of page 2.
         int highlightX = slotStartX + cursor % gridCols * slotStrideX - 3;
         int highlightY = slotStartY + cursor / gridCols % gridRows * slotStrideY - 3;
-        int highlightW = margin + 4;
-        int highlightH = margin + 4;
+        int highlightW = slotSize + 4;
+        int highlightH = slotSize + 4;
         if (cursor != -1) {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, highlightX, highlightY, highlightW, highlightH);
         }
         // This also drives the disassembly countdown, so it must run every frame while splitTimer
         // is positive.
-        drawSplitProgress(highlightX + 3, highlightY + 3, margin, margin);
+        drawSplitProgress(highlightX + 3, highlightY + 3, slotSize, slotSize);
         GameUtil.drawImage(popupImages[17], boxX, boxY + boxHeight + 2, 0);
         GameUtil.setColor(0xfae775);
         GameCanvas.graphics.drawString(":" + GameScene.instance.player.gold + "金币", boxX + popupImages[17].getWidth() + 2, boxY + boxHeight + 2, 0);
@@ -2246,8 +2234,8 @@ public class MenuScreen2 implements Screen {
     }
 
     public void drawItemSlotsPage(int originX, int originY, int strideX, int strideY, int rows, int cols, GameState[] inventory) {
-        int slotSize = 32;
-        int slotCount = 32;
+        int iconHeight = 32;
+        int iconWidth = 32;
 
         for (int i = 0; i < rows * cols; i++) {
             // The grid draws the current page's 16 cells; on page 2, cell 0 is bag index 16.
@@ -2259,14 +2247,14 @@ public class MenuScreen2 implements Screen {
                 GameUtil.setColor(0xff0000);
                 if (inventory[itemIndex] != null) {
                     GameState current = inventory[itemIndex];
-                    GameUtil.drawImageClipped(itemImages[current.type], originX + col * strideX, originY + row * strideY, slotCount, slotSize, current.subType * slotCount, 0, 0);
+                    GameUtil.drawImageClipped(itemImages[current.type], originX + col * strideX, originY + row * strideY, iconWidth, iconHeight, current.subType * iconWidth, 0, 0);
                     // Types 0 to 9 get particle frames; the level overlay skips type 9.
                     if (0 <= inventory[itemIndex].type && inventory[itemIndex].type <= 9) {
                         if (inventory[itemIndex].type != 9 && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(current)) {
-                            GameUtil.tileImage(GameScene.instance.translucencyImages[1], originX + col * strideX + 2, originY + row * strideY + 2, slotCount - 5, slotSize - 5);
+                            GameUtil.tileImage(GameScene.instance.translucencyImages[1], originX + col * strideX + 2, originY + row * strideY + 2, iconWidth - 5, iconHeight - 5);
                         }
                         int particleStride = 2;
-                        GameScene.instance.drawBoxes(GameCanvas.graphics, originX + col * strideX + 3, originY + row * strideY + 3, slotCount - 1, slotSize - 1, GameScene.instance.particles, particleStride * i, particleStride * i + (particleStride - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(current), 1);
+                        GameScene.instance.drawBoxes(GameCanvas.graphics, originX + col * strideX + 3, originY + row * strideY + 3, iconWidth - 1, iconHeight - 1, GameScene.instance.particles, particleStride * i, particleStride * i + (particleStride - 1), 6, 6, 2, 2, GameScene.instance.bag.getColor(current), 1);
                     }
                 }
                 // Types 9 and 10 stack, so their count is drawn as a two-digit badge.
@@ -2452,7 +2440,7 @@ public class MenuScreen2 implements Screen {
         GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
-    private void drawQuestPage() {
+    private void drawPetPage() {
         int itemsPerPage = 3;
         int x = panelX + 4;
         int y = panelY + 22;
@@ -2527,7 +2515,7 @@ public class MenuScreen2 implements Screen {
         }
         if (petCursor != -1) {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, x3 - 2, y3 + petCursor % itemsPerPage * rowHeight - 2, w3 + 3, iconHeight + 3);
-            if (petFeeding) {
+            if (petPopupOpen) {
                 int popupX = x3;
                 int popupY = y2;
                 int popupW = w3;
@@ -2568,21 +2556,21 @@ public class MenuScreen2 implements Screen {
         }
     }
 
-    private void drawQuestDetail(int questIdx) {
+    private void drawQuestDetail(int row) {
         int x = panelX + 5;
         int y = panelY + 25;
         int boxWidth = 168;
         int iconHeight = popupImages[6].getHeight();
         drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], x, y, boxWidth, -1, 0);
         String label = null;
-        // questIdx is a row of questIndex (0 to 5), and its entry selects both the name and the
+        // row is a row of questIndex (0 to 5), and its entry selects both the name and the
         // description.
-        if (questIndex[questIdx] != -1) {
-            label = (questIdx + 1) + "." + questNames[questIndex[questIdx]];
+        if (questIndex[row] != -1) {
+            label = (row + 1) + "." + questNames[questIndex[row]];
             GameUtil.setColor(0x000000);
             GameCanvas.graphics.drawString(label, x + boxWidth / 2, y + (iconHeight - GameCanvas.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         } else {
-            label = (questIdx + 1) + "." + "无任务";
+            label = (row + 1) + "." + "无任务";
             GameUtil.setColor(0x000000);
             GameCanvas.graphics.drawString(label, x + boxWidth / 2, y + (iconHeight - GameCanvas.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         }
@@ -2593,8 +2581,8 @@ public class MenuScreen2 implements Screen {
         GameUtil.setColor(0xb0cc99);
         GameCanvas.graphics.fillRoundRect(boxX, boxY, boxWidth2, boxHeight, 5, 5);
         UiDraw.drawBorder(0xf4c196, 0x416a47, boxX, boxY, boxWidth2, boxHeight);
-        if (questIndex[questIdx] != -1) {
-            String detailText = questDescs[questIndex[questIdx]];
+        if (questIndex[row] != -1) {
+            String detailText = questDescs[questIndex[row]];
             GameCanvas.drawMultilineText(0x000000, detailText, boxX + 3, boxY + 3, boxX + 3 + boxWidth2 - 6, 0);
         } else {
             String noQuestText = "无内容";
@@ -2604,21 +2592,21 @@ public class MenuScreen2 implements Screen {
     }
 
     /**
-     * Same layout as drawSelectionFrame, used when the menu was opened paused.
+     * Same layout as drawSystemMenu, used when the menu was opened paused.
      */
-    private void drawMenuCursor(int optionIndex) {
+    private void drawPausedSystemMenu(int optionIndex) {
         int optionCount = 6;
         int iconWidth = popupImages[14].getWidth();
         int iconHeight = popupImages[14].getHeight() / optionCount;
         int spacing = (panelHeight - 18) / (optionCount + 1);
         int x = panelX + (panelWidth - iconWidth) / 2;
         int y = 0;
-        int w = x - 15;
-        int h = panelY + 18 + 25 + optionIndex * spacing - 3;
+        int highlightX = x - 15;
+        int highlightY = panelY + 18 + 25 + optionIndex * spacing - 3;
         int boxWidth = iconWidth + 30;
         if (optionIndex == -1) {
         } else {
-            drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], w, h, boxWidth, -1, 0);
+            drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], highlightX, highlightY, boxWidth, -1, 0);
         }
         for (int i = 0; i < optionCount; i++) {
             int y2 = panelY + 18 + 25;
@@ -2640,7 +2628,7 @@ public class MenuScreen2 implements Screen {
         GameUtil.tileImage(GameScene.instance.translucencyImages[0], startX, startY, width, menuItems.length * lineHeight);
         for (int i = 0; i < menuItems.length; i++) {
             // The selected entry is drawn twice, the second time 2 px up-left in another colour,
-            // for a raised look. Entry order matches bagTab in handleBagItemKey.
+            // for a raised look. Entry order matches actionCursor in handleBagItemKey.
             if (selectedIndex == i) {
                 UiDraw.drawBorder(0x00fff4, 0x00fff4, startX, startY + i * lineHeight, width, lineHeight);
                 UiDraw.drawColorText(0x00aa00, 0x000000, menuItems[i], centerX, textYOffset + i * lineHeight, Graphics.TOP | Graphics.HCENTER);
@@ -2653,7 +2641,7 @@ public class MenuScreen2 implements Screen {
     }
 
     public void drawUnequipMenu(int selectedIndex) {
-        // Order matches equipCursor in handleEquipKey: 0 unequip, 1 cancel.
+        // Order matches equipCursor in handleUnequipKey: 0 unequip, 1 cancel.
         String[] menuItems = {"卸下", "取消"};
         int startX = (GameCanvas.screenWidth >> 2);
         int startY = (GameCanvas.screenHeight >> 2);

@@ -300,11 +300,11 @@ public class SpawnManager {
 		int stage = GameScene.instance.stageSlot;
 		int kind = (stage >= 26 && stage <= 28) ? 0 : (stage >= 35 && stage <= 38) ? 1 : -1;
 		MenuScreen2 quests = GameScene.instance.itemScene;
-		if (kind >= 0 && quests.questFlags[6 + kind] == 1 && quests.tabCoords[kind][0] < quests.tabCoords[kind][1]) {
-			quests.tabCoords[kind][0]++;
+		if (kind >= 0 && quests.questFlags[6 + kind] == 1 && quests.collectCounts[kind][0] < quests.collectCounts[kind][1]) {
+			quests.collectCounts[kind][0]++;
 			GameScene.instance.showQuestProgress(kind);
 			// 收集够了就回去向樵夫(剧情2)或波尔(剧情21)复命
-			if (quests.tabCoords[kind][0] == quests.tabCoords[kind][1]) {
+			if (quests.collectCounts[kind][0] == quests.collectCounts[kind][1]) {
 				GameScene.instance.eventScript.setVariable(kind == 0 ? 2 : 21, kind == 0 ? 2 : 4);
 				GameScene.instance.mapView.npcFaces[kind == 0 ? 23 : 33][0] = 4;
 			}

@@ -59,12 +59,12 @@ public class UiDraw {
         GameCanvas.graphics.drawRoundRect(x + 2, y + 2, w - 4, h - 4, 5, 5);
     }
 
-    public static final void drawColorText(int shadowC, int textC, String text, int x, int y, int flag) {
+    public static final void drawColorText(int shadowC, int textC, String text, int x, int y, int anchor) {
 
         GameCanvas.graphics.setColor(shadowC);
-        GameCanvas.graphics.drawString(text, x + 1, y + 1, flag);
+        GameCanvas.graphics.drawString(text, x + 1, y + 1, anchor);
         GameCanvas.graphics.setColor(textC);
-        GameCanvas.graphics.drawString(text, x, y, flag);
+        GameCanvas.graphics.drawString(text, x, y, anchor);
     }
 
     public static final void drawToast() {
@@ -74,12 +74,12 @@ public class UiDraw {
             int x = GameCanvas.halfWidth - w / 2;
             // Drawn 30 px above screen center.
             int y = GameCanvas.halfHeight - h / 2 - 30;
-            byte pad = 10;
-            byte pad2 = 5;
-            int boxW = w + pad * 2;
-            int boxH = h + pad2 * 2;
-            int boxX = x - pad;
-            int boxY = y - pad2;
+            byte padX = 10;
+            byte padY = 5;
+            int boxW = w + padX * 2;
+            int boxH = h + padY * 2;
+            int boxX = x - padX;
+            int boxY = y - padY;
             // 半透明底 + 细边框
             if (GameScene.instance != null) {
                 // Falls back to solid black when no translucency image is loaded.

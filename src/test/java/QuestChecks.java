@@ -82,7 +82,7 @@ public class QuestChecks {
 		g().eventScript.setVariable(2, 1);
 		enter(26, 100, 0);
 		kill(nearest());
-		Assert.assertEquals("no quest, no wood", 0, g().itemScene.tabCoords[0][0]);
+		Assert.assertEquals("no quest, no wood", 0, g().itemScene.collectCounts[0][0]);
 		Play.door(440, 135, Play.RIGHT);
 		Play.door(296, 440, Play.DOWN);
 		Assert.assertEquals(23, g().stageSlot);
@@ -98,7 +98,7 @@ public class QuestChecks {
 		Assert.assertEquals("back to the woodcutter", 2, EventScript.eventState[2]);
 		Assert.assertEquals("his marker", 4, g().mapView.npcFaces[23][0]);
 		kill(nearest());
-		Assert.assertEquals("the count stops at its target", 10, g().itemScene.tabCoords[0][0]);
+		Assert.assertEquals("the count stops at its target", 10, g().itemScene.collectCounts[0][0]);
 		Play.door(440, 135, Play.RIGHT);
 		Play.door(296, 440, Play.DOWN);
 		Assert.assertTrue(Play.talkTo(2).startsWith("多亏你的帮助"));
@@ -111,7 +111,7 @@ public class QuestChecks {
 		enter(33, 100, 0);
 		Play.talkTo(21);
 		Assert.assertEquals("quest 7 open", 1, g().itemScene.questFlags[7]);
-		g().itemScene.tabCoords[1][0] = 18;
+		g().itemScene.collectCounts[1][0] = 18;
 		Play.door(250, 40, Play.UP);
 		Assert.assertEquals(35, g().stageSlot);
 		kill(nearest());

@@ -44,7 +44,7 @@ public class SaveChecks {
 		for (int i = 0; i < g.eventScript.eventState.length; i++) {
 			s += g.eventScript.eventState[i] == 0 ? "" : " " + i + "=" + g.eventScript.eventState[i];
 		}
-		s += " faces " + g.mapView.npcFaces[13][1] + " counts " + g.itemScene.tabCoords[1][0];
+		s += " faces " + g.mapView.npcFaces[13][1] + " counts " + g.itemScene.collectCounts[1][0];
 		return s;
 	}
 
@@ -73,7 +73,7 @@ public class SaveChecks {
 		g.itemScene.questFlags[3] = 1;
 		g.eventScript.setVariable(62, 2);
 		g.mapView.npcFaces[13][1] = 3;
-		g.itemScene.tabCoords[1][0] = 4;
+		g.itemScene.collectCounts[1][0] = 4;
 		// Left wraps to the system tab; its page opens on "continue", then sound, then save.
 		Play.press(Play.LEFT);
 		Play.press(Play.FIRE);
