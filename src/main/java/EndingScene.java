@@ -14,14 +14,14 @@ public class EndingScene implements Screen{
     int scrollY = 300;
     
 	/**
-	 * Only the down key leaves. It switches to the menu, sets menu state 1 and clears the stored
-	 * key code.
+	 * Only the right soft key leaves. It switches to the menu, sets the menu state and clears the
+	 * stored key code.
 	 */
 	public void onKey(int key){
 		if(key == GameUtil.KEY_DOWN){
 			
 			GameCanvas.instance.setScene(GameCanvas.instance.menu);	
-			GameCanvas.instance.menu.state = 1;
+			GameCanvas.instance.menu.state = GameCanvas.instance.menu.stateMenu;
 			GameCanvas.instance.keyCode=0;
 		}
 		

@@ -42,7 +42,7 @@ public class EventScript {
      * Raised by monsterAtt, and by movieMonster only when the given state is 3; movieMonster
      * lowers it for any other state.
      */
-    public boolean conditionFlag = false;
+    public boolean heroLocked = false;
     public boolean running;
     int lastValue = 0;
     /**
@@ -107,10 +107,10 @@ public class EventScript {
         return this.cameraDone;
     }
     //1
-    private void soundOnOff()
+    private void playSound()
     {
-        int pos = Integer.parseInt(this.nextToken());
-        GameCanvas.instance.sound.playSound(pos);
+        int soundIndex = Integer.parseInt(this.nextToken());
+        GameCanvas.instance.sound.playSound(soundIndex);
         this.commandIndex++;
     }
     //2
@@ -176,7 +176,7 @@ public class EventScript {
         this.commandIndex++;
     }
     //6
-    private void SetSwordSoul()
+    private void setSwordSoul()
     {
         Integer.parseInt(this.nextToken());
         this.commandIndex++;
@@ -212,21 +212,21 @@ public class EventScript {
     //9
     private void setHeroPosition()
     {
-        int faceName = Integer.parseInt(this.nextToken());
-        int setPx = Integer.parseInt(this.nextToken());
-        int setPy = Integer.parseInt(this.nextToken());
-        GameScene.instance.player.setFacing(faceName);
-        GameScene.instance.player.moveWorld(setPx,setPy);
+        int direction = Integer.parseInt(this.nextToken());
+        int dx = Integer.parseInt(this.nextToken());
+        int dy = Integer.parseInt(this.nextToken());
+        GameScene.instance.player.setFacing(direction);
+        GameScene.instance.player.moveWorld(dx,dy);
         GameScene.instance.player.resetIdle();
         this.commandIndex++;
     }
     //10
     private void setPlayXY(){
         int direction = Integer.parseInt(this.nextToken());
-        int playerWoldX=Integer.parseInt(this.nextToken());
+        int playerWorldX=Integer.parseInt(this.nextToken());
         int playerWorldY=Integer.parseInt(this.nextToken());
         GameScene.instance.player.setFacing(direction);
-        GameScene.instance.player.setPosition(playerWoldX,playerWorldY);
+        GameScene.instance.player.setPosition(playerWorldX,playerWorldY);
         this.commandIndex++;
     }
     //11
@@ -237,7 +237,7 @@ public class EventScript {
         this.commandIndex++;
     }
     //12
-    private void MovePlayer(){
+    private void movePlayer(){
         // Each call presses the move key again and advances only once the player has reached or
         // passed the target on the moving axis. moveDir 0 ends on y <= destY, 1 on y >= destY, 2
         // on x <= destX and 3 on x >= destX; the other coordinate is ignored. Any other moveDir
@@ -245,57 +245,57 @@ public class EventScript {
         int destX = Integer.parseInt(this.nextToken());
         int destY = Integer.parseInt(this.nextToken());
         int moveDir= Integer.parseInt(this.nextToken());
-        int i2=0;
+        int keyCode=0;
         GameScene.instance.player.setFacing(moveDir);
         // The codes pressed are the ones CheckKey maps to keypad numbers 2, 8, 4 and 6.
         switch (moveDir)
         {
             case 0:
-                i2 = 50;
+                keyCode = 50;
                 break;
             case 1:
-                i2 = 56;
+                keyCode = 56;
                 break;
             case 2:
-                i2 = 52;
+                keyCode = 52;
                 break;
             case 3:
-                i2 = 54;
+                keyCode = 54;
                 break;
         }
-        GameScene.instance.player.onKeyPressed(i2);
-        int xx = GameScene.instance.getPlayerX();
-        int yy = GameScene.instance.getPlayerY();
+        GameScene.instance.player.onKeyPressed(keyCode);
+        int playerX = GameScene.instance.getPlayerX();
+        int playerY = GameScene.instance.getPlayerY();
         switch (moveDir)
         {
             case 0:
-                if (yy <= destY)
+                if (playerY <= destY)
                 {
-                    i2 = 0;
+                    keyCode = 0;
                     GameScene.instance.player.resetIdle();
                     this.commandIndex++;
                 }
                 break;
             case 1:
-                if (yy >= destY)
+                if (playerY >= destY)
                 {
-                    i2 = 0;
+                    keyCode = 0;
                     GameScene.instance.player.resetIdle();
                     this.commandIndex++;
                 }
                 break;
             case 2:
-                if (xx <= destX)
+                if (playerX <= destX)
                 {
-                    i2 = 0;
+                    keyCode = 0;
                     GameScene.instance.player.resetIdle();
                     this.commandIndex++;
                 }
                 break;
             case 3:
-                if (xx >= destX)
+                if (playerX >= destX)
                 {
-                    i2 = 0;
+                    keyCode = 0;
                     GameScene.instance.player.resetIdle();
                     this.commandIndex++;
                 }
@@ -309,36 +309,36 @@ public class EventScript {
         // their key again each pass until the player's frameIndex reaches 15 or 37. Type 1 waits
         // until effects[0].flightTime exceeds 5, then returns the player to idle.
         int skillType = Integer.parseInt(this.nextToken());
-        int i2 = 0;
-        int i3 = 0;
-        // Types 12 to 14, and types with no case, leave i2 at 0, so onKeyPressed still receives 0.
+        int keyCode = 0;
+        int endFrame = 0;
+        // Types 12 to 14, and types with no case, leave keyCode at 0, so onKeyPressed still receives 0.
         switch (skillType)
         {
             case 0:
-                i2 = 48;
+                keyCode = 48;
                 break;
             case 1:
-                i2 = 49;
+                keyCode = 49;
                 break;
             case 3:
-                i3 = 15;
-                i2 = 51;
+                endFrame = 15;
+                keyCode = 51;
                 break;
             case 5:
-                i2 = 53;
+                keyCode = 53;
                 break;
             case 7:
-                i3 = 37;
-                i2 = 55;
+                endFrame = 37;
+                keyCode = 55;
                 break;
             case 9:
-                i2 = 57;
+                keyCode = 57;
                 break;
             case 10:
-                i2 = 42;
+                keyCode = 42;
                 break;
             case 11:
-                i2 = 35;
+                keyCode = 35;
                 break;
             case 12:
                 GameScene.instance.itemMode = true;
@@ -352,7 +352,7 @@ public class EventScript {
                 GameScene.instance.itemScene.tabIndex++;
                 break;
         }
-        GameScene.instance.player.onKeyPressed(i2);
+        GameScene.instance.player.onKeyPressed(keyCode);
         if (skillType == 9)
         {
             this.commandIndex++;
@@ -361,7 +361,7 @@ public class EventScript {
         {
             if (skillType == 3 || skillType == 7)
             {
-                if (GameScene.instance.player.frameIndex >= i3) // 使用i3作为阈值
+                if (GameScene.instance.player.frameIndex >= endFrame) // 使用i3作为阈值
                 {
                     this.commandIndex++;
                 }
@@ -387,7 +387,7 @@ public class EventScript {
         int state = Integer.parseInt(this.nextToken());
         // state is narrowed to a byte, so values outside -128..127 wrap; 300 is stored as 44.
         GameScene.instance.itemScene.questFlags[missionID] = (byte)state;
-        UiDraw.toastFrames = 30;
+        UiDraw.toastFrames = UiDraw.toastDuration;
         // Only states 1 and 2 set new text. Any other state still restarts the 30-frame toast with
         // whatever text was left from before.
         switch (state)
@@ -404,27 +404,27 @@ public class EventScript {
     //15
     private void drawTempString(){
         String drawStr = nextToken();
-        UiDraw.toastFrames = 30;
+        UiDraw.toastFrames = UiDraw.toastDuration;
         UiDraw.toastText = drawStr;
         this.commandIndex++;
     }
     //16
     private void creatTalkBox(){
-        int k = Integer.parseInt(this.nextToken());
+        int boxType = Integer.parseInt(this.nextToken());
         int visible = Integer.parseInt(this.nextToken());
-        String s = this.nextToken();
-        String lineIndex = this.remainder;
+        String speaker = this.nextToken();
+        String text = this.remainder;
         // commandIndex is not advanced here, so this command runs again on every call until
         // commandIndex is moved. The first two arguments are numbers; the speaker and the rest of
         // the line, spaces included, are passed on as text.
-        GameScene.instance.showTextBox(k, visible,s,lineIndex);
+        GameScene.instance.showTextBox(boxType, visible,speaker,text);
     }
     //17
     private void toMenu() {
         // Switches to a new menu in state 1 without advancing commandIndex.
         GameCanvas.instance.menu = new MenuScreen();
         GameCanvas.instance.setScene(GameCanvas.instance.menu);
-        GameCanvas.instance.menu.state = 1;
+        GameCanvas.instance.menu.state = GameCanvas.instance.menu.stateMenu;
     }
     //18
     private void setEvent() {
@@ -435,10 +435,10 @@ public class EventScript {
     }
     //19
     private void setHeroInit() {
-        int i = Integer.parseInt(this.nextToken());
+        int mode = Integer.parseInt(this.nextToken());
         // Only 0 has an effect, refilling mp to maxMp and setting form 1; other values just
         // advance.
-        switch (i)
+        switch (mode)
         {
             case 0:
                 GameScene.instance.player.mp = GameScene.instance.player.maxMp;
@@ -456,10 +456,10 @@ public class EventScript {
         // moment the command runs.
         Integer.parseInt(this.nextToken());
         Integer.parseInt(this.nextToken());
-        int i = Integer.parseInt(this.nextToken());
+        int preset = Integer.parseInt(this.nextToken());
         // Monsters spawned here belong to this script's entry, which their deaths move on.
         GameScene.instance.spawnManager.spawnEvent = this.currentEvent;
-        switch (i)
+        switch (preset)
         {
             case -1:
                 // Unlike the other rebuilding presets, -1 walks npcs without a null check, so npcs
@@ -494,12 +494,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array.length;
                 for (int j = 0; j < array.length; j++)
                 {
-                    int x = array[j][0];
-                    int y = array[j][1];
-                    int z = array[j][2];
-                    int extra = array[j][3];
+                    int monsterId = array[j][0];
+                    int level = array[j][1];
+                    int spawnX = array[j][2];
+                    int spawnY = array[j][3];
                     int direction = array[j][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 1:
@@ -543,12 +543,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array2.length;
                 for (int j2 = 0; j2 < array2.length; j2++)
                 {
-                    int x = array2[j2][0];
-                    int y = array2[j2][1];
-                    int z = array2[j2][2];
-                    int extra = array2[j2][3];
+                    int monsterId = array2[j2][0];
+                    int level = array2[j2][1];
+                    int spawnX = array2[j2][2];
+                    int spawnY = array2[j2][3];
                     int direction = array2[j2][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 4:
@@ -562,12 +562,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array3.length;
                 for (int j3 = 0; j3 < array3.length; j3++)
                 {
-                    int x = array3[j3][0];
-                    int y = array3[j3][1];
-                    int z = array3[j3][2];
-                    int extra = array3[j3][3];
+                    int monsterId = array3[j3][0];
+                    int level = array3[j3][1];
+                    int spawnX = array3[j3][2];
+                    int spawnY = array3[j3][3];
                     int direction = array3[j3][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 5:
@@ -581,12 +581,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array5.length;
                 for (int j4 = 0; j4 < array5.length; j4++)
                 {
-                    int x = array5[j4][0];
-                    int y = array5[j4][1];
-                    int z = array5[j4][2];
-                    int extra = array5[j4][3];
+                    int monsterId = array5[j4][0];
+                    int level = array5[j4][1];
+                    int spawnX = array5[j4][2];
+                    int spawnY = array5[j4][3];
                     int direction = array5[j4][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 6:
@@ -599,12 +599,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array6.length;
                 for (int j5 = 0; j5 < array6.length; j5++)
                 {
-                    int x = array6[j5][0];
-                    int y = array6[j5][1];
-                    int z = array6[j5][2];
-                    int extra = array6[j5][3];
+                    int monsterId = array6[j5][0];
+                    int level = array6[j5][1];
+                    int spawnX = array6[j5][2];
+                    int spawnY = array6[j5][3];
                     int direction = array6[j5][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 7:
@@ -616,12 +616,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array7.length;
                 for (int j6 = 0; j6 < array7.length; j6++)
                 {
-                    int x = array7[j6][0];
-                    int y = array7[j6][1];
-                    int z = array7[j6][2];
-                    int extra = array7[j6][3];
+                    int monsterId = array7[j6][0];
+                    int level = array7[j6][1];
+                    int spawnX = array7[j6][2];
+                    int spawnY = array7[j6][3];
                     int direction = array7[j6][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 8:
@@ -645,12 +645,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array9.length;
                 for (int j7 = 0; j7 < array9.length; j7++)
                 {
-                    int x = array9[j7][0];
-                    int y = array9[j7][1];
-                    int z = array9[j7][2];
-                    int extra = array9[j7][3];
+                    int monsterId = array9[j7][0];
+                    int level = array9[j7][1];
+                    int spawnX = array9[j7][2];
+                    int spawnY = array9[j7][3];
                     int direction = array9[j7][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 10:
@@ -724,12 +724,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array10.length;
                 for (int j8 = 0; j8 < array10.length; j8++)
                 {
-                    int x = array10[j8][0];
-                    int y = array10[j8][1];
-                    int z = array10[j8][2];
-                    int extra = array10[j8][3];
+                    int monsterId = array10[j8][0];
+                    int level = array10[j8][1];
+                    int spawnX = array10[j8][2];
+                    int spawnY = array10[j8][3];
                     int direction = array10[j8][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                     // blink and frozen are set through sprites[j8], so each row's sprite must be
                     // present at that index once spawnMonster returns.
                     GameScene.instance.spawnManager.sprites[j8].blink = 1;
@@ -745,12 +745,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array11.length;
                 for (int j9 = 0; j9 < array11.length; j9++)
                 {
-                    int x = array11[j9][0];
-                    int y = array11[j9][1];
-                    int z = array11[j9][2];
-                    int extra = array11[j9][3];
+                    int monsterId = array11[j9][0];
+                    int level = array11[j9][1];
+                    int spawnX = array11[j9][2];
+                    int spawnY = array11[j9][3];
                     int direction = array11[j9][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                     GameScene.instance.spawnManager.sprites[j9].blink = 1;
                     GameScene.instance.spawnManager.sprites[j9].frozen = 1;
                 }
@@ -797,12 +797,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array12.length;
                 for (int j10 = 0; j10 < array12.length; j10++)
                 {
-                    int x = array12[j10][0];
-                    int y = array12[j10][1];
-                    int z = array12[j10][2];
-                    int extra = array12[j10][3];
+                    int monsterId = array12[j10][0];
+                    int level = array12[j10][1];
+                    int spawnX = array12[j10][2];
+                    int spawnY = array12[j10][3];
                     int direction = array12[j10][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra,
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY,
                             direction, null);
                 }
                 break;
@@ -827,12 +827,12 @@ public class EventScript {
                 GameScene.instance.spawnManager.spawnCount = array14.length;
                 for (int j12 = 0; j12 < array14.length; j12++)
                 {
-                    int x = array14[j12][0];
-                    int y = array14[j12][1];
-                    int z = array14[j12][2];
-                    int extra = array14[j12][3];
+                    int monsterId = array14[j12][0];
+                    int level = array14[j12][1];
+                    int spawnX = array14[j12][2];
+                    int spawnY = array14[j12][3];
                     int direction = array14[j12][4];
-                    GameScene.instance.spawnManager.spawnMonster(x, y, z, extra, direction, null);
+                    GameScene.instance.spawnManager.spawnMonster(monsterId, level, spawnX, spawnY, direction, null);
                 }
                 break;
             case 19:
@@ -873,68 +873,68 @@ public class EventScript {
         // Arguments are: sprite index, frame/direction, state, target x, target y. The second
         // value is both the facing passed to setSpriteFacing and the walk direction. If sprites[i]
         // is null nothing advances and the command repeats every pass.
-        int i = Integer.parseInt(this.nextToken());
-        int i2 = Integer.parseInt(this.nextToken());
-        int i3 = Integer.parseInt(this.nextToken());
-        int i4 = Integer.parseInt(this.nextToken());
-        int i5 = Integer.parseInt(this.nextToken());
-        if (GameScene.instance.spawnManager.sprites[i] != null)
+        int spriteIndex = Integer.parseInt(this.nextToken());
+        int direction = Integer.parseInt(this.nextToken());
+        int state = Integer.parseInt(this.nextToken());
+        int targetX = Integer.parseInt(this.nextToken());
+        int targetY = Integer.parseInt(this.nextToken());
+        if (GameScene.instance.spawnManager.sprites[spriteIndex] != null)
         {
 
-            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[i], i2);
-            GameScene.instance.spawnManager.sprites[i].state = i3;
-            if (i3 == 3)
+            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[spriteIndex], direction);
+            GameScene.instance.spawnManager.sprites[spriteIndex].state = state;
+            if (state == 3)
             {
-                this.conditionFlag = true;
+                this.heroLocked = true;
             }
             else
             {
-                this.conditionFlag = false;
+                this.heroLocked = false;
             }
             // The state test reads back the value just written. State 1 walks toward the target, 0
             // places the sprite there at once, and any other state advances immediately. A walk
             // ends when the sprite reaches or passes the target on one axis: direction 0 on y <=
             // target y, 1 on y >= target y, 2 on x <= target x, 3 on x >= target x. Other
             // directions never end.
-            if (GameScene.instance.spawnManager.sprites[i].state == 1)
+            if (GameScene.instance.spawnManager.sprites[spriteIndex].state == 1)
             {
-                int overX = GameScene.instance.spawnManager.sprites[i].posX;
-                int overY = GameScene.instance.spawnManager.sprites[i].posY;
-                switch (i2)
+                int spriteX = GameScene.instance.spawnManager.sprites[spriteIndex].posX;
+                int spriteY = GameScene.instance.spawnManager.sprites[spriteIndex].posY;
+                switch (direction)
                 {
                     case 0:
-                        if (overY <= i5)
+                        if (spriteY <= targetY)
                         {
-                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[i], 0);
+                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[spriteIndex], 0);
                             this.commandIndex++;
                         }
                         break;
                     case 1:
-                        if (overY >= i5)
+                        if (spriteY >= targetY)
                         {
-                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[i], 0);
+                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[spriteIndex], 0);
                             this.commandIndex++;
                         }
                         break;
                     case 2:
-                        if (overX <= i4)
+                        if (spriteX <= targetX)
                         {
-                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[i], 0);
+                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[spriteIndex], 0);
                             this.commandIndex++;
                         }
                         break;
                     case 3:
-                        if (overX >= i4)
+                        if (spriteX >= targetX)
                         {
-                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[i], 0);
+                            GameScene.instance.spawnManager.setSpriteState(GameScene.instance.spawnManager.sprites[spriteIndex], 0);
                             this.commandIndex++;
                         }
                         break;
                 }
             }
-            else if (GameScene.instance.spawnManager.sprites[i].state == 0)
+            else if (GameScene.instance.spawnManager.sprites[spriteIndex].state == 0)
             {
-                GameScene.instance.spawnManager.setSpritePos(GameScene.instance.spawnManager.sprites[i], i4, i5);
+                GameScene.instance.spawnManager.setSpritePos(GameScene.instance.spawnManager.sprites[spriteIndex], targetX, targetY);
                 this.commandIndex++;
             }
             else
@@ -946,24 +946,24 @@ public class EventScript {
     //22
     private void setMonXY()
     {
-        int i = Integer.parseInt(this.nextToken());
-        int i56 = Integer.parseInt(this.nextToken());
-        int i32 = Integer.parseInt(this.nextToken());
-        int i43 = Integer.parseInt(this.nextToken());
-        int i5 = Integer.parseInt(this.nextToken());
+        int spriteIndex = Integer.parseInt(this.nextToken());
+        int facing = Integer.parseInt(this.nextToken());
+        int state = Integer.parseInt(this.nextToken());
+        int x = Integer.parseInt(this.nextToken());
+        int y = Integer.parseInt(this.nextToken());
         // Unlike MovieMonster, a missing sprite is skipped and the command still advances.
-        if (GameScene.instance.spawnManager.sprites[i] != null)
+        if (GameScene.instance.spawnManager.sprites[spriteIndex] != null)
         {
-            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[i], i56);
-            GameScene.instance.spawnManager.sprites[i].state = i32;
-            GameScene.instance.spawnManager.setSpritePos(GameScene.instance.spawnManager.sprites[i], i43, i5);
+            GameScene.instance.spawnManager.setSpriteFacing(GameScene.instance.spawnManager.sprites[spriteIndex], facing);
+            GameScene.instance.spawnManager.sprites[spriteIndex].state = state;
+            GameScene.instance.spawnManager.setSpritePos(GameScene.instance.spawnManager.sprites[spriteIndex], x, y);
         }
         this.commandIndex++;
     }
     //23
     private void monsterAtt()
     {
-        this.conditionFlag = true;
+        this.heroLocked = true;
         this.commandIndex++;
     }
     //24
@@ -973,20 +973,20 @@ public class EventScript {
         // loaded next, so it must be valid for both. The variable becomes yesType when it
         // currently equals wantedType, otherwise noType. Either way the script restarts at its
         // first command.
-        int skillType = Integer.parseInt(this.nextToken());
+        int eventId = Integer.parseInt(this.nextToken());
         int wantedType = Integer.parseInt(this.nextToken());
         int yesType = Integer.parseInt(this.nextToken());
         int noType = Integer.parseInt(this.nextToken());
-        if (eventState[skillType] == wantedType)
+        if (eventState[eventId] == wantedType)
         {
-            this.setVariable(skillType, yesType);
-            this.loadScript(skillType);
+            this.setVariable(eventId, yesType);
+            this.loadScript(eventId);
             this.commandIndex = 0;
         }
         else
         {
-            this.setVariable(skillType, noType);
-            this.loadScript(skillType);
+            this.setVariable(eventId, noType);
+            this.loadScript(eventId);
             this.commandIndex = 0;
         }
     }
@@ -994,65 +994,62 @@ public class EventScript {
     //25
     private void giveHeroItem()
     {
-        int monster = Integer.parseInt(this.nextToken());
-        int isBoss = Integer.parseInt(this.nextToken());
-        int criteria = Integer.parseInt(this.nextToken());
-        int eventId = Integer.parseInt(this.nextToken());
+        int itemType = Integer.parseInt(this.nextToken());
+        int subType = Integer.parseInt(this.nextToken());
+        int amount = Integer.parseInt(this.nextToken());
+        int grade = Integer.parseInt(this.nextToken());
         {
             int[] array = new int[GameScene.instance.bag.buffCount];
             for (int j = 0; j < GameScene.instance.bag.buffCount; j++)
             {
                 array[j] = -1;
             }
-            int[] array2 = GameScene.instance.bag.rollBuffs(eventId);
-            GameState gameState = null;
-            gameState = new GameState();
-            GameState gameState2 = GameScene.instance.bag.createItem(monster, isBoss, criteria, eventId, array2);
-            GameScene.instance.bag.addItem(gameState2);
-            GameScene.instance.bag.pushMessage(gameState2);
-            gameState = null;
+            int[] buffs = GameScene.instance.bag.rollBuffs(grade);
+            GameState item = GameScene.instance.bag.createItem(itemType, subType, amount, grade, buffs);
+            GameScene.instance.bag.addItem(item);
+            GameScene.instance.bag.pushMessage(item);
             this.commandIndex++;
         }
     }
     //26
     private void chooseDoor(){
-        int curState = Integer.parseInt(this.nextToken());
+        int menuKind = Integer.parseInt(this.nextToken());
         GameScene.instance.inMenu = true;
-        GameScene.instance.setMenuKind(curState);
+        GameScene.instance.setMenuKind(menuKind);
         this.commandIndex++;
     }
     //27
     private void deleteNpc()
     {
         System.out.println("deleteNpc-----deleteNpc----deleteNpc----");
-        int i = Integer.parseInt(this.nextToken());
+        int npcIndex = Integer.parseInt(this.nextToken());
         // The npc is reconfigured in place rather than removed, so npcCount and the indices of
         // other npcs stay the same.
-        GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[i], "事件NPC_000", 8, 330, -50, -50, 1, 0);
+        GameScene.instance.unitLogic.init(GameScene.instance.mapView.npcs[npcIndex], "事件NPC_000", 8, 330, -50, -50, 1, 0);
         this.commandIndex++;
     }
 
     //28
     private void moveNpc()
     {
-        int i2;
+        int moveState;
         // Arguments are: npc index (99 drives npcs 1 and 2), mode, target for modes 2 and 3,
         // target for modes 0 and 1, and step. A width of 0 marks an npc with no move in progress:
         // the first pass sets width to 1 and id to 0, and arrival sets width back to 0.
         int idx = Integer.parseInt(this.nextToken());
-        int i = Integer.parseInt(this.nextToken());
-        int i3 = Integer.parseInt(this.nextToken());
-        int i4 = Integer.parseInt(this.nextToken());
-        int i5 = Integer.parseInt(this.nextToken());
+        int direction = Integer.parseInt(this.nextToken());
+        int distX = Integer.parseInt(this.nextToken());
+        int distY = Integer.parseInt(this.nextToken());
+        int step = Integer.parseInt(this.nextToken());
         if (idx == 99)
         {
             // 99 moves npcs 1 and 2 together
-            GameScene.instance.mapView.npcs[1].facing = i;
-            GameScene.instance.mapView.npcs[2].facing = i;
+            GameScene.instance.mapView.npcs[1].facing = direction;
+            GameScene.instance.mapView.npcs[2].facing = direction;
             // For the pair, only npcs[1]'s width, posX and defense are read, so npcs[2] follows
             // npcs[1]'s progress.
-            i2 = GameScene.instance.mapView.npcs[1].walkPhase;
-            if (i2 == 0)
+            moveState = GameScene.instance.mapView.npcs[1].walkPhase;
+            if (moveState == 0)
             {
                 GameScene.instance.mapView.npcs[1].walkPhase = 1;
                 GameScene.instance.mapView.npcs[2].walkPhase = 1;
@@ -1063,12 +1060,12 @@ public class EventScript {
             // counts this move from 0 while attack keeps the running total. Example: posX 0, step
             // 2, target -10 in mode 0 finishes on the 5th pass with attack lowered by 10. Modes 2
             // and 3 work the same way with hp and defense. Any other mode never advances.
-            if (i == 0)
+            if (direction == 0)
             {
-                GameScene.instance.mapView.npcs[1].y -= i5;
-                GameScene.instance.mapView.npcs[2].y -= i5;
-                GameScene.instance.mapView.npcs[1].movedY -= i5;
-                if (GameScene.instance.mapView.npcs[1].movedY <= i4)
+                GameScene.instance.mapView.npcs[1].y -= step;
+                GameScene.instance.mapView.npcs[2].y -= step;
+                GameScene.instance.mapView.npcs[1].movedY -= step;
+                if (GameScene.instance.mapView.npcs[1].movedY <= distY)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[1].walkPhase = 0;
@@ -1076,12 +1073,12 @@ public class EventScript {
                     GameScene.instance.mapView.npcs[1].movedY = 0;
                 }
             }
-            else if (i == 1)
+            else if (direction == 1)
             {
-                GameScene.instance.mapView.npcs[1].y += i5;
-                GameScene.instance.mapView.npcs[2].y += i5;
-                GameScene.instance.mapView.npcs[1].movedY += i5;
-                if (GameScene.instance.mapView.npcs[1].movedY >= i4)
+                GameScene.instance.mapView.npcs[1].y += step;
+                GameScene.instance.mapView.npcs[2].y += step;
+                GameScene.instance.mapView.npcs[1].movedY += step;
+                if (GameScene.instance.mapView.npcs[1].movedY >= distY)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[1].walkPhase = 0;
@@ -1089,13 +1086,13 @@ public class EventScript {
                     GameScene.instance.mapView.npcs[1].movedY = 0;
                 }
             }
-            else if (i == 3)
+            else if (direction == 3)
             {
 
-                GameScene.instance.mapView.npcs[1].x += i5;
-                GameScene.instance.mapView.npcs[2].x += i5;
-                GameScene.instance.mapView.npcs[1].movedX += i5;
-                if (GameScene.instance.mapView.npcs[1].movedX >= i3)
+                GameScene.instance.mapView.npcs[1].x += step;
+                GameScene.instance.mapView.npcs[2].x += step;
+                GameScene.instance.mapView.npcs[1].movedX += step;
+                if (GameScene.instance.mapView.npcs[1].movedX >= distX)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[1].walkPhase = 0;
@@ -1104,13 +1101,13 @@ public class EventScript {
                 }
 
             }
-            else if (i == 2)
+            else if (direction == 2)
             {
 
-                GameScene.instance.mapView.npcs[1].x -= i5;
-                GameScene.instance.mapView.npcs[2].x -= i5;
-                GameScene.instance.mapView.npcs[1].movedX -= i5;
-                if (GameScene.instance.mapView.npcs[1].movedX <= i3)
+                GameScene.instance.mapView.npcs[1].x -= step;
+                GameScene.instance.mapView.npcs[2].x -= step;
+                GameScene.instance.mapView.npcs[1].movedX -= step;
+                if (GameScene.instance.mapView.npcs[1].movedX <= distX)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[1].walkPhase = 0;
@@ -1121,19 +1118,19 @@ public class EventScript {
         }
         else
         {
-            GameScene.instance.mapView.npcs[idx].facing = i;
-            i2 = GameScene.instance.mapView.npcs[idx].walkPhase;
-            if (i2 == 0)
+            GameScene.instance.mapView.npcs[idx].facing = direction;
+            moveState = GameScene.instance.mapView.npcs[idx].walkPhase;
+            if (moveState == 0)
             {
                 GameScene.instance.mapView.npcs[idx].walkPhase = 1;
                 GameScene.instance.mapView.npcs[idx].animStep = 0;
             }
             // Same stepping rules as the paired branch, applied to one npc.
-            if (i == 2)
+            if (direction == 2)
             {
-                GameScene.instance.mapView.npcs[idx].x -= i5;
-                GameScene.instance.mapView.npcs[idx].movedX -= i5;
-                if (GameScene.instance.mapView.npcs[idx].movedX <= i3)
+                GameScene.instance.mapView.npcs[idx].x -= step;
+                GameScene.instance.mapView.npcs[idx].movedX -= step;
+                if (GameScene.instance.mapView.npcs[idx].movedX <= distX)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[idx].walkPhase = 0;
@@ -1141,11 +1138,11 @@ public class EventScript {
                 }
 
             }
-            else if (i == 3)
+            else if (direction == 3)
             {
-                GameScene.instance.mapView.npcs[idx].x += i5;
-                GameScene.instance.mapView.npcs[idx].movedX += i5;
-                if (GameScene.instance.mapView.npcs[idx].movedX >= i3)
+                GameScene.instance.mapView.npcs[idx].x += step;
+                GameScene.instance.mapView.npcs[idx].movedX += step;
+                if (GameScene.instance.mapView.npcs[idx].movedX >= distX)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[idx].walkPhase = 0;
@@ -1153,22 +1150,22 @@ public class EventScript {
                 }
 
             }
-            else if (i == 0)
+            else if (direction == 0)
             {
-                GameScene.instance.mapView.npcs[idx].y -= i5;
-                GameScene.instance.mapView.npcs[idx].movedY -= i5;
-                if (GameScene.instance.mapView.npcs[idx].movedY <= i4)
+                GameScene.instance.mapView.npcs[idx].y -= step;
+                GameScene.instance.mapView.npcs[idx].movedY -= step;
+                if (GameScene.instance.mapView.npcs[idx].movedY <= distY)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[idx].walkPhase = 0;
                     GameScene.instance.mapView.npcs[idx].movedY = 0;
                 }
             }
-            else if (i == 1)
+            else if (direction == 1)
             {
-                GameScene.instance.mapView.npcs[idx].y += i5;
-                GameScene.instance.mapView.npcs[idx].movedY += i5;
-                if (GameScene.instance.mapView.npcs[idx].movedY >= i4)
+                GameScene.instance.mapView.npcs[idx].y += step;
+                GameScene.instance.mapView.npcs[idx].movedY += step;
+                if (GameScene.instance.mapView.npcs[idx].movedY >= distY)
                 {
                     this.commandIndex++;
                     GameScene.instance.mapView.npcs[idx].walkPhase = 0;
@@ -1226,7 +1223,7 @@ public class EventScript {
                 break;
 
             case 1:
-                soundOnOff();
+                playSound();
                 break;
 
             case 2:
@@ -1244,7 +1241,7 @@ public class EventScript {
                 break;
 
             case 6:
-                SetSwordSoul();
+                setSwordSoul();
                 break;
 
             case 7:
@@ -1268,7 +1265,7 @@ public class EventScript {
                 break;
 
             case 12:
-                MovePlayer();
+                movePlayer();
                 break;
             case 13:
                 heroUseSkill();
@@ -1341,15 +1338,15 @@ public class EventScript {
             case 30:
                 // makeWarpZone takes five arguments; the first is skipped.
                 this.nextToken();
-                int weather = Integer.parseInt(this.nextToken());
-                int showScene = Integer.parseInt(this.nextToken());
-                int loadX = Integer.parseInt(this.nextToken());
-                int zSquare = Integer.parseInt(this.nextToken());
+                int stageId = Integer.parseInt(this.nextToken());
+                int mapIndex = Integer.parseInt(this.nextToken());
+                int scriptIndex = Integer.parseInt(this.nextToken());
+                int portalId = Integer.parseInt(this.nextToken());
                 // The stage is kept in the field so a later LoadMapWithWarpZone reloads this same
                 // stage.
                 stage = null;
                 stage = new ShopItem();
-                stage.init(2, 80, 80, 8, 32, 2, "stageMap5", weather, showScene, loadX, zSquare);
+                stage.init(2, 80, 80, 8, 32, 2, "stageMap5", stageId, mapIndex, scriptIndex, portalId);
                 GameScene.instance.loadStage(stage);
                 // commandIndex is advanced first, but loadScript resets it to 0, so the new script
                 // starts at its first command. The script numbered stage.stackLimit stays loaded
@@ -1369,9 +1366,7 @@ public class EventScript {
                 this.commandIndex++;
                 switch (difficulty) {
                     case 0:
-                        Object shopItem_object = null;
-                        shopItem_object = new ShopItem();
-                        ShopItem shopItem = (ShopItem) shopItem_object;
+                        ShopItem shopItem = new ShopItem();
                         shopItem.init(0, 500, 500, 16, 32, 2, "stageMap001", 1, 4, 100, 0);
                         GameScene.instance.stageName = shopItem.iconName;
                         GameScene.instance.stageCount = shopItem.maxCount;
@@ -1564,9 +1559,9 @@ public class EventScript {
     /**
      * Stage used by the next LoadMapWithWarpZone.
      */
-    public void setStage(ShopItem temp)
+    public void setStage(ShopItem portal)
     {
-        this.stage = temp;
+        this.stage = portal;
     }
     /**
      * index must lie in 0..499; it is not range-checked.
@@ -1575,7 +1570,7 @@ public class EventScript {
     {
         eventState[index] = value;
     }
-    public int getPendingValue()
+    public int getCurrentEvent()
     {
         return this.currentEvent;
     }
@@ -1591,21 +1586,21 @@ public class EventScript {
     public static int[] timer = new int[500];
 
     /**
-     * Returns the script for entry currentMap in the state eventState[currentMap] holds at the moment
+     * Returns the script for entry eventId in the state eventState[eventId] holds at the moment
      * of the call; SetEvent writes it through setVariable. The result is null when no outer label
-     * equals currentMap, for example 4 to 6, 64 to 99, any negative number or anything over 444.
+     * equals eventId, for example 4 to 6, 64 to 99, any negative number or anything over 444.
      * It is also null when the entry has no inner label for its state, negative states included,
      * so callers must check for null before indexing the result. A non-null result is a new array
      * built on each call, so changing its elements does not affect later calls. Entries 7, 42 and
      * 45 skip the state and return the same lines whatever eventState holds.
      */
-    public String[] getEventScript(int currentMap) {
+    public String[] getEventScript(int eventId) {
         // Left null when nothing matches. A script made of just "Exit" (entries 42 and 63) is a
         // different result from null: it is a real one-line list.
-        String[] buff = null;
+        String[] script = null;
         // Set before the switch, so it records the requested entry even when the call returns
         // null.
-        currentEvent = currentMap;
+        currentEvent = eventId;
         // Labels are entry numbers with gaps: 0 to 3, 7 to 63, 100, 299, 302, 310 and 444. A
         // number in a gap reaches no case and returns null without reading eventState, so it cannot
         // index out of bounds. Each "SetEvent a b" line in these scripts names an outer label a
@@ -1615,7 +1610,7 @@ public class EventScript {
         // is 0 or 4. In each of these, the named state opens with a SetNpcFace that has the same
         // first two numbers and -1. For example, entry 8 state 1 sets "21 0 4" and names entry 9
         // state 2, which opens with "SetNpcFace 21 0 -1". Keep those pairs matched.
-        switch (currentMap) {
+        switch (eventId) {
             // Entry 0 has five states: 0 is the long opening, 1 and 4 are two copies of the
             // tutorial, 2 is a single ChooseDoor line, and 3 is a short closing scene. No script
             // in this class names entry 0 in a SetEvent line.
@@ -1624,7 +1619,7 @@ public class EventScript {
                 // two numbers equal this entry and the current state ("0 0", "0 1", "0 4").
                 // Entries 41 and 43 follow the same rule with "41 1" and "43 1". Copying a script
                 // to another state means updating those two numbers.
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // The opening is five scenes in a row. Each is framed by the drawRgbBlackcreen
                     // runs, with LoadMap, setViewXY, setPlayXY and setMapDate between them in that
                     // order. The third scene adds Weather there, and scenes two to four put a
@@ -1637,7 +1632,7 @@ public class EventScript {
                         // together, or the offsets no longer sum to zero. Some dialog text
                         // contains spaces ("... ..." after the speaker), so the text after the
                         // speaker is not a single token.
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -1812,7 +1807,7 @@ public class EventScript {
                         // key, CheckKey takes 12 while the drawOnePic lines and HeroUseSkill keep
                         // 0. Where "setMapDate 0 0 100" is directly followed by another setMapDate
                         // (14, 14, then 15), keep the two adjacent and in that order.
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -1957,7 +1952,7 @@ public class EventScript {
                     // State 2 holds nothing but "ChooseDoor 99" and "Exit". It is the only state
                     // of entry 0 with no drawRgbBlackcreen runs.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "ChooseDoor 99",
                                 "Exit"
                         };
@@ -1966,7 +1961,7 @@ public class EventScript {
                     // adds no element, so this list still ends with "Exit". Here the runs enclose
                     // only setMapDate and no map is loaded.
                     case 3:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 100 -1 豆豆 那咱们就开始游戏吧!游戏才是最精彩的!",
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
@@ -1984,7 +1979,7 @@ public class EventScript {
                     // Second copy of the state 1 tutorial; the notes there apply here too. Its
                     // closing getDoorEventValue names state 4, matching this case.
                     case 4:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -2124,7 +2119,7 @@ public class EventScript {
                                 "Exit"
                         };
                         break;
-                    // Any state of entry 0 other than 0 to 4, negative ones included, leaves buff
+                    // Any state of entry 0 other than 0 to 4, negative ones included, leaves script
                     // null.
                     default:
                         break;
@@ -2135,9 +2130,9 @@ public class EventScript {
             // 22, 24 to 30, 32, 35, 36 or 51 to 60, so nothing in these scripts moves them off
             // state 0.
             case 1:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 1 -1 苏恩 停止无谓的战争,才能安宁的生活下去.",
                                 "Exit"
                         };
@@ -2149,9 +2144,9 @@ public class EventScript {
             // Entry 2 shows a fixed line in state 0. States 1 and 2 both end with "SetEvent 2 0",
             // naming state 0 of this entry.
             case 2:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 樵夫 我正在忙,你要是没事做就帮我修修桥!",
                                 "Exit"
                         };
@@ -2160,7 +2155,7 @@ public class EventScript {
                     // 0 0"; this script opens with the matching "SetNpcFace 23 0 -1". Its
                     // "writeMission 6 1" pairs with "writeMission 6 2" in entry 23 state 4.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 23 0 -1",
                                 "CreatTalkBox -1 -1 樵夫 听说你杀死了河神,真是了不起啊!现在河水也平静多了,可以修桥了.",
                                 "CreatTalkBox -1 -1 樵夫 我这边木材不够用了,那就麻烦你去村西的森林里再收集点木材回来吧.",
@@ -2173,7 +2168,7 @@ public class EventScript {
                     // Names entry 23 state 4 with "SetEvent 23 4" and sets "SetNpcFace 22 0 4" for
                     // it. That state opens with "SetNpcFace 22 0 -1".
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 23 0 -1",
                                 "CreatTalkBox -1 -1 樵夫 多亏你的帮助,桥才修的如此快!去村长那里吧,他好像有事找你.",
                                 "SetNpcFace 22 0 4",
@@ -2187,9 +2182,9 @@ public class EventScript {
                 }
                 break;
             case 3:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卡兰科 村子外的野兽很危险要小心!",
                                 "Exit"
                         };
@@ -2200,15 +2195,15 @@ public class EventScript {
                 break;
             // Reads no state, so the same line comes back whatever eventState[7] holds.
             case 7:
-                buff = new String[]{
+                script = new String[]{
                         "CreatTalkBox 11 -1 迦顿 快去把好消息告诉导师凯瑟琳吧!",
                         "Exit"
                 };
                 break;
             case 8:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 8 -1 拉姆 写完作业了嘛?莉莉雅!",
                                 "Exit"
                         };
@@ -2218,7 +2213,7 @@ public class EventScript {
                     // 1, hands on to entry 9 state 2 with "SetNpcFace 21 0 4" and "SetEvent 9 2",
                     // and names its own state 0 last.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 8 -1 拉姆 莉莉雅这就准备下,去完成使命吧!近期学院将举行一次能力比拼,",
                                 "CreatTalkBox 8 -1 拉姆 得胜的人除了可以受魔法院长迦顿的亲自颁奖外,更可以得到一次难得的外出历练的机会.",
                                 "CreatTalkBox 8 -1 拉姆 我知道你很希望能外出走走,所以,我帮你报了名,也请魔导师凯瑟琳指点指点你.",
@@ -2239,16 +2234,16 @@ public class EventScript {
                 // States 0 and 1 name each other in their SetEvent lines, forming a two-line
                 // cycle. States 2 and 3 are named from entries 8 and 43, and both end by naming
                 // state 0.
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 9 -1 凯瑟琳 哦,小可爱!",
                                 "SetEvent 9 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 9 -1 凯瑟琳 冰魔法好玩吗?",
                                 "SetEvent 9 0",
                                 "Exit"
@@ -2262,7 +2257,7 @@ public class EventScript {
                     // drawRgbBlackcreen runs here surround no map change; only a drawTempString
                     // follows them.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 21 0 -1",
                                 "writeMission 1 2",
                                 "CreatTalkBox 9 -1 凯瑟琳 哇!你就是那个可爱的小糊涂神啊!嗯嗯!果然是个魔法好苗子啊!",
@@ -2291,7 +2286,7 @@ public class EventScript {
                     // with "SetNpcFace 22 1 0", which that state opens with as "SetNpcFace 22 1
                     // -1".
                     case 3:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 21 0 -1",
                                 "writeMission 2 2",
                                 "CreatTalkBox 9 -1 凯瑟琳 嗯嗯!我的学生就该是这个样子!这就叫做有其师,必有其徒.哈哈哈",
@@ -2321,9 +2316,9 @@ public class EventScript {
                 }
                 break;
             case 10:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 10 -1 大主教 ......",
                                 "Exit"
                         };
@@ -2333,9 +2328,9 @@ public class EventScript {
                 }
                 break;
             case 11:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 诺夫 你好,我能为你做点什么!",
                                 "Exit"
                         };
@@ -2345,9 +2340,9 @@ public class EventScript {
                 }
                 break;
             case 12:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 侍者 你好,我能为你做点什么!",
                                 "Exit"
                         };
@@ -2357,9 +2352,9 @@ public class EventScript {
                 }
                 break;
             case 13:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 督导 还不去上课!!没听到打铃了吗!!",
                                 "Exit"
                         };
@@ -2369,9 +2364,9 @@ public class EventScript {
                 }
                 break;
             case 14:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 玛迦爵 碎颅讲究稳准狠,看准位置一锤下去砸个稀碎。",
                                 "Exit"
                         };
@@ -2381,9 +2376,9 @@ public class EventScript {
                 }
                 break;
             case 15:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 男人N 怪物更加狂暴了,人们没法到离开村子外出了.",
                                 "Exit"
                         };
@@ -2393,9 +2388,9 @@ public class EventScript {
                 }
                 break;
             case 16:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卡琳娜 我想回家!",
                                 "Exit"
                         };
@@ -2405,9 +2400,9 @@ public class EventScript {
                 }
                 break;
             case 17:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 斯索科 我要成为像院长那样的大魔法师!",
                                 "Exit"
                         };
@@ -2417,17 +2412,17 @@ public class EventScript {
                 }
                 break;
             case 18:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // States 0 and 1 name each other, a two-line cycle.
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 船夫 发了好几天洪水了，饿啊!",
                                 "SetEvent 18 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 船夫 不行，水太急出不了航.",
                                 "SetEvent 18 0",
                                 "Exit"
@@ -2437,7 +2432,7 @@ public class EventScript {
                     // 2, setting "SetNpcFace 22 0 0" for it; that state opens with "SetNpcFace 22
                     // 0 -1".
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 22 1 -1",
                                 "CreatTalkBox 0 0 莉莉雅 大叔,你知道怎么去永夜村吗?",
                                 "CreatTalkBox -1 -1 船夫 知道,可是现在去不了了,今年河水泛滥,水流湍急,还有漩涡,",
@@ -2455,9 +2450,9 @@ public class EventScript {
                 }
                 break;
             case 19:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 璐丝 魔法能变出多少美味呢?",
                                 "Exit"
                         };
@@ -2467,9 +2462,9 @@ public class EventScript {
                 }
                 break;
             case 20:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 杰诺丽 不准盯着我的苹果派!",
                                 "Exit"
                         };
@@ -2479,26 +2474,26 @@ public class EventScript {
                 }
                 break;
             case 21:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // States 0, 1 and 2 each name the next in turn: 0 to 1, 1 to 2, and 2 back to
                     // 0, so repeated talks cycle three lines. States 3 and 4 sit outside the
                     // cycle, and both name state 0 at the end.
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 波尔 天使真的存在吗?",
                                 "SetEvent 21 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 波尔 这个是我标志性的笑容.哦哈哈.",
                                 "SetEvent 21 2",
                                 "Exit"
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 波尔 听说魔界发生了政变,魔王被捕了,那么战争也结束了吗?",
                                 "SetEvent 21 0",
                                 "Exit"
@@ -2507,7 +2502,7 @@ public class EventScript {
                     // Named by "SetEvent 21 3" from entry 23 state 4, which also sets "SetNpcFace
                     // 33 0 4". Writes mission 7 with 1; state 4 of this entry writes it with 2.
                     case 3:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 33 0 -1",
                                 "CreatTalkBox 0 0 莉莉雅 你就是波尔吧,塔斯米亚村的村长爷爷,让我给你带个好!",
                                 "CreatTalkBox -1 -1 波尔 哦!哈哈哈,那个老家伙.不请自来,竟然派个小鬼.不过小鬼还是很可爱的哦.哦哈哈哈.",
@@ -2529,7 +2524,7 @@ public class EventScript {
                     // Writes mission 7 with 2 and mission 8 with 1. Names entry 61 state 1, the
                     // guard script that in turn names entry 62 state 1.
                     case 4:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 33 0 -1",
                                 "writeMission 7 2",
                                 "CreatTalkBox -1 -1 波尔 哇!地鼠肉啊!有得吃了!看来真的是什么魔法少女!永夜圣杯是我们世代守护的圣物,",
@@ -2547,9 +2542,9 @@ public class EventScript {
                 }
                 break;
             case 22:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 火魔法师 哦,亲爱的!感受到我像烈焰般的热情了吗?",
                                 "Exit"
                         };
@@ -2559,18 +2554,18 @@ public class EventScript {
                 }
                 break;
             case 23:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // States 0 and 1 form a two-line cycle. States 2, 3 and 4 are named by entries
                     // 18, 47 and 2, and all three end by naming state 0.
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 村长塔克 哎,一村的人等着吃饭,这可怎么是好?",
                                 "SetEvent 23 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 村长塔克 河神苛征暴敛越来越严重了.",
                                 "SetEvent 23 0",
                                 "Exit"
@@ -2581,7 +2576,7 @@ public class EventScript {
                     // while entry 49 in state 0 only shows a line. Entry 47 also loads in state 0,
                     // without the "setMapDate 0 0 9" its state 1 adds.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 22 0 -1",
                                 "writeMission 4 2",
                                 "CreatTalkBox 0 0 莉莉雅 你好,你是村长吗?你知道怎么才能去永夜村吗?",
@@ -2609,7 +2604,7 @@ public class EventScript {
                     // Writes mission 5 with 2. Names entry 2 state 1 with "SetNpcFace 23 0 0";
                     // that state opens with "SetNpcFace 23 0 -1".
                     case 3:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 22 0 -1",
                                 "writeMission 5 2",
                                 "CreatTalkBox -1 -1 村长塔克 哇!真是了不起的小孩这下大家就没有性命担忧了!!",
@@ -2624,7 +2619,7 @@ public class EventScript {
                     // and entry 46 state 1, whose script loads a map where state 0 only shows a
                     // line.
                     case 4:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 22 0 -1",
                                 "writeMission 6 2",
                                 "CreatTalkBox -1 -1 村长塔克 到现在还不知道你叫什么名字,不过真的是很了不起的小孩子.",
@@ -2648,9 +2643,9 @@ public class EventScript {
                 }
                 break;
             case 24:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 豪斯 村子外的野兽很危险要小心!",
                                 "Exit"
                         };
@@ -2660,9 +2655,9 @@ public class EventScript {
                 }
                 break;
             case 25:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 牧师 怎么?受伤了吗?恢复一下吧!",
                                 "Exit"
                         };
@@ -2672,9 +2667,9 @@ public class EventScript {
                 }
                 break;
             case 26:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 蒂拉 哎呀,好久没看见这么可爱的小女生了,想吃樱桃派吗?",
                                 "Exit"
                         };
@@ -2684,9 +2679,9 @@ public class EventScript {
                 }
                 break;
             case 27:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 琳达 哎呀,好久没看见这么可爱的小女生了,想吃樱桃派吗?",
                                 "Exit"
                         };
@@ -2696,9 +2691,9 @@ public class EventScript {
                 }
                 break;
             case 28:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 雅丽娜 哎呀,好久没看见这么可爱的小女生了,想吃樱桃派吗?",
                                 "Exit"
                         };
@@ -2708,9 +2703,9 @@ public class EventScript {
                 }
                 break;
             case 29:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵甲 加能力比拼的人,由此门进入!不要紧!",
                                 "Exit"
                         };
@@ -2720,9 +2715,9 @@ public class EventScript {
                 }
                 break;
             case 30:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵乙 参加能力比拼的人,由此门进入!不要紧!",
                                 "Exit"
                         };
@@ -2735,16 +2730,16 @@ public class EventScript {
             // numbers. Because the SetEvent lines carry the entry number, a copied guard needs
             // both lines changed to its new number.
             case 31:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 别闹了!",
                                 "SetEvent 31 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 别乱跑,小鬼!",
                                 "SetEvent 31 0",
                                 "Exit"
@@ -2755,9 +2750,9 @@ public class EventScript {
                 }
                 break;
             case 32:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 你好!外乡人,要遵纪守法!我时刻注意着你!",
                                 "Exit"
                         };
@@ -2767,16 +2762,16 @@ public class EventScript {
                 }
                 break;
             case 33:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 去去去!",
                                 "SetEvent 33 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 别乱跑,小鬼!",
                                 "SetEvent 33 0",
                                 "Exit"
@@ -2787,16 +2782,16 @@ public class EventScript {
                 }
                 break;
             case 34:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 别闹了!",
                                 "SetEvent 34 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 别乱跑,小鬼!",
                                 "SetEvent 34 0",
                                 "Exit"
@@ -2807,9 +2802,9 @@ public class EventScript {
                 }
                 break;
             case 35:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 0 莉莉雅 啊……我……我不甘心……",
                                 "ChooseDoor 35",
                                 "Exit"
@@ -2823,9 +2818,9 @@ public class EventScript {
             // is no descending run. Entry 62 state 2 ends the same way before "GameOver". Entry 35
             // opens with the same dialog text but ends with "ChooseDoor 35" instead.
             case 36:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 0 莉莉雅 啊……我……我不甘心……",
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
@@ -2843,23 +2838,23 @@ public class EventScript {
             // three lines under another speaker and must name 39, not 37. Entry 38 has the same
             // three-state shape.
             case 37:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 克里斯 放开那只小狗!",
                                 "SetEvent 37 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 克里斯 愿意和我一起跳皮筋嘛?",
                                 "SetEvent 37 2",
                                 "Exit"
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 克里斯 到我家去吧,我妈妈会做好吃的樱桃派!",
                                 "SetEvent 37 0",
                                 "Exit"
@@ -2870,23 +2865,23 @@ public class EventScript {
                 }
                 break;
             case 38:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 娜西 在赛跑中,你超过了第二名,那么现在你是第几名呢?",
                                 "SetEvent 38 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 娜西 笨蛋!第二名,你超过第二名,从而取代了他成为第二名",
                                 "SetEvent 38 2",
                                 "Exit"
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 娜西 姐姐你好笨啊!",
                                 "SetEvent 38 0",
                                 "Exit"
@@ -2897,23 +2892,23 @@ public class EventScript {
                 }
                 break;
             case 39:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 伊兰 放开那只小狗!",
                                 "SetEvent 39 1",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 伊兰 愿意和我一起跳皮筋嘛?",
                                 "SetEvent 39 2",
                                 "Exit"
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 伊兰 到我家去吧,我妈妈会做好吃的樱桃派!",
                                 "SetEvent 39 0",
                                 "Exit"
@@ -2924,14 +2919,14 @@ public class EventScript {
                 }
                 break;
             case 40:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // After the map load, MovieMode encloses "MoveCamera 0 -190 1" and "MoveCamera
                     // 0 190 1", which sum to 0 on both numbers. The four setMonXY lines are
                     // identical, but each copy is a separate command, so removing one changes how
                     // many times it runs. Here "setMapDate 0 0 0" comes after the closing
                     // "drawRgbBlackcreen 0 0", not between the runs as in entries 41, 43 and 62.
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -2967,7 +2962,7 @@ public class EventScript {
                     // at once: entry 41 state 1, its own state 2, and state 1 of entries 50 and 48.
                     // The last two turn entries 50 and 48 from a line into a map load.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -2997,7 +2992,7 @@ public class EventScript {
                     // nothing else. Entries 41, 43, 44, 46 to 50 and 100 each hold their own copy
                     // of this exact list, so a change to one copy does not carry to the others.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3016,9 +3011,9 @@ public class EventScript {
                 }
                 break;
             case 41:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3037,7 +3032,7 @@ public class EventScript {
                     // "drawNpc 1 1" sit between the last pair. It writes mission 0 with 2, and it
                     // ends with "getDoorEventValue 41 1 2 0", entry and state first.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3100,7 +3095,7 @@ public class EventScript {
                     // entry 8 state 1, with "SetNpcFace 2 0 0", and its own state 0, the plain map
                     // load.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3125,14 +3120,14 @@ public class EventScript {
                 break;
             // Reads no state and returns only "Exit", a non-null list the caller still receives.
             case 42:
-                buff = new String[]{
+                script = new String[]{
                         "Exit"
                 };
                 break;
             case 43:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3150,7 +3145,7 @@ public class EventScript {
                     // drawTempString and loads nothing; entry 44 is not named again until state 7
                     // here has "SetEvent 44 0".
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3175,7 +3170,7 @@ public class EventScript {
                     // runs, and state 7 drops setViewXY. The drawTempString in states 2 to 6
                     // numbers the round, first to fifth.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3195,7 +3190,7 @@ public class EventScript {
                         };
                         break;
                     case 3:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3213,7 +3208,7 @@ public class EventScript {
                         };
                         break;
                     case 4:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3231,7 +3226,7 @@ public class EventScript {
                         };
                         break;
                     case 5:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3249,7 +3244,7 @@ public class EventScript {
                         };
                         break;
                     case 6:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3270,7 +3265,7 @@ public class EventScript {
                     // 21 0 4", and entry 44 state 0, which reverses the "SetEvent 44 1" in state
                     // 1.
                     case 7:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3301,9 +3296,9 @@ public class EventScript {
                 }
                 break;
             case 44:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3320,7 +3315,7 @@ public class EventScript {
                     // Entry 43 state 1 names this state, and entry 43 state 7 names state 0 again.
                     // In this state the entry returns only a drawTempString and no map load.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawTempString 比赛中不能离开",
                                 "Exit"
                         };
@@ -3331,7 +3326,7 @@ public class EventScript {
                 break;
             // Reads no state, so the same three lines come back whatever eventState[45] holds.
             case 45:
-                buff = new String[]{
+                script = new String[]{
                         "SetPlayerFace 1 2",
                         "CreatTalkBox 0 1 莉莉雅 前方山体塌方了,无法通过的样子",
                         "SetPlayerFace 0 0",
@@ -3339,12 +3334,12 @@ public class EventScript {
                 };
                 break;
             case 46:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     // State 0 shows a line and loads nothing. State 1, named from entry 23 state
                     // 4, is the plain map load. Entries 48, 49 and 50 follow the same two-state
                     // shape.
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetPlayerFace 1 2",
                                 "CreatTalkBox 0 1 莉莉雅 前方的路无法通过的样子",
                                 "SetPlayerFace 0 0",
@@ -3352,7 +3347,7 @@ public class EventScript {
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3374,9 +3369,9 @@ public class EventScript {
             // 9" between LoadMapWithWarpZone and the closing run. The river god's death moves it on
             // to state 2, which names entry 23 state 3 and sets this entry back to state 0.
             case 47:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3391,7 +3386,7 @@ public class EventScript {
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3407,7 +3402,7 @@ public class EventScript {
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetNpcFace 22 0 4",
                                 "SetEvent 23 3",
                                 "SetEvent 47 0",
@@ -3419,15 +3414,15 @@ public class EventScript {
                 }
                 break;
             case 48:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 3 莉莉雅 我得先找回水晶球再回去！",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3446,9 +3441,9 @@ public class EventScript {
                 }
                 break;
             case 49:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "SetPlayerFace 1 3",
                                 "CreatTalkBox 0 1 莉莉雅 前方太危险了！",
                                 "SetPlayerFace 0 0",
@@ -3456,7 +3451,7 @@ public class EventScript {
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3475,15 +3470,15 @@ public class EventScript {
                 }
                 break;
             case 50:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 2 莉莉雅 夺回水晶球再回去！",
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3502,9 +3497,9 @@ public class EventScript {
                 }
                 break;
             case 51:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卡梅隆 我一直想到北边去生活.",
                                 "Exit"
                         };
@@ -3514,9 +3509,9 @@ public class EventScript {
                 }
                 break;
             case 52:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 爱丽丝 我真的好美啊~~呜呼呼!",
                                 "Exit"
                         };
@@ -3526,9 +3521,9 @@ public class EventScript {
                 }
                 break;
             case 53:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 安娜 我想回家!",
                                 "Exit"
                         };
@@ -3538,9 +3533,9 @@ public class EventScript {
                 }
                 break;
             case 54:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 安吉尔 我要变强!",
                                 "Exit"
                         };
@@ -3550,9 +3545,9 @@ public class EventScript {
                 }
                 break;
             case 55:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 维索 我不是一个人!呃,起码看起来是!",
                                 "Exit"
                         };
@@ -3562,9 +3557,9 @@ public class EventScript {
                 }
                 break;
             case 56:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 艾泽文 占卜课老师说我将来会击败强大的邪恶泰坦，拯救这个世界，不知道是不是真的...",
                                 "Exit"
                         };
@@ -3574,9 +3569,9 @@ public class EventScript {
                 }
                 break;
             case 57:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 鸣海大我 听芹泽说这里有很强的人,我来见识见识.",
                                 "Exit"
                         };
@@ -3586,9 +3581,9 @@ public class EventScript {
                 }
                 break;
             case 58:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 伊娃 哎呀,好久没看见这么可爱的小女生了,想吃樱桃派吗?",
                                 "Exit"
                         };
@@ -3598,9 +3593,9 @@ public class EventScript {
                 }
                 break;
             case 59:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 狗 汪！汪汪！",
                                 "Exit"
                         };
@@ -3610,9 +3605,9 @@ public class EventScript {
                 }
                 break;
             case 60:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 诺夫 啊...失..失禁了..",
                                 "Exit"
                         };
@@ -3622,9 +3617,9 @@ public class EventScript {
                 }
                 break;
             case 61:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 小孩子别乱跑，走开走开！",
                                 "SetPlayerFace 1 5",
                                 "CreatTalkBox 0 2 莉莉雅 切！",
@@ -3635,7 +3630,7 @@ public class EventScript {
                     // Named by entry 21 state 4. Names its own state 0 and entry 62 state 1; these
                     // are the only SetEvent lines for entry 62 in this class.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 什么人!胆敢擅闯大教堂!",
                                 "CreatTalkBox 0 0 莉莉雅 我要见大主教!有事要问问他.",
                                 "CreatTalkBox -1 -1 卫兵 哼!大主教是随便见人的吗!更何况是个小孩子!",
@@ -3650,7 +3645,7 @@ public class EventScript {
                         };
                         break;
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 卫兵 教堂已经不允许使用了，不能进去！",
                                 "Exit"
                         };
@@ -3660,9 +3655,9 @@ public class EventScript {
                 }
                 break;
             case 62:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 -1 莉莉雅 透过窗户可以看到教堂里面，蛮漂亮的哇！",
                                 "Exit"
                         };
@@ -3672,7 +3667,7 @@ public class EventScript {
                     // setMapDate lines adjacent and in that order, like the tutorial's 100-then-14
                     // pairs.
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 0 1 莉莉雅 对了，我可以从窗户钻进去嘛！",
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
@@ -3712,7 +3707,7 @@ public class EventScript {
                     // loading a map. The script ends with the ascending run and "GameOver"; like
                     // entry 36 it has no descending run.
                     case 2:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3741,14 +3736,14 @@ public class EventScript {
                 break;
             // Both states return only "Exit", and any other state returns null.
             case 63:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "Exit"
                         };
                         break;
                     case 1:
-                        buff = new String[]{
+                        script = new String[]{
                                 "Exit"
                         };
                         break;
@@ -3757,9 +3752,9 @@ public class EventScript {
                 }
                 break;
             case 100:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "drawRgbBlackcreen 0 1",
                                 "drawRgbBlackcreen 1 1",
                                 "drawRgbBlackcreen 2 1",
@@ -3780,9 +3775,9 @@ public class EventScript {
             // Each of the entries 299, 302 and 310 shows one line and then "ChooseDoor" with its
             // own entry number.
             case 299:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 合成商 来试试运气。",
                                 "ChooseDoor 299",
                                 "Exit"
@@ -3793,9 +3788,9 @@ public class EventScript {
                 }
                 break;
             case 302:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 装备商 我这里有最强的茅和最强的盾。",
                                 "ChooseDoor 302",
                                 "Exit"
@@ -3806,9 +3801,9 @@ public class EventScript {
                 }
                 break;
             case 310:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox -1 -1 药剂商 各种猛药,如假包换。",
                                 "ChooseDoor 310",
                                 "Exit"
@@ -3819,9 +3814,9 @@ public class EventScript {
                 }
                 break;
             case 444:
-                switch (eventState[currentMap]) {
+                switch (eventState[eventId]) {
                     case 0:
-                        buff = new String[]{
+                        script = new String[]{
                                 "CreatTalkBox 2 -1 杂货商 我这里的东西应有尽有，请随意挑选！",
                                 "ChooseDoor 310",
                                 "Exit"
@@ -3837,6 +3832,6 @@ public class EventScript {
 
 
         // Null when nothing matched; otherwise the array built by the matched case.
-        return buff;
+        return script;
     }
 }

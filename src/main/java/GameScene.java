@@ -516,7 +516,7 @@ public class GameScene implements Screen {
 	}
 	public void showQuestProgress(int quest){
 		// The toast stays up for 30 frames.
-		UiDraw.toastFrames = 30;
+		UiDraw.toastFrames = UiDraw.toastDuration;
 		UiDraw.toastText=itemScene.collectNames[quest]+" "+itemScene.collectCounts[quest][0]+"/"+itemScene.collectCounts[quest][1];
 	}
 	public void shiftEffects(int dx,int dy){

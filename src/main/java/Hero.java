@@ -789,7 +789,7 @@ public class Hero{
 				GameScene.instance.beamColor = 255;
 			}
 			else{
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "药品不足";
 				resetIdle();
 			}
@@ -812,7 +812,7 @@ public class Hero{
 				GameScene.instance.beamColor = 16711680;
 			}
 			else{
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "药品不足";
 				resetIdle();
 			}
@@ -1446,7 +1446,7 @@ public class Hero{
 	public void onKeyPressed(int key){
 		// lastKey is recorded before any early return, so clearKey can still match it.
 		lastKey = key;
-		if (GameScene.instance.eventScript.conditionFlag)
+		if (GameScene.instance.eventScript.heroLocked)
 			return;
 		if (this.state == stateHurt || this.state == stateDead)
 			return;
@@ -1496,7 +1496,7 @@ public class Hero{
 					if (this.state != 0)
 						return;
 					if (shieldActive){
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = "此时不能切换";
 						return;
 					}
@@ -1547,7 +1547,7 @@ public class Hero{
 					// empty effects slot, placed by facing. skillCooling[0] is set only if a slot
 					// was found.
 					if (GameScene.instance.player.mp < shotCost){
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = "法力不足";
 						return;
 					}
@@ -1594,7 +1594,7 @@ public class Hero{
 					break;
 				case 51:
 					if (GameScene.instance.player.mp < bombCost){
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = "法力不足";
 						return;
 					}
@@ -1639,7 +1639,7 @@ public class Hero{
 					break;
 				case 55:
 					if (GameScene.instance.player.mp < summonCost){
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = "法力不足";
 						return;
 					}
@@ -1671,7 +1671,7 @@ public class Hero{
 					break;
 				case 57:
 					if (GameScene.instance.player.mp < shieldCost){
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = "法力不足";
 						return;
 					}

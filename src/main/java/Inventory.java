@@ -1071,7 +1071,7 @@ public class Inventory {
 				type = 9;
 				int potionType = GameUtil.randomInt(2);
 				// Consumable subtypes 0..4 are HP and 5..9 are MP, and potionType picks the kind.
-				// A higher monster count widens the roll to larger potions, from only the smallest
+				// A higher monster level widens the roll to larger potions, from only the smallest
 				// below 15 up to all five from 55.
 				if (monster.level < 15) {
 					subType = ((potionType == 0) ? 0 : 5);
@@ -1486,11 +1486,11 @@ public class Inventory {
 				useItem(bagItems[index]);
 				break;
 			case 10:
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "不可用";
 				break;
 			case 11:
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "不可用";
 				break;
 			}

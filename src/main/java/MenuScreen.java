@@ -29,12 +29,12 @@ public class MenuScreen implements Screen {
     public final byte stateDeleteConfirm = 2;
     public final byte stateLoading = 3;
     public final byte stateSound = 4;
-    public final byte stateLoadList = 5;
+    public final byte stateHelp = 5;
     public final byte stateInfo = 6;
     public final byte stateExit = 7;
     int menuCursor = 0;
     int confirmCursor = 1;
-    int listCursor = 0;
+    int helpPage = 0;
     int scrollPos = 0;
     int lineSpacing = 10;
     int rowCount = 10;
@@ -61,7 +61,7 @@ public class MenuScreen implements Screen {
         {"开发商", "-------------------------", "网址", "www.developer.example", "客服信箱", "game@developer.example"},
         {"开发商", "-------------------------", "客服电话", "0000-", "00000000-000", ""}
     };
-    Image screenImage = null;
+    Image helpImage = null;
     Graphics screenGraphics = null;
     Image tempImage = null;
 
@@ -120,16 +120,16 @@ public class MenuScreen implements Screen {
             case stateLoading:
                 break;
 
-            case stateLoadList:
-                handleLoadKey(keyCode);
+            case stateHelp:
+                handleHelpKey(keyCode);
                 break;
 
             case stateDeleteConfirm:
-                handleSaveKey(keyCode);
+                handleDeleteConfirmKey(keyCode);
                 break;
 
             case stateExit:
-                handleConfirmKey(keyCode);
+                handleExitKey(keyCode);
                 break;
 
             case stateSound:
@@ -184,7 +184,7 @@ public class MenuScreen implements Screen {
                             state = stateLoading;
                             // The toast lasts 30 frames. render returns to stateMenu once
                             // toastFrames is 0 or less.
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "无存档";
                         } else {
                             GameCanvas.instance.resetSlide();
@@ -194,10 +194,10 @@ public class MenuScreen implements Screen {
                         state = stateSound;
                         break;
                     case 3:
-                        state = stateLoadList;
-                        // This must run before render reaches stateLoadList, which draws
-                        // screenImage.
-                        drawLoadList();
+                        state = stateHelp;
+                        // This must run before render reaches stateHelp, which draws
+                        // helpImage.
+                        drawHelpPage();
                         break;
                     case 4:
                         state = stateInfo;
@@ -210,7 +210,7 @@ public class MenuScreen implements Screen {
         }
     }
 
-    public void handleSaveKey(int keyCode) {
+    public void handleDeleteConfirmKey(int keyCode) {
         int optionCount = 2;
 
         switch (keyCode) {
@@ -294,7 +294,7 @@ public class MenuScreen implements Screen {
         }
     }
 
-    public void handleLoadKey(int keyCode) {
+    public void handleHelpKey(int keyCode) {
         // introTexts must not be empty. With length 0, the % below divides by zero and throws
         // ArithmeticException.
         int itemCount = GameScene.introTexts.length;
@@ -303,23 +303,23 @@ public class MenuScreen implements Screen {
             // Only -4/6 and -3/4 move through this list; -2, -1, 8 and 2 do nothing here.
             case -4:
             case Canvas.KEY_NUM6: // 下一项
-                listCursor = (listCursor + 1 + itemCount) % itemCount;
-                drawLoadList();
+                helpPage = (helpPage + 1 + itemCount) % itemCount;
+                drawHelpPage();
                 break;
             case -3:
             case Canvas.KEY_NUM4: // 上一项
-                listCursor = (listCursor - 1 + itemCount) % itemCount;
-                drawLoadList();
+                helpPage = (helpPage - 1 + itemCount) % itemCount;
+                drawHelpPage();
                 break;
             case -7: // 返回
-                // This drops the offscreen page. drawLoadList builds a new one on the next entry.
-                screenImage = null;
+                // This drops the offscreen page. drawHelpPage builds a new one on the next entry.
+                helpImage = null;
                 state = stateMenu;
                 break;
         }
     }
 
-    public void handleConfirmKey(int keyCode) {
+    public void handleExitKey(int keyCode) {
         switch (keyCode) {
             case -6: // 确认退出
                 // Only -6 quits, and it does so by clearing running.
@@ -493,7 +493,7 @@ public class MenuScreen implements Screen {
                 drawBackground();
 
                 // Row soundMode is shown. Each row marks its own choice with "> <".
-                String central[][] = {
+                String soundRows[][] = {
                     {"<声音设置>", "> 开 <", "关"},
                     {"<声音设置>", "开", "> 关 <"}
                 };
@@ -501,12 +501,12 @@ public class MenuScreen implements Screen {
                 int centerX = GameCanvas.halfWidth;
                 // With fontHeight 16 and halfHeight 160, startY = 160 - 16 = 144, and the box is
                 // (16 + 5) * 3 + 20 = 83 high.
-                int startY = GameCanvas.halfHeight - (GameCanvas.fontHeight * central.length / 2);
+                int startY = GameCanvas.halfHeight - (GameCanvas.fontHeight * soundRows.length / 2);
                 int itemHeight = GameCanvas.fontHeight + 5;
                 int boxLeft = 20;
                 int boxTop = startY - 10;
                 int boxRight = GameCanvas.screenWidth - 20;
-                int boxHeight = itemHeight * central[0].length + 20;
+                int boxHeight = itemHeight * soundRows[0].length + 20;
 
                 GameUtil.tileImage(backgroundImages[0], boxLeft - 5, boxTop - 5,
                         boxRight - boxLeft + 10, boxHeight);
@@ -517,12 +517,12 @@ public class MenuScreen implements Screen {
 
                 // 标题（带阴影）
                 UiDraw.drawColorText(0x555555, 0x666666,
-                        central[0][0],
+                        soundRows[0][0],
                         centerX + 1,
                         startY + itemHeight * 0 + 1,
                         GameCanvas.graphics.TOP | GameCanvas.graphics.HCENTER);
                 UiDraw.drawColorText(0x555555, 0x0000FF,
-                        central[0][0],
+                        soundRows[0][0],
                         centerX,
                         startY + itemHeight * 0,
                         GameCanvas.graphics.TOP | GameCanvas.graphics.HCENTER);
@@ -532,7 +532,7 @@ public class MenuScreen implements Screen {
                 // Rows 1 and 2 are options, and soundMode + 1 picks the highlighted one. The
                 // highlight's shadow rises by 0x1010 per frame; at frame 3 it is 0x00AA00 + 0x3030
                 // = 0x00DA30.
-                for (int i = 1; i < central[0].length; i++) {
+                for (int i = 1; i < soundRows[0].length; i++) {
                     int textColor = 0x555555;
                     int shadowColor = 0x555555;
 
@@ -545,12 +545,12 @@ public class MenuScreen implements Screen {
                     }
 
                     UiDraw.drawColorText(0x000000, 0x666666,
-                            central[GameCanvas.instance.soundMode][i],
+                            soundRows[GameCanvas.instance.soundMode][i],
                             centerX + 1,
                             startY + itemHeight * i + 1,
                             GameCanvas.graphics.TOP | GameCanvas.graphics.HCENTER);
                     UiDraw.drawColorText(textColor, shadowColor,
-                            central[GameCanvas.instance.soundMode][i],
+                            soundRows[GameCanvas.instance.soundMode][i],
                             centerX,
                             startY + itemHeight * i,
                             GameCanvas.graphics.TOP | GameCanvas.graphics.HCENTER);
@@ -574,7 +574,7 @@ public class MenuScreen implements Screen {
                 GameCanvas.graphics.setColor(0);
                 GameCanvas.graphics.fillRect(boxX, boxY, boxWidth, this.boxHeight);
                 UiDraw.drawBorder(0x498f8e, 0x071715, boxX, boxY, boxWidth, this.boxHeight);
-                int versionShift = GameCanvas.frameCount % 20;
+                int pulseFrame = GameCanvas.frameCount % 20;
 
                 UiDraw.drawColorText(0x555555, 0xFFFF00,
                         ask[0],
@@ -589,7 +589,7 @@ public class MenuScreen implements Screen {
                     // confirmCursor 0 highlights "是" (i = 1), and 1 highlights "否" (i = 2).
                     if (confirmCursor + 1 == i) {
                         textColor = 0x555555;
-                        shadowColor = 0x00AA00 + versionShift * 0x00001010;
+                        shadowColor = 0x00AA00 + pulseFrame * 0x00001010;
                     } else {
                         textColor = 0xC6C6C6;
                         shadowColor = 0xC6C6C6;
@@ -622,15 +622,15 @@ public class MenuScreen implements Screen {
                 boxRight = GameCanvas.screenWidth - 20;
                 boxHeight = GameCanvas.fontHeight * infoLines[infoPage - 1].length + 10;
                 // This holds the left edge: screenWidth - (screenWidth - 20) = 20.
-                int boxWidth = GameCanvas.screenWidth - boxRight;
+                int infoLeft = GameCanvas.screenWidth - boxRight;
                 // Subtraction binds before >>, so this is the top of a centred box; for example,
                 // (320 - 82) >> 1 = 119.
-                int boxCenterY = GameCanvas.screenHeight - boxHeight >> 1;
+                int infoTop = GameCanvas.screenHeight - boxHeight >> 1;
 
-                GameUtil.tileImage(backgroundImages[0], boxWidth - 5, boxCenterY - 5,
-                        boxRight - boxWidth + 10, boxHeight);
-                drawPanel(boxWidth - 9, boxCenterY - 5, 9, boxHeight);
-                drawPanel(boxRight + 9, boxCenterY - 5, 9, boxHeight);
+                GameUtil.tileImage(backgroundImages[0], infoLeft - 5, infoTop - 5,
+                        boxRight - infoLeft + 10, boxHeight);
+                drawPanel(infoLeft - 9, infoTop - 5, 9, boxHeight);
+                drawPanel(boxRight + 9, infoTop - 5, 9, boxHeight);
 
                 GameCanvas.graphics.setColor(0x071715);
                 GameCanvas.graphics.setColor(0x000000);
@@ -639,7 +639,7 @@ public class MenuScreen implements Screen {
                     GameCanvas.graphics.drawString(
                             infoLines[infoPage - 1][i],
                             GameCanvas.halfWidth,
-                            boxCenterY + i * GameCanvas.fontHeight,
+                            infoTop + i * GameCanvas.fontHeight,
                             GameCanvas.graphics.TOP | GameCanvas.graphics.HCENTER);
                 }
 
@@ -679,19 +679,19 @@ public class MenuScreen implements Screen {
                     }
                 }
                 break;
-            case stateLoadList:
+            case stateHelp:
                 drawBackground();
-                GameCanvas.graphics.drawImage(screenImage, 0, 0, 0);
+                GameCanvas.graphics.drawImage(helpImage, 0, 0, 0);
 
                 // This reuses the frameIndex local declared under stateInfo.
                 frameIndex = GameCanvas.frameCount % 3;
 
                 if (frameIndex == 0) {
-                    GameCanvas.drawAligned("<<  " + (listCursor + 1) + "/"
+                    GameCanvas.drawAligned("<<  " + (helpPage + 1) + "/"
                             + GameScene.introTexts.length + "  >>",
                             0x00ffff, 2);
                 } else {
-                    GameCanvas.drawAligned(" << " + (listCursor + 1) + "/"
+                    GameCanvas.drawAligned(" << " + (helpPage + 1) + "/"
                             + GameScene.introTexts.length + " >> ",
                             0x00ffff, 2);
                 }
@@ -807,7 +807,7 @@ public class MenuScreen implements Screen {
             String text,
             int leftBound, int startY, int rightBound, int anchor) {
         try {
-            String currentTitle;
+            String segment;
 
             graphics.setColor(color);
             int maxWidth = rightBound - leftBound;
@@ -818,16 +818,16 @@ public class MenuScreen implements Screen {
                 int delimiterPos = text.indexOf("$", 0);
 
                 if (delimiterPos == -1) {
-                    currentTitle = text;
+                    segment = text;
                 } else {
-                    currentTitle = text.substring(0, delimiterPos);
+                    segment = text.substring(0, delimiterPos);
                     text = text.substring(delimiterPos + 1, text.length());
                 }
 
                 while (true) {
                     int drawX = leftBound;
-                    if (GameCanvas.font.stringWidth(currentTitle) <= maxWidth) {
-                        graphics.drawString(currentTitle, drawX, startY, anchor);
+                    if (GameCanvas.font.stringWidth(segment) <= maxWidth) {
+                        graphics.drawString(segment, drawX, startY, anchor);
                         startY += GameCanvas.fontHeight;
 
                         // -1 means the last piece is done. 0 also ends here, so anything after a
@@ -838,16 +838,16 @@ public class MenuScreen implements Screen {
                         break;
                     }
 
-                    int textLength = currentTitle.length();
+                    int textLength = segment.length();
                     // Cuts before the first prefix whose width reaches maxWidth, so drawn lines
                     // stay narrower. If one character alone reaches maxWidth, the text never
                     // shrinks, so the band must exceed every glyph.
                     for (int charIndex = 1; charIndex <= textLength; charIndex++) {
-                        if (GameCanvas.font.substringWidth(currentTitle, 0, charIndex) >= maxWidth) {
-                            graphics.drawString(currentTitle.substring(0, charIndex - 1),
+                        if (GameCanvas.font.substringWidth(segment, 0, charIndex) >= maxWidth) {
+                            graphics.drawString(segment.substring(0, charIndex - 1),
                                     drawX, startY, anchor);
                             startY += GameCanvas.fontHeight;
-                            currentTitle = currentTitle.substring(charIndex - 1, textLength);
+                            segment = segment.substring(charIndex - 1, textLength);
                             break;
                         }
                     }
@@ -863,23 +863,23 @@ public class MenuScreen implements Screen {
      * Renders the selected save's page once into a full-screen image, which render only blits. It
      * is called again on each cursor move.
      */
-    private void drawLoadList() {
-        screenImage = null;
-        screenImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-        this.screenGraphics = screenImage.getGraphics();
+    private void drawHelpPage() {
+        helpImage = null;
+        helpImage = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.screenGraphics = helpImage.getGraphics();
         screenGraphics.setFont(GameCanvas.font);
         screenGraphics.drawImage(menuImages[0], 0, 0, 0);
         int boxLeft = 20;
         int boxRight = GameCanvas.screenWidth - 20;
-        int desc_h = GameCanvas.fontHeight * GameCanvas.countLines(GameScene.introTexts[listCursor], boxLeft, boxRight) + 10;
-        int screen_top = (GameCanvas.screenHeight - desc_h) >> 1;
+        int textHeight = GameCanvas.fontHeight * GameCanvas.countLines(GameScene.introTexts[helpPage], boxLeft, boxRight) + 10;
+        int boxTop = (GameCanvas.screenHeight - textHeight) >> 1;
 
         // This must follow setting screenGraphics, because drawTiledImage draws onto it.
-        drawTiledImage(backgroundImages[0], boxLeft - 5, screen_top - 5,
-                boxRight - boxLeft + 10, desc_h);
-        drawPanelOn(screenGraphics, boxLeft - 9, screen_top - 5, 9, desc_h);
-        drawPanelOn(screenGraphics, boxRight + 9, screen_top - 5, 9, desc_h);
-        drawWrappedText(screenGraphics, 0x071715, GameScene.introTexts[listCursor], boxLeft, screen_top,
+        drawTiledImage(backgroundImages[0], boxLeft - 5, boxTop - 5,
+                boxRight - boxLeft + 10, textHeight);
+        drawPanelOn(screenGraphics, boxLeft - 9, boxTop - 5, 9, textHeight);
+        drawPanelOn(screenGraphics, boxRight + 9, boxTop - 5, 9, textHeight);
+        drawWrappedText(screenGraphics, 0x071715, GameScene.introTexts[helpPage], boxLeft, boxTop,
                 boxRight, 0);
     }
 

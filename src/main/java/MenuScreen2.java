@@ -831,7 +831,7 @@ public class MenuScreen2 implements Screen {
                                 GameScene.instance.player.unloadFace();
                                 for(int i =0;i<GameScene.instance.bag.equipSlots.length;i++){
                                     if(GameScene.instance.bag.equipSlots[i]!=null && GameScene.instance.player.level < GameScene.instance.bag.getLevelRequirement(GameScene.instance.bag.equipSlots[i])){
-                                        UiDraw.toastFrames = 30;
+                                        UiDraw.toastFrames = UiDraw.toastDuration;
                                         UiDraw.toastText = "好沉啊！";
                                         GameScene.instance.player.moveStep=2;
                                         GameScene.instance.player.loadFace(2);
@@ -855,7 +855,7 @@ public class MenuScreen2 implements Screen {
                                 splitTimer = splitFrames;
                                 showTooltip = false;
                             }else{
-                                UiDraw.toastFrames = 30;
+                                UiDraw.toastFrames = UiDraw.toastDuration;
                                 UiDraw.toastText = "不可分解";
                             }
                         }
@@ -1085,13 +1085,13 @@ public class MenuScreen2 implements Screen {
             case 53:// 确定
                 // Cursor 7 is the hidden entry and can never be raised.
                 if (skillCursor == 7) {
-                    UiDraw.toastFrames = 30;
+                    UiDraw.toastFrames = UiDraw.toastDuration;
                     UiDraw.toastText = "无法升级技能";
                     return;
                 }
                 // Checked on both presses, so a yes cannot spend a point that is no longer there.
                 if (GameScene.instance.player.skillPoints <= 0) {
-                    UiDraw.toastFrames = 30;
+                    UiDraw.toastFrames = UiDraw.toastDuration;
                     UiDraw.toastText = "技能点数不足";
                     return;
                 }
@@ -1210,7 +1210,7 @@ public class MenuScreen2 implements Screen {
                                 break;
                         }
                         if (atCap) {// 提示等级已到达上限
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "等级已达上限";
                         }
                         skillConfirm = false;
@@ -1283,15 +1283,15 @@ public class MenuScreen2 implements Screen {
                         GameScene.instance.cameraScene.pets[0].index += 10;
                         if (GameScene.instance.cameraScene.pets[0].index >= GameScene.instance.cameraScene.maxHunger) {
                             GameScene.instance.cameraScene.pets[0].index = GameScene.instance.cameraScene.maxHunger;
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "已经吃饱了";
                         } else {
                             String[] texts = {"唉哟！黑心主人！要让我饿死啊", "呜！我要出走！都没把我放心上", "主人，你想让我成为饿死鬼吗？", "主人,不够啦！我还要！我还要！", "哦！吃得好饱啊！！"};
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = texts[GameUtil.randomInt(5)];
                         }
                     } else {
-                        UiDraw.toastFrames = 30;
+                        UiDraw.toastFrames = UiDraw.toastDuration;
                         UiDraw.toastText = "余额不足";
                     }
                 }
@@ -1431,7 +1431,7 @@ public class MenuScreen2 implements Screen {
                         // Saving is refused where saveBlocked is set; otherwise every save
                         // section is written in one press.
                         if(GameScene.instance.saveBlocked){
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "此处不可保存";
                             break;
                         }
@@ -1441,7 +1441,7 @@ public class MenuScreen2 implements Screen {
                         GameCanvas.instance.saveItemUsed();
                         GameCanvas.instance.saveItemBox();
                         GameCanvas.instance.saveOverNote();
-                        UiDraw.toastFrames = 30;
+                        UiDraw.toastFrames = UiDraw.toastDuration;
                         UiDraw.toastText = "已保存";
                         break;
                     case 2:
@@ -2214,7 +2214,7 @@ public class MenuScreen2 implements Screen {
                 if (GameUtil.randomInt(100) < 50) {
                     GameScene.instance.bag.bagItems[itemCursor] = null;
 
-                    UiDraw.toastFrames = 30;
+                    UiDraw.toastFrames = UiDraw.toastDuration;
                     UiDraw.toastText = "分解失败";
                 } else {
                     // The reward is rolled from the item before its slot is cleared, then added to
@@ -2224,7 +2224,7 @@ public class MenuScreen2 implements Screen {
                     GameScene.instance.bag.addItem(gained);
                     GameScene.instance.bag.fillDetails(GameScene.instance.bag.bagItems[itemCursor]);
 
-                    UiDraw.toastFrames = 30;
+                    UiDraw.toastFrames = UiDraw.toastDuration;
                     UiDraw.toastText = "获得 " +GameScene.instance.bag.getDisplayName(gained);
                     gained = null;
                 }

@@ -486,7 +486,7 @@ public class ShopMenu implements Screen {
                     maxQuantity = maxAffordable(slots[selectedRow][selectedCol]);
                 } else {
                     // Shows the message for 30 frames instead of opening the dialog.
-                    UiDraw.toastFrames = 30;
+                    UiDraw.toastFrames = UiDraw.toastDuration;
                     UiDraw.toastText = "余额不足";
                     purchasing = false;
                 }
@@ -572,7 +572,7 @@ public class ShopMenu implements Screen {
                                     slots[selectedRow][selectedCol].buffs);
                             GameScene.instance.bag.addItem(tempItem);
                             GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(tempItem));
-                            UiDraw.toastFrames = 30;
+                            UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "交易成功";
                         }
                     }

@@ -442,7 +442,7 @@ public class ShopScreen implements Screen {
                 // At least 1 here, because canAfford just proved the score covers one unit's cost.
                 maxQuantity = maxAffordable(slots[row][col]);
             }else {
-                UiDraw.toastFrames = 30;
+                UiDraw.toastFrames = UiDraw.toastDuration;
                 UiDraw.toastText = "余额不足";
                 buying = false;
             }
@@ -536,7 +536,7 @@ public class ShopScreen implements Screen {
                         GameState newItem = GameScene.instance.bag.createItem(slots[row][col].type, slots[row][col].subType, slots[row][col].amount, slots[row][col].grade, slots[row][col].buffs);
                     GameScene.instance.bag.addItem(newItem);
                     GameScene.instance.player.addGold(-GameScene.instance.bag.getPrice(newItem));
-                        UiDraw.toastFrames = 30;
+                        UiDraw.toastFrames = UiDraw.toastDuration;
                         UiDraw.toastText = "交易成功";
                     }
                     else

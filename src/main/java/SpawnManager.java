@@ -225,7 +225,7 @@ public class SpawnManager {
 	}
 	/**
 	 * Called by GameScene.updateEffect for the skill effects, in screen coordinates. A water shot
-	 * still flying (offset 1) bursts on the first monster it touches; a burst hurts every monster
+	 * still flying (phase 1) bursts on the first monster it touches; a burst hurts every monster
 	 * within spriteWidth of its centre.
 	 */
 	public void hitByEffect(FrameSpec effect) {

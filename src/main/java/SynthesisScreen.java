@@ -353,7 +353,7 @@ public class SynthesisScreen implements Screen {
 				GameScene.instance.bag.addItem(slots[0]);
 
 				// 合成提示框
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "合成成功！";
 			}
 		}
@@ -572,20 +572,20 @@ public class SynthesisScreen implements Screen {
 								confirming = true;
 								break;
 							}
-							UiDraw.toastFrames = 30;
+							UiDraw.toastFrames = UiDraw.toastDuration;
 							UiDraw.toastText = GameScene.instance.bag.getName(slots[2]) + " 不足";
 							break;
 						}
-						UiDraw.toastFrames = 30;
+						UiDraw.toastFrames = UiDraw.toastDuration;
 						UiDraw.toastText = GameScene.instance.bag.getName(slots[1]) + " 不足";
 						break;
 					}
-					UiDraw.toastFrames = 30;
+					UiDraw.toastFrames = UiDraw.toastDuration;
 					UiDraw.toastText = "背包已满";
 					confirming = false;
 					break;
 				}
-				UiDraw.toastFrames = 30;
+				UiDraw.toastFrames = UiDraw.toastDuration;
 				UiDraw.toastText = "余额不足";
 				confirming = false;
 				break;

@@ -1,7 +1,7 @@
 public class UiDraw {
 
     /**
-     * Counts down one per drawToast call. Setting it to 30 shows the toast for 30 draws.
+     * Counts down one per drawToast call. Setting it to toastDuration shows the toast for 30 draws.
      */
     static byte toastFrames = 0;
     static final byte toastDuration = 30;

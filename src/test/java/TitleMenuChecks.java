@@ -22,7 +22,7 @@ public class TitleMenuChecks {
 		for (int i = 0; i < ks.length; i++) {
 			Play.press(ks[i]);
 			Assert.assertEquals(what + " after key " + ks[i], cursor[i], what.equals("page")
-					? MenuScreen.infoPage : what.equals("help") ? menu().listCursor : menu().menuCursor);
+					? MenuScreen.infoPage : what.equals("help") ? menu().helpPage : menu().menuCursor);
 		}
 	}
 
@@ -136,8 +136,8 @@ public class TitleMenuChecks {
 
 	public static void helpPages() {
 		select(3);
-		Assert.assertEquals(menu().stateLoadList, menu().state);
-		Assert.assertEquals(0, menu().listCursor);
+		Assert.assertEquals(menu().stateHelp, menu().state);
+		Assert.assertEquals(0, menu().helpPage);
 		keys(new int[] { Play.RIGHT, Play.RIGHT, Play.RIGHT, Play.LEFT }, new int[] { 1, 2, 0, 2 }, "help");
 		Play.press(Play.SOFT_RIGHT);
 		waitMenu(menu().stateMenu);
