@@ -646,23 +646,23 @@ public class Hero{
 	 * Leaving any other state clears bonusDamage, so a skill's bonus lasts only for that action.
 	 */
 	public void resetIdle(){
-		if (this.state == 0){
+		if (this.state == stateIdle){
 			frameIndex++;
-			frameIndex %= frameCount(0, this.facing);
+			frameIndex %= frameCount(stateIdle, this.facing);
 		}
 		else{
 			frameIndex = 0;
-			this.state = 0;
+			this.state = stateIdle;
 			GameScene.instance.player.bonusDamage = 0;
 		}
 	}
 	public void startMove(){
-		if (this.state == 1){
+		if (this.state == stateMove){
 			frameIndex++;
-			frameIndex %= frameCount(1, this.facing);
+			frameIndex %= frameCount(stateMove, this.facing);
 		}
 		else{
-			this.state = 1;
+			this.state = stateMove;
 			frameIndex = 0;
 		}
 	}
@@ -712,11 +712,11 @@ public class Hero{
 		return levels[slot] * rates[slot];
 	}
 	public void updateMagic(){
-		if (this.state == 8){
+		if (this.state == stateMagic){
 			// The wrap happens before the increment so frameIndex can reach exactly frameCount,
 			// which is the completion test. Incrementing first and then wrapping would never hit
 			// it. updateItem, updateCure, updateBomb and updateHurt use the same order.
-			frameIndex %= frameCount(8, this.facing);
+			frameIndex %= frameCount(stateMagic, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
 				applyRegen();
@@ -729,7 +729,7 @@ public class Hero{
 			GameScene.instance.player.skillCost = 50;
 			GameScene.instance.player.healAmount = 50 + 10 * GameScene.instance.player.level;
 			if (canCast()){
-				this.state = 8;
+				this.state = stateMagic;
 				frameIndex = 0;
 				payCost();
 				
@@ -773,8 +773,8 @@ public class Hero{
 			GameScene.instance.player.hp = GameScene.instance.player.maxHp;
 	}
 	public void updateItem(){
-		if (this.state == 9){
-			frameIndex %= frameCount(9, this.facing);
+		if (this.state == stateItem){
+			frameIndex %= frameCount(stateItem, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
 				GameScene.instance.bag.useMpPotion();
@@ -783,7 +783,7 @@ public class Hero{
 		}
 		else{
 			if (GameScene.instance.bag.canDrinkMp){
-				this.state = 9;
+				this.state = stateItem;
 				frameIndex = 0;
 				GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
 				GameScene.instance.beamColor = 255;
@@ -796,8 +796,8 @@ public class Hero{
 		}	
 	} 
 	public void updateCure(){
-		if (this.state == 12){
-			frameIndex %= frameCount(12, this.facing);
+		if (this.state == stateCure){
+			frameIndex %= frameCount(stateCure, this.facing);
 			frameIndex++;
 			if (frameIndex == frameCount(this.state, this.facing)){
 				GameScene.instance.bag.useHpPotion();
@@ -806,7 +806,7 @@ public class Hero{
 		}
 		else{
 			if (GameScene.instance.bag.canDrinkHp){
-				this.state = 12;
+				this.state = stateCure;
 				frameIndex = 0;
 				GameScene.instance.beamFrames = GameScene.instance.beamFrameMax;
 				GameScene.instance.beamColor = 16711680;
@@ -819,11 +819,11 @@ public class Hero{
 		}
 	}
 	public void updateDragon(){
-		if (this.state == 14){
+		if (this.state == stateDragon){
 			// Here the increment comes first and then the wrap, so completion is tested against
 			// frameCount - 1. With frameTableAW's 43 frames, the dragon ends on frame 42.
 			frameIndex++;
-			frameIndex %= frameCount(14, this.facing);
+			frameIndex %= frameCount(stateDragon, this.facing);
 			// Frames 8 to 35 are the 28 effect rows of frameTableAW. The hit frames 16, 22 and 28
 			// shake and use overlay 2, and the others use overlay 0.
 			if (8 <= frameIndex && frameIndex <= 35)
@@ -843,7 +843,7 @@ public class Hero{
 		else{
 			GameScene.instance.player.skillCost = summonCost;
 			if (canCast()){
-				this.state = 14;
+				this.state = stateDragon;
 				// Images are loaded only when the skill starts, and idle releases them again.
 				frameIndex = 0;
 				payCost();
@@ -861,9 +861,9 @@ public class Hero{
 		}
 	}
 	public void updateSatan(){
-		if (this.state == 11){
+		if (this.state == stateSatan){
 			frameIndex++;
-			frameIndex %= frameCount(11, this.facing);
+			frameIndex %= frameCount(stateSatan, this.facing);
 			if (8 <= frameIndex && frameIndex <= 31)
 				if (frameIndex == 8 || frameIndex == 16 || frameIndex == 24) {
 					GameScene.instance.heroStrike();
@@ -881,7 +881,7 @@ public class Hero{
 		else{
 			GameScene.instance.player.skillCost = summonCost;
 			if (canCast()){
-				this.state = 11;
+				this.state = stateSatan;
 				frameIndex = 0;
 				payCost();
 				if (imageCache[9] == null)
@@ -898,8 +898,8 @@ public class Hero{
 		}
 	}
 	public void updateBomb(){
-		if (this.state == 10){
-			frameIndex %= frameCount(10, this.facing);
+		if (this.state == stateBomb){
+			frameIndex %= frameCount(stateBomb, this.facing);
 			frameIndex++;
 			// Bomb timing over frameTableAX's 16 frames: shake on frame 4, overlay on the even
 			// frames 4 to 10, sound on 5, and camera sync on 4 to 6 and 11 to 15.
@@ -921,7 +921,7 @@ public class Hero{
 		else{
 			GameScene.instance.player.skillCost = bombCost;
 			if (canCast()){
-				this.state = 10;
+				this.state = stateBomb;
 				frameIndex = 0;
 				payCost();
 				if (imageCache[9] == null)
@@ -942,21 +942,21 @@ public class Hero{
 		}
 		if (!isBusy()){
 			// Each new attack except the finishing slash lunges 4 pixels in the facing direction.
-			if (this.state != 5)
+			if (this.state != stateSlash)
 				stepForward(4);
 			// With comboSize 4, the fourth press gives stateSlash, the third stateStrike and the
 			// second stateAttack. The first press falls through to chooseDash.
 			if (comboMatches(comboSize - 1)){
 				frameIndex = 0;
-				this.state = 5;
+				this.state = stateSlash;
 			}
 			else if (comboMatches(comboSize - 2)){
 				frameIndex = 0;
-				this.state = 3;
+				this.state = stateStrike;
 			}
 			else if (comboMatches(comboSize - 3)){
 				frameIndex = 0;
-				this.state = 4;
+				this.state = stateAttack;
 			}
 			else if (true)
 				chooseDash();
@@ -970,7 +970,7 @@ public class Hero{
 				if (powered)
 					GameCanvas.instance.sound.playSound(7);
 				else{
-					if (this.state == 5)
+					if (this.state == stateSlash)
 						GameCanvas.instance.sound.playSound(9);
 					else
 						GameCanvas.instance.sound.playSound(6);
@@ -979,7 +979,7 @@ public class Hero{
 					GameUtil.tileImage(GameScene.instance.translucencyImages[1], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				}
 			}
-			if (this.state == 5 && frameIndex == 3 && powered){
+			if (this.state == stateSlash && frameIndex == 3 && powered){
 				shakeLevel = 7;
 				GameUtil.tileImage(GameScene.instance.translucencyImages[1], 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			}
@@ -1006,9 +1006,9 @@ public class Hero{
 	public void chooseDash(){
 		frameIndex = 0;
 		if (preferDash)
-			this.state = 3;
+			this.state = stateStrike;
 		else
-			this.state = 4;
+			this.state = stateAttack;
 	}
 	public void updateDead(){
 		if (this.state == stateDead){
@@ -1493,7 +1493,7 @@ public class Hero{
 				case 48:
 					if (GameCanvas.keyHeld)
 						return;
-					if (this.state != 0)
+					if (this.state != stateIdle)
 						return;
 					if (shieldActive){
 						UiDraw.toastFrames = UiDraw.toastDuration;
@@ -1751,7 +1751,7 @@ public class Hero{
 	    	int offX = parts[part][5];
 	    	int offY = parts[part][6];
 	    	switch (kind){
-		    	case 11:
+		    	case stateSatan:
 		    		// Parts below 60 are effect parts. From frameIndex 8 on, they move the draw
 		    		// origin to a fixed screen point. x and y stay changed for the rest of the
 		    		// loop, so every frameTableAV row lists part 60 first, which draws the hero at
@@ -1762,7 +1762,7 @@ public class Hero{
 		    		}
 		    		break;
 		    		
-		    	case 14:
+		    	case stateDragon:
 		    		// The dragon follows the same rule, with part 40 as the hero pose that every
 		    		// frameTableAW row lists first.
 		    		if (part < 40 && frameIndex >= 8){
@@ -2003,7 +2003,7 @@ public class Hero{
 			halfW = 15;
 			halfH = 45;
 		}
-		else if (this.state == 11){
+		else if (this.state == stateSatan){
 			halfW = 30;
 			halfH = 30;
 		}
