@@ -18,7 +18,7 @@ public class EndingScene implements Screen{
 	 * stored key code.
 	 */
 	public void onKey(int key){
-		if(key == GameUtil.KEY_DOWN){
+		if(key == GameUtil.KEY_SOFT_RIGHT){
 			
 			GameCanvas.instance.setScene(GameCanvas.instance.menu);	
 			GameCanvas.instance.menu.state = GameCanvas.instance.menu.stateMenu;

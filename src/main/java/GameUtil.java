@@ -33,12 +33,12 @@ public class GameUtil {
 	public static final byte KEY_STAR  = 42;
 	public static final byte KEY_POUND = 35;
 	public static final byte KEY_FIRE  = -5;
-	public static final byte KEY_SOFT_LEFT = -1;
-	public static final byte KEY_SOFT_RIGHT = -2;
+	public static final byte KEY_UP    = -1;
+	public static final byte KEY_DOWN  = -2;
 	public static final byte KEY_LEFT  = -3;
 	public static final byte KEY_RIGHT = -4;	
-	public static final byte KEY_UP    = -6;
-	public static final byte KEY_DOWN  = -7;
+	public static final byte KEY_SOFT_LEFT = -6;
+	public static final byte KEY_SOFT_RIGHT = -7;
 	
 	public static Random random = new Random();
 
