@@ -3,9 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Holds up to two pets as Slot records whose fields are reused: itemId is the state, count the
- * pet id, color the facing (0 to 3), width the current frame and index the hunger counter
- * that update lowers.
+ * Holds up to two pets as Slot records. The facing is 0 to 3, and update lowers hunger.
  */
 public class CameraScene 
 {
@@ -59,14 +57,14 @@ public class CameraScene
 		pets[petId].filled = true;
 		
 		// itemID = state
-		pets[petId].itemId = stateIdle;
+		pets[petId].state = stateIdle;
 		// count = pet id
-		pets[petId].count = petId;
+		pets[petId].petId = petId;
 		pets[petId].posX = defaultX;
 		pets[petId].posY = defaultY;
 		// color = facing direction
-		pets[petId].color = 1;
-		pets[petId].index = 25;
+		pets[petId].facing = 1;
+		pets[petId].hunger = 25;
 		
 		
 		// petCount follows the last ID added rather than counting calls, so the loops below skip
@@ -154,7 +152,7 @@ public class CameraScene
 	public void setPetFacing(Slot p, int facing) 
 	{
 		// Set "case"
-		p.color = facing;
+		p.facing = facing;
 	}
 
 	/**
@@ -168,15 +166,15 @@ public class CameraScene
 		setPetFacing(p, GameScene.instance.player.facing);
 		
 		if (p.filled) {
-			switch (p.itemId) {
+			switch (p.state) {
 			// idle
 			case stateIdle: {
-				if (p.itemId == stateIdle) 
+				if (p.state == stateIdle) 
 				{
-					p.width++;
+					p.frame++;
 					// Wraps the frame to 0..frameCount-1. Each idle row lists every feature twice,
 					// so one image lasts two ticks.
-					p.width %= frameCount(p);
+					p.frame %= frameCount(p);
 				}
 				break;
 			}
@@ -204,16 +202,16 @@ public class CameraScene
 				GameCanvas.graphics.drawImage(faceImages[1], x, y - 25, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		
-		int[][] frameOffsets = getFrameOffsets(p.count);
-		int[][][] frameSlots = getFrameSlots(p.count);
+		int[][] frameOffsets = getFrameOffsets(p.petId);
+		int[][][] frameSlots = getFrameSlots(p.petId);
 		
 		int cellX, cellY, index = 0, i = 0, row = 0, featWidth
 				= 0, featHeight = 0, dstX = 0, dstY = 0, sx, sy;
 		int length;
-		// itemId must be 0 to 8 and color 0 to 3. This method does not clamp color; frameCount
+		// state must be 0 to 8 and facing 0 to 3. This method does not clamp facing; frameCount
 		// does.
-		row = stateFrameMap[p.itemId][p.color];
-		length = frameSlots[row][p.width].length;
+		row = stateFrameMap[p.state][p.facing];
+		length = frameSlots[row][p.frame].length;
 
 		// Draw shadow
 		GameUtil.drawImage(this.shadowImage, x, y, Graphics.VCENTER | Graphics.HCENTER);
@@ -222,7 +220,7 @@ public class CameraScene
 		for (i = 0; i < length; i++) 
 		{
 			// -1 ends the feature list of a frame.
-			index = frameSlots[row][p.width][i];
+			index = frameSlots[row][p.frame][i];
 			if (index == -1)
 				break;
 
@@ -234,11 +232,11 @@ public class CameraScene
 			dstY = frameOffsets[index][6];
 
 			// Encounter images have not been loaded yet
-			if (petImages[p.count] == null)
-				petImages[p.count] = GameUtil.loadImage("pet_" + p.count);
+			if (petImages[p.petId] == null)
+				petImages[p.petId] = GameUtil.loadImage("pet_" + p.petId);
 			
 			//Animation frames have been flipped horizontally
-			if (p.color == 3) {
+			if (p.facing == 3) {
 				// Correct x- and y- origins for flipped image drawing
 				sx = 0;
 				sy = 0;
@@ -248,15 +246,15 @@ public class CameraScene
 					sy = y + dstY;
 					GameUtil.setClip(sx, sy, featWidth, featHeight);
 
-					sx += cellX - petImages[p.count].getWidth() + featWidth;
+					sx += cellX - petImages[p.petId].getWidth() + featWidth;
 					sy = sy - cellY;
-					GameUtil.drawRegion(petImages[p.count], 0, 0, petImages[p.count].getWidth(), petImages[p.count].getHeight(),
+					GameUtil.drawRegion(petImages[p.petId], 0, 0, petImages[p.petId].getWidth(), petImages[p.petId].getHeight(),
 							Sprite.TRANS_MIRROR, sx, sy, 0);
 				} else {
 					sx = x - (featWidth + dstX);
 					sy = y + dstY;
 					GameUtil.setClip(sx, sy, featWidth, featHeight);
-					GameUtil.drawRegion(petImages[p.count], cellX, cellY, featWidth, featHeight, 
+					GameUtil.drawRegion(petImages[p.petId], cellX, cellY, featWidth, featHeight, 
 							Sprite.TRANS_MIRROR, 
 							sx, sy, 0);
 				}
@@ -273,7 +271,7 @@ public class CameraScene
 				sy -= cellY;
 
 				GameUtil.setClip(x + dstX, y + dstY, featWidth, featHeight);
-				GameUtil.drawImage(petImages[p.count], sx, sy, 0);
+				GameUtil.drawImage(petImages[p.petId], sx, sy, 0);
 			}
 			// Restores the full-screen clip so later drawing is not cut to the last feature.
 			GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -285,10 +283,10 @@ public class CameraScene
 	 */
 	public int frameCount(Slot p) 
 	{
-		if (p.color > 3)
-			p.color = 2;
-		int row = stateFrameMap[p.itemId][p.color];
-		return getFrameSlots(p.count)[row].length;
+		if (p.facing > 3)
+			p.facing = 2;
+		int row = stateFrameMap[p.state][p.facing];
+		return getFrameSlots(p.petId)[row].length;
 	}
 
 	/**
@@ -441,8 +439,8 @@ public class CameraScene
 			
 			// Requires pets[0] to exist. Starting from 25, index reaches 0 after 25 five-second
 			// steps and then stays there.
-			if (pets[0].index > 0)
-				pets[0].index--;
+			if (pets[0].hunger > 0)
+				pets[0].hunger--;
 		}
 		
 	}

@@ -1349,11 +1349,11 @@ public class EventScript {
                 stage.init(2, 80, 80, 8, 32, 2, "stageMap5", stageId, mapIndex, scriptIndex, portalId);
                 GameScene.instance.loadStage(stage);
                 // commandIndex is advanced first, but loadScript resets it to 0, so the new script
-                // starts at its first command. The script numbered stage.stackLimit stays loaded
+                // starts at its first command. The script numbered stage.scriptId stays loaded
                 // only when mapView.entryScript is -1 after loading. Otherwise the current
                 // stage's script replaces it.
                 this.commandIndex++;
-                this.loadScript(stage.stackLimit);
+                this.loadScript(stage.scriptId);
                 if (GameScene.instance.mapView.entryScript != -1) {
                     this.commandIndex = 0;
                     this.loadScript(GameScene.instance.mapView.entryScript);
@@ -1368,10 +1368,10 @@ public class EventScript {
                     case 0:
                         ShopItem shopItem = new ShopItem();
                         shopItem.init(0, 500, 500, 16, 32, 2, "stageMap001", 1, 4, 100, 0);
-                        GameScene.instance.stageName = shopItem.iconName;
-                        GameScene.instance.stageCount = shopItem.maxCount;
-                        GameScene.instance.stageLevel = shopItem.level;
-                        GameScene.instance.stageSlot = shopItem.maxCount;
+                        GameScene.instance.stageName = shopItem.mapName;
+                        GameScene.instance.stageCount = shopItem.stageId;
+                        GameScene.instance.stageLevel = shopItem.mapSet;
+                        GameScene.instance.stageSlot = shopItem.stageId;
                         if (shopItem != null)
                         {
                             GameScene.instance.loadStage(shopItem);
@@ -1543,14 +1543,14 @@ public class EventScript {
             case 41:
                 // GameOver and Dead replace the scene without advancing commandIndex; they differ
                 // only in the overlay mode.
-                GameCanvas.instance.overlay = new EndingScene();
-                GameCanvas.instance.overlay.phase = 0;
-                GameCanvas.instance.setScene(GameCanvas.instance.overlay);
+                GameCanvas.instance.ending = new EndingScene();
+                GameCanvas.instance.ending.phase = 0;
+                GameCanvas.instance.setScene(GameCanvas.instance.ending);
                 break;
             case 42:
-                GameCanvas.instance.overlay = new EndingScene();
-                GameCanvas.instance.overlay.phase = 1;
-                GameCanvas.instance.setScene(GameCanvas.instance.overlay);
+                GameCanvas.instance.ending = new EndingScene();
+                GameCanvas.instance.ending.phase = 1;
+                GameCanvas.instance.setScene(GameCanvas.instance.ending);
                 break;
             default:
                 break;

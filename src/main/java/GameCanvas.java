@@ -37,7 +37,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private SplashScreen startScene; //启动小画面
 	public MenuScreen menu; // 菜单界面
 	public DelegatingScreen stage; // 小游戏界面
-	public EndingScene overlay; // 游戏结束界面
+	public EndingScene ending; // 游戏结束界面
 	public SoundPlayer sound; // 音效播放实例
 
 	public boolean suspended = false; // 临时暂停
@@ -465,22 +465,22 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static void drawGradient(int x, int y, int width, int height,
 			int flag, int align, int rgb1, int rgb2, int rgb3, int d1, int d2) {
 		// Each channel's start value is clamped to 0..255.
-		int rgb_For_skyBegin = (rgb1 > 255) ? 255 : ((rgb1 < 0) ? 0 : rgb1);
-		int rgb_For_skyMiddle = (rgb2 > 255) ? 255 : ((rgb2 < 0) ? 0 : rgb2);
-		int rgb_For_skyEnd = (rgb3 > 255) ? 255 : ((rgb3 < 0) ? 0 : rgb3);
+		int baseRed = (rgb1 > 255) ? 255 : ((rgb1 < 0) ? 0 : rgb1);
+		int baseGreen = (rgb2 > 255) ? 255 : ((rgb2 < 0) ? 0 : rgb2);
+		int baseBlue = (rgb3 > 255) ? 255 : ((rgb3 < 0) ? 0 : rgb3);
 		switch (flag) {
 		case 0: // 黑渐变
 			// Draws height / d2 nested bands, each inset by d2 on both sides and d1 darker per
 			// channel, floored at 0. d2 must be non-zero. For example, a channel starting at 200
 			// with d1 10 is 110 in the tenth band.
 			for (int i = 0; i < height / d2; i++) {
-				int red = ((rgb_For_skyBegin) - i * d1) > 0 ? ((rgb_For_skyBegin)
+				int red = ((baseRed) - i * d1) > 0 ? ((baseRed)
 						- i * d1)
 						: 0;
-				int green = ((rgb_For_skyMiddle) - i * d1) > 0 ? ((rgb_For_skyMiddle)
+				int green = ((baseGreen) - i * d1) > 0 ? ((baseGreen)
 						- i * d1)
 						: 0;
-				int blue = ((rgb_For_skyEnd) - i * d1) > 0 ? ((rgb_For_skyEnd)
+				int blue = ((baseBlue) - i * d1) > 0 ? ((baseBlue)
 						- i * d1)
 						: 0;
 				graphics.setColor(red, green, blue);
@@ -501,13 +501,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 1:
 			// Same banding, but each band is d1 lighter per channel, capped at 255.
 			for (int i = 0; i < height / d2; i++) {
-				int red = ((rgb_For_skyBegin) + i * d1) < 255 ? ((rgb_For_skyBegin)
+				int red = ((baseRed) + i * d1) < 255 ? ((baseRed)
 						+ i * d1)
 						: 255;
-				int green = ((rgb_For_skyMiddle) + i * d1) < 255 ? ((rgb_For_skyMiddle)
+				int green = ((baseGreen) + i * d1) < 255 ? ((baseGreen)
 						+ i * d1)
 						: 255;
-				int blue = ((rgb_For_skyEnd) + i * d1) < 255 ? ((rgb_For_skyEnd)
+				int blue = ((baseBlue) + i * d1) < 255 ? ((baseBlue)
 						+ i * d1)
 						: 255;
 				graphics.setColor(red, green, blue);
@@ -532,11 +532,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * 载入资源
 	 * @param u 初始进度
 	 */
-	public void startLoading(int u) {
+	public void startLoading(int progress) {
 		// Sets the loading state and paints once right away, so the loading screen shows before
 		// the caller starts the slow work.
 		instance.loading = true;
-		instance.loadProgress = u; // 初始进度
+		instance.loadProgress = progress; // 初始进度
 		
 		repaintNow();
 		System.gc();
@@ -669,7 +669,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	// 多行文字显示处理，"$" 为换行符，超出宽度时自动折行
 	public static final void drawMultilineText(final int color,
 			String str, final int xBegin, int y, final int xEnd,
-			final int anch) {
+			final int anchor) {
 		try {
 			graphics.setColor(color);
 			int x, i, width = xEnd - xBegin;
@@ -688,7 +688,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				while (true) {
 					if (font.stringWidth(content) <= width) {
 						x = xBegin;
-						graphics.drawString(content, x, y, anch);
+						graphics.drawString(content, x, y, anchor);
 						y += fontHeight;
 						// br < 0 means no "$" remained when this segment was split off, so this
 						// fitted line is the last one.
@@ -703,7 +703,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							final String tempS = content
 									.substring(0, i - 1);
 							x = xBegin;
-							graphics.drawString(tempS, x, y, anch);
+							graphics.drawString(tempS, x, y, anchor);
 							y += fontHeight;
 							content = content.substring(i - 1, temp);
 							break;
@@ -914,10 +914,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			dos.writeInt(GameScene.instance.stageLevel);
 			dos.writeInt(GameScene.instance.stageSlot);
 			dos.writeBoolean(GameScene.instance.earthquake);		
-			int viewLeft = GameScene.instance.getPlayerX();
-			int viewTop = GameScene.instance.getPlayerY();
-			dos.writeInt(viewLeft);
-			dos.writeInt(viewTop);
+			int playerX = GameScene.instance.getPlayerX();
+			int playerY = GameScene.instance.getPlayerY();
+			dos.writeInt(playerX);
+			dos.writeInt(playerY);
 			for (j = 0; j < GameScene.instance.mapView.npcFaces.length; j++) {
 				for (k = 0; k < GameScene.instance.mapView.npcFaces[j].length; k++) {
 					dos.writeInt(GameScene.instance.mapView.npcFaces[j][k]);
@@ -964,8 +964,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameScene.instance.stageSlot = dis.readInt();
 				GameScene.instance.earthquake = dis.readBoolean();
 				
-				int viewLeft = dis.readInt();
-				int viewTop = dis.readInt();
+				int playerX = dis.readInt();
+				int playerY = dis.readInt();
 				
 				for (j = 0; j < GameScene.instance.mapView.npcFaces.length; j++) {
 					for (k = 0; k < GameScene.instance.mapView.npcFaces[j].length; k++) {
@@ -987,8 +987,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				
 				// 上次离开时的坐标
 				GameScene.instance.moveMap(
-						viewLeft, 
-						viewTop, 
+						playerX, 
+						playerY, 
 						GameScene.instance.mapView.pixelMapWidth, 
 						GameScene.instance.mapView.pixelMapHeight, 
 						GameScene.instance.mapView.viewWidth, 
@@ -1009,24 +1009,24 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < GameScene.instance.bag.equipSlots.length; i++) {
 				if (GameScene.instance.bag.equipSlots[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.bag.equipSlots[i].type;
-					int right = GameScene.instance.bag.equipSlots[i].subType;
-					int top = GameScene.instance.bag.equipSlots[i].amount;
-					int bottom = GameScene.instance.bag.equipSlots[i].grade;
-					int scores[] = new int[GameScene.instance.bag.buffCount];
+					int type = GameScene.instance.bag.equipSlots[i].type;
+					int subType = GameScene.instance.bag.equipSlots[i].subType;
+					int amount = GameScene.instance.bag.equipSlots[i].amount;
+					int grade = GameScene.instance.bag.equipSlots[i].grade;
+					int buffs[] = new int[GameScene.instance.bag.buffCount];
 					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
-						scores[j] = GameScene.instance.bag.equipSlots[i].buffs[j];
+						buffs[j] = GameScene.instance.bag.equipSlots[i].buffs[j];
 					}					
 					// Each slot is stored as 1 followed by type, subType, amount, grade and buffCount buffs, or
 					// as a lone 0 when empty. loadItemUsed walks the same layout, so buffCount
 					// and equipSlots.length must not change between save and load.
 					dos.writeInt(useflag[i]);
-					dos.writeInt(left);
-					dos.writeInt(right);
-					dos.writeInt(top);
-					dos.writeInt(bottom);
+					dos.writeInt(type);
+					dos.writeInt(subType);
+					dos.writeInt(amount);
+					dos.writeInt(grade);
 					for (int k = 0; k < GameScene.instance.bag.buffCount; k++) {
-						dos.writeInt(scores[k]);
+						dos.writeInt(buffs[k]);
 					}					
 				} else {
 					useflag[i] = 0;
@@ -1065,18 +1065,18 @@ public class GameCanvas extends Canvas implements Runnable {
 					int usedflag = dis.readInt();
 					// Slots stored as 0 are emptied.
 					if (usedflag == 1) {
-						int left = dis.readInt();
-						int right = dis.readInt();
-						int top = dis.readInt();
-						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.bag.buffCount];
+						int type = dis.readInt();
+						int subType = dis.readInt();
+						int amount = dis.readInt();
+						int grade = dis.readInt();
+						int[] buffs = new int[GameScene.instance.bag.buffCount];
 						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
-							scores[m] = dis.readInt();
+							buffs[m] = dis.readInt();
 						}
 						GameScene.instance.bag.equipSlots[j] = null;
 						GameScene.instance.bag.equipSlots[j] = new GameState();
 						GameScene.instance.bag.equipSlots[j] = GameScene.instance.bag
-								.createItem(left, right, top, bottom, scores);
+								.createItem(type, subType, amount, grade, buffs);
 					} else {
 						GameScene.instance.bag.equipSlots[j] = null;
 					}
@@ -1102,21 +1102,21 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < GameScene.instance.bag.bagNumber; i++) {
 				if (GameScene.instance.bag.bagItems[i] != null) {
 					useflag[i] = 1;
-					int left = GameScene.instance.bag.bagItems[i].type;
-					int right = GameScene.instance.bag.bagItems[i].subType;
-					int top = GameScene.instance.bag.bagItems[i].amount;
-					int bottom = GameScene.instance.bag.bagItems[i].grade;
-					int scores[] = new int[GameScene.instance.bag.buffCount];
+					int type = GameScene.instance.bag.bagItems[i].type;
+					int subType = GameScene.instance.bag.bagItems[i].subType;
+					int amount = GameScene.instance.bag.bagItems[i].amount;
+					int grade = GameScene.instance.bag.bagItems[i].grade;
+					int buffs[] = new int[GameScene.instance.bag.buffCount];
 					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
-						scores[j] = GameScene.instance.bag.bagItems[i].buffs[j];
+						buffs[j] = GameScene.instance.bag.bagItems[i].buffs[j];
 					}					
 					dos.writeInt(useflag[i]);
-					dos.writeInt(left);
-					dos.writeInt(right);
-					dos.writeInt(top);
-					dos.writeInt(bottom);
+					dos.writeInt(type);
+					dos.writeInt(subType);
+					dos.writeInt(amount);
+					dos.writeInt(grade);
 					for (int k = 0; k < GameScene.instance.bag.buffCount; k++) {
-						dos.writeInt(scores[k]);
+						dos.writeInt(buffs[k]);
 					}					
 				} else {
 					useflag[i] = 0;
@@ -1151,18 +1151,18 @@ public class GameCanvas extends Canvas implements Runnable {
 				for (int j = 0; j < GameScene.instance.bag.bagNumber; j++) {
 					int usedflag = dis.readInt();
 					if (usedflag == 1) {
-						int left = dis.readInt();
-						int right = dis.readInt();
-						int top = dis.readInt();
-						int bottom = dis.readInt();
-						int[] scores = new int[GameScene.instance.bag.buffCount];
+						int type = dis.readInt();
+						int subType = dis.readInt();
+						int amount = dis.readInt();
+						int grade = dis.readInt();
+						int[] buffs = new int[GameScene.instance.bag.buffCount];
 						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
-							scores[m] = dis.readInt();
+							buffs[m] = dis.readInt();
 						}
 						GameScene.instance.bag.bagItems[j] = null;
 						GameScene.instance.bag.bagItems[j] = new GameState();
 						GameScene.instance.bag.bagItems[j] = GameScene.instance.bag
-								.createItem(left, right, top, bottom, scores);
+								.createItem(type, subType, amount, grade, buffs);
 					} else {
 						GameScene.instance.bag.bagItems[j] = null;
 					}
@@ -1256,15 +1256,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	boolean slideIn(int v1, int waitTime) {
+	boolean slideIn(int accel, int waitTime) {
 		switch (slideState) {
 		// No break here: state 0 falls through into state 1, so the first call already moves the
-		// curtain. With v1 = 4 the step grows 4, 8, 12 and so on, giving slideX 4, 12, 24, 40, 60,
+		// curtain. With accel = 4 the step grows 4, 8, 12 and so on, giving slideX 4, 12, 24, 40, 60,
 		// 84, 112, then 144 clamped to 120, so the curtain closes on the eighth call.
 		case 0: {
 			slideX = 0;
 			slideTimer = 0;
-			slideStep = v1;
+			slideStep = accel;
 			slideState = 1;
 		}
 		case 1: {
@@ -1274,7 +1274,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				slideState = 2;
 				break;
 			}
-			slideStep += v1;
+			slideStep += accel;
 			break;
 		}
 		// Holds the closed curtain for waitTime calls, then resets the state, clears sliding and
@@ -1293,14 +1293,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		return false;
 	}
 
-	boolean slideOut(int v1, int waitTime) {
+	boolean slideOut(int accel, int waitTime) {
 		switch (slideState) {
 		// State 0 falls through into state 1, so the wait count starts on the first call. The
 		// curtain stays fully closed for waitTime calls before it starts to open.
 		case 0: {
 			slideX = screenWidth / 2;
 			slideTimer = 0;
-			slideStep = -v1;
+			slideStep = -accel;
 			slideState = 1;
 		}
 
@@ -1312,7 +1312,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 2: {
-			// Moves left with a step that grows by v1 each call, and returns true once slideX
+			// Moves left with a step that grows by accel each call, and returns true once slideX
 			// reaches 0 or less. That clears sliding; slideState stays 2, so later calls return
 			// true at once.
 			slideX += slideStep;
@@ -1320,7 +1320,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				sliding = false;
 				return true;
 			}
-			slideStep -= v1;
+			slideStep -= accel;
 			break;
 		}
 
@@ -1412,13 +1412,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	Particle newParticle(int x, int y, int i, int velx, int vely) {
+	Particle newParticle(int x, int y, int imageIndex, int velX, int velY) {
 		Particle p = new Particle();
 		p.posX = x;
 		p.posY = y;
-		p.velX = velx;
-		p.velY = vely;
-		p.imageIndex = i;
+		p.velX = velX;
+		p.velY = velY;
+		p.imageIndex = imageIndex;
 		return p;
 	}
 
@@ -1486,15 +1486,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		int ew = width;
 		// The marker is one total-th of the bar height and sits steps markers down. For example,
 		// height 100 with total 5 gives a 20 px marker, placed at y + 40 for steps 2.
-		int eh = height / total;
-		int ey = y + steps * eh;
+		int markerHeight = height / total;
+		int markerY = y + steps * markerHeight;
 
 		g.setColor(0xf4c099);
-		g.fillRoundRect(ex, ey, ew, eh, 5, 5);
+		g.fillRoundRect(ex, markerY, ew, markerHeight, 5, 5);
 		g.setColor(0xffffff);
-		g.drawRoundRect(ex + 1, ey + 1, ew - 3, eh - 3, 5, 5);
+		g.drawRoundRect(ex + 1, markerY + 1, ew - 3, markerHeight - 3, 5, 5);
 		g.setColor(0xaba9aa);
-		g.drawRoundRect(ex + 2, ey + 2, ew - 5, eh - 5, 5, 5);
+		g.drawRoundRect(ex + 2, markerY + 2, ew - 5, markerHeight - 5, 5, 5);
   }
 	
 	

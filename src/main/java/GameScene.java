@@ -356,7 +356,7 @@ public class GameScene implements Screen {
 			ShopItem portal = mapView.findPortalAt(getPlayerX(), getPlayerY(), dir);
 			if (portal != null) {
 				eventScript.setStage(portal);
-				eventScript.loadScript(portal.stackLimit);
+				eventScript.loadScript(portal.scriptId);
 				return;
 			}
 		}
@@ -1091,25 +1091,25 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * Stats is reused as a particle. hp and mp are the centre, attack and defense the horizontal
-	 * and vertical arm lengths, exp the arm thickness, and level the colour.
+	 * x and y are the centre, width and height the horizontal and vertical arm lengths, thickness
+	 * the arm thickness.
 	 */
 	public void drawBox(Graphics g,Stats box){
-		g.setColor(box.level);
-		g.fillRect(box.hp, box.mp-(box.defense>> 1), box.exp, box.defense);
-		g.fillRect(box.hp-(box.attack>> 1), box.mp, box.attack, box.exp);
+		g.setColor(box.color);
+		g.fillRect(box.x, box.y-(box.height>> 1), box.thickness, box.height);
+		g.fillRect(box.x-(box.width>> 1), box.y, box.width, box.thickness);
 	}
 	/**
-	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing speed and luck at each
+	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing widthStep and heightStep at each
 	 * end.
 	 */
 	public void stepBox(Graphics g,Stats box,Stats bounds){
-		if(box.attack<=0 || box.attack>=bounds.attack)
-			box.speed=-box.speed;
-		box.attack+=box.speed;
-		if(box.defense<=0 || box.defense>=bounds.defense)
-			box.luck=-box.luck;
-		box.defense+=box.luck;
+		if(box.width<=0 || box.width>=bounds.width)
+			box.widthStep=-box.widthStep;
+		box.width+=box.widthStep;
+		if(box.height<=0 || box.height>=bounds.height)
+			box.heightStep=-box.heightStep;
+		box.height+=box.heightStep;
 		drawBox(g,box);
 	}
 	/**
@@ -1129,14 +1129,14 @@ public class GameScene implements Screen {
 				boxes[i]=createStats(areaX+GameUtil.randomInt(areaW),
 				areaY+GameUtil.randomInt(areaH),s,s,vx,vy,col,thickness);
 			}
-			boxes[i].level=col;
-			if(boxes[i].attack<=0){
-				boxes[i].hp=areaX+GameUtil.randomInt(areaW);
-				boxes[i].mp=areaY+GameUtil.randomInt(areaH);
+			boxes[i].color=col;
+			if(boxes[i].width<=0){
+				boxes[i].x=areaX+GameUtil.randomInt(areaW);
+				boxes[i].y=areaY+GameUtil.randomInt(areaH);
 			}
-			if(boxes[i].defense<=0){
-				boxes[i].hp=areaX+GameUtil.randomInt(areaW);
-				boxes[i].mp=areaY+GameUtil.randomInt(areaH);
+			if(boxes[i].height<=0){
+				boxes[i].x=areaX+GameUtil.randomInt(areaW);
+				boxes[i].y=areaY+GameUtil.randomInt(areaH);
 			}
 			stepBox(g,boxes[i],particleBounds);
 		}
@@ -1519,7 +1519,7 @@ public class GameScene implements Screen {
 				int dy=0;
 				// burstRects rows 0..2 serve bottom 0 and rows 3..5 serve bottom 1, one row per
 				// timer value. Columns are source x, y, width and height, then the draw offset.
-				switch (hits[i].bottom) {
+				switch (hits[i].critical) {
 				case 0:
 					sx = burstRects[hits[i].timer][0];
 					sy = burstRects[hits[i].timer][1];
@@ -1560,23 +1560,23 @@ public class GameScene implements Screen {
 				GameUtil.setClip(x1, y1, sw, sh);
 				GameUtil.drawImage(effectImage, x2, y2, 0);
 				GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-				if(hits[i].bottom==1){
+				if(hits[i].critical==1){
 					GameUtil.drawImageClipped(wordsImage, hitX-15, hitY, wordRects[0][2], wordRects[0][3],
 							wordRects[0][0], wordRects[0][1], 0);
 				}
 			}
 			if (hits[i] != null && hits[i].hitFlag&& hits[i].timer<6) {
 				//绘制伤害数字
-				if(hits[i].attNum!=0){
-					switch(hits[i].bottom){
+				if(hits[i].damage!=0){
+					switch(hits[i].critical){
 						case 0:{
-							drawHurtNum(hits[i].attNum,hitX-10,hitY-40-hits[i].timer,hits[i].bottom);
+							drawHurtNum(hits[i].damage,hitX-10,hitY-40-hits[i].timer,hits[i].critical);
 							break;
 						}case 1:{
 							// shakeTable has 8 entries, indexed by 7-shakeLevel, so shakeLevel
 							// must stay within 0..7. Example: shakeLevel 7 picks +4.
 							byte n=shakeTable[7-player.shakeLevel];
-							drawHurtNum(hits[i].attNum,hitX-10+n,hitY-40-hits[i].timer,hits[i].bottom);
+							drawHurtNum(hits[i].damage,hitX-10+n,hitY-40-hits[i].timer,hits[i].critical);
 							break;
 						}
 					}
@@ -1780,17 +1780,17 @@ public class GameScene implements Screen {
 	 * Fields follow the argument order. drawBoxes passes position, size, velocity, colour and
 	 * thickness through these slots.
 	 */
-	public Stats createStats(int hp,int mp,int attack,int defense
-			,int speed,int luck,int level,int exp){
+	public Stats createStats(int x,int y,int width,int height
+			,int widthStep,int heightStep,int color,int thickness){
 		Stats stat=new Stats();
-		stat.hp=hp;
-		stat.mp=mp;
-		stat.attack=attack;
-		stat.defense=defense;
-		stat.speed=speed;
-		stat.luck=luck;
-		stat.level=level;
-		stat.exp=exp;
+		stat.x=x;
+		stat.y=y;
+		stat.width=width;
+		stat.height=height;
+		stat.widthStep=widthStep;
+		stat.heightStep=heightStep;
+		stat.color=color;
+		stat.thickness=thickness;
 		return stat;
 	}
 	public void drawTextBox() {
@@ -1930,16 +1930,16 @@ public class GameScene implements Screen {
 		mapView.clearAnimals();
 		clearGroundItems();
 		// 地图加载
-		stageName = portal.iconName;
-		stageCount = portal.maxCount;
-		stageLevel = portal.level;
-		stageSlot = portal.maxCount;
-		mapView.loadStage(portal.iconName, portal.maxCount);
-		mapView.loadStageContent(portal.level, portal.maxCount);
-		ShopItem entry = mapView.findPortalById(portal.ownedCount);
-		entryDirection = entry.count;
-		int nextMapX = entry.width;// 下一个地图（要去到）的门的位置
-		int nextMapY = entry.price;
+		stageName = portal.mapName;
+		stageCount = portal.stageId;
+		stageLevel = portal.mapSet;
+		stageSlot = portal.stageId;
+		mapView.loadStage(portal.mapName, portal.stageId);
+		mapView.loadStageContent(portal.mapSet, portal.stageId);
+		ShopItem entry = mapView.findPortalById(portal.entryId);
+		entryDirection = entry.direction;
+		int nextMapX = entry.centerX;// 下一个地图（要去到）的门的位置
+		int nextMapY = entry.centerY;
 		moveMap(nextMapX, nextMapY, mapView.pixelMapWidth,
 				mapView.pixelMapHeight, mapView.viewWidth,
 				mapView.viewHeight);

@@ -81,10 +81,10 @@ public class GameUtil {
 	 * otherwise. The store is created if it is missing, and failures are not reported to the
 	 * caller.
 	 */
-	public static void saveRecord(String resourceName, byte[] data) {
+	public static void saveRecord(String storeName, byte[] data) {
 		RecordStore recordStore = null;
 		try {
-			recordStore = RecordStore.openRecordStore(resourceName,
+			recordStore = RecordStore.openRecordStore(storeName,
 					true);
 			if (recordStore.getNumRecords() > 0) {
 				recordStore.setRecord(1, data, 0, data.length);
@@ -110,10 +110,10 @@ public class GameUtil {
 	/**
 	 * Reads record 1 only. Returns null when the store is empty or any step throws.
 	 */
-	public static byte[] loadRecord(String resourceName) {
+	public static byte[] loadRecord(String storeName) {
 		byte[] byteArray = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(resourceName,
+			RecordStore recordStore = RecordStore.openRecordStore(storeName,
 					true);
 			if (recordStore.getNumRecords() > 0) {
 				byte[] record = recordStore.getRecord(1);				
@@ -178,18 +178,18 @@ public class GameUtil {
 		try {
 			InputStream stream = Runtime.getRuntime().getClass()
 					.getResourceAsStream("/" + sourceImageName + ".mpng");
-			for (int numImages = 0; numImages <= endIdx; ++numImages) {				
+			for (int entry = 0; entry <= endIdx; ++entry) {				
 				numSourceBytes = 0;
 				numImageBytes = 0;
 				int n = 0;
 				// 先取低位，返回并且去掉已读数据，再取高位，返回并且去掉已读数据
 				numImageBytes = (stream.read() | (stream.read() << 8));
 				byte[] array = new byte[numImageBytes];	
-				// Equivalent to numImages >= startIdx. Earlier entries are skipped, not decoded.
-				if (numImages > startIdx - 1) {
+				// Equivalent to entry >= startIdx. Earlier entries are skipped, not decoded.
+				if (entry > startIdx - 1) {
 					numSourceBytes += stream.read(array, 0, numImageBytes);
 					if(numImageBytes>100){
-						destinationImage[fromIndex + numImages - startIdx] = Image.createImage(array, 0, array.length);
+						destinationImage[fromIndex + entry - startIdx] = Image.createImage(array, 0, array.length);
 					}
 					
 					array = null;
@@ -221,13 +221,13 @@ public class GameUtil {
 	}
 
 	/**
-	 * Shows a width×height window at (startX, startY) taken from image offset (dX, dY). For
-	 * example, dX = 16 puts source column 16 at startX. Afterwards the clip is reset to the full
+	 * Shows a width×height window at (startX, startY) taken from image offset (srcX, srcY). For
+	 * example, srcX = 16 puts source column 16 at startX. Afterwards the clip is reset to the full
 	 * screen, not to the previous clip.
 	 */
 	public static final void drawImageClipped(final Image sourceImage,
 			final int startX, final int startY, final int width,
-			final int height, final int dX, final int dY, final int flags) {
+			final int height, final int srcX, final int srcY, final int anchor) {
 		try {
 			// 调用local方法设置绘制区域
 			setClip(startX, startY, width, height);
@@ -235,8 +235,8 @@ public class GameUtil {
 			if (sourceImage != null) {
 				// 调用直接绘制整图函数，但是最后的参数，计算时加上了绘制的起点坐标，目的是进行裁剪区域的映射
 				// 这样确保了裁剪坐标和绘图坐标的同步
-				GameCanvas.graphics.drawImage(sourceImage, startX - dX, startY
-						- dY, flags);
+				GameCanvas.graphics.drawImage(sourceImage, startX - srcX, startY
+						- srcY, anchor);
 			}
 			// 绘制结束后，恢复裁剪区域为整屏
 			setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -288,41 +288,41 @@ public class GameUtil {
 	public static final int drawTextWrapped(Graphics g, final Font f,
 			final char[] array, int start, final int x, final int y,
 			final int wrapWidth, final int maxLines, boolean cutSpace) {
-		int curChars = 0;
+		int lineWidth = 0;
 		boolean breakLoop = false;
 		int curLine = 0;
-		final int szChars = array.length;
+		final int length = array.length;
 		// 记录起始位置，用于计算本次处理的字符数
 		final int begin = start;
-		int astart = start;
-		final int h = f.getHeight();
-		while (start < szChars) {
+		int lineStart = start;
+		final int lineHeight = f.getHeight();
+		while (start < length) {
 			breakLoop = false;
-			curChars = 0;
+			lineWidth = 0;
 			if (cutSpace) {
-				while (start < szChars && array[start] == ' ') {
+				while (start < length && array[start] == ' ') {
 					++start;
 				}
 			}
-			astart = start;
+			lineStart = start;
 			while (true) {
 
-				if (start == szChars) {
-					g.drawChars(array, astart, start - astart, x, y + h
+				if (start == length) {
+					g.drawChars(array, lineStart, start - lineStart, x, y + lineHeight
 							* curLine, Graphics.TOP | Graphics.LEFT);
 					breakLoop = true;
 					break;
 				} else if (array[start] == '\n') {
 					++start;
-					g.drawChars(array, astart, start - astart - 1, x, y + h
+					g.drawChars(array, lineStart, start - lineStart - 1, x, y + lineHeight
 							* curLine, Graphics.TOP | Graphics.LEFT);
 					break;
 				} else {
-					curChars = f.charsWidth(array, astart, start - astart + 1);
+					lineWidth = f.charsWidth(array, lineStart, start - lineStart + 1);
 					// A single char wider than wrapWidth draws an empty line without advancing, so
 					// only maxLines stops the loop.
-					if (curChars > wrapWidth) {
-						g.drawChars(array, astart, start - astart, x, y + h
+					if (lineWidth > wrapWidth) {
+						g.drawChars(array, lineStart, start - lineStart, x, y + lineHeight
 								* curLine, Graphics.TOP | Graphics.LEFT);
 						break;
 					} else {
@@ -363,14 +363,14 @@ public class GameUtil {
 		final int numRows = (height <= objectHeight) ? 1
 				: (height / objectHeight + ((height % objectHeight == 0) ? 0
 						: 1));
-		final int numcols = (width <= objectWidth) ? 1
+		final int numCols = (width <= objectWidth) ? 1
 				: (width / objectWidth + ((width % objectWidth == 0) ? 0 : 1));
 		// The clip bounds the last partial row and column, then is reset to the full screen.
 		GameCanvas.graphics.setClip(x, y, width, height);
 		int i = 0;
 		int j = 0;
 		for (i = 0; i < numRows; ++i) {
-			for (j = 0; j < numcols; ++j) {
+			for (j = 0; j < numCols; ++j) {
 				// 绘制图像，每次绘制完成后，修改一下X坐标，并且添加横向联结的部分
 				final int drawX = x + j * objectWidth;
 				final int drawY = y + i * objectHeight;

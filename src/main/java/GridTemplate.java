@@ -1,10 +1,10 @@
 public class GridTemplate {
 
-    public int kind, sizeX, sizeY, offsetX, offsetY, speed, level;
+    public int kind, sizeX, posX, posY, velX, velY, level;
     public boolean active;
     public int[][] frames;
-    public int[][][] slots;
-    public int count;
+    public int[][][] steps;
+    public int step;
     public boolean enabled = true;
 
     /**
@@ -16,15 +16,15 @@ public class GridTemplate {
 
     /**
      * Always re-enables the template. Kinds 0 and 1 share one frame set. Other kinds keep whatever
-     * frames and slots were set before.
+     * frames and steps were set before.
      */
-    public void configure(int tpl, int sx, int sy, int ox, int oy, int sp, int lv) {
-        kind = tpl;
+    public void configure(int kind, int sx, int posX, int posY, int velX, int velY, int lv) {
+        this.kind = kind;
         sizeX = sx;
-        sizeY = sy;
-        offsetX = ox;
-        offsetY = oy;
-        speed = sp;
+        this.posX = posX;
+        this.posY = posY;
+        this.velX = velX;
+        this.velY = velY;
         level = lv;
         active = true;
         switch (kind) {
@@ -32,12 +32,12 @@ public class GridTemplate {
             case 0:
             case 1:
                 frames = new int[][] {{ 0, 0, 0, 22, 23, 0, 0 }, { 0, 22, 0, 22, 23, 0, 0 }};
-                slots = new int[][][] {{{ 0, -1 }, { 0, -1 }, { 1, -1 },
+                steps = new int[][][] {{{ 0, -1 }, { 0, -1 }, { 1, -1 },
                         { 1, -1 }}};
                 break;
             case 2:
                 frames = new int[][] {{ 0, 0, 0, 116, 33, 0, 0 }};
-                slots = new int[][][] {{{ 0, -1 }}};
+                steps = new int[][][] {{{ 0, -1 }}};
                 break;
         }
     }

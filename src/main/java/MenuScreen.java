@@ -66,8 +66,8 @@ public class MenuScreen implements Screen {
     Image tempImage = null;
 
     public void loadResources() {
-        if (GameCanvas.instance.overlay != null) {
-            GameCanvas.instance.overlay = null;
+        if (GameCanvas.instance.ending != null) {
+            GameCanvas.instance.ending = null;
         }
         GameCanvas.instance.soundDirty = true;
         UiDraw.flushCache();

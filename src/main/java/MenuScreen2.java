@@ -1280,9 +1280,9 @@ public class MenuScreen2 implements Screen {
                 if (petPopupOpen && petCursor == 2) {
                     if (GameScene.instance.player.gold >= 100) {
                         GameScene.instance.player.gold -= 100;
-                        GameScene.instance.cameraScene.pets[0].index += 10;
-                        if (GameScene.instance.cameraScene.pets[0].index >= GameScene.instance.cameraScene.maxHunger) {
-                            GameScene.instance.cameraScene.pets[0].index = GameScene.instance.cameraScene.maxHunger;
+                        GameScene.instance.cameraScene.pets[0].hunger += 10;
+                        if (GameScene.instance.cameraScene.pets[0].hunger >= GameScene.instance.cameraScene.maxHunger) {
+                            GameScene.instance.cameraScene.pets[0].hunger = GameScene.instance.cameraScene.maxHunger;
                             UiDraw.toastFrames = UiDraw.toastDuration;
                             UiDraw.toastText = "已经吃饱了";
                         } else {
@@ -2482,7 +2482,7 @@ public class MenuScreen2 implements Screen {
             // to 100 give 4; 0 also gives 0 because integer division truncates toward zero. value
             // must not exceed maxHunger, and maxHunger must be at least 5 so the divisor is
             // nonzero. The affinity row reuses the same level.
-            int levelIndex = (GameScene.instance.cameraScene.pets[0].index - 1) / (GameScene.instance.cameraScene.maxHunger / 5);
+            int levelIndex = (GameScene.instance.cameraScene.pets[0].hunger - 1) / (GameScene.instance.cameraScene.maxHunger / 5);
             switch (i) {
                 case 0: {
                     GameUtil.setColor(0x000000);
@@ -2494,7 +2494,7 @@ public class MenuScreen2 implements Screen {
                     int barX = x3 + textWidth + GameCanvas.font.stringWidth(hungerLabels[levelIndex]) + 5;
                     int barY = textY + i * rowHeight + (GameCanvas.fontHeight >> 1) - (barHeight >> 1);
                     // The fill is proportional to hunger: 50 of 100 on a 60 px bar fills 30 px.
-                    int fillWidth = GameScene.instance.cameraScene.pets[0].index * barWidth / GameScene.instance.cameraScene.maxHunger;
+                    int fillWidth = GameScene.instance.cameraScene.pets[0].hunger * barWidth / GameScene.instance.cameraScene.maxHunger;
                     GameCanvas.graphics.setColor(0x00ff00);
                     GameCanvas.graphics.fillRect(barX, barY, fillWidth, barHeight);
                     GameCanvas.graphics.setColor(0x00dd00);

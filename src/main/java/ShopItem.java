@@ -1,25 +1,25 @@
 public class ShopItem {
 
-    public int id, xPos, yPos, width, price, count, level, maxCount, stackLimit, ownedCount;
-    public String name, iconName;
+    public int id, halfWidth, halfHeight, centerX, centerY, direction, mapSet, stageId, scriptId, entryId;
+    public String name, mapName;
 
     /**
-     * Parameters land in differently named fields: x goes to width, w to price, name to iconName,
-     * price to level. The name field is not assigned here.
+     * A portal: its centre and half extents, the facing that enters it, the map it loads, the
+     * script it runs and the portal arrived at. The name field is not assigned here.
      */
-    public void init(int id, int x, int w, int xPos, int yPos, int count, String name, int price,
-            int max, int size, int exi) {
+    public void init(int id, int centerX, int centerY, int halfWidth, int halfHeight, int direction, String mapName, int mapSet,
+            int stageId, int scriptId, int entryId) {
         this.id = id;
-        this.width = x;
-        this.price = w;
-        this.xPos = xPos;
-        this.yPos = yPos;
-        this.count = count;
-        this.iconName = name;
-        this.level = price;
-        this.maxCount = max;
-        this.stackLimit = size;
-        this.ownedCount = exi;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.halfWidth = halfWidth;
+        this.halfHeight = halfHeight;
+        this.direction = direction;
+        this.mapName = mapName;
+        this.mapSet = mapSet;
+        this.stageId = stageId;
+        this.scriptId = scriptId;
+        this.entryId = entryId;
     }
 
     public void release() {

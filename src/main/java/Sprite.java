@@ -1,24 +1,24 @@
 /**
- * A new sprite starts active. Direction and speed stay zero until they are assigned.
+ * A map object: its kind and world position. A new one starts active. step and speed stay zero
+ * until they are assigned.
  */
 public class Sprite {
 	public boolean active;
-	public int x;
-	public int y;
-	public int layer;
-	// 方向
-	public int direction;
+	public int kind;
+	public int posX;
+	public int posY;
+	// 动画步数
+	public int step;
 	// 移动速度
 	public int speed;
 
-	// Sprite对象构造函数，传入参数为位置与层编号
-	public Sprite(int x, int y, int layer) {
+	// Sprite对象构造函数，传入参数为种类与位置
+	public Sprite(int kind, int posX, int posY) {
 		// 当前激活状态值为true
 		this.active = true;
-		// 传入的绘制坐标赋给Sprite类中的绘制坐标
-		this.x = x;
-		this.y = y;
-		// 传入的层编号赋给Sprite类中的层编号
-		this.layer = layer;
+		// 传入的种类与位置赋给Sprite类中的字段
+		this.kind = kind;
+		this.posX = posX;
+		this.posY = posY;
 	}
 }

@@ -361,12 +361,12 @@ public class StageMap {
     public void drawPortals() {
         for (int i = 0; i < this.portalCount; ++i) {
             final ShopItem portal = this.portals[i];
-            // The box is centred on width and price with xPos and yPos as half sizes, the same box
+            // The box is centred on centerX and centerY with halfWidth and halfHeight, the same box
             // findPortalAt tests.
-            final int x1 = portal.width - portal.xPos - this.cameraX;
-            final int y1 = portal.price - portal.yPos - this.cameraY;
-            final int x2 = portal.width + portal.xPos - this.cameraX;
-            final int y2 = portal.price + portal.yPos - this.cameraY;
+            final int x1 = portal.centerX - portal.halfWidth - this.cameraX;
+            final int y1 = portal.centerY - portal.halfHeight - this.cameraY;
+            final int x2 = portal.centerX + portal.halfWidth - this.cameraX;
+            final int y2 = portal.centerY + portal.halfHeight - this.cameraY;
             GameCanvas.graphics.setColor(43520);
             GameCanvas.graphics.drawRect(x1, y1, x2 - x1, y2 - y1);
             GameCanvas.graphics.setColor(43775);
@@ -477,15 +477,15 @@ public class StageMap {
             }
             ShopItem portal = portals[i];
 
-            int screenX = portal.width - this.cameraX;
-            int screenY = portal.price - this.cameraY;
+            int screenX = portal.centerX - this.cameraX;
+            int screenY = portal.centerY - this.cameraY;
             // Only portals whose centre lies strictly inside the screen are labelled.
             if ((0 < screenX) && (screenX < GameCanvas.screenWidth) && (0 < screenY) && (screenY < GameCanvas.screenHeight)) {
-                int direction = portal.count;
+                int direction = portal.direction;
                 int gap = 20;
-                // count decides where the label sits and maxCount which stage name it shows, so
-                // maxCount must be a valid stageNames index.
-                String label = this.stageNames[portal.maxCount];
+                // direction decides where the label sits and stageId which stage name it shows, so
+                // stageId must be a valid stageNames index.
+                String label = this.stageNames[portal.stageId];
                 int labelWidth = GameCanvas.font.stringWidth(label);
                 int boxW = 0;
                 int boxH = 0;
@@ -565,15 +565,14 @@ public class StageMap {
     public ShopItem findPortalAt( final int x,  final int y,  final int direction) {
         for (int i = 0; i < this.portalCount; ++i) {
             final ShopItem portal = this.portals[i];
-            // width and price hold the portal's centre and xPos and yPos its half extents. The
-            // test is strict: with width 136 and xPos 48, x must lie between 89 and 183. Only
-            // portals whose count equals direction are checked, the first match in array order
-            // wins, and null means none matched.
-            final int left = portal.width - portal.xPos;
-            final int top = portal.price - portal.yPos;
-            final int right = portal.width + portal.xPos;
-            final int bottom = portal.price + portal.yPos;
-            if (direction == portal.count) {
+            // The test is strict: with centerX 136 and halfWidth 48, x must lie between 89 and 183.
+            // Only portals whose direction equals direction are checked, the first match in array
+            // order wins, and null means none matched.
+            final int left = portal.centerX - portal.halfWidth;
+            final int top = portal.centerY - portal.halfHeight;
+            final int right = portal.centerX + portal.halfWidth;
+            final int bottom = portal.centerY + portal.halfHeight;
+            if (direction == portal.direction) {
                 if (x > left && x < right && y > top && y < bottom) {
                     return portal;
                 }
@@ -2243,19 +2242,18 @@ public class StageMap {
             if (this.mapObjects[i] == null) {
                 return;
             }
-            final int dx = this.mapObjects[i].y - this.getCameraX();
-            final int dy = this.mapObjects[i].layer - this.getCameraY();
+            final int dx = this.mapObjects[i].posX - this.getCameraX();
+            final int dy = this.mapObjects[i].posY - this.getCameraY();
             switch (targetLayer) {
                 case 0:
-                    // sprite.y serves as world x and sprite.layer as world y. Objects higher on
-                    // the map than the player draw in pass 0, the rest in pass 1. No screen test
-                    // is made; the clip hides whatever falls outside.
-                    if (this.mapObjects[i].layer < GameScene.instance.getPlayerY()) {
+                    // Objects higher on the map than the player draw in pass 0, the rest in pass 1.
+                    // No screen test is made; the clip hides whatever falls outside.
+                    if (this.mapObjects[i].posY < GameScene.instance.getPlayerY()) {
                         this.drawMapObject(this.mapObjects[i]);
                     }
                     break;
                 case 1:
-                    if (this.mapObjects[i].layer >= GameScene.instance.getPlayerY()) {
+                    if (this.mapObjects[i].posY >= GameScene.instance.getPlayerY()) {
                         this.drawMapObject(this.mapObjects[i]);
                     }
                     break;
@@ -2371,19 +2369,19 @@ public class StageMap {
     }
 
     public void drawMapObject( final Sprite sprite) {
-        final int screenX = sprite.y - GameScene.instance.mapView.getCameraX();
-        final int screenY = sprite.layer - GameScene.instance.mapView.getCameraY();
+        final int screenX = sprite.posX - GameScene.instance.mapView.getCameraX();
+        final int screenY = sprite.posY - GameScene.instance.mapView.getCameraY();
         // Both tables are rebuilt on every call from the sprite's kind and stored in fields; a
         // kind outside 0 to 9 matches no case and keeps whatever arrays the previous call left.
-        this.getMapObjFrames(sprite.x);
+        this.getMapObjFrames(sprite.kind);
         
-        this.getMapObjSteps(sprite.x);
+        this.getMapObjSteps(sprite.kind);
         // direction is used as the animation step. Each frame appears twice in the step lists of
         // getMapObjSteps, so a kind-2 object with 8 steps shows each of its 4 frames for two draws.
-        sprite.direction++;
-        sprite.direction %= this.mapObjSteps[0].length;
-        for (int count = this.mapObjSteps[0][sprite.direction].length, i = 0; i < count; ++i) {
-            final int part = this.mapObjSteps[0][sprite.direction][i];
+        sprite.step++;
+        sprite.step %= this.mapObjSteps[0].length;
+        for (int count = this.mapObjSteps[0][sprite.step].length, i = 0; i < count; ++i) {
+            final int part = this.mapObjSteps[0][sprite.step][i];
             if (part == -1) {
                 return;
             }
@@ -2398,10 +2396,10 @@ public class StageMap {
             final int drawX = x - roleX;
             final int drawY = y - roleY;
             GameUtil.setClip(x, y, roleW, roleH);
-            if (this.mapObjImages[sprite.x] == null) {
-                this.mapObjImages[sprite.x] = GameUtil.loadImage("MapObj_" + sprite.x);
+            if (this.mapObjImages[sprite.kind] == null) {
+                this.mapObjImages[sprite.kind] = GameUtil.loadImage("MapObj_" + sprite.kind);
             }
-            GameUtil.drawImage(this.mapObjImages[sprite.x], drawX, drawY, 0);
+            GameUtil.drawImage(this.mapObjImages[sprite.kind], drawX, drawY, 0);
             GameUtil.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }
     }
@@ -2575,10 +2573,10 @@ public class StageMap {
         if (!obj.enabled) {
             return;
         }
-        obj.count++;
-        obj.count %= obj.slots[0].length;
-        for (int count = obj.slots[0][obj.count].length, i = 0; i < count; ++i) {
-            final int part = obj.slots[0][obj.count][i];
+        obj.step++;
+        obj.step %= obj.steps[0].length;
+        for (int count = obj.steps[0][obj.step].length, i = 0; i < count; ++i) {
+            final int part = obj.steps[0][obj.step][i];
             if (part == -1) {
                 return;
             }
@@ -2617,32 +2615,30 @@ public class StageMap {
             switch (this.animals[i].kind) {
                 case 0:
                 case 1:
-                    // For kinds 0 and 1, sizeY holds the x position and offsetY its step per
-                    // frame; offsetX holds the y position and speed its drift per frame.
-                    this.animals[i].sizeY += this.animals[i].offsetY;
+                    this.animals[i].posX += this.animals[i].velX;
                     // Wrapping needs both conditions, so an object that has passed the right edge
                     // can wait up to 99 ticks off the map before it restarts at x = -116 minus
                     // randomInt(50), with a new random y and a new step of 20 plus randomInt(5).
-                    if (this.animals[i].sizeY > this.pixelMapWidth && GameCanvas.paintTick % 100 == 0) {
-                        this.animals[i].sizeY = -116 - GameUtil.randomInt(50);
-                        this.animals[i].offsetX = GameUtil.randomInt(this.pixelMapHeight);
-                        this.animals[i].offsetY = 20 + GameUtil.randomInt(5);
+                    if (this.animals[i].posX > this.pixelMapWidth && GameCanvas.paintTick % 100 == 0) {
+                        this.animals[i].posX = -116 - GameUtil.randomInt(50);
+                        this.animals[i].posY = GameUtil.randomInt(this.pixelMapHeight);
+                        this.animals[i].velX = 20 + GameUtil.randomInt(5);
                     }
-                    this.animals[i].offsetX += this.animals[i].speed;
-                    x = this.animals[i].sizeY - GameScene.instance.mapView.getCameraX();
-                    y = this.animals[i].offsetX - GameScene.instance.mapView.getCameraY();
+                    this.animals[i].posY += this.animals[i].velY;
+                    x = this.animals[i].posX - GameScene.instance.mapView.getCameraX();
+                    y = this.animals[i].posY - GameScene.instance.mapView.getCameraY();
                     break;
                 case 2:
-                    this.animals[i].sizeY += this.animals[i].offsetY;
+                    this.animals[i].posX += this.animals[i].velX;
                     // Kind 2 wraps as soon as it passes the right edge, restarting at x = -116
                     // with a step of 1 plus randomInt(3).
-                    if (this.animals[i].sizeY > this.pixelMapWidth) {
-                        this.animals[i].sizeY = -116;
-                        this.animals[i].offsetX = GameUtil.randomInt(this.pixelMapHeight);
-                        this.animals[i].offsetY = 1 + GameUtil.randomInt(3);
+                    if (this.animals[i].posX > this.pixelMapWidth) {
+                        this.animals[i].posX = -116;
+                        this.animals[i].posY = GameUtil.randomInt(this.pixelMapHeight);
+                        this.animals[i].velX = 1 + GameUtil.randomInt(3);
                     }
-                    x = this.animals[i].sizeY - GameScene.instance.mapView.getCameraX();
-                    y = this.animals[i].offsetX - GameScene.instance.mapView.getCameraY();
+                    x = this.animals[i].posX - GameScene.instance.mapView.getCameraX();
+                    y = this.animals[i].posY - GameScene.instance.mapView.getCameraY();
                     break;
             }
             this.drawBackgroundObject(this.animals[i], x, y);

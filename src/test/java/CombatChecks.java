@@ -121,7 +121,7 @@ public class CombatChecks {
 		boolean shown = false;
 		for (int i = 0; i < g().spawnManager.hitCount; i++) {
 			HighlightState h = g().spawnManager.hits[i];
-			shown |= h != null && h.hitFlag && h.attNum == hp - u.hp;
+			shown |= h != null && h.hitFlag && h.damage == hp - u.hp;
 		}
 		Assert.assertTrue("hit effect and damage number up", shown);
 		for (int i = 0; i < 10 && u.hp > 0; i++)
@@ -251,14 +251,14 @@ public class CombatChecks {
 			Play.frames(1);
 		Assert.assertEquals("death plays", hero().stateDead, hero().state);
 		GameCanvas c = GameCanvas.instance;
-		for (int i = 0; i < 200 && c.scene != c.overlay; i++) {
+		for (int i = 0; i < 200 && c.scene != c.ending; i++) {
 			if (g().textBoxActive)
 				Play.press(Play.FIRE);
 			else
 				Play.frames(1);
 		}
-		Assert.assertSame("game-over page", c.overlay, c.scene);
-		Assert.assertEquals(1, c.overlay.phase);
+		Assert.assertSame("game-over page", c.ending, c.scene);
+		Assert.assertEquals(1, c.ending.phase);
 		Play.press(Play.SOFT_RIGHT);
 		Assert.assertSame("back to the main menu", c.menu, c.scene);
 		Assert.assertEquals(c.menu.stateMenu, c.menu.state);

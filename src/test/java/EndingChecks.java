@@ -19,12 +19,12 @@ public class EndingChecks {
 				Play.frames(1);
 			}
 		}
-		Assert.assertSame("GameOver opens the ending", c.overlay, c.scene);
-		Assert.assertEquals("on the story text", 0, c.overlay.phase);
-		int y = c.overlay.scrollY;
+		Assert.assertSame("GameOver opens the ending", c.ending, c.scene);
+		Assert.assertEquals("on the story text", 0, c.ending.phase);
+		int y = c.ending.scrollY;
 		Play.press(Play.FIRE);
-		Assert.assertSame("fire does not leave the ending", c.overlay, c.scene);
-		Assert.assertTrue("the story scrolls up", c.overlay.scrollY < y);
+		Assert.assertSame("fire does not leave the ending", c.ending, c.scene);
+		Assert.assertTrue("the story scrolls up", c.ending.scrollY < y);
 		Play.hold(Play.SOFT_RIGHT, 2);
 		Assert.assertSame(c.menu, c.scene);
 		Assert.assertEquals(c.menu.stateMenu, c.menu.state);

@@ -159,10 +159,10 @@ public class GameMenuChecks {
 		close();
 		CameraScene c = g().cameraScene;
 		Slot pet = c.pets[0];
-		Assert.assertTrue("hunger drops as time passes", pet.index < 25);
-		int frame = pet.width;
+		Assert.assertTrue("hunger drops as time passes", pet.hunger < 25);
+		int frame = pet.frame;
 		Play.frames(3);
-		Assert.assertTrue("pet animates", pet.width != frame);
+		Assert.assertTrue("pet animates", pet.frame != frame);
 		int x = pet.posX;
 		Play.hold(Play.LEFT, 10);
 		Play.frames(20);
@@ -172,15 +172,15 @@ public class GameMenuChecks {
 		Play.press(Play.FIRE);
 		Assert.assertEquals(15, menu().state);
 		keys(Play.DOWN, 2);
-		int hunger = pet.index, gold = g().player.gold;
+		int hunger = pet.hunger, gold = g().player.gold;
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
-		Assert.assertEquals(hunger + 10, pet.index);
+		Assert.assertEquals(hunger + 10, pet.hunger);
 		Assert.assertEquals(gold - 100, g().player.gold);
-		pet.index = 95;
+		pet.hunger = 95;
 		Play.press(Play.FIRE);
 		Play.press(Play.FIRE);
-		Assert.assertEquals(c.maxHunger, pet.index);
+		Assert.assertEquals(c.maxHunger, pet.hunger);
 		Assert.assertEquals("已经吃饱了", UiDraw.toastText);
 		close();
 	}
