@@ -1073,8 +1073,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
 							buffs[m] = dis.readInt();
 						}
-						GameScene.instance.bag.equipSlots[j] = null;
-						GameScene.instance.bag.equipSlots[j] = new GameState();
 						GameScene.instance.bag.equipSlots[j] = GameScene.instance.bag
 								.createItem(type, subType, amount, grade, buffs);
 					} else {
@@ -1159,8 +1157,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						for (int m = 0; m < GameScene.instance.bag.buffCount; m++) {
 							buffs[m] = dis.readInt();
 						}
-						GameScene.instance.bag.bagItems[j] = null;
-						GameScene.instance.bag.bagItems[j] = new GameState();
 						GameScene.instance.bag.bagItems[j] = GameScene.instance.bag
 								.createItem(type, subType, amount, grade, buffs);
 					} else {
@@ -1333,7 +1329,6 @@ public class GameCanvas extends Canvas implements Runnable {
 	// 画帷幕处理
 	public void drawCurtain(Graphics g) {
 		final int[] curtainLevels = { 0, 3, 6, 1, 4, 7, 2, 5, 8, 9 };
-		final int[] curtainLevels_reverse = { 9, 1, 7, 3, 5, 4, 6, 2, 8, 0 };
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(0x000000);
 		int xPos = 0, width = 0;
@@ -1482,19 +1477,17 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.setColor(0x983402);
 		g.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 5, 5);
 
-		int ex = x;
-		int ew = width;
 		// The marker is one total-th of the bar height and sits steps markers down. For example,
 		// height 100 with total 5 gives a 20 px marker, placed at y + 40 for steps 2.
 		int markerHeight = height / total;
 		int markerY = y + steps * markerHeight;
 
 		g.setColor(0xf4c099);
-		g.fillRoundRect(ex, markerY, ew, markerHeight, 5, 5);
+		g.fillRoundRect(x, markerY, width, markerHeight, 5, 5);
 		g.setColor(0xffffff);
-		g.drawRoundRect(ex + 1, markerY + 1, ew - 3, markerHeight - 3, 5, 5);
+		g.drawRoundRect(x + 1, markerY + 1, width - 3, markerHeight - 3, 5, 5);
 		g.setColor(0xaba9aa);
-		g.drawRoundRect(ex + 2, markerY + 2, ew - 5, markerHeight - 5, 5, 5);
+		g.drawRoundRect(x + 2, markerY + 2, width - 5, markerHeight - 5, 5, 5);
   }
 	
 	

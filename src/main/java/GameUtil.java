@@ -270,10 +270,10 @@ public class GameUtil {
 
 	public static final void drawChars(char[] data, int offset, int length,
 			int x, int y, int anchor) {
-		// Replaces the shared font with the small system font (size 8 is SIZE_SMALL) on every
-		// call, so later text also uses it.
+		// Replaces the shared font with the small system font on every call, so later text also
+		// uses it.
 		GameCanvas.font = Font.getFont(Font.FACE_SYSTEM,
-				Font.STYLE_PLAIN, 8);
+				Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		GameCanvas.graphics.setFont(GameCanvas.font);
 		GameCanvas.graphics.drawChars(data, offset, length, x, y, anchor);
 

@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -70,14 +69,14 @@ public class SoundPlayer {
                 }
                 this.currentSound = index;
                 this.players[index].prefetch();
-                ((VolumeControl) ((Controllable) this.players[index]).getControl("VolumeControl")).setLevel(90);
+                ((VolumeControl) this.players[index].getControl("VolumeControl")).setLevel(90);
                 // -1 loops the music indefinitely; effects below play once.
                 this.players[index].setLoopCount(-1);
                 GameCanvas.instance.sound.players[index].start();
             } else {
                 this.players[index].realize();
                 this.players[index].prefetch();
-                ((VolumeControl) ((Controllable) this.players[index]).getControl("VolumeControl")).setLevel(90);
+                ((VolumeControl) this.players[index].getControl("VolumeControl")).setLevel(90);
                 // Most effects set cooldown to 40, and sound 7 is refused while cooldown is above
                 // 20; effects 4 and 13, or rain, set it to 0.
                 if (index != 4 && index != 13) {

@@ -36,8 +36,7 @@ public class SplashScreen implements Screen {
 		} else if ((this.frame >= 15) && (this.frame < 45)) {
 			GameCanvas.graphics.setColor(0xFFFFFF);
 			GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth,GameCanvas.screenHeight);
-			// 0x3 is HCENTER | VCENTER (1 | 2), the same anchor as the other logos.
-			GameCanvas.graphics.drawImage(logo2, GameCanvas.halfWidth, GameCanvas.halfHeight, 0x3);
+			GameCanvas.graphics.drawImage(logo2, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
 		} else if ((this.frame >= 45) && (this.frame < 75)) {
 			GameCanvas.graphics.setColor(0x000000);
 			GameCanvas.graphics.fillRect(0, 0, GameCanvas.screenWidth,GameCanvas.screenHeight);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Assert;
 
 /**
- * Runs inside the emulator (issue 9): on stage 7, reached by play through the first stage's south
+ * Runs inside the emulator: on stage 7, reached by play through the first stage's south
  * door once the crystal ball is back, monsters from the stage table fight the hero; attacks, loot,
  * skills, potions, level-up, form switch and game over are driven by keys.
  */

@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 9: combat, skills, potions, levels, form switch and game over, in one running game. */
+/** Combat, skills, potions, levels, form switch and game over, in one running game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CombatTest {
 	@Test

@@ -1,6 +1,6 @@
 import org.junit.Test;
 
-/** Issue 12: the story's last script ends in GameOver; the ending scrolls and its key leads to the menu. */
+/** The story's last script ends in GameOver; the ending scrolls and its key leads to the menu. */
 public class EndingTest {
 	@Test
 	public void gameOverShowsStoryAndKeyReturnsToMenu() throws Throwable {

@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 10: the in-game menu opened with the left soft key, its pages, and the pet. */
+/** The in-game menu opened with the left soft key, its pages, and the pet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameMenuTest {
 	@Test

@@ -1,7 +1,7 @@
 import org.junit.Assert;
 
 /**
- * Runs inside the emulator (issue 17): the river god's death and the wood and mole-meat quests.
+ * Runs inside the emulator: the river god's death and the wood and mole-meat quests.
  * Setup sets the event states and the stage, as the story before does, and cuts each monster to one
  * blow; doors, kills and talks run through keys.
  */

@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 17: the river god's death and the wood and mole-meat quests carry the story on. */
+/** The river god's death and the wood and mole-meat quests carry the story on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuestTest {
 	@Test

@@ -1,7 +1,7 @@
 import org.junit.Test;
 
 /**
- * Issue 12: save from the system page, restart the MIDlet, continue from the title menu. One
+ * Save from the system page, restart the MIDlet, continue from the title menu. One
  * method only: after the restart the game runs in a new class loader, which Emulator does not know.
  */
 public class SaveTest {

@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 11: the inn, the two shops, selling, synthesis and cancel, each played through the real App. */
+/** The inn, the two shops, selling, synthesis and cancel, each played through the real App. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
 	@Test

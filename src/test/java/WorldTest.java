@@ -2,7 +2,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issues 8 and 15: story scripts, walking, the crystal ball and the doors, NPC talk and the map view. */
+/** Story scripts, walking, the crystal ball and the doors, NPC talk and the map view. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest {
 	@Test
