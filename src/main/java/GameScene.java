@@ -1316,7 +1316,6 @@ public class GameScene implements Screen {
 		//人物的信息
 		int hpX=x+17,hpY=y+15;
 		int hpM=62,hpH=5;
-		int h=10;
 		// Bar width is scaled through a percentage. Example: hp 50 of maxHp 200 gives 25%, which
 		// is 15 of 62 px. maxHp, maxMp and expToNext must be non-zero.
 		int hpW=hpM*(instance.player.hp * 100 / instance.player.maxHp) / 100;
@@ -1331,7 +1330,6 @@ public class GameScene implements Screen {
 		
 		int mpX=x+161,mpY=y+15;
 		int mpM=62,mpH=5;
-		int s=25;
 		int mpW=mpM * (instance.player.mp * 100 / instance.player.maxMp)/100;
 		GameCanvas.graphics.setColor(0x1972A9);
 		GameCanvas.graphics.fillRect(mpX, mpY, mpW, mpH);
@@ -1344,7 +1342,6 @@ public class GameScene implements Screen {
 		
 		int expX=x+2,expY=y+39;
 		int expM=240-4;
-		int p=2,beta=30;
 		
 		int expbW=expM * (instance.player.exp * 100 / instance.player.expToNext)/100;
 		GameCanvas.graphics.setColor(0xA9FF74);
@@ -1507,10 +1504,8 @@ public class GameScene implements Screen {
 	 * number while the flag holds, which clears at 5.
 	 */
 	public void drawHits(HighlightState[] hits) {
-		boolean on=true;
 		for (int i = 0; i < instance.spawnManager.hitCount; i++) {
 			if(hits[i]!=null && hits[i].hitFlag && hits[i].timer<3){
-				on=false;
 				int sx=0;
 				int sy=0;
 				int sw=0;
@@ -1635,7 +1630,6 @@ public class GameScene implements Screen {
 		int numW=hurtNumImages[kind].getWidth()/10;//数字的宽
 		int numH=hurtNumImages[kind].getHeight();//数字的高
 		char[] digits=Integer.toString(number).toCharArray();//数字
-		int deltaX=0;
 		for(int i=0;i<digits.length;i++){
 			if(digits!=null){
 				int num=digits[i]-48;//绘制到界面

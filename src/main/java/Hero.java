@@ -257,7 +257,6 @@ public class Hero{
 		}
 	}
 	public byte itemFrame() {
-		int pad = 0;
 		// subType must be between -1 and 7, or the lookup below goes out of bounds. An empty
 		// slot reads index 0, and values 6 and 7 both give 7.
 		byte slot = GameScene.instance.bag.equipSlots[0] == null ? (byte)-1 : (byte)GameScene.instance.bag.equipSlots[0].subType;
@@ -669,7 +668,6 @@ public class Hero{
 	public void idleUpdate(){
 	}
 	public void calcBonusSlot0(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 0);
 		int count = GameScene.instance.effects[0].charge;
 		// effects[0] must be non-null. With rate 5, upgrade level 1 and player level 4, the bonus
@@ -683,32 +681,26 @@ public class Hero{
 			GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level;
 	}
 	public void calcBonusSlot1(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 1);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot2(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 2);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot4(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 4);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level;
 	}
 	public void calcBonusSlot5(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 5);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public void calcBonusSlot6(){
-		int pad = 0;
 		int bonus = statProduct(upgradeLevels, upgradeRates, 6);
 		GameScene.instance.player.bonusDamage = bonus + GameScene.instance.player.level / 2;
 	}
 	public int statProduct(int[] levels, int[] rates, int slot){
-		int pad = 0;
 		return levels[slot] * rates[slot];
 	}
 	public void updateMagic(){
@@ -1411,7 +1403,6 @@ public class Hero{
 	}
 	public boolean isBlockedStage(){
 		boolean result;
-		int pad = 0;
 		switch (GameScene.instance.stageSlot){
 			case 0:
 			case 1:
@@ -1783,8 +1774,6 @@ public class Hero{
 	    		GameUtil.drawImage(imageCache[imageIdx], destX, destY, 0);
 	    	}
 	    	else{
-	    		int unusedX = 0;
-	    		int unusedY = 0;
 	    		if (GameCanvas.exitRequested){
 	    			int destX = (x - (w + offX + 1));
 	    			int destY = y + offY;

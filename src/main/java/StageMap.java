@@ -827,7 +827,6 @@ public class StageMap {
             if (this.npcs[i] == null) {
                 return;
             }
-            int nameWidth = GameCanvas.font.stringWidth(this.npcs[i].name);
             int nx = this.npcs[i].x - this.cameraX;
             int ny = this.npcs[i].y - this.cameraY - 34 - GameCanvas.fontHeight;
             // The name sits 34 px plus one line height above the NPC's anchor.
@@ -2242,8 +2241,6 @@ public class StageMap {
             if (this.mapObjects[i] == null) {
                 return;
             }
-            final int dx = this.mapObjects[i].posX - this.getCameraX();
-            final int dy = this.mapObjects[i].posY - this.getCameraY();
             switch (targetLayer) {
                 case 0:
                     // Objects higher on the map than the player draw in pass 0, the rest in pass 1.

@@ -11,15 +11,12 @@ public class UiDraw {
     }
 
     public static final void fillRectColor(int color, int x, int y, int w, int h) {
-        Object cache = null;
         // One ARGB pixel per cell, with processAlpha true, so the color's alpha byte applies.
         // 0x80000000 gives half-transparent black.
         int[] rect = new int[w * h];
         for (int n = 0; n < rect.length; ++n)
             rect[n] = color;
         GameCanvas.graphics.drawRGB(rect, 0, w, x, y, w, h, true);
-        rect = null;
-        cache = null;
     }
 
     public static final void drawSlotBox(int x, int y, int size) {
