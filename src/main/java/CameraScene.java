@@ -56,13 +56,10 @@ public class CameraScene
 		pets[petId] = new Slot();
 		pets[petId].filled = true;
 		
-		// itemID = state
 		pets[petId].state = stateIdle;
-		// count = pet id
 		pets[petId].petId = petId;
 		pets[petId].posX = defaultX;
 		pets[petId].posY = defaultY;
-		// color = facing direction
 		pets[petId].facing = 1;
 		pets[petId].hunger = 25;
 		
@@ -151,7 +148,6 @@ public class CameraScene
 	
 	public void setPetFacing(Slot p, int facing) 
 	{
-		// Set "case"
 		p.facing = facing;
 	}
 
@@ -231,7 +227,7 @@ public class CameraScene
 			dstX = frameOffsets[index][5];
 			dstY = frameOffsets[index][6];
 
-			// Encounter images have not been loaded yet
+			// Pet images have not been loaded yet
 			if (petImages[p.petId] == null)
 				petImages[p.petId] = GameUtil.loadImage("pet_" + p.petId);
 			
@@ -297,7 +293,7 @@ public class CameraScene
 	 */
 	public int[][] getFrameOffsets(int petId) 
 	{
-		// Only encounter 0 has a table. Any other ID returns whatever table was stored last.
+		// Only pet 0 has a table. Any other ID returns whatever table was stored last.
 		switch (petId) 
 		{
 
@@ -422,7 +418,7 @@ public class CameraScene
 	
 	public void update()
 	{
-		// If the current stage does not have rain and the scene is running
+		// If the current stage does not have rain and the map is visible
 		if (!GameScene.instance.mapView.hasRain && GameScene.instance.mapVisible)
 		{
 		}
@@ -437,7 +433,7 @@ public class CameraScene
 		} else {
 			resetCountdown();
 			
-			// Requires pets[0] to exist. Starting from 25, index reaches 0 after 25 five-second
+			// Requires pets[0] to exist. Starting from 25, hunger reaches 0 after 25 five-second
 			// steps and then stays there.
 			if (pets[0].hunger > 0)
 				pets[0].hunger--;

@@ -361,7 +361,7 @@ public class EventScript {
         {
             if (skillType == 3 || skillType == 7)
             {
-                if (GameScene.instance.player.frameIndex >= endFrame) // 使用i3作为阈值
+                if (GameScene.instance.player.frameIndex >= endFrame) // 使用endFrame作为阈值
                 {
                     this.commandIndex++;
                 }
@@ -870,9 +870,9 @@ public class EventScript {
     //21
     private void movieMonster()
     {
-        // Arguments are: sprite index, frame/direction, state, target x, target y. The second
-        // value is both the facing passed to setSpriteFacing and the walk direction. If sprites[i]
-        // is null nothing advances and the command repeats every pass.
+        // Arguments are: sprite index, direction, state, target x, target y. The second value
+        // is both the facing passed to setSpriteFacing and the walk direction. If
+        // sprites[spriteIndex] is null nothing advances and the command repeats every pass.
         int spriteIndex = Integer.parseInt(this.nextToken());
         int direction = Integer.parseInt(this.nextToken());
         int state = Integer.parseInt(this.nextToken());
@@ -1034,8 +1034,9 @@ public class EventScript {
     {
         int moveState;
         // Arguments are: npc index (99 drives npcs 1 and 2), mode, target for modes 2 and 3,
-        // target for modes 0 and 1, and step. A width of 0 marks an npc with no move in progress:
-        // the first pass sets width to 1 and id to 0, and arrival sets width back to 0.
+        // target for modes 0 and 1, and step. A walkPhase of 0 marks an npc with no move in
+        // progress: the first pass sets walkPhase to 1 and animStep to 0, and arrival sets
+        // walkPhase back to 0.
         int idx = Integer.parseInt(this.nextToken());
         int direction = Integer.parseInt(this.nextToken());
         int distX = Integer.parseInt(this.nextToken());
@@ -1046,8 +1047,8 @@ public class EventScript {
             // 99 moves npcs 1 and 2 together
             GameScene.instance.mapView.npcs[1].facing = direction;
             GameScene.instance.mapView.npcs[2].facing = direction;
-            // For the pair, only npcs[1]'s width, posX and defense are read, so npcs[2] follows
-            // npcs[1]'s progress.
+            // For the pair, only npcs[1]'s walkPhase, movedY and movedX are read, so npcs[2]
+            // follows npcs[1]'s progress.
             moveState = GameScene.instance.mapView.npcs[1].walkPhase;
             if (moveState == 0)
             {
@@ -1056,10 +1057,10 @@ public class EventScript {
                 GameScene.instance.mapView.npcs[1].animStep = 0;
                 GameScene.instance.mapView.npcs[2].animStep = 0;
             }
-            // Modes 0 and 1 step attack and posX together but test and reset only posX, so posX
-            // counts this move from 0 while attack keeps the running total. Example: posX 0, step
-            // 2, target -10 in mode 0 finishes on the 5th pass with attack lowered by 10. Modes 2
-            // and 3 work the same way with hp and defense. Any other mode never advances.
+            // Modes 0 and 1 step y and movedY together but test and reset only movedY, so movedY
+            // counts this move from 0 while y keeps the running total. Example: movedY 0, step
+            // 2, target -10 in mode 0 finishes on the 5th pass with y lowered by 10. Modes 2
+            // and 3 work the same way with x and movedX. Any other mode never advances.
             if (direction == 0)
             {
                 GameScene.instance.mapView.npcs[1].y -= step;
@@ -1405,8 +1406,8 @@ public class EventScript {
                 }
                 break;
             case 35:
-                // Only modes 0 and 1 set the fade direction. Other modes keep the current
-                // direction and still wait for the fade to finish.
+                // Only modes 0 and 1 set movieMode. Other modes keep the current setting and
+                // still wait for the letterbox bars to finish moving.
                 int mode = Integer.parseInt(this.nextToken());
                 switch (mode) {
                     case 0:
@@ -1418,7 +1419,7 @@ public class EventScript {
                     default:
                         break;
                 }
-                if (!GameScene.instance.updateLetterbox())//update fading  when complete
+                if (!GameScene.instance.updateLetterbox())//update letterbox  when complete
                 {
                     this.commandIndex++;//  switch to next command
                 }
@@ -1542,7 +1543,7 @@ public class EventScript {
                 break;
             case 41:
                 // GameOver and Dead replace the scene without advancing commandIndex; they differ
-                // only in the overlay mode.
+                // only in the ending phase.
                 GameCanvas.instance.ending = new EndingScene();
                 GameCanvas.instance.ending.phase = 0;
                 GameCanvas.instance.setScene(GameCanvas.instance.ending);

@@ -36,7 +36,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Screen scene; // 场景
 	private SplashScreen startScene; //启动小画面
 	public MenuScreen menu; // 菜单界面
-	public DelegatingScreen stage; // 小游戏界面
+	public DelegatingScreen stage; // 游戏界面
 	public EndingScene ending; // 游戏结束界面
 	public SoundPlayer sound; // 音效播放实例
 
@@ -285,7 +285,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							GameCanvas.instance.sound.playSound(0);
 						}
 						if (GameScene.instance != null) {
-							// Background music resumes only when a stage state exists and is
+							// Background music resumes only when an event script exists and is
 							// running.
 							if (GameScene.instance.eventScript != null
 									&& GameScene.instance.eventScript.running) {
@@ -530,7 +530,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * 载入资源
-	 * @param u 初始进度
+	 * @param progress 初始进度
 	 */
 	public void startLoading(int progress) {
 		// Sets the loading state and paints once right away, so the loading screen shows before
@@ -607,7 +607,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 *当移动设备截取用户时的行为
 	 */
 	public void hideNotify() {
-		// suspended is set only on scene type 0 with a stage state that is not running and itemMode
+		// suspended is set only on scene type 0 while eventScript is not running and itemMode
 		// false. An open inMenu or a non-null menu clears it again. Sound is always stopped and
 		// paused is set, so the next paint shows the resume prompt.
 		if (GameScene.instance != null) {

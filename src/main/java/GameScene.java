@@ -489,7 +489,7 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * Letterbox bars move 5 px on every odd frame. Opening to 50 px takes 10 steps, about 20
-	 * frames. Closing stops once the offset has dropped below zero.
+	 * frames. Closing stops once barHeight has dropped below zero.
 	 */
 	public boolean updateLetterbox(){
 		int fadeMax=50;
@@ -535,8 +535,8 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * Effect phase machine kept in effect.phase: 0 loads images and pays the mp cost, 4 charges
-	 * the water shot, 1 travels, 2 bursts, and 3 marks the effect for removal. width and height
-	 * hold the screen x and y.
+	 * the water shot, 1 travels, 2 bursts, and 3 marks the effect for removal. x and y are
+	 * screen coordinates.
 	 */
 	public void updateEffect(FrameSpec effect){
 		switch(effect.phase){
@@ -570,7 +570,7 @@ public class GameScene implements Screen {
 				if(effect.type==0){
 					int yOffset=0;
 					int frameIndex=0;
-					// A longer charge gives a bigger sprite and a longer step per frame. A count
+					// A longer charge gives a bigger sprite and a longer step per frame. A charge
 					// up to 10 moves 10 px, up to 20 moves 20 px, and above 20 moves 30 px.
 					if (effect.charge >= 0 && effect.charge <= 10) {
 						yOffset = 10;
@@ -589,7 +589,7 @@ public class GameScene implements Screen {
 						effect.spriteHeight = 28;
 						frameIndex=GameCanvas.frameCount%2==0?4:5;
 					}
-					// delay is the travel direction: 0 moves up, 1 down, 2 left, 3 right.
+					// direction: 0 moves up, 1 down, 2 left, 3 right.
 					switch (effect.direction) {
 						case 0:{
 							effect.y-=yOffset;
@@ -612,7 +612,7 @@ public class GameScene implements Screen {
 					if(effect.flightTime==5){
 						
 					}
-					// The bomb flies for 15 frames before it bursts. rows toggles between 0 and 1
+					// The bomb flies for 15 frames before it bursts. frame toggles between 0 and 1
 					// to alternate the flight frames.
 					if(effect.flightTime>15){
 						effect.phase=2;
@@ -646,7 +646,7 @@ public class GameScene implements Screen {
 					}
 					GameCanvas.graphics.drawImage(waterImages[effect.frame],effect.x,effect.y-25,Graphics.HCENTER | Graphics.VCENTER);
 				}else if(effect.type==1){
-					// The bomb burst plays frames 2..5. At rows 6 the phase becomes 3, so the draw
+					// The bomb burst plays frames 2..5. At frame 6 the phase becomes 3, so the draw
 					// at the end never indexes past the six bomb images.
 					if(effect.frame<2){
 						effect.frame=2;
@@ -662,7 +662,7 @@ public class GameScene implements Screen {
 			}
 			case 4:{
 				int frameIndex=0;
-				// rows cycles 0,1,2 to pick charge frames 6..8. Once count passes 30, the shot
+				// frame cycles 0,1,2 to pick charge frames 6..8. Once charge passes 30, the shot
 				// releases by itself without a key.
 				if(effect.frame<2){
 					effect.frame++;
@@ -1512,7 +1512,7 @@ public class GameScene implements Screen {
 				int sh=0;
 				int dx=0;
 				int dy=0;
-				// burstRects rows 0..2 serve bottom 0 and rows 3..5 serve bottom 1, one row per
+				// burstRects rows 0..2 serve critical 0 and rows 3..5 serve critical 1, one row per
 				// timer value. Columns are source x, y, width and height, then the draw offset.
 				switch (hits[i].critical) {
 				case 0:
@@ -1639,7 +1639,7 @@ public class GameScene implements Screen {
 	}
 	/**
 	 * bot is 1 only on the frame comboHits changes, which picks the alternate label in
-	 * wordRects row 4. The label slides in 20, then 10, then 0 px from the right edge as the count
+	 * wordRects row 4. The label slides in 20, then 10, then 0 px from the right edge as comboTimer
 	 * moves away from its ends.
 	 */
 	public void drawAttackNum(){

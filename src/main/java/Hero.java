@@ -620,9 +620,9 @@ public class Hero{
 		int num = monsterLevel;
 		int lvl = GameScene.instance.player.level;
 		int unit = 2;
-		// diff works out to value - level + 7. At level 5, value 8 gives diff 10 and 20 exp, and
-		// value 12 gives diff 14 and 4 exp. Values below 1 or above 12 give 2. The reward peaks at
-		// value = level + 3.
+		// diff works out to monsterLevel - level + 7. At level 5, monsterLevel 8 gives diff 10
+		// and 20 exp, and monsterLevel 12 gives diff 14 and 4 exp. Values below 1 or above 12
+		// give 2. The reward peaks at monsterLevel = level + 3.
 		int diff = num - (lvl + 3);
 		diff = 10 + diff;
 		if (diff < 3 || diff > 14){
@@ -894,7 +894,7 @@ public class Hero{
 			frameIndex %= frameCount(stateBomb, this.facing);
 			frameIndex++;
 			// Bomb timing over frameTableAX's 16 frames: shake on frame 4, overlay on the even
-			// frames 4 to 10, sound on 5, and camera sync on 4 to 6 and 11 to 15.
+			// frames 4 to 10, sound on 5, and heroStrike on 4 to 6 and 11 to 15.
 			if (4 <= frameIndex && frameIndex <= 10){
 				if (frameIndex == 4)
 					shakeLevel = 7;
@@ -954,7 +954,7 @@ public class Hero{
 				chooseDash();
 		}
 		else{
-			// While busy, frame 1 plays the hit sound and syncs the camera. A powered strike adds
+			// While busy, frame 1 plays the hit sound and calls heroStrike. A powered strike adds
 			// a screen overlay there, and again on slash frame 3 with a shake.
 			frameIndex %= frameCount(this.state, this.facing);
 			if (frameIndex == 1){
@@ -1013,8 +1013,8 @@ public class Hero{
 			}
 		}
 		else if (!GameScene.instance.eventScript.running){
-			// Death is entered only while the stage is not locked. Otherwise the hero stays in its
-			// current state.
+			// Death is entered only while no event script is running. Otherwise the hero stays in
+			// its current state.
 			frameIndex = 0;
 			this.state = stateDead;
 			if (imageCache[2] == null)
@@ -1307,7 +1307,8 @@ public class Hero{
 		GameScene.instance.drawBeam(this.posX, this.posY);
 		if (this.state == stateSatan){
 			// Eight frames of +5 move the banner 40 pixels, from y -40 to 0. It holds while effect
-			// frames 8 to 31 play, then slides back up. running is false only while it slides in.
+			// frames 8 to 31 play, then slides back up. mapVisible is false only while it
+			// slides in.
 			if (frameIndex < 8){
 				GameCanvas.graphics.drawImage(satanImages[0], 0, bannerY - 40, 0);
 				GameScene.instance.mapVisible = false;
@@ -1323,7 +1324,7 @@ public class Hero{
 			}
 		}
 		if (this.state == stateDragon){
-			// Frames 0 to 15 show the dragon art with running cleared. Frames 36 to 42 match the
+			// Frames 0 to 15 show the dragon art with mapVisible cleared. Frames 36 to 42 match the
 			// seven bare hero rows at the end of frameTableAW.
 			switch (frameIndex){
 				case 0:
@@ -1452,7 +1453,7 @@ public class Hero{
 					keyBuffer[idx] = 0;
 			}
 			// Key code 0 returns to idle only from a free state. It also needs effects[0] to be
-			// empty, or to be type 1 at mode 5 or higher.
+			// empty, or to be type 1 with flightTime 5 or higher.
 			if (lastKey == 0){
 				if (!isBusy() && this.state != stateHurt && this.state != stateGuard && this.state != stateMagic && this.state != stateItem && 
 						this.state != stateBomb && this.state != stateSatan && this.state != stateCure && this.state != stateDragon && GameScene.instance.effects[0] == null

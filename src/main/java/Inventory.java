@@ -151,7 +151,7 @@ public class Inventory {
 	 */
 	public GameState[] bagItems = new GameState[bagNumber];
 
-	/** 判断快捷栏是否有可使用的物品 */
+	/** 判断地上是否有掉落物品 */
 	public boolean hasGroundItem() {
 		for (int i = 0; i < groundItemCount; i++) {
 			if (groundItems[i] != null) {
@@ -568,7 +568,7 @@ public class Inventory {
 			break;
 		}
 
-		// The item is built through the recipes instance on GameScene rather than this one.
+		// The item is built through the bag instance on GameScene rather than this one.
 		return GameScene.instance.bag.createItem(type, subType, amount, grade, effects);
 	}
 
@@ -808,7 +808,7 @@ public class Inventory {
 				}
 				break;
 			case 6:
-				// The price comes from the recipes instance on GameScene rather than this one.
+				// The price comes from the bag instance on GameScene rather than this one.
 				detailLines[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
 				detailColors[i] = 0xffff00;
 				break;
@@ -1061,8 +1061,8 @@ public class Inventory {
 			case 44:
 				type = 12;
 				subType = 0;
-				// Gold here is (4 × count + randomInt(count)) × 50. A count of 0 rolls with bound
-				// 1 so the bound stays positive. Example: count 10 gives 2000 to 2450.
+				// Gold here is (4 × level + randomInt(level)) × 50. A level of 0 rolls with bound
+				// 1 so the bound stays positive. Example: level 10 gives 2000 to 2450.
 				amount = (monster.level * 4 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
@@ -1140,7 +1140,7 @@ public class Inventory {
 			case 44:
 				type = 12;
 				subType = 0;
-				// Same shape as the group above but with 8 × count. Count 10 gives 4000 to 4450.
+				// Same shape as the group above but with 8 × level. Level 10 gives 4000 to 4450.
 				amount = (monster.level * 8 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 				break;
@@ -1170,7 +1170,7 @@ public class Inventory {
 			if (GameUtil.randomInt(100) > 50) {
 				type = 12;
 				subType = 0;
-				// 金币按照怪物的Count属性决定
+				// 金币按照怪物的level属性决定
 				amount = (1 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 				grade = 0;
 			} else {
@@ -1239,7 +1239,7 @@ public class Inventory {
 				} else {
 					type = 12;
 					subType = 0;
-					// 金币按照怪物的Count属性决定
+					// 金币按照怪物的level属性决定
 					amount = (monster.level * 2 + GameUtil.randomInt(monster.level == 0 ? 1 : monster.level)) * 50;
 					grade = 0;
 				}
@@ -1474,7 +1474,7 @@ public class Inventory {
 					bagItems[index] = null;
 				} else {
 					// The previously equipped item goes back into the same bag slot, so a swap
-					// never needs a free slot. This local shadows the tempItem field.
+					// never needs a free slot.
 					GameState previous = equipSlots[bagItems[index].type];
 					equipSlots[bagItems[index].type] = bagItems[index];
 					bagItems[index] = previous;

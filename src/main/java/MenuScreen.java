@@ -860,8 +860,8 @@ public class MenuScreen implements Screen {
     }
 
     /**
-     * Renders the selected save's page once into a full-screen image, which render only blits. It
-     * is called again on each cursor move.
+     * Renders the selected help page once into a full-screen image, which render only blits. It
+     * is called again on each page turn.
      */
     private void drawHelpPage() {
         helpImage = null;

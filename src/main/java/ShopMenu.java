@@ -254,7 +254,7 @@ public class ShopMenu implements Screen {
                     slotW + 6,
                     slotH + 6);
         }
-        // The scroll bar shows page k out of pageCount.
+        // The scroll bar shows the current page out of pageCount.
         GameCanvas.drawProgressBar(GameCanvas.graphics, x + width - 10 - 3, y + 3, 10, height - 6, page, pageCount);
         GameCanvas.graphics.translate(-originX, -originY);
     }

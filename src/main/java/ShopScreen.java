@@ -298,7 +298,7 @@ public class ShopScreen implements Screen {
         int lineH = GameCanvas.fontHeight, w = GameCanvas.font.stringWidth(lines[0]), y, x;
         x = centerX;
         // Starts one line above center so the two lines sit centered in the box, whose height is 2
-        // * btnH + 10.
+        // * lineH + 10.
         y = centerY - lineH;
         // 背景
         int boxW = w + 10;
@@ -439,7 +439,7 @@ public class ShopScreen implements Screen {
             if (this.canAfford){
                 quantity = 1;
                 buying = true;
-                // At least 1 here, because canAfford just proved the score covers one unit's cost.
+                // At least 1 here, because canAfford just proved the gold covers one unit's cost.
                 maxQuantity = maxAffordable(slots[row][col]);
             }else {
                 UiDraw.toastFrames = UiDraw.toastDuration;
@@ -512,7 +512,7 @@ public class ShopScreen implements Screen {
             return false;
     }
     private int maxAffordable(GameState item) {
-        // Whole units the score buys, capped at maxStack. Score 250 at cost 60 gives 4.
+        // Whole units the gold buys, capped at maxStack. Gold 250 at cost 60 gives 4.
         int count = GameScene.instance.player.gold / GameScene.instance.bag.getPrice(item);
         if(count >= GameScene.instance.bag.maxStack)
             count =GameScene.instance.bag.maxStack;

@@ -20,7 +20,7 @@ public class SpawnManager {
 	public int hitCount = 10;
 	public HighlightState[] hits = new HighlightState[hitCount];
 	int hitIndex = 0;
-	// 连击数：每打中一次加一，attackNumLimit帧内没有再打中就清零
+	// 连击数：每打中一次加一，comboFrames帧内没有再打中就清零
 	public int comboHits;
 	public int comboTimer;
 	public int comboFrames = 20;
@@ -115,7 +115,7 @@ public class SpawnManager {
 			} else if (!fight) {
 				u.walkPhase = logic.phaseIdle;
 			} else if (GameScene.instance.nearTarget(u, u.reach)) {
-				// 转向主角出手，step是出手的间隔
+				// 转向主角出手，strikeCooldown是出手的间隔
 				int hx = GameScene.instance.getPlayerX() - u.posX;
 				int hy = GameScene.instance.getPlayerY() - u.posY;
 				if (GameUtil.abs(hx) > GameUtil.abs(hy))

@@ -56,7 +56,7 @@ public class StageMap {
     Character[] npcPool = new Character[maxNpcs];
     Image faceMainImage = null;
     /**
-     * An NPC's height field selects one of these six face images.
+     * An NPC's faceId field selects one of these six face images.
      */
     Image[] faceImages = new Image[6];
     /**
@@ -81,7 +81,7 @@ public class StageMap {
     //场景物件=========================================
     final byte mapObjCacheSize = 20;
     /**
-     * Indexed by a map object's x field; getMapObjFrames and getMapObjSteps only know kinds 0 to
+     * Indexed by a map object's kind field; getMapObjFrames and getMapObjSteps only know kinds 0 to
      * 9.
      */
     Image[] mapObjImages = new Image[mapObjCacheSize];
@@ -625,9 +625,8 @@ public class StageMap {
                 return;
             }
             if (this.isOnScreen(this.npcs[i].x - GameScene.instance.mapView.getCameraX(), this.npcs[i].y - GameScene.instance.mapView.getCameraY())) {
-                // hp and attack serve as the NPC's world x and y. NPCs higher on the map than the
-                // player are drawn in this pass, before the player; updateNpcsBelowLine draws the
-                // rest afterwards, which gives the depth order.
+                // NPCs higher on the map than the player are drawn in this pass, before the
+                // player; updateNpcsBelowLine draws the rest afterwards, which gives the depth order.
                 if (this.npcs[i].y < GameScene.instance.getPlayerY()) {
                     this.drawNpc(this.npcs[i]);
                 }
@@ -675,7 +674,7 @@ public class StageMap {
                     case 0:
                         if (this.npcs[i].y < GameScene.instance.getPlayerY()) {
                             this.drawNpc(this.npcs[i]);
-                            // height -1 means no face; any other value indexes faceImages and must
+                            // faceId -1 means no face; any other value indexes faceImages and must
                             // be 0 to 5. All six face images are loaded together the first time
                             // any is needed.
                             if (this.npcs[i].faceId != -1) {
@@ -757,10 +756,10 @@ public class StageMap {
         final int screenY = npc.y - GameScene.instance.mapView.getCameraY();
         // The shadow goes down first so the body parts cover it.
         GameUtil.drawImage(GameScene.instance.shadowImage, screenX + 1, screenY, 3);
-        // The direction row comes from the unitLogic transition table, indexed by the NPC's
-        // width and frame fields.
+        // The direction row comes from unitLogic.animRows, indexed by the NPC's
+        // walkPhase and facing fields.
         final int dir = GameScene.instance.unitLogic.animRows[npc.walkPhase][npc.facing];
-        // id is reused as the animation step: it advances once per draw and wraps at the number of
+        // animStep is the animation step: it advances once per draw and wraps at the number of
         // steps listed for the current direction, so the NPC animates only while it is being
         // drawn.
         npc.animStep++;
@@ -779,7 +778,7 @@ public class StageMap {
             int roleH = npc.parts[part][4];
             int offsetX = npc.parts[part][5];
             int offsetY = npc.parts[part][6];
-            // Frame 3 places each part flipped around the anchor and passes transform 2, which in
+            // Facing 3 places each part flipped around the anchor and passes transform 2, which in
             // MIDP's Sprite constants is TRANS_MIRROR. A part at offset -10 with width 30 spans
             // -10 to 20 from the anchor normally and -20 to 10 here.
             if (npc.facing == 3) {
@@ -863,7 +862,7 @@ public class StageMap {
             case 1:
                 switch (stageId) {
                     case 0:
-                        // -1 keeps the stage state block at the end of this method from running.
+                        // -1 keeps the entry-script block at the end of this method from running.
                         entryScript = -1;
                         portalCount = 2;
                         portals = new ShopItem[portalCount];
@@ -2373,7 +2372,7 @@ public class StageMap {
         this.getMapObjFrames(sprite.kind);
         
         this.getMapObjSteps(sprite.kind);
-        // direction is used as the animation step. Each frame appears twice in the step lists of
+        // step is the animation step. Each frame appears twice in the step lists of
         // getMapObjSteps, so a kind-2 object with 8 steps shows each of its 4 frames for two draws.
         sprite.step++;
         sprite.step %= this.mapObjSteps[0].length;
@@ -2560,7 +2559,7 @@ public class StageMap {
     }
 
     /**
-     * Nothing is drawn unless the stage has movers and the object is enabled. count is the
+     * Nothing is drawn unless the stage has movers and the object is enabled. step is the
      * animation step, and kind selects the "BackgroundObject" image, loaded on first use.
      */
     public void drawBackgroundObject( final GridTemplate obj,  final int x,  final int y) {
@@ -2615,7 +2614,7 @@ public class StageMap {
                     this.animals[i].posX += this.animals[i].velX;
                     // Wrapping needs both conditions, so an object that has passed the right edge
                     // can wait up to 99 ticks off the map before it restarts at x = -116 minus
-                    // randomInt(50), with a new random y and a new step of 20 plus randomInt(5).
+                    // randomInt(50), with a new random y and a new velX of 20 plus randomInt(5).
                     if (this.animals[i].posX > this.pixelMapWidth && GameCanvas.paintTick % 100 == 0) {
                         this.animals[i].posX = -116 - GameUtil.randomInt(50);
                         this.animals[i].posY = GameUtil.randomInt(this.pixelMapHeight);
@@ -2628,7 +2627,7 @@ public class StageMap {
                 case 2:
                     this.animals[i].posX += this.animals[i].velX;
                     // Kind 2 wraps as soon as it passes the right edge, restarting at x = -116
-                    // with a step of 1 plus randomInt(3).
+                    // with a velX of 1 plus randomInt(3).
                     if (this.animals[i].posX > this.pixelMapWidth) {
                         this.animals[i].posX = -116;
                         this.animals[i].posY = GameUtil.randomInt(this.pixelMapHeight);

@@ -17,8 +17,8 @@ public class UnitLogic {
     // Sets the walking phase and seeds the phase timer.
     // phaseIndex: 0 = pause before next step, 1 = actively moving
     public void setPhase(Character u, int phaseIndex) {
-        // u.walkPhase holds the phase and u.walkTimer its timer; the zero written to walkTimer here is
-        // overwritten below, so the new timer is 10 plus randomInt(10).
+        // u.walkPhase holds the phase and u.walkTimer its timer; the zero written to walkTimer
+        // here is overwritten below, so the new timer is 10 plus randomInt(10).
         u.animStep = 0;
         u.walkPhase = phaseIndex;
         u.walkTimer = 0;
@@ -34,7 +34,7 @@ public class UnitLogic {
 
     // Per-frame step: handles phase timers, collision/bounds checks, and position updates.
     public void update(Character u) {
-        // A dead unit keeps its phase, timer and position untouched.
+        // A unit that does not wander keeps its phase, timer and position untouched.
         if (!u.wanders) return;
 
         // While the stage is locked the unit is held idle with its timer at 0, so after unlocking
@@ -44,7 +44,7 @@ public class UnitLogic {
             u.walkPhase = 0;
             u.walkTimer = 0;
             // Each facing maps to its pair partner, 0 and 1 swapped, 2 and 3 swapped; a facing
-            // outside 0 to 3 leaves frame unchanged.
+            // outside 0 to 3 leaves facing unchanged.
             switch (GameScene.instance.player.facing) {
                 case 0: u.facing = 1; break;
                 case 1: u.facing = 0; break;
@@ -60,11 +60,11 @@ public class UnitLogic {
 
         switch (u.walkPhase) {
             case phaseIdle:
-                // The test reads posY before decrementing it, so a timer of 10 passes the test at
+                // The test reads walkTimer before decrementing it, so a timer of 10 passes the test at
                 // 10 down to 0 and ends the phase on the 12th update, when it reads -1.
                 if (u.walkTimer-- < 0) {
                     setPhase(u, phaseWalk);
-                    // A new direction is picked only when a walk starts, so frame keeps the last
+                    // A new direction is picked only when a walk starts, so facing keeps the last
                     // direction through the pause.
                     u.facing = GameUtil.randomInt(4);
                 }
@@ -74,12 +74,12 @@ public class UnitLogic {
                 if (u.walkTimer-- < 0) {
                     setPhase(u, phaseIdle);
                 } else {
-                    // frame 0 and 1 move attack down and up, 2 and 3 move hp down and up; any
+                    // facing 0 and 1 move y down and up, 2 and 3 move x down and up; any
                     // other value leaves the unit still until the timer runs out.
                     switch (u.facing) {
                         case 0:
                             // A step must land on a walkable point and stay strictly inside the
-                            // bounds: with speed 2, attack 10 and maxMp (the lower y bound) 8 the
+                            // bounds: with speed 2, y 10 and minY 8 the
                             // target 8 is rejected, so the unit never reaches it. A blocked step
                             // ends the walk and starts a new pause instead of trying another
                             // direction.
@@ -116,7 +116,7 @@ public class UnitLogic {
         }
     }
 
-    // Initializes one character's values and tile map / animation layout for the selected character type.
+    // Initializes one character's values and parts / anims layout for the selected character type.
 	public void init(Character u, String name, int type, int scriptId, int x, int y, int facing, int faceId) {
 		u.name = name;
 		u.type = type;
@@ -137,7 +137,7 @@ public class UnitLogic {
 		// Each walking step moves the unit by this amount along one axis, and bounds and
 		// walkability are tested at the full step distance.
 		u.speed = 2;
-        // Different character types define their own tile rows and animation layers.
+        // Different character types define their own parts rows and anims groups.
 		switch (u.type) {
 			case 1:
 			case 2:

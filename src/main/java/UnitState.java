@@ -42,7 +42,7 @@ public class UnitState {
 	public int reach;
 
 	public UnitState() {
-		// target starts at -1 instead of 0; every other field keeps Java's default of 0, false or
+		// eventId starts at -1 instead of 0; every other field keeps Java's default of 0, false or
 		// null.
 		this.eventId = -1;
 	}
