@@ -311,7 +311,8 @@ public class EventScript {
         int skillType = Integer.parseInt(this.nextToken());
         int keyCode = 0;
         int endFrame = 0;
-        // Types 12 to 14, and types with no case, leave keyCode at 0, so onKeyPressed still receives 0.
+        // Types 12 to 14, and types with no case, leave keyCode at 0, so onKeyPressed still
+        // receives 0.
         switch (skillType)
         {
             case 0:

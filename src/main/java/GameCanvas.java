@@ -175,7 +175,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	    setScene(startScene);
 		
 		menu = new MenuScreen(); // 菜单选项
-		stage = new DelegatingScreen(); // 小游戏选项
+		stage = new DelegatingScreen(); // 游戏界面
 		sound = new SoundPlayer(); // 音效播放
 		// 70 ms per frame is roughly 14 frames per second.
 		setFrameDelay(70); // 设置帧间隔
@@ -907,8 +907,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			int j, k;
 			
 			// This field order is the record format, and loadMapInfo reads the same fields in the
-			// same order. npcFaces and collectCounts are written without their sizes, so both must have
-			// the same dimensions at load time as at save time.
+			// same order. npcFaces and collectCounts are written without their sizes, so both must
+			// have the same dimensions at load time as at save time.
 			dos.writeUTF(GameScene.instance.stageName);
 			dos.writeInt(GameScene.instance.stageCount);
 			dos.writeInt(GameScene.instance.stageLevel);
@@ -1017,9 +1017,10 @@ public class GameCanvas extends Canvas implements Runnable {
 					for (int j = 0; j < GameScene.instance.bag.buffCount; j++) {
 						buffs[j] = GameScene.instance.bag.equipSlots[i].buffs[j];
 					}					
-					// Each slot is stored as 1 followed by type, subType, amount, grade and buffCount buffs, or
-					// as a lone 0 when empty. loadItemUsed walks the same layout, so buffCount
-					// and equipSlots.length must not change between save and load.
+					// Each slot is stored as 1 followed by type, subType, amount, grade and
+					// buffCount buffs, or as a lone 0 when empty. loadItemUsed walks the same
+					// layout, so buffCount and equipSlots.length must not change between save and
+					// load.
 					dos.writeInt(useflag[i]);
 					dos.writeInt(type);
 					dos.writeInt(subType);
@@ -1255,8 +1256,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean slideIn(int accel, int waitTime) {
 		switch (slideState) {
 		// No break here: state 0 falls through into state 1, so the first call already moves the
-		// curtain. With accel = 4 the step grows 4, 8, 12 and so on, giving slideX 4, 12, 24, 40, 60,
-		// 84, 112, then 144 clamped to 120, so the curtain closes on the eighth call.
+		// curtain. With accel = 4 the step grows 4, 8, 12 and so on, giving slideX 4, 12, 24, 40,
+		// 60, 84, 112, then 144 clamped to 120, so the curtain closes on the eighth call.
 		case 0: {
 			slideX = 0;
 			slideTimer = 0;

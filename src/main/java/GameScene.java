@@ -1100,8 +1100,8 @@ public class GameScene implements Screen {
 		g.fillRect(box.x-(box.width>> 1), box.y, box.width, box.thickness);
 	}
 	/**
-	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing widthStep and heightStep at each
-	 * end.
+	 * Ping-pongs the cross's arm lengths between 0 and other's, reversing widthStep and heightStep
+	 * at each end.
 	 */
 	public void stepBox(Graphics g,Stats box,Stats bounds){
 		if(box.width<=0 || box.width>=bounds.width)
@@ -1113,8 +1113,8 @@ public class GameScene implements Screen {
 		drawBox(g,box);
 	}
 	/**
-	 * The indices first..last must lie within boxes and particles, which holds 36. particleBounds is
-	 * rebuilt on the first pass and used as the size bound for every box.
+	 * The indices first..last must lie within boxes and particles, which holds 36. particleBounds
+	 * is rebuilt on the first pass and used as the size bound for every box.
 	 */
 	public void drawBoxes(Graphics g,int areaX,int areaY,int areaW,
 		int areaH,Stats[]boxes,int first,int last,
@@ -1753,7 +1753,8 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * bagFullTimer counts frames and is refilled to 8 by updateGroundItems while the bag stays full.
+	 * bagFullTimer counts frames and is refilled to 8 by updateGroundItems while the bag stays
+	 * full.
 	 */
 	public void drawFullBag(){//显示背包满了的提示
 		if(bagFullTimer>0){
@@ -2081,8 +2082,8 @@ public class GameScene implements Screen {
 		return false;
 	}
 	/**
-	 * Square of half-size pickupRange (50) around x,y. The bounds are strict, so 50 px away is out of
-	 * range.
+	 * Square of half-size pickupRange (50) around x,y. The bounds are strict, so 50 px away is out
+	 * of range.
 	 */
 	public boolean inRange(GameState item,int x,int y) {
 		if(item==null)
@@ -2673,10 +2674,10 @@ public class GameScene implements Screen {
 		instance.bag.groundItems[slot].open = flag2;
 	}
 	/**
-	 * Once the hero comes within pickupRange, an item is marked and glides toward cameraScene.pets[0],
-	 * covering a quarter of the gap per frame. Example: 40 px closes as 40, 30, 23, 18, 14, 11, 9,
-	 * 7, and then it is picked up. Gaps under 4 px give a zero step, so pickup relies on the 8 px
-	 * window.
+	 * Once the hero comes within pickupRange, an item is marked and glides toward
+	 * cameraScene.pets[0], covering a quarter of the gap per frame. Example: 40 px closes as 40,
+	 * 30, 23, 18, 14, 11, 9, 7, and then it is picked up. Gaps under 4 px give a zero step, so
+	 * pickup relies on the 8 px window.
 	 */
 	public void updateGroundItems() {
 		for (int m = 0; m < bag.groundItemCount; m++) {

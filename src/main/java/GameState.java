@@ -1,8 +1,8 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Plain holder of shared game values. Every field is public; only flags has an explicit start
- * value, the rest take Java defaults (0, false, null).
+ * An item: type, subType, amount, grade and buffs, and where it lies on the ground. Every field is
+ * public; only flags has an explicit start value, the rest take Java defaults (0, false, null).
  */
 public class GameState {
     public int amount;

@@ -862,8 +862,8 @@ public class MenuScreen2 implements Screen {
                         state=stateBag;
                         break;
                     case 2:
-                        // actionCursor order (0 use, 1 disassemble, 2 discard, 3 cancel) matches the
-                        // labels in drawActionMenu.
+                        // actionCursor order (0 use, 1 disassemble, 2 discard, 3 cancel) matches
+                        // the labels in drawActionMenu.
                         GameScene.instance.bag.clearSlot(itemCursor);
                         state=stateBag;
                         break;
@@ -1451,8 +1451,8 @@ public class MenuScreen2 implements Screen {
                         state = stateIntro;
                         break;
                     case 4:
-                        // returnChoice and exitChoice hold the choice on the two confirm pages, 0 for yes
-                        // and 1 for no. Setting 1 here opens them on no.
+                        // returnChoice and exitChoice hold the choice on the two confirm pages, 0
+                        // for yes and 1 for no. Setting 1 here opens them on no.
                         returnChoice = 1;
                         state = stateReturnConfirm;
                         break;
@@ -1722,8 +1722,8 @@ public class MenuScreen2 implements Screen {
                     drawQuestDetail(questCursor);
                 }else{
                     drawQuestList(questCursor);
-                    // Here pageIndex is 1 and pageCount 1 (from resetCursor(stateQuests)), so the bar shows
-                    // a single page.
+                    // Here pageIndex is 1 and pageCount 1 (from resetCursor(stateQuests)), so the
+                    // bar shows a single page.
                     GameCanvas.drawProgressBar(GameCanvas.graphics, panelX + 160 + 4, panelY + 25, 10, 180, pageIndex - 1, pageCount);
                 }
                 break;
@@ -1883,8 +1883,8 @@ public class MenuScreen2 implements Screen {
         int boxY = y - (iconHeight - GameCanvas.fontHeight) / 2;
         for (int i = 0; i < menuItems.length; i++) {
             // Row 0 is the title, and rows 1 and 2 are yes and no; exitChoice 0 highlights yes, 1
-            // highlights no. drawReturnConfirm uses the same layout with returnChoice, and drawSoundMenu
-            // with soundMode (0 on, 1 off).
+            // highlights no. drawReturnConfirm uses the same layout with returnChoice, and
+            // drawSoundMenu with soundMode (0 on, 1 off).
             if (exitChoice + 1 == i) {
                 drawTiledPanel(popupImages[6], popupImages[7], popupImages[8], boxX, boxY + i * lineSpacing, boxWidth, -1, 0);
             }
@@ -2039,9 +2039,9 @@ public class MenuScreen2 implements Screen {
     }
 
     private void drawStatusBars(int highlight) {
-        // Rows 0 to 4 (left column) are the five entries handleAttributeKey raises for attributeCursor
-        // 0 to 4. Rows 5 to 10 are derived values, and row 11 is experience in a 140 px box.
-        // popupImages[5] holds one icon frame per row in this order.
+        // Rows 0 to 4 (left column) are the five entries handleAttributeKey raises for
+        // attributeCursor 0 to 4. Rows 5 to 10 are derived values, and row 11 is experience in a
+        // 140 px box. popupImages[5] holds one icon frame per row in this order.
         int[][] slotData = {
             {4, 25},
             {4, 50},
@@ -2131,7 +2131,8 @@ public class MenuScreen2 implements Screen {
                 }
             }
         }
-        // highlight is attributeCursor, -1 when nothing is selected; any other value must be 0 to 4.
+        // highlight is attributeCursor, -1 when nothing is selected; any other value must be 0 to
+        // 4.
         if (highlight != -1) {
             UiDraw.drawBorder(0x00fff4, 0x00fff4, panelX + slotData[highlight][0] - 2, panelY + slotData[highlight][1] - 4, slotWidth + labelWidth + 4, slotHeight + 7);
         }

@@ -420,8 +420,8 @@ public class ShopMenu implements Screen {
                     selection += cols;
                     selectedRow = selection / cols;
                     selectedCol = selection % cols;
-                    // Cells in grid rows beyond the stock update selectedRow/selectedCol but show no
-                    // detail.
+                    // Cells in grid rows beyond the stock update selectedRow/selectedCol but show
+                    // no detail.
                     if (selectedRow >= slots.length || selectedCol >= slots[0].length) {
                         break;
                     }
@@ -494,8 +494,8 @@ public class ShopMenu implements Screen {
             }
             case -7:
             case Canvas.KEY_POUND: {
-                // Leaving resets bulkMode and releases images and slots. The scene is set to exitSceneType
-                // (0).
+                // Leaving resets bulkMode and releases images and slots. The scene is set to
+                // exitSceneType (0).
                 GameScene.instance.sceneType = exitSceneType;
                 bulkMode = false;
                 releaseResources();

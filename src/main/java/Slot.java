@@ -7,9 +7,9 @@ public class Slot {
 	public int state;
 	// 宠物编号
 	public int petId;
-	// 槽位绘制坐标X
+	// 坐标X
 	public int posX;
-	// 槽位绘制坐标Y
+	// 坐标Y
 	public int posY;
 	// 当前帧
 	public int frame;

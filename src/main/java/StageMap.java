@@ -625,8 +625,8 @@ public class StageMap {
                 return;
             }
             if (this.isOnScreen(this.npcs[i].x - GameScene.instance.mapView.getCameraX(), this.npcs[i].y - GameScene.instance.mapView.getCameraY())) {
-                // NPCs higher on the map than the player are drawn in this pass, before the
-                // player; updateNpcsBelowLine draws the rest afterwards, which gives the depth order.
+                // NPCs higher on the map than the player are drawn in this pass, before the player;
+                // updateNpcsBelowLine draws the rest afterwards, which gives the depth order.
                 if (this.npcs[i].y < GameScene.instance.getPlayerY()) {
                     this.drawNpc(this.npcs[i]);
                 }

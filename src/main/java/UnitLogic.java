@@ -4,8 +4,8 @@ public class UnitLogic {
 	// Constants for working with the unit's walking phase field.
 	public final int phaseIdle = 0; // Standing idle (pause between steps)
 	/**
-	 * These are the phase codes kept in u.walkPhase; update uses them as case labels, which compiles
-	 * only because both are final with constant initializers.
+	 * These are the phase codes kept in u.walkPhase; update uses them as case labels, which
+	 * compiles only because both are final with constant initializers.
 	 */
 	public final int phaseWalk = 1;   // Actively walking in a chosen direction
 
@@ -60,8 +60,8 @@ public class UnitLogic {
 
         switch (u.walkPhase) {
             case phaseIdle:
-                // The test reads walkTimer before decrementing it, so a timer of 10 passes the test at
-                // 10 down to 0 and ends the phase on the 12th update, when it reads -1.
+                // The test reads walkTimer before decrementing it, so a timer of 10 passes the test
+                // at 10 down to 0 and ends the phase on the 12th update, when it reads -1.
                 if (u.walkTimer-- < 0) {
                     setPhase(u, phaseWalk);
                     // A new direction is picked only when a walk starts, so facing keeps the last
