@@ -1643,7 +1643,7 @@ public class GameScene implements Screen {
 	 * moves away from its ends.
 	 */
 	public void drawAttackNum(){
-		int delta=instance.spawnManager.comboTimer;
+		int framesLeft=instance.spawnManager.comboTimer;
 		int bot=0;
 		if(lastCombo==instance.spawnManager.comboHits){
 			bot=0;
@@ -1651,12 +1651,12 @@ public class GameScene implements Screen {
 			lastCombo=instance.spawnManager.comboHits;
 			bot=1;
 		}
-		if(delta>0){
+		if(framesLeft>0){
 			int flash=GameCanvas.frameCount%2;
 			int startX,startY;
 			if(lastCombo==1){
-				if(delta<=instance.spawnManager.comboFrames-1 && delta>=1){
-					if(delta<=instance.spawnManager.comboFrames-2 && delta>=2){
+				if(framesLeft<=instance.spawnManager.comboFrames-1 && framesLeft>=1){
+					if(framesLeft<=instance.spawnManager.comboFrames-2 && framesLeft>=2){
 						startX=GameCanvas.screenWidth-wordRects[3+bot][2];
 						startY=GameCanvas.screenHeight/3+flash;
 					}else{
@@ -1668,10 +1668,10 @@ public class GameScene implements Screen {
 					startY=GameCanvas.screenHeight/3+flash;
 				}
 			}else{
-				if(delta<1){
+				if(framesLeft<1){
 					startX=GameCanvas.screenWidth-wordRects[3+bot][2]+20;
 					startY=GameCanvas.screenHeight/3+flash;
-				}else if(delta<2){
+				}else if(framesLeft<2){
 					startX=GameCanvas.screenWidth-wordRects[3+bot][2]+10;
 					startY=GameCanvas.screenHeight/3+flash;
 				}else{
@@ -1713,14 +1713,14 @@ public class GameScene implements Screen {
 		}
 	}
 	public void drawKillCount(){
-		int delta=instance.spawnManager.streakTimer;
+		int framesLeft=instance.spawnManager.streakTimer;
 		// bot alternates every frame, flashing the label between wordRects rows 1 and 2.
 		int bot=GameCanvas.frameCount%2;
-		if(delta>0){
+		if(framesLeft>0){
 			int startX,startY;
 			if(instance.spawnManager.killStreak==1){
-				if(delta<=instance.spawnManager.streakFrames-1 && delta>=1){
-					if(delta<=instance.spawnManager.streakFrames-2 && delta>=2){
+				if(framesLeft<=instance.spawnManager.streakFrames-1 && framesLeft>=1){
+					if(framesLeft<=instance.spawnManager.streakFrames-2 && framesLeft>=2){
 						startX=GameCanvas.screenWidth-wordRects[1+bot][2];
 						startY=GameCanvas.screenHeight/4+bot;
 					}else{
@@ -1732,10 +1732,10 @@ public class GameScene implements Screen {
 					startY=GameCanvas.screenHeight/4+bot;
 				}
 			}else{
-				if(delta<1){
+				if(framesLeft<1){
 					startX=GameCanvas.screenWidth-wordRects[1+bot][2]+20;
 					startY=GameCanvas.screenHeight/4+bot;
-				}else if(delta<2){
+				}else if(framesLeft<2){
 					startX=GameCanvas.screenWidth-wordRects[1+bot][2]+10;
 					startY=GameCanvas.screenHeight/4+bot;
 				}else{
@@ -1793,26 +1793,26 @@ public class GameScene implements Screen {
 				GameCanvas.screenHeight);
 		int lineH = GameCanvas.fontHeight;
 		int tx = 10, anchor = 0;
-		int w = GameCanvas.font
+		int nameBoxW = GameCanvas.font
 				.charsWidth(speakerChars, 0, speakerChars.length) + 20;
 		int right = GameCanvas.screenWidth;
 		int borderH = 45;
 		// The box slides up as textBoxAnimStep goes 1..5. With lineH 16 the shift is 48, 24, 16,
 		// 12 px, and none at step 5. Every translate here is undone at the end, otherwise later
 		// drawing would be offset.
-		int top = 3 * lineH / textBoxAnimStep;
+		int slideOffset = 3 * lineH / textBoxAnimStep;
 		if (textBoxAnimStep < textBoxAnimMax) {
-			GameCanvas.graphics.translate(0, top);
+			GameCanvas.graphics.translate(0, slideOffset);
 		}
 		GameUtil.setColor(0x0);
 		GameUtil.fillRect(0, GameCanvas.screenHeight - borderH, GameCanvas.screenWidth,
 				borderH);
 		GameCanvas.graphics.translate(0, borderH);
 		if (textBoxType == 0) {
-			drawPanel(right - w, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5,
-					w, lineH + 8);
+			drawPanel(right - nameBoxW, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5,
+					nameBoxW, lineH + 8);
 		} else {
-			drawPanel(0, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5, w,
+			drawPanel(0, GameCanvas.screenHeight-borderH - (3 * lineH + 21) - 5, nameBoxW,
 					lineH + 8);
 		}
 			drawPanel(0, GameCanvas.screenHeight-borderH-(2*lineH+16), GameCanvas.screenWidth, 2*lineH+16);
@@ -1824,7 +1824,7 @@ public class GameScene implements Screen {
 		drawCursor(GameCanvas.screenWidth-10, GameCanvas.screenHeight-borderH-(2*lineH+16)+2 * lineH + 16-16);
 		GameUtil.setColor(0xFFFFFF);
 		if (textBoxType == 0) {
-			GameUtil.drawChars(speakerChars, 0, speakerChars.length, right - w + tx,
+			GameUtil.drawChars(speakerChars, 0, speakerChars.length, right - nameBoxW + tx,
 					GameCanvas.screenHeight-borderH-(3 * lineH + 21)-1, anchor);
 		} else {
 			GameUtil.drawChars(speakerChars, 0, speakerChars.length, tx,
@@ -1836,7 +1836,7 @@ public class GameScene implements Screen {
 				GameCanvas.font, textBoxChars, textPos, tx, GameCanvas.screenHeight-borderH-(2*lineH+16)+8,
 				GameCanvas.screenWidth - 2 * tx, 2, true);
 		if (textBoxAnimStep < textBoxAnimMax) {
-			GameCanvas.graphics.translate(0, -top);
+			GameCanvas.graphics.translate(0, -slideOffset);
 		}
 		GameCanvas.graphics.translate(0, -(borderH));
 	}
@@ -2615,63 +2615,63 @@ public class GameScene implements Screen {
 	 * lifetime therefore drops by 2 per frame.
 	 */
 	public void drawGroundItems(int layer) {
-		for (int q = 0; q < bag.groundItemCount; q++) {
-			if (bag.groundItems[q] != null
-					&& bag.groundItems[q].lifetime > 0) {
-				int mx = bag.groundItems[q].groundX - mapView.getCameraX();
-				int my = bag.groundItems[q].groundY - mapView.getCameraY();
+		for (int slot = 0; slot < bag.groundItemCount; slot++) {
+			if (bag.groundItems[slot] != null
+					&& bag.groundItems[slot].lifetime > 0) {
+				int screenX = bag.groundItems[slot].groundX - mapView.getCameraX();
+				int screenY = bag.groundItems[slot].groundY - mapView.getCameraY();
 				switch (layer) {
 				case 0:// 在人物后面
-					if (bag.groundItems[q].groundY < getPlayerY()) {
-						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
+					if (bag.groundItems[slot].groundY < getPlayerY()) {
+						GameUtil.drawImage(groundBoxImage, screenX -7, screenY - 14,
 								0);
 					}
 					break;
 				case 1:// 在人物前面
-					if (bag.groundItems[q].groundY >= getPlayerY()) {
-						GameUtil.drawImage(groundBoxImage, mx -7, my - 14,
+					if (bag.groundItems[slot].groundY >= getPlayerY()) {
+						GameUtil.drawImage(groundBoxImage, screenX -7, screenY - 14,
 								0);
 					}
 					break;
 				}
-				if (bag.groundItemPulled[q]) {
-					drawItemName(bag.groundItems[q], mx, my - 32);
+				if (bag.groundItemPulled[slot]) {
+					drawItemName(bag.groundItems[slot], screenX, screenY - 32);
 				}
-				bag.groundItems[q].lifetime--;
-				if (bag.groundItems[q].lifetime <= 0) {
-					bag.groundItems[q] = null;
+				bag.groundItems[slot].lifetime--;
+				if (bag.groundItems[slot].lifetime <= 0) {
+					bag.groundItems[slot] = null;
 				}
 			}
 		}
 	}
 	/**
-	 * Same quarter-of-the-gap step as updateGroundItems. paused and open report that x or y was
+	 * Same quarter-of-the-gap step as updateGroundItems. alignedX and alignedY report that x or y was
 	 * already aligned before this step.
 	 */
-	public void moveToward(GameState item,int slot,int startX,
-	int startY){
-		int k = item.groundX - startX;
-		int l = item.groundY - startY;
-		int stepX = k > 0 ? k / 4 : -k / 4;
-		int stepY = l > 0 ? l / 4 : -l / 4;
-		boolean flag1 = false;
-		boolean flag2 = false;
-		if (k != 0)
-			if (item.groundX < startX)
+	public void moveToward(GameState item,int slot,int targetX,
+	int targetY){
+		int dx = item.groundX - targetX;
+		int dy = item.groundY - targetY;
+		int stepX = dx > 0 ? dx / 4 : -dx / 4;
+		int stepY = dy > 0 ? dy / 4 : -dy / 4;
+		boolean alignedX = false;
+		boolean alignedY = false;
+		if (dx != 0)
+			if (item.groundX < targetX)
 				item.groundX += stepX;
 			else
 				item.groundX -= stepX;
 		else
-			flag1 = true;
-		if (l != 0)
-			if (item.groundY < startY)
+			alignedX = true;
+		if (dy != 0)
+			if (item.groundY < targetY)
 				item.groundY += stepY;
 			else
 				item.groundY -= stepY;
 		else
-			flag2 = true;
-		instance.bag.groundItems[slot].paused = flag1;
-		instance.bag.groundItems[slot].open = flag2;
+			alignedY = true;
+		instance.bag.groundItems[slot].alignedX = alignedX;
+		instance.bag.groundItems[slot].alignedY = alignedY;
 	}
 	/**
 	 * Once the hero comes within pickupRange, an item is marked and glides toward
@@ -2680,42 +2680,42 @@ public class GameScene implements Screen {
 	 * pickup relies on the 8 px window.
 	 */
 	public void updateGroundItems() {
-		for (int m = 0; m < bag.groundItemCount; m++) {
-			if (bag.groundItems[m] != null && bag.groundItems[m].lifetime > 0) {
-				if(inRange(bag.groundItems[m], bag.groundItems[m].groundX,
-						bag.groundItems[m].groundY)){
-					bag.groundItemPulled[m]=true;
+		for (int slot = 0; slot < bag.groundItemCount; slot++) {
+			if (bag.groundItems[slot] != null && bag.groundItems[slot].lifetime > 0) {
+				if(inRange(bag.groundItems[slot], bag.groundItems[slot].groundX,
+						bag.groundItems[slot].groundY)){
+					bag.groundItemPulled[slot]=true;
 				}
-				if (bag.groundItemPulled[m] ) {
-					int k = bag.groundItems[m].groundX
+				if (bag.groundItemPulled[slot] ) {
+					int dx = bag.groundItems[slot].groundX
 							- cameraScene.pets[0].posX;
-					int l = bag.groundItems[m].groundY
+					int dy = bag.groundItems[slot].groundY
 							- cameraScene.pets[0].posY;
-					int stepX =  k>0?k / 4:-k / 4;
-					int stepY = l>0? l / 4:-l / 4;
-						if (k < -1)
-							bag.groundItems[m].groundX += stepX;
-						else if (1 < k)
-							bag.groundItems[m].groundX  -= stepX;
-						if (l < -1)
-							bag.groundItems[m].groundY += stepY;
-						else if (1 < l)
-							bag.groundItems[m].groundY  -= stepY;
-						if (-8< k && k < 8 && -8< l && l < 8) {
+					int stepX =  dx>0?dx / 4:-dx / 4;
+					int stepY = dy>0? dy / 4:-dy / 4;
+						if (dx < -1)
+							bag.groundItems[slot].groundX += stepX;
+						else if (1 < dx)
+							bag.groundItems[slot].groundX  -= stepX;
+						if (dy < -1)
+							bag.groundItems[slot].groundY += stepY;
+						else if (1 < dy)
+							bag.groundItems[slot].groundY  -= stepY;
+						if (-8< dx && dx < 8 && -8< dy && dy < 8) {
 							if(!instance.bagFullFlag){
-							bag.addItem(bag.groundItems[m]);
-							bag.groundItemPulled[m] = false;
-								if(bag.groundItems[m].type==12){
-									bag.pushMessage(bag.groundItems[m]);
-									bag.groundItems[m]=null;
+							bag.addItem(bag.groundItems[slot]);
+							bag.groundItemPulled[slot] = false;
+								if(bag.groundItems[slot].type==12){
+									bag.pushMessage(bag.groundItems[slot]);
+									bag.groundItems[slot]=null;
 								} else if(!instance.bagFullFlag){
-									bag.pushMessage(bag.groundItems[m]);
-									bag.groundItems[m]=null;
+									bag.pushMessage(bag.groundItems[slot]);
+									bag.groundItems[slot]=null;
 								}
 							}else if(instance.bagFullFlag){
 								bagFullTimer=8;
 								if(GameCanvas.frameCount%15==0){
-									bag.isBagFullFor(bag.groundItems[m]);
+									bag.isBagFullFor(bag.groundItems[slot]);
 								}
 							}
 						}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  */
 public class GameState {
     public int amount;
-    public boolean open;
+    public boolean alignedY;
     public int visible;
     public String title;
     public int lives;
@@ -34,7 +34,7 @@ public class GameState {
     public int grade;
     public int intValue;
     public int retries;
-    public boolean paused;
+    public boolean alignedX;
     public int depth;
     public int newIndex;
     public int groundX;
