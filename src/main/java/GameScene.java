@@ -2645,8 +2645,8 @@ public class GameScene implements Screen {
 		}
 	}
 	/**
-	 * Same quarter-of-the-gap step as updateGroundItems. alignedX and alignedY report that x or y was
-	 * already aligned before this step.
+	 * Same quarter-of-the-gap step as updateGroundItems. alignedX and alignedY report that x or y
+	 * was already aligned before this step.
 	 */
 	public void moveToward(GameState item,int slot,int targetX,
 	int targetY){
