@@ -1687,7 +1687,7 @@ public class MenuScreen2 implements Screen {
                 drawPanel();
                 drawStatusBars(attributeCursor);
                 break;
-            case 2: {
+            case tabItems: {
                 // 绘制背包主界面
                 drawTabStrip(tabIndex);
                 int bagOffsetY = 18;
