@@ -192,7 +192,7 @@ public class MenuScreen2 implements Screen {
             resetCursor(stateSystem);
             loadPopupImages();
         } else {
-            tabIndex = 0;
+            tabIndex = tabEquip;
             GameCanvas.instance.suspended = true;
             loadPopupImages();
             loadItemImages();
@@ -555,8 +555,8 @@ public class MenuScreen2 implements Screen {
                 // changes state, and render draws by tabIndex.
                 if(GameScene.instance.bag.equipSlots[slotLayout[slotCursor][2]]==null){
                     handleEquipSlotKey(35);
-                    tabIndex = 2;
-                    handleMenuSelect(2);
+                    tabIndex = tabItems;
+                    handleMenuSelect(tabItems);
                     break;
                 }
                 state = stateUnequip;
@@ -817,11 +817,11 @@ public class MenuScreen2 implements Screen {
                                 // land on the matching slot afterwards.
                                 int itemType = GameScene.instance.bag.bagItems[itemCursor].type;
                                 GameScene.instance.bag.useSlot(itemCursor);
-                                tabIndex = 0;
+                                tabIndex = tabEquip;
                                 // Using equipment switches to the equipment tab.
-                                // handleMenuSelect(0) puts slotCursor on 0, and the loop below
-                                // moves it onto the slot with the same type.
-                                handleMenuSelect(0);
+                                // handleMenuSelect(tabEquip) puts slotCursor on 0, and the loop
+                                // below moves it onto the slot with the same type.
+                                handleMenuSelect(tabEquip);
                                 for(int i=0;i<slotLayout.length;i++){
                                     if(slotLayout[i][2]==itemType){
                                         slotCursor=i;
