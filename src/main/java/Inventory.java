@@ -568,7 +568,7 @@ public class Inventory {
 			break;
 		}
 
-		// The item is built through the bag instance on GameScene rather than this one.
+		// The item is built through the recipes instance on GameScene rather than this one.
 		return GameScene.instance.bag.createItem(type, subType, amount, grade, effects);
 	}
 
@@ -808,7 +808,7 @@ public class Inventory {
 				}
 				break;
 			case 6:
-				// The price comes from the bag instance on GameScene rather than this one.
+				// The price comes from the recipes instance on GameScene rather than this one.
 				detailLines[i] = new StringBuffer().append("价格:").append(GameScene.instance.bag.getPrice(item)).append("金币").toString();
 				detailColors[i] = 0xffff00;
 				break;
