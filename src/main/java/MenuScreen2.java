@@ -9,7 +9,6 @@ public class MenuScreen2 implements Screen {
     public int bagCursor = 0;
     public int itemCursor = -1;
     public int slotCursor = -1;
-    @SuppressWarnings("unused")
     private int actionCursor = 0;
     public int equipCursor = 0;
     public int questCursor = -1;
@@ -51,13 +50,11 @@ public class MenuScreen2 implements Screen {
     public int sellCount = 1; // 出售数量
     public int sellMax = 1; // 最大可售数量
     public int sellRatePercent = 1;// 市场折价率(%)
-    @SuppressWarnings("unused")
     private byte popupImageCount = 23;
     /**
      * Sized from popupImageCount, which must stay declared above it.
      */
     private Image[] popupImages = new Image[popupImageCount];
-    @SuppressWarnings("unused")
     private byte itemImageCount = 12;
     private Image[] itemImages = new Image[itemImageCount];
     /**
@@ -65,7 +62,6 @@ public class MenuScreen2 implements Screen {
      */
     private int gridRows = 4;
     private int gridCols = 4;
-    @SuppressWarnings("unused")
     private boolean showTooltip = false;
     int currentKey = 0;
     /**
@@ -79,9 +75,7 @@ public class MenuScreen2 implements Screen {
     int skillConfirmChoice = 0;
     int petCursor = -1;
     boolean petPopupOpen = false;
-    @SuppressWarnings("unused")
     public String[] collectNames = { "木材", "地鼠肉" };
-    @SuppressWarnings("unused")
     public int[][] collectCounts = { { 0, 10 }, { 0, 20 } };
     // 任务相关的字段
     public String[] questNames = { "归还水晶球", "拜访魔导师 凯瑟琳", "学院比赛", "去永夜村", "去找村长",
@@ -138,9 +132,7 @@ public class MenuScreen2 implements Screen {
      */
     int panelX = centerX - (panelWidth >> 1);
     int panelY = centerY - (panelHeight >> 1);
-    @SuppressWarnings("unused")
     private int splitTimer = 0;
-    @SuppressWarnings("unused")
     private int splitFrames = 6;
     /**
      * Replaced by skillDescsA or skillDescsB in loadResources according to gender, and indexed by
@@ -157,7 +149,6 @@ public class MenuScreen2 implements Screen {
         "防御力增加", "魔法恢复增加", "召唤撒旦的怒火，燃尽一切！！", "燃烧灵魂爆发出巨大潜能，攻击力提升。技能持续期间无法切换形态", "增加技能攻击力",
         "隐藏技能需要特殊条件才可以开启" };
     private String[] skillNamesB = { "火焰炸弹:", "爆裂火球:", "岩石之肤:", "月神之歌:", "撒旦之怒:", "烈焰焚身:", "战争灵魂:", "隐藏:" };
-    @SuppressWarnings("unused")
     private int scrollX = 200;
     /**
      * Five labels for levelIndex 0 to 4 in drawPetPage.
@@ -173,7 +164,6 @@ public class MenuScreen2 implements Screen {
         { "亲密度：", "亲密度：$受饱食度影响。亲密一些要更好。" },
         { "点击此处进行“喂养”", "宠物的食物你也可以尝一尝。$费用:100金币/次。$ $确认键喂养；$右软键返回；" }
     };
-    @SuppressWarnings("unused")
     private int sellBlink = 0;
 
     public MenuScreen2() {
