@@ -34,9 +34,17 @@ public class QuestChecks {
 		return u;
 	}
 
-	/** Kills u, cut to one blow; the hero is healed first. */
+	/**
+	 * Kills u, cut to one blow; the hero is healed first, and the other monsters are made too tough
+	 * for the strikes on u to kill one by the way.
+	 */
 	static void kill(UnitState u) {
 		g().player.hp = g().player.maxHp;
+		for (int i = 0; i < g().spawnManager.sprites.length; i++) {
+			if (g().spawnManager.sprites[i] != null) {
+				g().spawnManager.sprites[i].hp = 100000;
+			}
+		}
 		u.hp = 1;
 		Play.kill(u);
 	}
